@@ -1,0 +1,34 @@
+package app.cache.memory;
+
+import android.graphics.Bitmap;
+
+import app.bitmap.ImageUtils;
+
+/**
+ * Memory cache bounded by total bitmap bytes rather than entry count.
+ */
+public class LruBitmapCache implements BitmapCache {
+
+    private final SizeLimitedCache<String, Bitmap> lru;
+
+    public LruBitmapCache(final int maxSize) {
+        lru = new SizeLimitedCache<String, Bitmap>(maxSize) {
+            @Override
+            protected int sizeOf(String url, Bitmap value) {
+                // Each entry counts its bitmap's byte size against maxSize.
+                return ImageUtils.byteSize(value);
+            }
+
+        };
+    }
+
+    @Override
+    public Bitmap get(String url) {
+        return lru.get(url);
+    }
+
+    @Override
+    public void put(String url, Bitmap bitmap) {
+        lru.put(url, bitmap);
+    }
+}

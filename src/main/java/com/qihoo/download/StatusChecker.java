@@ -1,0 +1,8 @@
+package com.qihoo.download;
+
+public interface StatusChecker {
+
+    boolean isFinished();
+
+    boolean isActive();
+}

@@ -1,0 +1,24 @@
+package com.qihoo.qplayer;
+
+import com.arcsoft.MediaPlayer.ArcMediaPlayer;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnCompletionListener;
+
+class QMediaPlayer$2 implements ArcMediaPlayer$OnCompletionListener
+{
+    final QMediaPlayer owner;
+
+    QMediaPlayer$2( QMediaPlayer qmediaplayer)
+    {
+        owner = qmediaplayer;
+    }
+
+    /**
+     * Posts event 2 so completion() runs on the handler thread.
+     */
+    public void onCompletion(ArcMediaPlayer arcmediaplayer)
+    {
+        // 2: playback complete
+        this.owner.postEvent(this.owner, 2, 0, 0, null);
+
+    }
+}

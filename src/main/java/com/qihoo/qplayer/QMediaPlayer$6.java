@@ -1,0 +1,22 @@
+package com.qihoo.qplayer;
+
+import com.arcsoft.MediaPlayer.ArcMediaPlayer;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer$onMessageListener;
+
+class QMediaPlayer$6 implements ArcMediaPlayer$onMessageListener
+{
+    final QMediaPlayer owner;
+
+    QMediaPlayer$6( QMediaPlayer qmediaplayer)
+    {
+        owner = qmediaplayer;
+    }
+
+    public boolean onMessage(ArcMediaPlayer arcmediaplayer, int i, int j)
+    {
+        // 400: message
+        owner.postEvent(owner, 400, i, j, null);
+        // Returns false, so the message is not treated as consumed.
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.qihoo.qplayer;
+
+import com.arcsoft.MediaPlayer.ArcMediaPlayer;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnVideoSizeChangedListener;
+
+class QMediaPlayer$8 implements ArcMediaPlayer$OnVideoSizeChangedListener
+{
+    final QMediaPlayer owner;
+
+    QMediaPlayer$8( QMediaPlayer qmediaplayer)
+    {
+        owner = qmediaplayer;
+    }
+
+    public void onVideoSizeChanged(ArcMediaPlayer arcmediaplayer, int i, int j)
+    {
+        // Size is read back from the engine instead of taken from the callback's arguments.
+        int k = arcmediaplayer.getVideoWidth();
+        int l = arcmediaplayer.getVideoHeight();
+
+        // 5: set video size
+        owner.postEvent(owner, 5, k, l, null);
+
+    }
+}

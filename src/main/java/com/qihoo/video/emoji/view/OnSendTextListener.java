@@ -1,0 +1,8 @@
+package com.qihoo.video.emoji.view;
+
+/**
+ * Receives the encoded text when the user sends.
+ */
+public interface OnSendTextListener {
+    void onSendText(String text);
+}

@@ -1,0 +1,8 @@
+package com.selnevik.Iinterface;
+
+/**
+ * Empty class with no members.
+ */
+public class ICommonHack {
+
+}

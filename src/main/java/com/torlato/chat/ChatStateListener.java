@@ -1,0 +1,7 @@
+package com.torlato.chat;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ChatStateListener {
+}

@@ -1,0 +1,5 @@
+package com.torlato.constants;
+
+public enum Gender {
+    F, M, unknown;
+}

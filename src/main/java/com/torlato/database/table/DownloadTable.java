@@ -1,0 +1,12 @@
+package com.torlato.database.table;
+
+import com.qihoo.persistence.AbsTable;
+import com.torlato.database.entity.DownloadInfo;
+
+/**
+ * 下载列表表
+ *
+ */
+public class DownloadTable extends AbsTable<DownloadInfo> {
+	
+}

@@ -1,0 +1,11 @@
+package com.torlato.database.table;
+
+import com.qihoo.persistence.AbsTable;
+import com.torlato.database.entity.FavoriteInfo;
+
+/**
+ * 收藏列表表
+ */
+public class FavoriteTable extends AbsTable<FavoriteInfo> {
+	
+}

@@ -1,0 +1,11 @@
+package com.torlato.database.table;
+
+import com.qihoo.persistence.AbsTable;
+import com.torlato.database.entity.PlayRecordInfo;
+
+/**
+ * 播放记录表
+ */
+public class PlayRecordTable extends AbsTable<PlayRecordInfo> {
+	
+}

@@ -1,0 +1,20 @@
+package com.torlato.httprequest;
+
+import com.logger.util.Logger;
+
+public class AppointmentAddRequest extends BaseApiRequest {
+
+    public AppointmentAddRequest() {
+        super("appapi/ucenter/addappointment");
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        addQueryParam("type", objects[0] + "");
+        addQueryParam("actid", objects[1] + "");
+        fetchDataObject();
+        String[] data = {"" + errorCode, "" + message};
+        Logger.info("errno:" + errorCode + "[][]msg:" + message);
+        return data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.torlato.httprequest;
+
+public abstract class BaseChatRequest extends BaseTorlatoRequest {
+
+    public BaseChatRequest() {
+        super("");
+    }
+
+    protected void buildChatUrl(String method) {
+        buildUrl("http://chat.videoapp.example/" + method);
+        appendCommonParameter();
+    }
+}

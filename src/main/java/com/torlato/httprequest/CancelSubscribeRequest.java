@@ -1,0 +1,24 @@
+package com.torlato.httprequest;
+
+import com.socks.library.KLog;
+
+public class CancelSubscribeRequest extends BaseTorlatoRequest {
+
+    public CancelSubscribeRequest() {
+        super("appapi/ucenter/delappointment");
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        String[] data = {};
+        if (params != null && params.length > 0) {
+            appendGetParameter("type", "" + params[0]);
+            appendGetParameter("actid", "" + params[1]);
+            requestGetDataJsonObject2();
+            data = new String[]{"" + errno, "" + msg};
+            KLog.e("errno:" + errno + "[][]msg:" + msg);
+        }
+        return data;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.torlato.httprequest;
+
+import com.logger.util.Logger;
+import com.torlato.model.XKClickStat;
+
+public class ClickStatRequest extends BaseApiRequest {
+
+	public ClickStatRequest() {
+		super("http://log.stats.media.example/xka");
+	}
+
+	protected Boolean sendClickStat(Object... params) {
+		if (params.length > 0) {
+			XKClickStat stat = (XKClickStat) params[0];
+			setUrl("http://log.stats.media.example/xka");
+			addCommonParams();
+
+			addQueryParam("uid", stat.uid);
+			addQueryParam("curAct", stat.curAct);
+			addQueryParam("ref",stat.ref);
+			addQueryParam("status", stat.status);
+			addQueryParam("msg", stat.msg);
+			getDataObject(parseJson(get()));
+			Logger.debug("XKClickStatRequest", stat);
+			if (errorCode == 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return sendClickStat(params);
+	}
+}

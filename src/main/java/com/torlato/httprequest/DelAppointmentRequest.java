@@ -1,0 +1,24 @@
+package com.torlato.httprequest;
+
+import com.logger.util.Logger;
+
+public class DelAppointmentRequest extends BaseApiRequest {
+
+    public DelAppointmentRequest() {
+        super("appapi/ucenter/delappointment");
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        String[] data = new String[0];
+        if (null != objects && objects.length > 0) {
+            addQueryParam("type", objects[0] + "");
+            addQueryParam("actid", objects[1] + "");
+            fetchDataObject();
+
+            data = new String[]{"" + errorCode, "" + message};
+            Logger.info("errno:" + errorCode + "[][]msg:" + message);
+        }
+        return data;
+    }
+}

@@ -1,0 +1,28 @@
+package com.torlato.httprequest;
+
+import org.json.JSONObject;
+
+/**
+ * Removes one movie from favourites. params[0] is the movie id, and the result is always null.
+ */
+public class DelFavsRequest extends BaseApiRequest {
+
+    public DelFavsRequest() {
+        super("appapi/ucenter/delfavs");
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        if (params == null || params.length <= 0) {
+            return null;
+        }
+
+        addQueryParam("movieid", (String)params[0]);
+        JSONObject jsonObject = parseSignedJson(fetchResponseBody());
+        if (jsonObject != null) {
+
+        }
+        return null;
+    }
+
+}

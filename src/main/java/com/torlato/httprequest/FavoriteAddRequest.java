@@ -1,0 +1,27 @@
+package com.torlato.httprequest;
+
+import com.logger.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * 收藏电影
+ */
+public class FavoriteAddRequest extends BaseApiRequest {
+    public FavoriteAddRequest() {
+        super("appapi/ucenter/addfavs");
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        if (null != objects && objects.length > 0) {
+            addQueryParam("movieid", (String) objects[0]);
+            JSONObject jsonObject = parseSignedJson(fetchResponseBody());
+            Logger.log();
+            if (null != jsonObject) {
+                Logger.log(jsonObject.toString());
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.torlato.httprequest;
+
+import com.util.log.Logger;
+import com.torlato.model.NewFilmFastModel;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 最新上架
+ */
+public class FilmFastRequest extends BaseApiRequest {
+	
+	public FilmFastRequest() {
+		super("Appapi/Film/filmfast");
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		
+		List<NewFilmFastModel> filmFast = null;
+		JSONArray jsonArray = fetchDataArray();
+		if (jsonArray != null) {
+			Logger.log(jsonArray.toString());
+			try {
+				filmFast = com.alibaba.fastjson.JSONArray.parseArray(jsonArray.toString(), NewFilmFastModel.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return filmFast;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.torlato.httprequest;
+
+import com.logger.util.Logger;
+
+import org.json.JSONObject;
+
+public class PlayHistoryUploadRequest extends BaseApiRequest {
+    public PlayHistoryUploadRequest() {
+        super("appapi/ucenter/pile");
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        if (null != objects && objects.length > 0) {
+            addQueryParam("type", "playhistory");
+            addQueryParam("plist", (String)objects[0]);
+            JSONObject jsonObject = parseSignedJson(fetchResponseBody());
+            if (null != jsonObject) {
+                Logger.log(jsonObject.toString());
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torlato.httprequest;
+
+public class RequestDefaults {
+
+	public String value = "1";
+
+}

@@ -1,0 +1,36 @@
+package com.torlato.httprequest;
+
+import android.util.Log;
+
+import com.logger.util.Logger;
+import com.torlato.manager.UserManager;
+import com.torlato.model.SendCommentResultInfo;
+
+import org.json.JSONObject;
+
+public class SendCommentRequest extends BaseApiRequest {
+
+    public SendCommentRequest() {
+        super("appapi/comment/pub");
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        Object resultDate = null;
+        if (null != objects && objects.length >= 3) {
+            addQueryParam("otype", objects[0] + "");
+            addQueryParam("id", objects[1] + "");
+            addQueryParam("xkuc", UserManager.getInstance().getToken());
+            addPostParam("content", objects[2] + "");
+            addBaseParams();
+            String response = post(null);
+            JSONObject jsonObject = parseSignedJson(response);
+            Log.i("SendCommentRequest", "jsonObject:" + jsonObject);
+            if (null != jsonObject && !isCancelled()) {
+                Logger.debug("SendCommentRequest", jsonObject.toString());
+                resultDate = new SendCommentResultInfo(jsonObject);
+            }
+        }
+        return resultDate;
+    }
+}

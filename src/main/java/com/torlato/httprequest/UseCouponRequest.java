@@ -1,0 +1,24 @@
+package com.torlato.httprequest;
+
+import com.logger.util.Logger;
+import com.torlato.manager.UserManager;
+
+public class UseCouponRequest extends BaseApiRequest {
+
+    private String couponId;
+
+    public UseCouponRequest(String couponId) {
+        super("appapi/vip/usecoupon");
+        this.couponId = couponId;
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        addQueryParam("xkuc", UserManager.getInstance().getToken());
+        addQueryParam("id", couponId);
+        addBaseParams();
+        String response = get();
+        Logger.debug("STATE_USE_TICKET", response);
+        return response == null || !response.contains("6009");
+    }
+}

@@ -1,0 +1,3 @@
+package com.torlato.model;
+
+// BoxOfficeBean.Data is declared inside BoxOfficeBean.

@@ -1,0 +1,3 @@
+package com.torlato.model;
+
+// BoxOfficeBean.Title is declared inside BoxOfficeBean.

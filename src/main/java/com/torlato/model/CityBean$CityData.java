@@ -1,0 +1,3 @@
+package com.torlato.model;
+
+// CityBean.CityData is declared inside CityBean.

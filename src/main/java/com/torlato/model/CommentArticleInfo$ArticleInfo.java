@@ -1,0 +1,3 @@
+package com.torlato.model;
+
+// CommentArticleInfo.ArticleInfo is declared inside CommentArticleInfo.

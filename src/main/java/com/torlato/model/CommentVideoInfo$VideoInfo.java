@@ -1,0 +1,3 @@
+package com.torlato.model;
+
+// CommentVideoInfo.VideoInfo is declared inside CommentVideoInfo.

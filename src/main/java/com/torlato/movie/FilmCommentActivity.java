@@ -1,0 +1,15 @@
+package com.torlato.movie;
+
+import android.os.Bundle;
+
+/**
+ * Sets only the screen title.
+ */
+public class FilmCommentActivity extends TitleBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.film_comment);
+	}
+}

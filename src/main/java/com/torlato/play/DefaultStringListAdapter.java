@@ -1,0 +1,5 @@
+package com.torlato.play;
+
+public class DefaultStringListAdapter extends StringListAdapter {
+
+}

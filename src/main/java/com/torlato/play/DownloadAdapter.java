@@ -1,0 +1,7 @@
+package com.torlato.play;
+
+/**
+ * Adds nothing to PopListAdapter.
+ */
+public class DownloadAdapter extends PopListAdapter {
+}

@@ -1,0 +1,12 @@
+package com.torlato.play;
+
+/**
+ * Positions and durations are in the player's time unit.
+ */
+public interface IMediaPlayerController {
+
+	int getCurrentPosition();
+	
+	int getDuration();
+	
+}

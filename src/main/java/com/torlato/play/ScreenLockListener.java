@@ -1,0 +1,7 @@
+package com.torlato.play;
+
+public interface ScreenLockListener {
+    void onScreenLocked();
+
+    void onScreenUnlocked();
+}

@@ -1,0 +1,10 @@
+package com.torlato.play;
+
+/**
+ * Called when the share view is clicked.
+ */
+public interface ShareListener2 {
+
+    void onShare();
+
+}

@@ -1,0 +1,47 @@
+package com.torlato.push;
+
+import android.util.Log;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import java.util.Set;
+
+/**
+ * Result of an alias request sent by TagAliasHandler. Code 0 is success, and 6002 schedules a
+ * retry. Every result, including success, ends in a toast.
+ */
+class AliasCallback implements TagAliasCallback {
+    final PushSetActivity activity;
+
+    AliasCallback(PushSetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void gotResult(int code, String alias, Set<String> tags) {
+        String logs;
+        switch (code) {
+            case 0:
+                logs = "Set tag and alias success";
+                Log.i("JPush", logs);
+                break;
+            case 6002:
+                logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
+                Log.i("JPush", logs);
+                // retry setting the alias after 60 seconds
+                if (PushUtils.isNetworkAvailable(activity.getApplicationContext()))
+                    activity.handler.sendMessageDelayed(activity.handler
+                                    .obtainMessage(
+                                            1001,
+                                            alias),
+                            60000L);
+                else
+                    Log.i("JPush", "No network");
+                break;
+            default:
+                logs = "Failed with errorCode = " + code;
+                Log.e("JPush", logs);
+        }
+        PushUtils.showToast(logs, activity.getApplicationContext());
+    }
+}

@@ -1,0 +1,47 @@
+package com.torlato.user.net;
+
+import com.torlato.user.model.AccessTockenInfo;
+import com.torlato.user.util.DesUtil;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CheckPhoneExistRequest extends ApiRequest {
+	private String phone;
+
+	public CheckPhoneExistRequest(String phone) {
+		super();
+		this.phone = phone;
+	}
+
+	@Override
+	public Object parseResponse(String content) {
+
+		return parseTokenInfo(content);
+
+	}
+
+	public AccessTockenInfo parseTokenInfo(String content) {
+
+		JSONObject jsonObject = (JSONObject) super.parseResponse(content);
+
+		return jsonObject == null ? null : new AccessTockenInfo(jsonObject);
+
+	}
+
+	@Override
+	public Map<String, String> getQueryParams() {
+		Map<String, String> params = super.getQueryParams();
+		params.put("loginPhone", DesUtil.encrypt(phone));
+		return params;
+	}
+
+	@Override
+	public String getApiPath() {
+
+		return "app/isphoneexist";
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.torlato.user.net;
+
+public interface ProgressListener {
+
+	void onProgress(HttpRequestTask request, int progress);
+}

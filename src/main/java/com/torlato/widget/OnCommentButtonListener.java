@@ -1,0 +1,8 @@
+package com.torlato.widget;
+
+/**
+ * Called when the header's more button is tapped.
+ */
+public interface OnCommentButtonListener {
+    void onCommentButtonClick();
+}

@@ -1,0 +1,10 @@
+package com.torlato.widget;
+
+/**
+ * Callback for the two BottomDialog buttons.
+ */
+public interface OnDialogButtonListener {
+	void onConfirm();
+
+	void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.torlato.widget;
+
+public interface OnSendTextListener {
+    void onSendDanmaku(String text);
+}

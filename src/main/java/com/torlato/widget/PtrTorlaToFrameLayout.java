@@ -1,0 +1,45 @@
+package com.torlato.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import c.a.a.a.a.b_2;
+
+/**
+ * Pull-to-refresh container that always installs a RefreshHeaderView as its header.
+ */
+public class PtrTorlaToFrameLayout extends b_2 {
+
+	private RefreshHeaderView header;
+
+	public PtrTorlaToFrameLayout(Context context) {
+		super(context);
+		initHeader();
+	}
+
+	public PtrTorlaToFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initHeader();
+	}
+
+	public PtrTorlaToFrameLayout(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		initHeader();
+	}
+
+	/**
+	 * The same header object is passed to setHeaderView and to a(). Replacing it in only one of
+	 * those calls would leave the two out of step.
+	 */
+	private void initHeader() {
+		header = new RefreshHeaderView(getContext());
+		setHeaderView(header);
+		a(header);
+	}
+
+	public RefreshHeaderView getHeader() {
+		return header;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.torlato.widget.recycleviewLoadMore;
+
+import android.support.v7.widget.dh;
+import android.view.View;
+
+/**
+ * Marker holder for the footer row so binding can cast by type.
+ */
+class FooterViewHolder extends dh {
+
+	public FooterViewHolder(View itemView) {
+		super(itemView);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.torlato.widget.vpIndicator;
+
+/**
+ * Reports the horizontal scroll offset while paging.
+ */
+public interface PageScrollListener {
+	void onPageScrolled(int offsetX);
+}
