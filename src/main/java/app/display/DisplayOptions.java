@@ -3,7 +3,7 @@ package app.display;
 import android.graphics.Bitmap;
 import android.view.animation.Animation;
 
-import app.cache.ImageTarget;
+import image.loader.core.load.listener.ImageTarget;
 
 /**
  * Per-request display settings: placeholder and failure images, given as resource ids or bitmaps,
@@ -22,6 +22,13 @@ public class DisplayOptions {
     private int emptyRes;
 
     private Animation animation;
+
+    /**
+     * The size the image is decoded for.
+     */
+    private int width;
+
+    private int height;
 
     /**
      * Fade-in is on unless turned off explicitly.
@@ -87,5 +94,18 @@ public class DisplayOptions {
 
     public boolean getFadeIn() {
         return fadeIn;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 }

@@ -77,9 +77,7 @@ public class SizedDiskCache extends BaseDiskCache {
             File imageFile = new File(cacheDir,
                     ImageUtils.hashKey(uri) + suffixFor(primary));
             if (imageFile.exists()) {
-                // The loading and fail resource ids are passed as the target width and height for
-                // sampling.
-                bitmap = BitmapDecoder.decodeSampled(imageFile, options.getLoadingRes(), options.getFailRes());
+                bitmap = BitmapDecoder.decodeSampled(imageFile, options.getWidth(), options.getHeight());
             }
 
             // Runs even when the file is absent; touching a missing file does nothing.

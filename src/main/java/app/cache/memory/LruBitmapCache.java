@@ -1,6 +1,7 @@
 package app.cache.memory;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import app.bitmap.ImageUtils;
 
@@ -9,10 +10,10 @@ import app.bitmap.ImageUtils;
  */
 public class LruBitmapCache implements BitmapCache {
 
-    private final SizeLimitedCache<String, Bitmap> lru;
+    private final LruCache<String, Bitmap> lru;
 
     public LruBitmapCache(final int maxSize) {
-        lru = new SizeLimitedCache<String, Bitmap>(maxSize) {
+        lru = new LruCache<String, Bitmap>(maxSize) {
             @Override
             protected int sizeOf(String url, Bitmap value) {
                 // Each entry counts its bitmap's byte size against maxSize.

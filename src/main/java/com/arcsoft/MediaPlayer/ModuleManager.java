@@ -27,6 +27,26 @@ public class ModuleManager {
 		PROTOCOL_HTTP, PROTOCOL_HLS, PROTOCOL_LOCAL, PROTOCOL_MULTISRC;
 	}
 
+	public enum E_ARCH_TYPE {
+		ARMV5TE, ARMV6, ARMV7A, X86;
+	}
+
+	/** A module's type and subtype, the key of the module maps. */
+	class PluginKey {
+		int type;
+		int subType;
+
+		PluginKey(ModuleManager outer, int type, int subType) {
+			this.type = type;
+			this.subType = subType;
+		}
+	}
+
+	/** Builds without RTSP and the SIPV decoder set this. */
+	static class PlatformFlags {
+		static boolean restricted = false;
+	}
+
 	private static final int PLAYERBASE_TYPE = 1886157170;
 	private static final int PLAYERBASE_TYPE_ALT = 1886157170;
 

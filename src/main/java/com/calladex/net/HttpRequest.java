@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calladex.utils.LogUtils;
-import com.calladex.utils.Utils;
+import com.plugin.utils.LogUtils;
+import com.torlato.utils.Md5Util;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -104,9 +104,9 @@ public class HttpRequest {
 				
 				LogUtils.d("DRMRequest", "MD5:" + sign);
 				LogUtils.d("DRMRequest",
-						"result MD5:" + Utils.MD5Encode(data));
+						"result MD5:" + Md5Util.md5(data));
 
-				if (sign.equals(Utils.MD5Encode(data))) {
+				if (sign.equals(Md5Util.md5(data))) {
 
 					LogUtils.d("DRMRequest", "结果验证通过！");
 

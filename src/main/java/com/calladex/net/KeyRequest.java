@@ -1,6 +1,6 @@
 package com.calladex.net;
 
-import com.calladex.utils.LogUtils;
+import com.plugin.utils.LogUtils;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.calladex.IDRMManager;
 import com.calladex.net.KeyRequest;
-import com.calladex.utils.LogUtils;
+import com.plugin.utils.LogUtils;
 import com.calladex.utils.Utils;
 
 public class DRMQihooImpl extends IDRMManager {

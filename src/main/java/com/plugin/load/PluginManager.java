@@ -10,7 +10,7 @@ import com.plugin.model.PluginInfo;
 import com.plugin.utils.CipherUtils;
 import com.plugin.utils.FileVerifier;
 import com.plugin.utils.LogUtils;
-import com.plugin.utils.NetworkUtils;
+import com.qihoo.qplayer.utils.NetworkUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -137,7 +137,7 @@ public class PluginManager {
                 	return true;
                 }
             }
-            if (NetworkUtils.isNetworkAvailable(appContext) == false) {
+            if (NetworkUtil.isNetworkAvailable(appContext) == false) {
                 return false;
             }
             /*

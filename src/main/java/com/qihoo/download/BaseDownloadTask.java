@@ -45,7 +45,7 @@ public abstract class BaseDownloadTask extends DownloadTask
      * Sums the bytes already on disk across all parts, counting a finished part file or else its
      * .tmp file. This lets a resumed download start its progress from that total.
      */
-    private long calculateFinishedSize() {
+    protected long calculateFinishedSize() {
         long finishedFileSize = 0L;
         for (int i = 0; i < this.urlCount; i++) {
             String savePath = getPartPath(i);

@@ -398,7 +398,7 @@ public class HttpDownloadThread
     }
 
     @Override
-    public void stop() {
+    public void cancel() {
         // Set first so the read loop and the finally blocks see the stop before the streams are
         // closed under them.
         stopped = true;

@@ -102,7 +102,7 @@ public class MultiThreadDownloader extends HttpDownloadThread implements Downloa
             }
 
         } else {
-            downloadThread.stop();
+            downloadThread.cancel();
             Log.e(TAG, "onDownloadSizeChanged stop: " + stopped + ", nothing to do !!!");
         }
     }
@@ -126,7 +126,7 @@ public class MultiThreadDownloader extends HttpDownloadThread implements Downloa
                     synchronized (downloadThreads) {
                         downloadThreads.remove(downloadThread);
                     }
-                    downloadThread.stop();
+                    downloadThread.cancel();
                     initConnection2();
                 }
             } else {//当前网络返回的不是206，则降到单线程下载
@@ -151,7 +151,6 @@ public class MultiThreadDownloader extends HttpDownloadThread implements Downloa
         downloadThread.setDownloadPosition(start, end);
         downloadThread.setListener(this);
         downloadThread.setRequestHeaders(getRequestHeaders());
-        downloadThread.setConnInfo(getConnInfo());
         Log.i(TAG, "startDownloadThread downloadThread: " + downloadThread + ", mIsStop: " + stopped);
         if (!stopped) {
             synchronized (downloadThreads) {
@@ -273,7 +272,7 @@ public class MultiThreadDownloader extends HttpDownloadThread implements Downloa
         synchronized (downloadThreads) {
             Log.i(TAG, "stopHttpThread()() mMutilDownloadThreads：" + downloadThreads + ", mIsStop: " + stopped);
             for (HttpDownloadThread downloadThread : downloadThreads) {
-                downloadThread.stop();
+                downloadThread.cancel();
                 Log.i(TAG, "stopThread() thread：" + downloadThread);
             }
             downloadThreads.clear();
@@ -384,10 +383,10 @@ public class MultiThreadDownloader extends HttpDownloadThread implements Downloa
     }
 
     @Override
-    public void stop() {
+    public void cancel() {
         stopped = true;
         if (numOfThreads == 1) {
-            super.stop();
+            super.cancel();
         } else {
             isListenerStopped();
         }

@@ -34,11 +34,11 @@ public class DynamicLoadMediaPlayer extends QihooMediaPlayer {
     private void downloadLibrary(Context context) {
         CacheListener cacheListener = new CacheListener() {
             @Override
-            public void onDownloadProgress(DownloadTask downloadTask) {
+            public void onFinish(DownloadTask downloadTask) {
             }
 
             @Override
-            public void onDownloadSuccess(DownloadTask downloadTask) {
+            public void onSuccess(DownloadTask downloadTask) {
                 QihooLog.a("DynamicLoadMediaPlayer", "onDownloadSucess", " ..........");
                 try {
                     // An exception from loading or preparing moves the player to Error instead of
@@ -53,7 +53,7 @@ public class DynamicLoadMediaPlayer extends QihooMediaPlayer {
             }
 
             @Override
-            public void onDownloadFailed(DownloadTask downloadTask) {
+            public void onError(DownloadTask downloadTask) {
                 QihooLog.a("DynamicLoadMediaPlayer", "onDownloadFailed", " ..........");
                 if(mOnErrorListener != null){
                     mOnErrorListener.onError(DynamicLoadMediaPlayer.this, 4, 0);
@@ -63,8 +63,8 @@ public class DynamicLoadMediaPlayer extends QihooMediaPlayer {
         };
         // The listener must be set before startLoad so that an early result is not missed. Setting
         // it replaces any listener set by another player.
-        VideoLibCache.getInstance().setCacheListener(cacheListener);
-        VideoLibCache.getInstance().startLoad(context);
+        VideoLibCache.countDownloadingTasks().setListener(cacheListener);
+        VideoLibCache.countDownloadingTasks().startLoad(context);
     }
     
     /**
@@ -104,7 +104,7 @@ public class DynamicLoadMediaPlayer extends QihooMediaPlayer {
         QihooLog.a("DynamicLoadMediaPlayer", "prepareAsync", "begin ..........");
         // When an update is needed, prepareAsync returns before preparation has started.
         // Preparation resumes from the download callback.
-        if (VideoLibCache.getInstance().needsUpdate(mContext)) {
+        if (VideoLibCache.countDownloadingTasks().needsUpdate(mContext)) {
             QihooLog.a("DynamicLoadMediaPlayer", "prepareAsync", "needDownloadSo : true");
             downloadLibrary(mContext);
         } else {

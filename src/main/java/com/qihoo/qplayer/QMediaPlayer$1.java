@@ -1,9 +1,9 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnBufferingUpdateListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnBufferingUpdateListener;
 
-class QMediaPlayer$1 implements ArcMediaPlayer$OnBufferingUpdateListener
+class QMediaPlayer$1 implements ArcMediaPlayer.OnBufferingUpdateListener
 {
     final QMediaPlayer owner;
 

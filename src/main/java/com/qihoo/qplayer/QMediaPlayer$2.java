@@ -1,9 +1,9 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnCompletionListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnCompletionListener;
 
-class QMediaPlayer$2 implements ArcMediaPlayer$OnCompletionListener
+class QMediaPlayer$2 implements ArcMediaPlayer.OnCompletionListener
 {
     final QMediaPlayer owner;
 

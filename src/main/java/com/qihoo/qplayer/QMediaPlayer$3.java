@@ -1,10 +1,10 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnInfoListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnInfoListener;
 import com.qihoo.qplayer.utils.QihooLog;
 
-class QMediaPlayer$3 implements ArcMediaPlayer$OnInfoListener
+class QMediaPlayer$3 implements ArcMediaPlayer.OnInfoListener
 {
     final QMediaPlayer owner;
 

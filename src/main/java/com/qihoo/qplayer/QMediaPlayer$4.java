@@ -1,9 +1,9 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnPreparedListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnPreparedListener;
 
-class QMediaPlayer$4 implements ArcMediaPlayer$OnPreparedListener
+class QMediaPlayer$4 implements ArcMediaPlayer.OnPreparedListener
 {
     final QMediaPlayer owner;
 

@@ -1,9 +1,9 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnSeekCompleteListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnSeekCompleteListener;
 
-class QMediaPlayer$5 implements ArcMediaPlayer$OnSeekCompleteListener
+class QMediaPlayer$5 implements ArcMediaPlayer.OnSeekCompleteListener
 {
     final QMediaPlayer owner;
 
@@ -18,7 +18,7 @@ class QMediaPlayer$5 implements ArcMediaPlayer$OnSeekCompleteListener
         if(owner.mReloading)
         {
             owner.mReloading = false;
-            owner.mStates = QMediaPlayer$States.Started;
+            owner.mStates = QMediaPlayer.States.Started;
             owner.mArcMediaPlayer.start();
         } else
         {

@@ -1,9 +1,9 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$onMessageListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.onMessageListener;
 
-class QMediaPlayer$6 implements ArcMediaPlayer$onMessageListener
+class QMediaPlayer$6 implements ArcMediaPlayer.onMessageListener
 {
     final QMediaPlayer owner;
 

@@ -1,10 +1,10 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnErrorListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnErrorListener;
 import com.qihoo.qplayer.utils.QihooLog;
 
-class QMediaPlayer$7 implements ArcMediaPlayer$OnErrorListener
+class QMediaPlayer$7 implements ArcMediaPlayer.OnErrorListener
 {
     final QMediaPlayer owner;
 

@@ -1,9 +1,9 @@
 package com.qihoo.qplayer;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.arcsoft.MediaPlayer.ArcMediaPlayer$OnVideoSizeChangedListener;
+import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnVideoSizeChangedListener;
 
-class QMediaPlayer$8 implements ArcMediaPlayer$OnVideoSizeChangedListener
+class QMediaPlayer$8 implements ArcMediaPlayer.OnVideoSizeChangedListener
 {
     final QMediaPlayer owner;
 

@@ -38,6 +38,22 @@ import org.json.JSONObject;
  */
 public class QMediaPlayer {
 
+    /**
+     * State names follow android.media.MediaPlayer; End is final, set by release().
+     */
+    public enum States {
+        Idle,
+        Initialized,
+        Preparing,
+        Prepared,
+        Started,
+        Paused,
+        Stopped,
+        PlaybackCompleted,
+        Error,
+        End;
+    }
+
     private static final int ERROR_LOCK_SURFACE = 3;
     private static final int ERROR_NETWORK_JITTER = 4;
 
@@ -116,12 +132,12 @@ public class QMediaPlayer {
     ArcMediaPlayer.OnErrorListener mErrorListener = new QMediaPlayer$7(this);
     ArcMediaPlayer.OnVideoSizeChangedListener mVideoSizeChangedListener = new QMediaPlayer$8(this);
     protected Context mContext;
-    protected QMediaPlayer$States mStates;
+    protected States mStates;
     /**
      * Deferred request applied when an async step finishes: Stopped means stop after prepare, End
      * means release after prepare, Paused or Started picks the state after a reload.
      */
-    protected QMediaPlayer$States mTargetStates;
+    protected States mTargetStates;
     private AudioTrack mAudio;
     int mTag;
 
@@ -166,7 +182,7 @@ public class QMediaPlayer {
         // Must run after mContext is set, because _setup reads mContext.getFilesDir() to build the
         // config path.
         this._setup(new WeakReference<Object>(this));
-        this.mStates = QMediaPlayer$States.Idle;
+        this.mStates = States.Idle;
         setSurfaceImageFormat(4);
     }
 
@@ -191,7 +207,7 @@ public class QMediaPlayer {
         QihooLog.debug(CLASS_NAME, "QMediaPlayer", "will call C setup ......... Tag = " + this.mTag);
         mContext = context.getApplicationContext();
         _setup(new WeakReference<QMediaPlayer>(this));
-        mStates = QMediaPlayer$States.Idle;
+        mStates = States.Idle;
         setSurfaceImageFormat(4);
     }
 
@@ -213,7 +229,7 @@ public class QMediaPlayer {
 
         this.createEventHandler();
         this.mContext = context.getApplicationContext();
-        mStates = QMediaPlayer$States.Idle;
+        mStates = States.Idle;
         setSurfaceImageFormat(4);
     }
 
@@ -422,9 +438,9 @@ public class QMediaPlayer {
             this.mAudio.flush();
             // Only Started resumes the track; Paused re-enters pause so a later play() can
             // continue from there.
-            if (this.mStates == QMediaPlayer$States.Started) {
+            if (this.mStates == States.Started) {
                 this.mAudio.play();
-            } else if (this.mStates == QMediaPlayer$States.Paused) {
+            } else if (this.mStates == States.Paused) {
                 this.mAudio.pause();
             }
         }
@@ -610,7 +626,7 @@ public class QMediaPlayer {
         QihooLog.debug(CLASS_NAME, "bufferingUpdate", "percent = " + time + ", bufferSize = " + info + " Tag = " + this.mTag);
 
         // No buffering updates reach the listener once the player is in Error.
-        if (this.mStates == QMediaPlayer$States.Error) {
+        if (this.mStates == States.Error) {
             return;
         }
 
@@ -634,9 +650,9 @@ public class QMediaPlayer {
 
         // Only a completion during Started counts; a late completion after a pause or stop is
         // ignored.
-        if (this.mStates == QMediaPlayer$States.Started) {
+        if (this.mStates == States.Started) {
 
-            this.mStates = QMediaPlayer$States.PlaybackCompleted;
+            this.mStates = States.PlaybackCompleted;
 
             // The state is set to PlaybackCompleted first so that stop() accepts it and moves the
             // player to Stopped before the listener runs.
@@ -710,9 +726,9 @@ public class QMediaPlayer {
 
         // Stream and jitter errors skip the forced stop so that they can try a reload or ride out
         // a network blip.
-        if (this.mStates != QMediaPlayer$States.Stopped && errorType != ERROR_STREAM && errorType != ERROR_NETWORK_JITTER) {
+        if (this.mStates != States.Stopped && errorType != ERROR_STREAM && errorType != ERROR_NETWORK_JITTER) {
             this.stop();
-            this.mStates = QMediaPlayer$States.Error;
+            this.mStates = States.Error;
         }
 
         switch (errorType) {
@@ -720,10 +736,10 @@ public class QMediaPlayer {
                 QihooLog.debug(CLASS_NAME, "error", "ERROR_STREAM....");
                 // A stream error with the network up leads to a reload until mReloadCount reaches
                 // 2. With no network, onError(2, 0) is raised at once.
-                if (this.mStates != QMediaPlayer$States.Error && NetworkUtil.isNetworkAvailable(this.mContext)) {
+                if (this.mStates != States.Error && NetworkUtil.isNetworkAvailable(this.mContext)) {
                     if (this.mReloading || this.mReloadCount >= 2) {
                         this.stop();
-                        this.mStates = QMediaPlayer$States.Error;
+                        this.mStates = States.Error;
                         this.mCurrentMsec = 0;
                         this.mReloadCount = 0;
                         this.stopRefersh();
@@ -735,7 +751,7 @@ public class QMediaPlayer {
                     }
                 } else {
                     this.stop();
-                    this.mStates = QMediaPlayer$States.Error;
+                    this.mStates = States.Error;
                     this.mCurrentMsec = 0;
                     this.stopRefersh();
                     if (this.mOnErrorListener != null) {
@@ -763,10 +779,10 @@ public class QMediaPlayer {
             case ERROR_NETWORK_JITTER:
                 QihooLog.debug(CLASS_NAME, "error", "ERROR_NETWORK_JITTER....");
                 // Jitter only becomes fatal when the network is down; otherwise it is only logged.
-                if (this.mStates != QMediaPlayer$States.Error && !NetworkUtil.isNetworkAvailable(this.mContext)) {
+                if (this.mStates != States.Error && !NetworkUtil.isNetworkAvailable(this.mContext)) {
                     this.stop();
                     this.stopRefersh();
-                    this.mStates = QMediaPlayer$States.Error;
+                    this.mStates = States.Error;
                     QihooLog.debug(CLASS_NAME, "error", "network error.");
                     if (this.mOnErrorListener != null) {
                         this.mOnErrorListener.onError(this, 2, 0);
@@ -838,7 +854,7 @@ public class QMediaPlayer {
      *
      * @return States
      */
-    public QMediaPlayer$States getState() {
+    public States getState() {
         return mStates;
     }
 
@@ -872,7 +888,7 @@ public class QMediaPlayer {
     }
 
     public boolean isPlaying() {
-        return this.mStates == QMediaPlayer$States.Started;
+        return this.mStates == States.Started;
     }
 
     public void pause() {
@@ -880,20 +896,20 @@ public class QMediaPlayer {
         // During a reload the pause is only recorded; seekComplete applies it once the reload
         // finishes.
         if (this.mReloading) {
-            this.mTargetStates = QMediaPlayer$States.Paused;
+            this.mTargetStates = States.Paused;
             return;
         }
 
-        if (this.mStates == QMediaPlayer$States.Started) {
+        if (this.mStates == States.Started) {
 
             this._pause();
             this.audioPause();
             this.stopRefersh();
-            this.mStates = QMediaPlayer$States.Paused;
+            this.mStates = States.Paused;
         } else {
             // Pausing while already Paused is a no-op; any other state throws
             // IllegalStateException.
-            if (this.mStates != QMediaPlayer$States.Paused) {
+            if (this.mStates != States.Paused) {
                 QihooLog.debugException(CLASS_NAME, "pause Tag = " + this.mTag, new IllegalStateException(this.mStates.toString()));
                 throw new IllegalStateException(this.mStates.toString());
             }
@@ -925,7 +941,7 @@ public class QMediaPlayer {
 
         // A stop that was deferred during Preparing blocks a new prepare until stopComplete clears
         // the target.
-        if (this.mTargetStates == QMediaPlayer$States.Stopped) {
+        if (this.mTargetStates == States.Stopped) {
             return;
         }
 
@@ -942,15 +958,15 @@ public class QMediaPlayer {
         QihooLog.debug(CLASS_NAME, "prepared", "prepared....... mStates = " + this.mStates + " Tag = " + this.mTag);
         // A stop or release requested during Preparing is carried out here instead of notifying
         // the prepared listener.
-        if (this.mTargetStates == QMediaPlayer$States.Stopped) {
+        if (this.mTargetStates == States.Stopped) {
             QihooLog.debug(CLASS_NAME, "prepared", "mTargetStates == States.Stopped Tag = " + this.mTag);
-            this.mStates = QMediaPlayer$States.Prepared;
+            this.mStates = States.Prepared;
             this.stop();
 
-        } else if (this.mTargetStates == QMediaPlayer$States.End) {
+        } else if (this.mTargetStates == States.End) {
             QihooLog.debug(CLASS_NAME, "prepared", "mTargetStates == States.End Tag = " + this.mTag);
-            this.mStates = QMediaPlayer$States.Prepared;
-            this.mTargetStates = QMediaPlayer$States.Idle;
+            this.mStates = States.Prepared;
+            this.mTargetStates = States.Idle;
 
             this.stop();
             this.release();
@@ -959,9 +975,9 @@ public class QMediaPlayer {
             // out now that it is really released.
             MediaPlayerCachePool.removeMediaPlayer(this);
 
-        } else if (this.mStates == QMediaPlayer$States.Preparing) {
+        } else if (this.mStates == States.Preparing) {
 
-            this.mStates = QMediaPlayer$States.Prepared;
+            this.mStates = States.Prepared;
             if (this.mOnPreparedListener != null) {
                 QihooLog.debug(CLASS_NAME, "prepared", "mOnPreparedListener != null.................. Tag = " + this.mTag);
                 this.mOnPreparedListener.onPrepared(this);
@@ -981,12 +997,12 @@ public class QMediaPlayer {
 
         // An engine still preparing cannot be released yet. It is parked in the pool and
         // prepared() finishes the release.
-        if (this.mStates == QMediaPlayer$States.Preparing) {
-            this.mTargetStates = QMediaPlayer$States.End;
+        if (this.mStates == States.Preparing) {
+            this.mTargetStates = States.End;
             QihooLog.debug(CLASS_NAME, "release", "will put mediaPlayer to pool. ");
             MediaPlayerCachePool.putMediaPlayer(this);
         } else {
-            this.mStates = QMediaPlayer$States.End;
+            this.mStates = States.End;
             QihooLog.debug(CLASS_NAME, "release", "will call C _release");
 
             this._release();
@@ -1021,11 +1037,11 @@ public class QMediaPlayer {
             mArcMediaPlayer.reset();
         }
 
-        this.mStates = QMediaPlayer$States.Idle;
+        this.mStates = States.Idle;
         // Keeps a pending Stopped target across a reset so that stopComplete can still restart
         // preparation.
-        if (this.mTargetStates != QMediaPlayer$States.Stopped) {
-            this.mTargetStates = QMediaPlayer$States.Idle;
+        if (this.mTargetStates != States.Stopped) {
+            this.mTargetStates = States.Idle;
         }
 
         this.mIsSeeking = false;
@@ -1061,7 +1077,7 @@ public class QMediaPlayer {
         // block serves only as a fallback.
         if (this.mReloading) {
             this.mReloading = false;
-            if (this.mTargetStates == QMediaPlayer$States.Paused) {
+            if (this.mTargetStates == States.Paused) {
                 this.pause();
             } else {
                 this.start();
@@ -1082,7 +1098,7 @@ public class QMediaPlayer {
         QihooLog.debug(CLASS_NAME, "seekTo", "msec = " + time + " Tag = " + this.mTag);
         // Seeks outside Prepared, Started, Paused or PlaybackCompleted are logged and dropped, not
         // thrown.
-        if (this.mStates != QMediaPlayer$States.Prepared && this.mStates != QMediaPlayer$States.Started && this.mStates != QMediaPlayer$States.Paused && this.mStates != QMediaPlayer$States.PlaybackCompleted) {
+        if (this.mStates != States.Prepared && this.mStates != States.Started && this.mStates != States.Paused && this.mStates != States.PlaybackCompleted) {
             QihooLog.debugException(CLASS_NAME, "seekTo Tag = " + this.mTag, new IllegalStateException(this.mStates.toString()));
             return;
         }
@@ -1146,7 +1162,7 @@ public class QMediaPlayer {
         if (android.text.TextUtils.isEmpty(path)) {
             throw new IllegalArgumentException();
         }
-        if (this.mStates != QMediaPlayer$States.Idle) {
+        if (this.mStates != States.Idle) {
             QihooLog.error(CLASS_NAME, "setDataSource", new IllegalStateException(this.mStates.toString()) + " Tag = " + this.mTag);
             throw new IllegalStateException(this.mStates.toString());
         }
@@ -1159,7 +1175,7 @@ public class QMediaPlayer {
             this.mHeaders = headers;
         }
 
-        this.mStates = QMediaPlayer$States.Initialized;
+        this.mStates = States.Initialized;
     }
 
     /**
@@ -1197,7 +1213,7 @@ public class QMediaPlayer {
             throw new IllegalArgumentException("segments illegal");
         } else if (((segments.length - 1) < offset) || (offset < 0)) {
             throw new IllegalArgumentException("offset illegalArgument");
-        } else if (this.mStates != QMediaPlayer$States.Idle) {
+        } else if (this.mStates != States.Idle) {
             QihooLog.debugException(CLASS_NAME, "setDataSource", new IllegalStateException(this.mStates.toString()));
             throw new IllegalStateException(this.mStates.toString());
         } else {
@@ -1208,7 +1224,7 @@ public class QMediaPlayer {
                 this.mHeaders = headers;
             }
 
-            this.mStates = QMediaPlayer$States.Initialized;
+            this.mStates = States.Initialized;
         }
     }
 
@@ -1289,20 +1305,20 @@ public class QMediaPlayer {
         // During a reload the start is only recorded; QMediaPlayer$5 resumes playback when the
         // seek after the reload completes.
         if (this.mReloading) {
-            this.mTargetStates = QMediaPlayer$States.Started;
+            this.mTargetStates = States.Started;
             return;
         }
 
         // The state is set before the engine call so that callbacks arriving during _start()
         // already see Started.
-        if (this.mStates == QMediaPlayer$States.Prepared || this.mStates == QMediaPlayer$States.Paused || this.mStates == QMediaPlayer$States.PlaybackCompleted) {
-            this.mStates = QMediaPlayer$States.Started;
+        if (this.mStates == States.Prepared || this.mStates == States.Paused || this.mStates == States.PlaybackCompleted) {
+            this.mStates = States.Started;
             QihooLog.debug(CLASS_NAME, "start", "will Call C start............ Tag = " + this.mTag);
             this._start();
             this.audioPlay();
             this.startRefersh();
 
-        } else if (this.mStates != QMediaPlayer$States.Started) {
+        } else if (this.mStates != States.Started) {
             QihooLog.debugException(CLASS_NAME, "start Tag = " + this.mTag, new IllegalStateException(this.mStates.toString()));
             throw new IllegalStateException(this.mStates.toString());
         } else {
@@ -1320,28 +1336,28 @@ public class QMediaPlayer {
         QihooLog.debug(CLASS_NAME, "stop", "stop............ Tag = " + this.mTag);
         QihooLog.debug(CLASS_NAME, "stop", "mStates = " + this.mStates);
         // Error is stoppable, so error() can stop the engine and then set Error itself.
-        if (this.mStates == QMediaPlayer$States.Prepared ||
-                this.mStates == QMediaPlayer$States.Started ||
-                this.mStates == QMediaPlayer$States.Paused ||
-                this.mStates == QMediaPlayer$States.PlaybackCompleted ||
-                this.mStates == QMediaPlayer$States.Error) {
+        if (this.mStates == States.Prepared ||
+                this.mStates == States.Started ||
+                this.mStates == States.Paused ||
+                this.mStates == States.PlaybackCompleted ||
+                this.mStates == States.Error) {
 
             QihooLog.debug(CLASS_NAME, "stop", "will call C stop ....");
 
             this._stop();
             this.audioStop();
             this.stopRefersh();
-            this.mStates = QMediaPlayer$States.Stopped;
+            this.mStates = States.Stopped;
 
-        } else if (this.mStates == QMediaPlayer$States.Stopped ||
-                this.mStates == QMediaPlayer$States.Idle ||
-                this.mStates == QMediaPlayer$States.Initialized) {
+        } else if (this.mStates == States.Stopped ||
+                this.mStates == States.Idle ||
+                this.mStates == States.Initialized) {
             QihooLog.debug(CLASS_NAME, "stop", "already stop or no need stop.");
-        } else if (this.mStates != QMediaPlayer$States.Preparing) {
+        } else if (this.mStates != States.Preparing) {
             QihooLog.debugException(CLASS_NAME, "stop Tag =  " + this.mTag, new IllegalStateException(this.mStates.toString()));
             throw new IllegalStateException(this.mStates.toString());
         } else { /* currentState is States.Preparing*/
-            mTargetStates = QMediaPlayer$States.Stopped;
+            mTargetStates = States.Stopped;
             QihooLog.debug(CLASS_NAME, "stop", "currentState is Preparing, can't Stop, stop will postpone call\u951b\ufffd");
         }
     }
@@ -1362,7 +1378,7 @@ public class QMediaPlayer {
         String jsonStr = "";
 
         // Stopped is allowed here so that a stopped player can prepare again without a reset.
-        if (this.mStates == QMediaPlayer$States.Initialized || this.mStates == QMediaPlayer$States.Stopped) {
+        if (this.mStates == States.Initialized || this.mStates == States.Stopped) {
             if (!TextUtils.isEmpty(this.mPath)) {
                 jsonStr = AgreementUtil.generateJson(this.mPath, this.mHeaders);
 
@@ -1379,17 +1395,17 @@ public class QMediaPlayer {
                 QihooLog.debug(CLASS_NAME, "internalPrepareAsync", "will call C _prepareAsync. ");
                 if (this._prepareAsync(0) == 0) {
                     this.stop();
-                    this.mStates = QMediaPlayer$States.Error;
+                    this.mStates = States.Error;
                     QihooLog.error(CLASS_NAME, "internalPrepareAsync", "prepareAsync error Tag = " + this.mTag);
                     if (this.mOnErrorListener != null) {
                         this.mOnErrorListener.onError(this, 1, 0);
                     }
                 } else {
-                    this.mStates = QMediaPlayer$States.Preparing;
+                    this.mStates = States.Preparing;
                 }
             } else {
                 this.stop();
-                this.mStates = QMediaPlayer$States.Error;
+                this.mStates = States.Error;
                 if (this.mOnErrorListener != null) {
                     QihooLog.debugException(CLASS_NAME, "internalPrepareAsync  Tag = " + this.mTag, new IllegalArgumentException("jsonStr is empty"));
                     this.mOnErrorListener.onError(this, 1, 0);
@@ -1408,7 +1424,7 @@ public class QMediaPlayer {
         this.mReloading = true;
         // Paused is set first so the listeners and the stop below act on a pausable state while
         // the engine is rebuilt.
-        mStates = QMediaPlayer$States.Paused;
+        mStates = States.Paused;
         mArcMediaPlayer.stop();
         openForReload(this.mUrlString);
         // The count goes up after the reopen; QMediaPlayer$4 sets it back to 0 when the reload
@@ -1430,15 +1446,15 @@ public class QMediaPlayer {
      * nothing.
      */
     final synchronized void preparedError() {
-        if (this.mTargetStates == QMediaPlayer$States.Stopped) {
+        if (this.mTargetStates == States.Stopped) {
             QihooLog.debug(CLASS_NAME, "prepared", "mTargetStates == States.Stopped Tag = " + this.mTag);
-            this.mStates = QMediaPlayer$States.Error;
+            this.mStates = States.Error;
             this.stop();
 
-        } else if (this.mTargetStates == QMediaPlayer$States.End) {
+        } else if (this.mTargetStates == States.End) {
             QihooLog.debug(CLASS_NAME, "prepared", "mTargetStates == States.End Tag = " + this.mTag);
-            this.mStates = QMediaPlayer$States.Error;
-            this.mTargetStates = QMediaPlayer$States.Idle;
+            this.mStates = States.Error;
+            this.mTargetStates = States.Idle;
 
             this.stop();
             this.release();
@@ -1454,10 +1470,10 @@ public class QMediaPlayer {
 
         // Restarts preparation only when the deferred stop ended with the player Initialized
         // again.
-        if (this.mTargetStates == QMediaPlayer$States.Stopped) {
-            if (this.mStates == QMediaPlayer$States.Initialized) {
+        if (this.mTargetStates == States.Stopped) {
+            if (this.mStates == States.Initialized) {
                 QihooLog.debug(CLASS_NAME, "stopComplete", "will call prepareAsync");
-                this.mTargetStates = QMediaPlayer$States.Idle;
+                this.mTargetStates = States.Idle;
                 this.prepareAsync();
             }
         }

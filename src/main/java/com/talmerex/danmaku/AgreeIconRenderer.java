@@ -6,23 +6,23 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-import master.flame.danmaku.danmaku.model.d_2;
-import master.flame.danmaku.danmaku.model.android.r;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 
 /**
  * Draws the rounded background bar and the pointer of each danmaku.
  */
-class AgreeIconRenderer extends r {
+class AgreeIconRenderer extends SpannedCacheStuffer {
     final Paint paint = new Paint();
 
     @Override
-    public void a(d_2 danmaku, Canvas canvas, float left,
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left,
             float top) {
-        // The bar and pointer use the item's q color, which is filled from the border color, at
+        // The bar and pointer use the item's background color, which is filled from the border color, at
         // the item's own alpha.
-        paint.setColor(danmaku.q);
-        paint.setAlpha(danmaku.q());
-        final int textSize = (int) danmaku.t;
+        paint.setColor(danmaku.backgroundColor);
+        paint.setAlpha(danmaku.getBackgroundAlpha());
+        final int textSize = (int) danmaku.textSize;
         Path path = new Path();
         // Only sizes 15, 20, 32 and 35 draw anything. Any other text size leaves the background
         // undrawn.
@@ -32,61 +32,61 @@ class AgreeIconRenderer extends r {
                 // different height for normal size and big size
                 int x = 100;
                 path.moveTo(left + x - 10 + 2, 20 + top
-                        + danmaku.y / 2 - 2 - 10);
-                path.lineTo(left + x + 2, 20 + top + danmaku.y / 2 - 10 - 10);
-                path.lineTo(left + x + 2, 20 + top + danmaku.y / 2 - 4);
+                        + danmaku.paintHeight / 2 - 2 - 10);
+                path.lineTo(left + x + 2, 20 + top + danmaku.paintHeight / 2 - 10 - 10);
+                path.lineTo(left + x + 2, 20 + top + danmaku.paintHeight / 2 - 4);
                 path.close();
                 canvas.drawPath(path, paint);
                 canvas.drawRoundRect(new RectF(left + x + 2, 2 + top + 20,
-                        left + danmaku.x, top + danmaku.y - 2), 10, 10, paint);
+                        left + danmaku.paintWidth, top + danmaku.paintHeight - 2), 10, 10, paint);
 				break;
         }
 			case 15:
 			case 20: {
                 // Small sizes use a narrower 6 px pointer at x = 80, with the bar starting at 82.
                 int x = 80;
-				path.moveTo(left + x - 6 + 2, 25 + top + danmaku.y / 2 - 5 - 10 - 1);
-				path.lineTo(left + x + 2, 25 + top + danmaku.y / 2 - 10 - 10);
-				path.lineTo(left + x + 2, 25 + top + danmaku.y / 2 - 10 + 10 - 12);
+				path.moveTo(left + x - 6 + 2, 25 + top + danmaku.paintHeight / 2 - 5 - 10 - 1);
+				path.lineTo(left + x + 2, 25 + top + danmaku.paintHeight / 2 - 10 - 10);
+				path.lineTo(left + x + 2, 25 + top + danmaku.paintHeight / 2 - 10 + 10 - 12);
 				path.close();
                 canvas.drawPath(path, paint);
 
-				canvas.drawRoundRect(new RectF(left + x + 2, 20 + top + 2, left + danmaku.x - 2, top + danmaku.y - 5), 10, 10, paint);
+				canvas.drawRoundRect(new RectF(left + x + 2, 20 + top + 2, left + danmaku.paintWidth - 2, top + danmaku.paintHeight - 5), 10, 10, paint);
 				break;
 			}
 		}
     }
 
     @Override
-    public void a(d_2 danmaku, Canvas canvas, float left,
+    public void drawBorder(BaseDanmaku danmaku, Canvas canvas, float left,
             float top, Paint otherPaint) {
-        // The stroke is drawn only when u is non-zero, and otherPaint is used as given.
-        if (danmaku.u != 0) {
+        // The stroke is drawn only when borderColor is non-zero, and otherPaint is used as given.
+        if (danmaku.borderColor != 0) {
             canvas.drawRoundRect(new RectF(left + 8, 20 + top, left +
-                    danmaku.x - 2, top + danmaku.y - 2), 10, 10, otherPaint);
+                    danmaku.paintWidth - 2, top + danmaku.paintHeight - 2), 10, 10, otherPaint);
                 }
     }
 
     // Sets the padding for the text size, then measures as the parent does.
     @Override
-    public void a(d_2 danmaku, TextPaint paint,
+    public void measure(BaseDanmaku danmaku, TextPaint paint,
             boolean fromWorkerThread) {
-        final int textSize = (int) danmaku.t;
-        // v must be set before super measures, so the padding goes into the measured size. Other
-        // sizes keep whatever v they already had.
+        final int textSize = (int) danmaku.textSize;
+        // padding must be set before super measures, so the padding goes into the measured size. Other
+        // sizes keep whatever padding they already had.
         switch (textSize) {
             case 32:
             case 35: {
-                danmaku.v = 10;
+                danmaku.padding = 10;
                 break;
         }
             case 15:
             case 20: {
-                danmaku.v = 15;
+                danmaku.padding = 15;
                 break;
             }
         }
-        super.a(danmaku, paint, fromWorkerThread);
+        super.measure(danmaku, paint, fromWorkerThread);
 
     }
 
@@ -94,7 +94,7 @@ class AgreeIconRenderer extends r {
      * Left empty, so no text is drawn by this renderer.
      */
     @Override
-    public void a(d_2 danmaku, String lineText, Canvas canvas,
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas,
             float left, float top, Paint paint) {
     }
 }

@@ -1,6 +1,6 @@
 package com.talmerex.danmaku;
 
-import master.flame.danmaku.danmaku.model.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Notified when the user agrees to a danmaku.
@@ -11,5 +11,5 @@ public interface AgreeListener
 	/**
 	 * Called once per comment, on the first click whose text contains "agree".
 	 */
-	public void onAgree(d_2 item);
+	public void onAgree(BaseDanmaku item);
 }

@@ -12,28 +12,33 @@ import android.util.DisplayMetrics;
 import com.talmerex.danmaku.util.ResourceHelper;
 import com.talmerex.danmaku.util.SpanHelper;
 import com.talmerex.imageLoader.ImageCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.h;
-import com.nostra13.universalimageloader.core.i;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import master.flame.danmaku.a.s;
-import master.flame.danmaku.a.w;
-import master.flame.danmaku.danmaku.model.d_2;
-import master.flame.danmaku.danmaku.model.g;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.AlphaValue;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.c_2;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
 
 /**
  * Manage the danmaku events and configurations and deal with user clicking
  * danmaku event.
  */
 
-public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
+public class DanmakuView extends master.flame.danmaku.ui.widget.DanmakuView {
     private Context context;
     static Drawable photoDrawable = null;
     static Drawable zanDrawable = null;
@@ -42,11 +47,11 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
      * This is static, so it is shared by every view. It holds the item highlighted by a click for
      * 600 ms.
      */
-    public static d_2 selectedDanmaku = null;
+    public static BaseDanmaku selectedDanmaku = null;
     AgreeListener agreeListener = null;
     private HashMap<Integer, Integer> textSizes = new HashMap<Integer, Integer>();
     private HashMap<Integer, Boolean> typeVisibility = new HashMap<Integer, Boolean>();
-    f imageLoader = f.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     ImageCache imageCache = null;
     /**
      * Stored by setScrollType but never read here.
@@ -73,27 +78,27 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
      */
     public ExecutorService imageExecutor = Executors.newFixedThreadPool(8);
 
-    private c_2 cacheCallback = new c_2() {
+    private BaseCacheStuffer.Proxy cacheCallback = new BaseCacheStuffer.Proxy() {
 
         @Override
-        public void a(d_2 danmakuItem) {
+        public void releaseResource(BaseDanmaku danmakuItem) {
             // The cast throws ClassCastException when m is not a Comment, before any cleanup runs.
-            Comment danmaku = (Comment) danmakuItem.m;
-            danmakuItem.i = null;
+            Comment danmaku = (Comment) danmakuItem.info;
+            danmakuItem.text = null;
             // The recycled bitmap is cleared so that later click handling falls back to the
             // placeholder photo.
-            if (danmakuItem.j != null && !danmakuItem.j.isRecycled()) {
-                danmakuItem.j.recycle();
-                danmakuItem.j = null;
+            if (danmakuItem.image != null && !danmakuItem.image.isRecycled()) {
+                danmakuItem.image.recycle();
+                danmakuItem.image = null;
             }
         }
 
         @Override
-        public void a(final d_2 item, boolean fromWorkerThread) {
+        public void prepareDrawing(final BaseDanmaku item, boolean fromWorkerThread) {
             // For a Comment, instanceof already rules out null, so the null check below always
             // passes.
-            if (item.m instanceof Comment) {
-                final Comment comment = (Comment) item.m;
+            if (item.info instanceof Comment) {
+                final Comment comment = (Comment) item.info;
                 if (comment != null) {
                     imageExecutor.execute(new Runnable() {
                         @Override
@@ -111,16 +116,16 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
                                             .createSpannable(item, drawable,
                                                     zanDrawable, zanDrawable,
                                                     showAgrees, comment);
-                                    item.i = spanned;
-                                    item.j = cachedBitmap;
+                                    item.text = spanned;
+                                    item.image = cachedBitmap;
                                     // Re-measures and redraws the item after its text has been
                                     // replaced from the worker thread.
-                                    DanmakuView.this.a(item, false);
+                                    DanmakuView.this.invalidateDanmaku(item, false);
                                 }
                             } else {
                                 Bitmap bitmap = imageLoader
-                                        .a(comment.avatarUrl);
-                                // On a failed load the placeholder photo is shown and item.j stays
+                                        .loadImageSync(comment.avatarUrl);
+                                // On a failed load the placeholder photo is shown and item.image stays
                                 // unset.
                                 if (bitmap == null) {
                                     SpannableStringBuilder spanned = SpanHelper
@@ -128,8 +133,8 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
                                                     photoDrawable, zanDrawable,
                                                     zanDrawable, showAgrees,
                                                     comment);
-                                    item.i = spanned;
-                                    DanmakuView.this.a(item, false);
+                                    item.text = spanned;
+                                    DanmakuView.this.invalidateDanmaku(item, false);
                                 } else {
                                     try {
                                         imageCache.putBitmap(comment.avatarUrl, bitmap);
@@ -142,9 +147,9 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
                                                             zanDrawable,
                                                             zanDrawable,
                                                             showAgrees, comment);
-                                            item.i = spanned;
-                                            item.j = bitmap;
-                                            DanmakuView.this.a(item, false);
+                                            item.text = spanned;
+                                            item.image = bitmap;
+                                            DanmakuView.this.invalidateDanmaku(item, false);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -176,13 +181,13 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
     private void addDanmaku(Comment danmaku, Drawable photoDrawable,
             Drawable zanDrawable, Drawable opacityDrawable) {
         // Requires configure() to have run first, or danmakuContext is null.
-        d_2 danmakuItem = danmakuContext.v
-                .a(danmaku.type, danmakuContext);
+        BaseDanmaku danmakuItem = danmakuContext.mDanmakuFactory
+                .createDanmaku(danmaku.type, danmakuContext);
         fillDanmaku(danmakuItem, danmaku);
-        a(danmakuItem);
+        addDanmaku(danmakuItem);
     }
 
-    private void fillDanmaku(d_2 danmakuItem, Comment danmaku) {
+    private void fillDanmaku(BaseDanmaku danmakuItem, Comment danmaku) {
         long time = danmaku.timestamp;
         // Alpha is forced to opaque, because opacity is applied separately through a() and b().
         int color = DanmakuStyles.parseColor(danmaku.colorName) | 0xff000000;
@@ -191,70 +196,70 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
         // configuration for danmaku comment
         if (danmakuItem != null) {
             // item stands for a comment
-            danmakuItem.h = danmaku.id;
-            danmakuItem.w = 1;
-            danmakuItem.J = danmaku.alpha;
-            danmakuItem.g = time;
+            danmakuItem.id = danmaku.id;
+            danmakuItem.priority = 1;
+            danmakuItem.mLocation = danmaku.alpha;
+            danmakuItem.time = time;
             // The level-based size overrides the comment's text size name. Level 1 and 2 both use
             // 20, and level 3 uses 32.
             switch (this.densityLevel) {
                 case 0:
-                    danmakuItem.t = 15;
+                    danmakuItem.textSize = 15;
                     break;
                 case 1:
-                    danmakuItem.t = 20;
+                    danmakuItem.textSize = 20;
                     break;
                 case 2:
-                    danmakuItem.t = 20;
+                    danmakuItem.textSize = 20;
                     break;
                 case 3:
-                    danmakuItem.t = 32;
+                    danmakuItem.textSize = 32;
                     break;
             }
 
-            danmakuItem.n = color;
-            danmakuItem.q = strokeColor;
-            danmakuItem.r = 0;
+            danmakuItem.textColor = color;
+            danmakuItem.backgroundColor = strokeColor;
+            danmakuItem.textShadowColor = 0;
             // bold must be non-null. Bold items get full alpha and w = 8, while others use the
             // opacity settings.
             if (danmaku.bold.equals("true")) {
-                danmakuItem.I = true;
-                danmakuItem.w = 8;
+                danmakuItem.isOwn = true;
+                danmakuItem.priority = 8;
             } else {
-                danmakuItem.I = false;
-                danmakuItem.w = 1;
+                danmakuItem.isOwn = false;
+                danmakuItem.priority = 1;
             }
-            if (danmakuItem.I) {
-                danmakuItem.a(master.flame.danmaku.danmaku.model.b_2.a);
-                danmakuItem.b(master.flame.danmaku.danmaku.model.b_2.a);
+            if (danmakuItem.isOwn) {
+                danmakuItem.setAlpha(AlphaValue.MAX);
+                danmakuItem.setBackgroundAlpha(AlphaValue.MAX);
             } else {
-                danmakuItem.a((int) (textOpacity * master.flame.danmaku.danmaku.model.b_2.a));
-                danmakuItem.b((int) (bgOpacity * master.flame.danmaku.danmaku.model.b_2.a));
+                danmakuItem.setAlpha((int) (textOpacity * AlphaValue.MAX));
+                danmakuItem.setBackgroundAlpha((int) (bgOpacity * AlphaValue.MAX));
             }
-            danmakuItem.E = danmaku.visible;
+            danmakuItem.isLive = danmaku.visible;
             // Duration is 3000 ms / speed, so speed 1.5 gives 2000 ms. Speed "0" gives Infinity,
             // which the cast turns into Long.MAX_VALUE. A non-numeric speed throws.
             float speed = Float.valueOf(danmaku.speed);
-            danmakuItem.a(new g((long) (3000f / speed)));
+            danmakuItem.setDuration(new Duration((long) (3000f / speed)));
 
-            master.flame.danmaku.danmaku.c.b_2.a(danmakuItem, context, showAgrees, danmaku);
+            DanmakuUtils.fillText(danmakuItem, context, showAgrees, danmaku);
             // Must be set, because the cache and click callbacks cast m to Comment.
-            danmakuItem.m = danmaku;
+            danmakuItem.info = danmaku;
         }
     }
 
-    private void selectDanmaku(d_2 selected) {
+    private void selectDanmaku(BaseDanmaku selected) {
         selectedDanmaku = selected;
 
         // The Handler is bound to the calling thread's looper, so this must be called on a looper
         // thread such as the UI thread.
-        d(true);
+        showAnimation(true);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d(false);
+                showAnimation(false);
                 selectedDanmaku = null;
             }
         }, 600);
@@ -262,23 +267,23 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
     }
 
     // prepares the view with the given source and this view's danmaku context
-    public void showDanmaku(master.flame.danmaku.danmaku.a.a_2 danmaku) {
-        a(danmaku, danmakuContext);
-        c(false);
-        e(true);
+    public void showDanmaku(BaseDanmakuParser danmaku) {
+        prepare(danmaku, danmakuContext);
+        showFPS(false);
+        enableDanmakuDrawingCache(true);
     }
 
     private void initResources(Context context) {
         this.context = context;
         // Configures the global image loader with a LIFO queue, so the most recently requested
         // avatars load first.
-        h config = new i(context).a(3)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c_2())
-                .a(
-                        QueueProcessingType.LIFO).b();
-        f.a()
-                .a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(
+                        QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance()
+                .init(config);
         photoDrawable = this.context.getResources()
                 .getDrawable(ResourceHelper.getResourceId(this.context, "photo"));
         zanDrawable = this.context.getResources()
@@ -291,15 +296,15 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
      * context by reference. Replacing them later does not reach the context.
      */
     public void configure() {
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.a(2,
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2,
                 new float[] {
                         3 })
-                .a(false)
-                .b(1.2f)
-                .a(1.2f)
-                .a(new AgreeIconRenderer(), cacheCallback)
-                .a(textSizes).b(typeVisibility);
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
+                .setCacheStuffer(new AgreeIconRenderer(), cacheCallback)
+                .setMaximumLines(textSizes).preventOverlapping(typeVisibility);
     }
 
     @SuppressLint("UseSparseArrays")
@@ -354,36 +359,36 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
     }
 
     public void bindCallback() {
-        s callback = new s() {
+        DrawHandler.Callback callback = new DrawHandler.Callback() {
             @Override
-            public void a(d_2 item) {
+            public void danmakuShown(BaseDanmaku item) {
             };
 
             @Override
-            public void a() {
-                t();
+            public void prepared() {
+                start();
             }
 
             @Override
-            public void b() {
+            public void drawingFinished() {
             };
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.f timer) {
+            public void updateTimer(DanmakuTimer timer) {
             }
         };
         this.setCallback(callback);
     }
 
     public void bindClickListener() {
-        w clickListener = new w() {
+        IDanmakuView.OnDanmakuClickListener clickListener = new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public void a(d_2 item) {
+            public void onDanmakuClick(BaseDanmaku item) {
                 // Assumes the text ends with "agree" followed by one separator character and then
                 // the count. For "agree 12" this gives 13. Anything else makes parseInt throw.
-                String content = item.i.toString();
+                String content = item.text.toString();
                 if (content.contains("agree")) {
-                    Comment comment = (Comment) item.m;
+                    Comment comment = (Comment) item.info;
                     // The count only rises once per comment, but the text is rebuilt on every
                     // click.
                     if (!comment.agreed) {
@@ -398,8 +403,8 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
                         }
                     }
                     Drawable photoDrawable = null;
-                    if (item.j != null && !item.j.isRecycled()) {
-                        photoDrawable = new BitmapDrawable(item.j);
+                    if (item.image != null && !item.image.isRecycled()) {
+                        photoDrawable = new BitmapDrawable(item.image);
                     } else {
                         photoDrawable = DanmakuView.photoDrawable;
                     }
@@ -407,33 +412,33 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
                         SpannableStringBuilder spanned = SpanHelper.createSpannable(item,
                                 photoDrawable,
                                 DanmakuView.zanDrawable, DanmakuView.zanDrawable,
-                                showAgrees, (Comment) item.m);
-                        item.i = spanned;
-                        DanmakuView.this.a(item, false);
+                                showAgrees, (Comment) item.info);
+                        item.text = spanned;
+                        DanmakuView.this.invalidateDanmaku(item, false);
                     }
                 }
             }
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.m clickInfo) {
+            public void onDanmakuClick(IDanmakus clickInfo) {
             }
         };
         this.setOnDanmakuClickListener(clickListener);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void stop() {
+        super.stop();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void show() {
+        super.show();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void hide() {
+        super.hide();
     }
 
     public DanmakuContext getDanmakuContext() {
@@ -443,7 +448,7 @@ public class DanmakuView extends master.flame.danmaku.b.a.b_2 {
     public void setActionBarHeight(int height) {
         this.actionBarHeight = height;
         // Throws if called before configure().
-        this.danmakuContext.b().a(height);
+        this.danmakuContext.setDanmakuMargin(height);
     }
 
     public void setBgOpacity(float alpha) {

@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talmerex.danmu.util.ArcDanmaUtil;
-import com.talmerex.danmu.util.ResourceUtil;
+import com.talmerex.danmaku.util.ResourceHelper;
 import com.talmerex.imageLoader.ImageCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -144,7 +144,7 @@ public class ArcDanmuView extends DanmakuView {
 						MovieDanmuInfo danmuInfo = (MovieDanmuInfo) danmaku.info;
 
 						// 判断图片是否已存在
-						Bitmap bitmap = mImageCache.getBitmapFromLRU(danmuInfo.mPhotoUrl);
+						Bitmap bitmap = mImageCache.getBitmap(danmuInfo.mPhotoUrl);
 						if (bitmap != null) {
 							// 加载成功后利用圆角创建出弹幕
 							Bitmap mImage = ArcDanmaUtil.makeRoundCornerBitmap(bitmap);
@@ -167,7 +167,7 @@ public class ArcDanmuView extends DanmakuView {
 							Bitmap mImage = ArcDanmaUtil.makeRoundCorner(danmaku.image, 34);
 
 							//保存bitmap
-							mImageCache.saveBitmap(danmuInfo.mPhotoUrl, mImage);
+							mImageCache.putBitmap(danmuInfo.mPhotoUrl, mImage);
 							Drawable drawable = new BitmapDrawable(mImage);
 							if (drawable != null) {
 								SpannableStringBuilder spannable;
@@ -361,9 +361,9 @@ public class ArcDanmuView extends DanmakuView {
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		ImageLoader.getInstance().init(config);
-		mPhotoImage = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "photo"));
-		mAgreeImage = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "zan"));
-		mImageCache = ImageCache.getInstanse(context);
+		mPhotoImage = mContext.getResources().getDrawable(ResourceHelper.getResourceId(mContext, "photo"));
+		mAgreeImage = mContext.getResources().getDrawable(ResourceHelper.getResourceId(mContext, "zan"));
+		mImageCache = ImageCache.getInstance(context);
 
 	}
 
@@ -553,8 +553,8 @@ public class ArcDanmuView extends DanmakuView {
 	public void addDanmu(MovieDanmuInfo danmuInfo) {
 		// Both drawables are loaded again on every call, even though init already holds copies in
 		// mPhotoImage and mAgreeImage.
-		Drawable photo = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "photo"));
-		Drawable zan = mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "zan"));
+		Drawable photo = mContext.getResources().getDrawable(ResourceHelper.getResourceId(mContext, "photo"));
+		Drawable zan = mContext.getResources().getDrawable(ResourceHelper.getResourceId(mContext, "zan"));
 		addDanmaku(danmuInfo, photo, zan, zan);
 	}
 
@@ -671,12 +671,12 @@ public class ArcDanmuView extends DanmakuView {
 				final MovieDanmuInfo danmuInfo = (MovieDanmuInfo) danmaku.info;
 
 				// 头像已缓存时直接从缓存读取
-				if (mImageCache.isHaveBitmap(danmuInfo.mPhotoUrl)) {
+				if (mImageCache.contains(danmuInfo.mPhotoUrl)) {
 					fixedThreadPool.execute(new Runnable() {
 						@Override
 						public void run() {
 							// 判断图片是否已存在
-							Bitmap bitmap = mImageCache.getBitmapFromLRU(danmuInfo.mPhotoUrl);
+							Bitmap bitmap = mImageCache.getBitmap(danmuInfo.mPhotoUrl);
 							// If the cache reports the bitmap but the LRU lookup returns null, the
 							// danmaku keeps its current text and no network load is attempted.
 							if (bitmap != null) {
@@ -723,7 +723,7 @@ public class ArcDanmuView extends DanmakuView {
 									Bitmap mImage = ArcDanmaUtil.makeRoundCorner(loadedImage, 34);
 
 									//保存bitmap
-									mImageCache.saveBitmap(danmuInfo.mPhotoUrl, mImage);
+									mImageCache.putBitmap(danmuInfo.mPhotoUrl, mImage);
 									Drawable drawable = new BitmapDrawable(mImage);
 									if (drawable != null) {
 										SpannableStringBuilder spannable;

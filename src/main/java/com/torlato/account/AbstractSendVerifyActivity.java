@@ -25,12 +25,13 @@ import com.torlato.user.auth.OnPhoneBindListener;
 import com.torlato.user.auth.OnRegisterListener;
 import com.torlato.user.model.ResultInfo;
 import com.torlato.user.model.UserInfo;
+import com.torlato.utils.CaptchaCookies;
 import com.torlato.utils.ClickStatUtils;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.TimeUtils;
 import com.torlato.utils.ToastUtils;
 import com.torlato.widget.CaptchaDialog;
-import com.torlato.widget.OnCaptchaSuccessListener;
+import com.torlato.widget.CaptchaListener;
 import com.torlato.widget.SendVerifyCodeButton;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 					if (TextUtils.isEmpty(errorMsg)) {
 						errorMsg = "未知错误";
 					}
-					verifyDialog.tryNewCaptcha(errorMsg);
+					verifyDialog.showError(errorMsg);
 				}
 
 				break;
@@ -101,12 +102,18 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 			case RegisterManager.REQUEST_VERIFY_CODE_FAILED:
 				if (!isFinishing() && verifyDialog != null) {
 					verifyDialog.errorView.setVisibility(View.VISIBLE);
-					// msg.obj is always the map built in onError of the phone-bind listener,
+					// msg.obj is always the map built by the phone-bind listener on an error,
 					// holding "msg" and "code".
 					Map<String, Object> result = (Map<String, Object>) msg.obj;
 					String verifyErrorMsg = (String) result.get("msg");
-					verifyDialog.tryNewCaptcha(verifyErrorMsg);
+					verifyDialog.showError(verifyErrorMsg);
 				}
+				break;
+
+			case 1:
+				// what 1 carries the captcha cookie, which is sent with the SMS request as its key.
+				XKApplication.deviceId = (String) msg.obj;
+				verifyDialog.loadCaptcha(buildCaptchaUrl());
 				break;
 
 			default:
@@ -157,7 +164,7 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 			userInfo.captcha = captcha;
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				showProgress(getString(R.string.register_loading_hint));
-				LoginManager.getInstance().register(this, userInfo);
+				LoginManager.getInstance().checkCaptcha(this, userInfo);
 			} else {
 				Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 			}
@@ -213,57 +220,61 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 		LoginManager.getInstance().setPhoneBindListener(new OnPhoneBindListener() {
 
 			@Override
-			public void onPhoneBind() {
-				handler.sendEmptyMessage(RegisterManager.REQUEST_VERIFY_CODE_SUCCESS);
-
-			}
-
-			@Override
-			public void onError(ResultInfo result) {
-				Map<String, Object> data = new HashMap<String, Object>();
-				data.put("msg", result.getReason());
-				data.put("code", result.getErrorCode());
-				// The reason and error code are packed into a map so the handler can show the
-				// reason in the captcha dialog.
-				Message message = handler.obtainMessage(RegisterManager.REQUEST_VERIFY_CODE_FAILED, data);
-				handler.sendMessage(message);
-
+			public void onResult(ResultInfo result) {
+				if (result == null) {
+					return;
+				}
+				if (result.errCode == 0) {
+					handler.sendEmptyMessage(RegisterManager.REQUEST_VERIFY_CODE_SUCCESS);
+				} else {
+					Map<String, Object> data = new HashMap<String, Object>();
+					data.put("msg", result.errMsg);
+					data.put("code", result.errCode);
+					// The reason and error code are packed into a map so the handler can show the
+					// reason in the captcha dialog.
+					Message message = handler.obtainMessage(RegisterManager.REQUEST_VERIFY_CODE_FAILED, data);
+					handler.sendMessage(message);
+				}
 			}
 		});
 
+		// The code check that ends the flow: success goes on to the subclass's next step.
 		LoginManager.getInstance().setRegisterListener(new OnRegisterListener() {
 
 			@Override
-			public void onRegisterSuccess() {
-				AbstractSendVerifyActivity.this.onRegisterSuccess();
-			}
-
-			@Override
-			public void onError(ResultInfo result) {
-				onRegisterError(result.getReason());
+			public void onResult(ResultInfo result) {
+				showTitle();
+				if (result != null && result.errCode == 0) {
+					ClickStatUtils.uploadClick("register", "1", result.errMsg);
+					onRegisterFailedUi();
+				} else {
+					onRegisterError(result == null || TextUtils.isEmpty(result.errMsg)
+							? getString(R.string.txt_network_error) : result.errMsg);
+				}
 			}
 		});
 
+		// The phone check: 0 means the number is not registered yet and 1007 that it is.
 		LoginManager.getInstance().setPasswordListener(new OnPasswordListener() {
 
 			@Override
-			public void onError(ResultInfo result) {
-				onRegisterFailedUi();
-				ToastUtils.show(AbstractSendVerifyActivity.this, result.getReason(), Toast.LENGTH_SHORT);
-			}
-
-			@Override
-			public void onChangePasswordSuccess() {
-				ToastUtils.show(AbstractSendVerifyActivity.this, R.string.modify_pwd_success, Toast.LENGTH_SHORT);
-				XKApplication.getAppContext().sendBroadcast(new Intent(AccountUtils.CHANGE_PASSWORD_SUCCESS));
-				finish();
+			public void onResult(ResultInfo result) {
+				if (result == null) {
+					onRegisterError(getString(R.string.txt_network_error));
+				} else if (result.errCode == 0) {
+					onRegisterStart();
+				} else if (result.errCode == 1007) {
+					onRegisterSuccess();
+				} else {
+					onRegisterError(result.errMsg);
+				}
 			}
 		});
 	}
 
 	private String buildCaptchaUrl() {
 		// The time parameter makes every captcha URL different, so a cached image is not reused.
-		return "http://app.videoapp.example/captcha?t=" + TimeUtils.currentTime();
+		return "http://app.videoapp.example/captcha?t=" + TimeUtils.now();
 	}
 
 	@Override
@@ -366,23 +377,37 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 		}
 		new Thread() {
 			public void run() {
-				boolean getSuccess = verifyDialog.getCaptchaBitmap(true, null, buildCaptchaUrl(),
-						handler.obtainMessage(RegisterManager.REQUEST_CAPTCHA_SUCCESS),
-						handler.obtainMessage(RegisterManager.REQUEST_CAPTCHA_ERROR));
-				// On a failed fetch the dialog is closed from this worker thread, guarded the same
-				// way the handler is.
-				if (!getSuccess) {
-					if (!isFinishing() && verifyDialog != null) {
-						verifyDialog.dismiss();
-					}
-				}
+				// The cookie is fetched off the main thread, and the handler applies it.
+				handler.sendMessage(handler.obtainMessage(1, CaptchaCookies.getCaptchaCookie(buildCaptchaUrl())));
 			}
 		}.start();
-		verifyDialog.setListener(new OnCaptchaSuccessListener() {
+		verifyDialog.setListener(new CaptchaListener() {
 
 			@Override
-			public void onCaptchaSuccess(String value) {
-				userInfo.captcha = value;
+			public void onRefresh() {
+				new Thread() {
+					public void run() {
+						handler.sendMessage(handler.obtainMessage(1, CaptchaCookies.getCaptchaCookie(buildCaptchaUrl())));
+					}
+				}.start();
+			}
+
+			@Override
+			public void onSubmit() {
+				// The typed captcha goes with the SMS request.
+				XKApplication.channel = verifyDialog.getInputText();
+				requestVerifyCode();
+			}
+
+			@Override
+			public void onCancel() {
+				// Cancel clears the typed captcha and resets the send button so the user can start
+				// again.
+				if (verifyDialog != null) {
+					verifyDialog.dismiss();
+					verifyDialog.inputView.setText("");
+					sendCodeButton.resetState();
+				}
 			}
 		});
 

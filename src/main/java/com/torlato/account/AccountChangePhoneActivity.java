@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.torlato.manager.UserManager;
 import com.torlato.user.auth.LoginManager;
 import com.torlato.user.auth.OnCaptchaListener;
@@ -64,7 +64,7 @@ public class AccountChangePhoneActivity extends BaseAccountActivity implements V
         LoginManager.getInstance().setRegisterListener(new OnRegisterListener() {
 
             @Override
-            public void onRegisterResult(ResultInfo result) {
+            public void onResult(ResultInfo result) {
                 // If result is null or errMsg is empty, the generic failure text is shown.
                 String tip = getString(R.string.txt_login_failed);
                 if (null != result) {
@@ -88,7 +88,7 @@ public class AccountChangePhoneActivity extends BaseAccountActivity implements V
         LoginManager.getInstance().setCaptchaListener(new OnCaptchaListener() {
 
             @Override
-            public void onCaptchaResult(ResultInfo result) {
+            public void onResult(ResultInfo result) {
                 showTitle();
                 if (null != result) {
                     if (result.errCode == 0) {
@@ -108,11 +108,11 @@ public class AccountChangePhoneActivity extends BaseAccountActivity implements V
         LoginManager.getInstance().setPasswordListener(new OnPasswordListener() {
 
             @Override
-            public void onPasswordResult(ResultInfo result) {
+            public void onResult(ResultInfo result) {
                 if (null != result) {
                     if (result.errCode == 0) {
                         // Disabled before the request so it cannot be sent twice.
-                        // onPhoneBindResult enables it again or restarts it.
+                        // The phone-bind onResult enables it again or restarts it.
                         sendCodeButton.disable();
                         LoginManager.getInstance().requestCaptcha(getApplicationContext(), newUser.userPhone,
                                 newUser.captchaAction);
@@ -196,7 +196,7 @@ public class AccountChangePhoneActivity extends BaseAccountActivity implements V
                 oldUser.userPhone = UserManager.getInstance().getUserPhone();
                 oldUser.captcha = captcha;
                 showProgress(getString(R.string.txt_verifying));
-                LoginManager.getInstance().verifyOldPhone(this, oldUser);
+                LoginManager.getInstance().checkCaptcha(this, oldUser);
             }
         } else {
             Toast.makeText(this, R.string.err_network_unavailable, Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class AccountChangePhoneActivity extends BaseAccountActivity implements V
     // OnPhoneBindListener
     // ----------------------------------------------------
     @Override
-    public void onPhoneBindResult(ResultInfo result) {
+    public void onResult(ResultInfo result) {
         showTitle();
         String tip = getString(R.string.txt_verify_send_failed);
         boolean isSuccess = false;
@@ -305,14 +305,14 @@ public class AccountChangePhoneActivity extends BaseAccountActivity implements V
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("AccountChangePhoneActivity");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("AccountChangePhoneActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("AccountChangePhoneActivity");
-        b_2.b(this);
+        MobclickAgent.onPageStart("AccountChangePhoneActivity");
+        MobclickAgent.onResume(this);
     }
 }

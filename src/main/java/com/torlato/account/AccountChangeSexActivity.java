@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RadioButton;
 
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.torlato.manager.UserManager;
 
 /**
@@ -52,14 +52,14 @@ public class AccountChangeSexActivity extends BaseAccountActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.b("AccountChangeSexActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("AccountChangeSexActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        b_2.a("AccountChangeSexActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("AccountChangeSexActivity");
     }
 }

@@ -6,8 +6,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.logging.util.Logger;
-import com.umeng.analytics.b_2;
+import com.torlato.utils.LogUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.torlato.manager.UserManager;
 import com.torlato.movie.TitleBarCallback;
 import com.torlato.user.auth.LoginManager;
@@ -32,7 +32,7 @@ public class AccountChangeSignatureActivity extends BaseAccountActivity {
         LoginManager.getInstance().setErrorListener(new OnErrorListener() {
 
             @Override
-            public void onErrorResult(ResultInfo result) {
+            public void onResult(ResultInfo result) {
                 showTitle();
                 if (null != result) {
                     if (result.errCode == 0) {
@@ -49,7 +49,7 @@ public class AccountChangeSignatureActivity extends BaseAccountActivity {
                 }
             }
         });
-        Logger.d("sign", s);
+        LogUtils.logInfo("sign", s);
         // The cached user is changed before the request, because updateUserInfo sends that same
         // object. If the request fails, the cache still holds the new text.
         UserManager.getInstance().getUserInfo().word = s;
@@ -94,14 +94,14 @@ public class AccountChangeSignatureActivity extends BaseAccountActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.b("AccountChangeSignatureActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("AccountChangeSignatureActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        b_2.a("AccountChangeSignatureActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("AccountChangeSignatureActivity");
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.torlato.manager.UserManager;
 import com.torlato.user.auth.LoginManager;
 import com.torlato.user.auth.OnTokenListener;
@@ -56,7 +56,7 @@ public class AccountLoginActivity extends BaseAccountActivity implements View.On
         findViewById(R.id.account_login_sina).setOnClickListener(this);
         findViewById(R.id.account_login_360).setOnClickListener(this);
         // Listener added here and removed in onDestroy.
-        LoginManager.getInstance().addTokenListener(this);
+        LoginManager.getInstance().addOnTokenListener(this);
         setTitleBarRes(2131099908, R.string.txt_login, R.string.txt_register);
         // If the caller passes "login_phone", the number is filled in and focus moves to the
         // password field.
@@ -251,14 +251,14 @@ public class AccountLoginActivity extends BaseAccountActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.b("AccountLoginActivity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("AccountLoginActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        b_2.a("AccountLoginActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("AccountLoginActivity");
     }
 }

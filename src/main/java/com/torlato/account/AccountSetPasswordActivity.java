@@ -39,7 +39,7 @@ public class AccountSetPasswordActivity extends BaseAccountActivity implements
 			return;
 		}
 		userInfo.userPsw = userPsw;
-		// requestInProgress blocks a second register call until onResult clears it.
+		// requestInProgress blocks a second register call until onTokenResult clears it.
 		if (!requestInProgress) {
 			if (!NetworkUtils.isNetworkAvailable(getBaseContext())) {
 				Toast.makeText(getApplicationContext(), R.string.network_failure,
@@ -103,7 +103,7 @@ public class AccountSetPasswordActivity extends BaseAccountActivity implements
 		}
 		requestInProgress = false;
 		// The token listener is removed in onDestroy so the singleton does not keep this activity.
-		LoginManager.getInstance().addTokenListener(this);
+		LoginManager.getInstance().addOnTokenListener(this);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class AccountSetPasswordActivity extends BaseAccountActivity implements
 	}
 
 	@Override
-	public void onResult(ResultInfo info) {
+	public void onTokenResult(ResultInfo info) {
 		// The flag is cleared on every reply so the user can retry.
 		requestInProgress = false;
 		showTitle();

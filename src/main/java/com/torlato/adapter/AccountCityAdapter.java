@@ -11,7 +11,7 @@ import com.torlato.movie.R;
 /**
  * Adapter for the account city list. Each row shows only the item's name.
  */
-public class AccountCityAdapter extends XKBaseAdapter<CityBean.CityData> {
+public class AccountCityAdapter extends BaseListAdapter<CityBean.CityData> {
 	private boolean mIsCity;
 
 	public void setIsCity(boolean isCity) {
@@ -24,7 +24,7 @@ public class AccountCityAdapter extends XKBaseAdapter<CityBean.CityData> {
 		if (convertView != null && convertView.getTag() != null) {
 			nickText = (TextView) convertView.getTag();
 		} else {
-			convertView = LayoutInflater.from(getApplictionContext()).inflate(
+			convertView = LayoutInflater.from(getAppContext()).inflate(
 					R.layout.adapter_account_city, parent, false);
 			nickText = (TextView) convertView
 					.findViewById(R.id.adapter_account_city_text);
@@ -34,7 +34,7 @@ public class AccountCityAdapter extends XKBaseAdapter<CityBean.CityData> {
 				nickText.setCompoundDrawables(null, null, null, null);
 			}
 		}
-		nickText.setText(mData.get(position).name);
+		nickText.setText(items.get(position).name);
 		return convertView;
 	}
 }

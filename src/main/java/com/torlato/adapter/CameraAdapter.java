@@ -61,7 +61,7 @@ public class CameraAdapter extends BaseListAdapter {
 		SpannableString style = new SpannableString(content);
 		DisplayUtils.getScreenDensity(context);
 		style.setSpan(
-				new AbsoluteSizeSpan(DisplayUtils.dipToPx(context, 16)),
+				new AbsoluteSizeSpan(DisplayUtils.dip2px(context, 16)),
 				fromIndex, toIndex,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		description.setText(style);
@@ -114,8 +114,8 @@ public class CameraAdapter extends BaseListAdapter {
 		// image.
 		if (loadImage) {
 			Glide.with(context).load(cameras.get(position).getAvatar())
-					.a(R.drawable.com_icon_camera_default)
-					.b(R.drawable.com_icon_camera_default).skipMemoryCache(true)
+					.placeholder(R.drawable.com_icon_camera_default)
+					.error(R.drawable.com_icon_camera_default).skipMemoryCache(true)
 					.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.cover);
 		}
 		GradientDrawable shape = new GradientDrawable();
@@ -133,7 +133,7 @@ public class CameraAdapter extends BaseListAdapter {
 		bg.setCornerRadius(2);
 		convertView.setBackground(bg);
 
-		int padding = DisplayUtils.dipToPx(context, 2);
+		int padding = DisplayUtils.dip2px(context, 2);
 		convertView.setPadding(padding, padding, padding, padding);
 		// The selected item gets a stroke as wide as the 2 dp padding, so the border sits inside
 		// the padding.

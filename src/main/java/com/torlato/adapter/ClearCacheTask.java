@@ -2,7 +2,7 @@ package com.torlato.adapter;
 
 import android.app.ProgressDialog;
 
-import com.qihoo.xstmcrack.utils.MainHandler;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.utils.CacheDirManager;
 
 import image.loader.core.ImageLoader;
@@ -40,7 +40,7 @@ class ClearCacheTask implements Runnable {
     }
 
     //Just wait for 500 milliseconds
-    MainHandler.getInstance().postDelayed(new ClearCacheDoneTask(this), 500L);
+    MainThreadHandler.getMainHandler().postDelayed(new ClearCacheDoneTask(this), 500L);
   }
 
 }

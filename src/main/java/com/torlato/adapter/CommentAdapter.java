@@ -15,7 +15,7 @@ import com.torlato.model.MovieDetailBean.Comment;
 import com.torlato.utils.UmengClickUtils;
 import com.torlato.utils.UriLauncher;
 import com.torlato.widget.UserHeadWidget;
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 
 /**
  * Comment list adapter; the vote checkbox and the avatar both route clicks to this adapter's

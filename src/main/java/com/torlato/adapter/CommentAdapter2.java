@@ -32,7 +32,7 @@ public class CommentAdapter2 extends BaseListAdapter<CommentInfo>
    */
   private void submitVote(String message_id, String articleId) {
     CommentVoteRequest request = new CommentVoteRequest();
-    request.send(message_id, String.valueOf(articleId), String.valueOf(1), "article");
+    request.executeSafely(message_id, String.valueOf(articleId), String.valueOf(1), "article");
   }
 
   public void setArticleId(String id) {

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * Subclasses register this as the checkbox listener so each check change is forwarded to one
  * optional observer.
  */
-public abstract class CommonEditAdapter extends XKBaseAdapter implements
+public abstract class CommonEditAdapter extends BaseListAdapter implements
 		CompoundButton.OnCheckedChangeListener {
 
 	private SelectedOneStatusChangeListener selectedOneListener = null;

@@ -102,6 +102,6 @@ public class ContactListAdapter extends CommonEditAdapter {
 	}
 
 	public ArrayList<?> getData(){
-		return mData;
+		return items;
 	}
 }

@@ -18,7 +18,7 @@ import net.tsz.afinal.FinalBitmap;
 /**
  * The list passed in is used as is and must not be null, since getCount reads its size.
  */
-public class DlhxAdapter extends XKBaseAdapter {
+public class DlhxAdapter extends BaseListAdapter {
 	private List<DownloadInfo> mDatas = null;    //电影详情
 
 	public DlhxAdapter(List<DownloadInfo> mDs){

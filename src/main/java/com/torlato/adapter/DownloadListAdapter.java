@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.download.impl.manager.DownloadManager;
 import com.torlato.movie.sdcard.SDCardManager;
-import com.torlato.movie.sdcard.SizeFormatter;
+import com.torlato.movie.sdcard.FormatData;
 import com.torlato.utils.AppSettings;
 import com.torlato.utils.DialogCallback;
 import com.torlato.utils.NetworkDialogs;
@@ -177,8 +177,8 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 		// A total size of zero or less means the size is unknown. The progress math below is
 		// skipped to avoid dividing by zero.
 		if (0 < downloadInfo.mTotalSize) {
-			String totalSize = SizeFormatter.formatBytes(downloadInfo.mTotalSize);
-			String downloadSize = SizeFormatter.formatBytes(downloadInfo.mDownloadSize);
+			String totalSize = FormatData.FormatDownloadSize(downloadInfo.mTotalSize);
+			String downloadSize = FormatData.FormatDownloadSize(downloadInfo.mDownloadSize);
 			if (totalSize != null) {
 				viewHolder.sizeView.setText(downloadSize + " / " + totalSize);
 			}
@@ -187,7 +187,7 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 			int progress = (int) ((100 * downloadInfo.mDownloadSize) / downloadInfo.mTotalSize);
 			viewHolder.progressBar.setProgress(progress);
 
-			String speedText = SizeFormatter.formatSpeed(downloadInfo.mSpeed);
+			String speedText = FormatData.FormatDownloadSpeed(downloadInfo.mSpeed);
 			if (TextUtils.isEmpty(speedText)) {
 				viewHolder.speedView.setText(2131099919);
 			} else {
@@ -332,7 +332,7 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 	 */
 	private void startDownload(final DownloadInfo downloadInfo) {
 		AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
-		if (settings.mobileDownloadAllowed) {
+		if (settings.allow3GDownload) {
 			DownloadManager.getInstance().startDownload(downloadInfo, true);
 		} else {
 			NetworkDialogs.checkNetworkWithWarning(context, new DialogCallback() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.torlato.R;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.download.impl.manager.DownloadManager;
-import com.torlato.movie.sdcard.SizeFormatter;
+import com.torlato.movie.sdcard.FormatData;
 import com.torlato.utils.TextSpanUtils;
 
 import image.loader.core.ImageLoader;
@@ -92,7 +92,7 @@ public class DownloadManagerAdapter extends CheckableAdapter {
 		if (info != null) {
             holder.extraView.setVisibility(View.VISIBLE);
             if (info != null) {
-				String extraText = SizeFormatter.formatBytes(info.mTotalSize);
+				String extraText = FormatData.FormatDownloadSize(info.mTotalSize);
 				if (extraText != null) {
 					holder.extraView.setText(extraText);
 				}

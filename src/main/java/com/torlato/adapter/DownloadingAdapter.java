@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qihoo.xstmcrack.utils.MainThreadHandlerUtil;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.download.impl.video.CommonProvider;
 import com.torlato.movie.R;
@@ -228,7 +228,7 @@ public class DownloadingAdapter extends CommonEditAdapter implements View.OnClic
 	public void onStatusChanged(final DownloadInfo info) {
 		Log.i("wcbd", "Adapter onStatusChanged " + info.getTitle());
 		Log.d("jy", "onStatusChanged info title : " + info.getTitle() + ", status: " + info.getStatus() + ", size: " + info.mDownloadSize);
-		MainThreadHandlerUtil.getMainThreadHandler().post(new Runnable() {
+		MainThreadHandler.getMainHandler().post(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -271,7 +271,7 @@ public class DownloadingAdapter extends CommonEditAdapter implements View.OnClic
 	 */
 	private void updateView(final int position, final DownloadInfo info, final long downloadedSize, final long totalSize,
 			final int speed) {
-		MainThreadHandlerUtil.getMainThreadHandler().post(new Runnable() {
+		MainThreadHandler.getMainHandler().post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -324,7 +324,7 @@ public class DownloadingAdapter extends CommonEditAdapter implements View.OnClic
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SDCardManager.getInstance().setDefaultSDCard();
+				SDCardManager.getInstance().setDefaultSdcard();
 				requestStartTask(info);
 			}
 		})
@@ -383,7 +383,7 @@ public class DownloadingAdapter extends CommonEditAdapter implements View.OnClic
 				case 6:
 				case 8:
 				{
-					if(!SDCardManager.getInstance().haveSDCardUsable()){ // 没有找到一个可以使用SDCard
+					if(!SDCardManager.getInstance().hasSdcard()){ // 没有找到一个可以使用SDCard
 						String message = mContext.getResources().getString(R.string.not_sdcard_for_download);
 						// The single toast is reused and cancelled first, so repeated taps replace
 						// the message instead of queuing it.
@@ -402,7 +402,7 @@ public class DownloadingAdapter extends CommonEditAdapter implements View.OnClic
 					
 					// Storage exists but none is selected: the user is asked to switch to the
 					// default one before the start request.
-					if (SDCardManager.getInstance().getSelectedSdCardInfo() == null) {
+					if (SDCardManager.getInstance().getSelectedSdcard() == null) {
 						showChangeSDCardAlert(info);
 						return;
 					}

@@ -31,7 +31,7 @@ public class FavoriteListAdapter extends CheckableAdapter {
 	public FavoriteListAdapter(Context context) {
 		// The placeholder is decoded once here and shared by every new row.
 		placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837762,
-				BitmapOptionsFactory.createOptions());
+				BitmapOptionsFactory.getOptions());
 	}
 
 	/**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torlato.database.entity.FavoriteInfo;
 import com.torlato.movie.R;
-import com.torlato.utils.BitmapUtils;
+import com.torlato.utils.BitmapOptionsFactory;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class FavoritesAdapter extends CommonEditAdapter {
 	
 	public FavoritesAdapter(Context context){
 		// The placeholder poster is decoded once, with the RGB565 option, and shared by all rows.
-		bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.home_movie_default,BitmapUtils.getRgb565Option());
+		bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.home_movie_default,BitmapOptionsFactory.getOptions());
 	}
 	
 	private Bitmap bm;

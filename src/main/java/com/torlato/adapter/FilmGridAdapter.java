@@ -32,7 +32,7 @@ public class FilmGridAdapter extends BaseListAdapter implements OnFilmClickListe
 		if (null == filmInfo) {
 			return;
 		}
-		UriLauncher.startAction(context, filmInfo.mUri);
+		UriLauncher.openUri(context, filmInfo.mUri);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.torlato.widget.TorlaToWidget;
 /**
  * Grid of film posters laid out as rows of three widgets per list item.
  */
-public class FilmLibraryAdapter extends XKBaseAdapter implements TorlaToWidget.OnTorlaToWidgetClickListener{
+public class FilmLibraryAdapter extends BaseListAdapter implements TorlaToWidget.OnTorlaToWidgetClickListener{
 	
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
@@ -29,12 +29,12 @@ public class FilmLibraryAdapter extends XKBaseAdapter implements TorlaToWidget.O
 	@Override
 	public int getCount() {
 		int count;
-		if(mData == null){
+		if(items == null){
 			count = 0;
 		}else{
 			// Rounds up, e.g. 7 films make 2 full rows plus 1, so 3 rows.
-			count = mData.size()/3;
-			if(mData.size()%3!=0){
+			count = items.size()/3;
+			if(items.size()%3!=0){
 				count++;
 			}
 		}
@@ -72,21 +72,21 @@ public class FilmLibraryAdapter extends XKBaseAdapter implements TorlaToWidget.O
 		}else{
 			viewHolderChild = (ViewHolderChild) convertView.getTag();
 		}
-		TorlaToFilmInfo torlaToFilmInfo = mData.get(position*3);
+		TorlaToFilmInfo torlaToFilmInfo = items.get(position*3);
 		viewHolderChild.torlaToWidget1.setData(torlaToFilmInfo);
 		convertView.setContentDescription(torlaToFilmInfo.mFilmName);
 		// The second and third slots are hidden when the last row has fewer than three films, e.g.
 		// with 7 films row 2 shows only one.
-		if(position*3+1<=mData.size()-1){
-			torlaToFilmInfo = mData.get(position*3+1);
+		if(position*3+1<=items.size()-1){
+			torlaToFilmInfo = items.get(position*3+1);
 			viewHolderChild.torlaToWidget2.setVisibility(View.VISIBLE);
 			viewHolderChild.torlaToWidget2.setData(torlaToFilmInfo);
 		}else{
 			viewHolderChild.torlaToWidget2.setVisibility(View.GONE);
 		}
 		
-		if(position*3+2<=mData.size()-1){
-			torlaToFilmInfo = mData.get(position*3+2);
+		if(position*3+2<=items.size()-1){
+			torlaToFilmInfo = items.get(position*3+2);
 			viewHolderChild.torlaToWidget3.setData(torlaToFilmInfo);
 			viewHolderChild.torlaToWidget3.setVisibility(View.VISIBLE);
 		}else{

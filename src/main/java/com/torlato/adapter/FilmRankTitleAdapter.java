@@ -11,7 +11,7 @@ import com.torlato.widget.SegmentItemChannel;
 /**
  *电影排行Title适配器
  */
-public class FilmRankTitleAdapter extends XKBaseAdapter<String> {
+public class FilmRankTitleAdapter extends BaseListAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SegmentItem view;
@@ -19,12 +19,12 @@ public class FilmRankTitleAdapter extends XKBaseAdapter<String> {
 		// inflate from the title layout, which must produce a SegmentItem.
 		if(convertView==null||(!(convertView instanceof SegmentItemChannel))){
 			view = (SegmentItem) LayoutInflater.from(
-					getApplictionContext()).inflate(
+					getAppContext()).inflate(
 					R.layout.adapter_film_rank_title, null);
 		}else{
 			view =(SegmentItemChannel) convertView;
 		}
-		view.setText(mData.get(position));
+		view.setText(items.get(position));
 		return view;
 	}
 

@@ -16,7 +16,7 @@ import com.torlato.widget.RoundImageView;
 
 import net.tsz.afinal.FinalBitmap;
 
-public class HotCommentAdapter extends XKBaseAdapter<HotCommentBean> implements
+public class HotCommentAdapter extends BaseListAdapter<HotCommentBean> implements
 		View.OnClickListener {
 
 	@Override
@@ -50,7 +50,7 @@ public class HotCommentAdapter extends XKBaseAdapter<HotCommentBean> implements
 
 		// The holder's views are reused, so every field and listener below is reset for each
 		// position, or a recycled row would keep the old comment's data.
-		final HotCommentBean bean = (HotCommentBean) mData.get(position);
+		final HotCommentBean bean = (HotCommentBean) items.get(position);
 
 		FinalBitmap.getInstance().display(mHolder.photoImage, bean.headurl);
 		mHolder.photoImage.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class HotCommentAdapter extends XKBaseAdapter<HotCommentBean> implements
 		mHolder.voteCheck.setOnClickListener(this);
 		mHolder.voteCheck.setChecked(bean.isVote);
 		mHolder.titleText.setText(TextParser.getTextSpannable(
-				getApplictionContext(), getApplictionContext().getString(
+				getAppContext(), getAppContext().getString(
 						R.string.comment), bean.title,
 				R.color.hot_comment_name_color, R.color.white));
 
@@ -73,8 +73,8 @@ public class HotCommentAdapter extends XKBaseAdapter<HotCommentBean> implements
 		
 		mHolder.scoreText
 				.setText(TextParser.getMovieBuyTextColor(
-						getApplictionContext(),
-						getApplictionContext().getString(R.string.score, bean.score + ""),
+						getAppContext(),
+						getAppContext().getString(R.string.score, bean.score + ""),
 						bean.score.length(), 1, 0));
 		FinalBitmap.getInstance().display(mHolder.image, bean.cover);
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 /**
  * Base for list adapters that want to be told when the list moves a row view to its scrap heap.
  */
-public abstract class ListViewAdapter extends XKBaseAdapter implements
+public abstract class ListViewAdapter extends BaseListAdapter implements
 		AbsListView.RecyclerListener {
 	protected Context mContext = null;
 	protected AbsListView mListView = null;

@@ -143,10 +143,10 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     BlooperHolder blooperHolder = (BlooperHolder) holder;
                     resizeCover(blooperHolder.cover);
                     String resizeCover = ImageUrlUtils.resizeImageUrl(model.getH_m_cover(), itemWidth, 1.77F);
-                    Glide.b(context).a(resizeCover)
-                            .a(2130837814)
-                            .b(2130837814)
-                            .a(blooperHolder.cover);
+                    Glide.with(context).load(resizeCover)
+                            .placeholder(2130837814)
+                            .error(2130837814)
+                            .into(blooperHolder.cover);
                     blooperHolder.title.setText(model.getTitle());
                     blooperHolder.playCount.setText(model.getPlaycount() + "次播放");
                     String date = TimeUtils.formatTime(Long.valueOf(model.getOnlinetime()) * 1000, "yyyy-MM-dd HH:mm");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.torlato.model.LiveDetailPlayerModel;
 import com.torlato.movie.R;
-import com.torlato.utils.DensityUtil;
+import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.TorlatoPicUtils;
 
 import net.tsz.afinal.FinalBitmap;
@@ -136,7 +136,7 @@ public class LiveDetailDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				// Characters start at position 1, so the header is skipped by subtracting 1.
 				LiveDetailPlayerModel.Characters characters = (LiveDetailPlayerModel.Characters) mData.getActcom().get(position - 1);
 				CharactersViewHolder mHolder = ((CharactersViewHolder) holder);
-				FinalBitmap.getInstance().display(mHolder.img, TorlatoPicUtils.dealPic(characters.getAvatar(), DensityUtil.dip2px(context, 80), 0.73f), null,
+				FinalBitmap.getInstance().display(mHolder.img, TorlatoPicUtils.dealPic(characters.getAvatar(), DisplayUtils.dip2px(context, 80), 0.73f), null,
 						R.drawable.home_movie_default, mHolder.img.getWidth(), mHolder.img.getHeight());
 				((CharactersViewHolder) holder).live_detail_characters_des.setText(characters.getDesc());
 				((CharactersViewHolder) holder).live_detail_characters_name.setText(characters.getName());

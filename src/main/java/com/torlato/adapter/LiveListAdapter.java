@@ -35,7 +35,7 @@ public class LiveListAdapter extends FullSpanLoadMoreAdapter<LiveListModel> {
         if (viewHolder instanceof LiveListHolder) {
             LiveListHolder holder = (LiveListHolder) viewHolder;
             String resizeCover = ImageUrlUtils.resizeImageUrl(model.getCover(), DisplayUtils.getScreenWidth(context), 1.77F);
-            Glide.b(context).a(resizeCover).a(2130837675).b(2130837675).a(holder.cover);
+            Glide.with(context).load(resizeCover).placeholder(2130837675).error(2130837675).into(holder.cover);
             holder.headList.setHeadList(model.getAct());
             // An empty title or comment leaves the text from a recycled row in place.
             if (!TextUtils.isEmpty(model.getTitle())) {

@@ -35,14 +35,14 @@ public class LiveListHolder extends RecyclerView.ViewHolder {
         // Sets the cover height from the screen width at a 1.77 ratio once, when the holder is
         // made.
         if (cover.getLayoutParams() != null) {
-            cover.getLayoutParams().height = DisplayUtils.getHeightByRatio(adapter.context, 1.77F);
+            cover.getLayoutParams().height = DisplayUtils.getRatioHeight(adapter.context, 1.77F);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(adapter.context, LiveDetailPlayerActivity.class);
                 // The id is sent as a String under "liveId".
-                intent.putExtra("liveId", "" + adapter.items.get(e()).getId());
+                intent.putExtra("liveId", "" + adapter.items.get(getAdapterPosition()).getId());
                 adapter.context.startActivity(intent);
             }
         });

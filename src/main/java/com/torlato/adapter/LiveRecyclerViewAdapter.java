@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.torlato.model.LiveListModel;
 import com.torlato.movie.R;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
-import com.torlato.utils.DensityUtil;
+import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.TorlatoPicUtils;
 import com.torlato.widget.HeadListWidget;
 import com.torlato.widget.recycleviewLoadMore.StaggeredGridLayoutAdapter;
@@ -75,7 +75,7 @@ public class LiveRecyclerViewAdapter extends StaggeredGridLayoutAdapter<LiveList
 			LiveViewHolder liveViewHolder = (LiveViewHolder) viewHolder;
 			LiveListModel liveListModel = item;
 			// 图片
-			FinalBitmap.getInstance().display(liveViewHolder.img, TorlatoPicUtils.dealPic(liveListModel.getCover(),DensityUtil.getScreenWidth(context), 1.77f), null, R.drawable.default_big,liveViewHolder.img.getWidth(),liveViewHolder.img.getHeight());
+			FinalBitmap.getInstance().display(liveViewHolder.img, TorlatoPicUtils.dealPic(liveListModel.getCover(),DisplayUtils.getScreenWidth(context), 1.77f), null, R.drawable.default_big,liveViewHolder.img.getWidth(),liveViewHolder.img.getHeight());
 			// hot
 			liveViewHolder.headListWidget.initData(liveListModel.getAct());
 			// title
@@ -135,7 +135,7 @@ public class LiveRecyclerViewAdapter extends StaggeredGridLayoutAdapter<LiveList
 			if(img.getLayoutParams() != null){
 				// Fixes the cover height from the 1.77 ratio before layout, so images line up
 				// across rows.
-				img.getLayoutParams().height = DensityUtil.getRatioHeight(context, 1.77f);
+				img.getLayoutParams().height = DisplayUtils.getRatioHeight(context, 1.77f);
 			}
 			itemView.setOnClickListener(new View.OnClickListener() {
 				

@@ -18,7 +18,7 @@ public class MemberPreviledgeGridAdapter extends ListViewAdapter {
 		// Labels come from a string array; row position also indexes resId below, so the two must
 		// stay the same length and in the same order.
 		String[] arrays = context.getResources().getStringArray(R.array.member_previledge_items);
-		setDatas(Arrays.asList(arrays));
+		replaceItems(Arrays.asList(arrays));
 	}
 
 	int[] resId = {R.drawable.qiangxiankan_icon,R.drawable.pianku_icon,R.drawable.sale_icon,R.drawable.noad_icon,

@@ -15,7 +15,7 @@ import com.torlato.model.VipInfo;
 import com.torlato.model.TorlatoUserInfo;
 import com.torlato.movie.R;
 
-public class MemberPriceListAdapter extends XKBaseAdapter<VipInfo>{
+public class MemberPriceListAdapter extends BaseListAdapter<VipInfo>{
 	/**
 	 * Texts and the account are read once, when the adapter is built; setUserInfo replaces the
 	 * account after login changes.

@@ -24,7 +24,7 @@ import net.tsz.afinal.FinalBitmap;
  * Chat list with two row types, received and sent text; the time header appears when messages are
  * more than three minutes apart.
  */
-public class MessageAdapter extends XKBaseAdapter<PrivateMessage> {
+public class MessageAdapter extends BaseListAdapter<PrivateMessage> {
 
 	static class ViewHolder {
 		RoundImageView head_iv;

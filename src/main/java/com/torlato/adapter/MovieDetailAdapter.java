@@ -22,7 +22,7 @@ import net.tsz.afinal.FinalBitmap;
  * Comment list for a movie with like toggles; the adapter is itself the click listener for the
  * vote box.
  */
-public class MovieDetailAdapter extends XKBaseAdapter<MovieDetailBean.Comment> implements View.OnClickListener {
+public class MovieDetailAdapter extends BaseListAdapter<MovieDetailBean.Comment> implements View.OnClickListener {
 
     public class ViewHolder {
         public RoundImageView photoImage;
@@ -44,7 +44,7 @@ public class MovieDetailAdapter extends XKBaseAdapter<MovieDetailBean.Comment> i
         ViewHolder viewHolder;
         // A convertView without a tag is treated as unusable and inflated again.
         if (convertView == null || convertView.getTag() == null) {
-            convertView = LayoutInflater.from(getApplictionContext()).inflate(R.layout.adapter_movie_detail, null);
+            convertView = LayoutInflater.from(getAppContext()).inflate(R.layout.adapter_movie_detail, null);
             viewHolder = new ViewHolder();
 
             viewHolder.userHeadWidget = (UserHeadWidget) convertView.findViewById(R.id.adapter_detail_image);
@@ -66,7 +66,7 @@ public class MovieDetailAdapter extends XKBaseAdapter<MovieDetailBean.Comment> i
         	viewHolder = (ViewHolder) convertView.getTag();
         }
         
-        MovieDetailBean.Comment detailBean = mData.get(position);
+        MovieDetailBean.Comment detailBean = items.get(position);
         FinalBitmap.getInstance().display(viewHolder.photoImage, detailBean.headurl, null, R.drawable.my_header_default, viewHolder.photoImage.getWidth(), viewHolder.photoImage.getHeight());
         viewHolder.nameText.setText(detailBean.name);
         viewHolder.timeText.setText(detailBean.time_desc);
@@ -92,7 +92,7 @@ public class MovieDetailAdapter extends XKBaseAdapter<MovieDetailBean.Comment> i
     }
 
     private void setCompoundRightDrawable(TextView tv, int imageId) {
-        Drawable drawable = getApplictionContext().getResources().getDrawable(imageId);
+        Drawable drawable = getAppContext().getResources().getDrawable(imageId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tv.setCompoundDrawables(null, null, drawable, null);
     }

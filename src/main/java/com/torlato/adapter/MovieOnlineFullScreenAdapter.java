@@ -18,7 +18,7 @@ import net.tsz.afinal.FinalBitmap;
  * Full-screen variant of the online user list. Unlike MovieOnlineAdapter, it tags views with the
  * user object itself instead of the position.
  */
-public class MovieOnlineFullScreenAdapter extends XKBaseAdapter<OnlineUserList.OnlineUser> {
+public class MovieOnlineFullScreenAdapter extends BaseListAdapter<OnlineUserList.OnlineUser> {
 
     /**
      * Callback when the follow icon of a user row is tapped. It receives the tapped user, whose

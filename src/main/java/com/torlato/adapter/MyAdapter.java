@@ -27,8 +27,8 @@ import com.torlato.download.impl.video.CommonProvider;
 import com.torlato.modelmanager.MyItem;
 import com.torlato.modelmanager.MyItemGroup;
 import com.torlato.movie.R;
-import com.torlato.utils.DensityUtil;
-import com.torlato.utils.ToastUtil;
+import com.torlato.utils.DisplayUtils;
+import com.torlato.utils.ToastUtils;
 import com.torlato.utils.UMengClickAgentUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Settings-style list where each list row is a group of MyItem entries stacked vertically. Child
  * clicks are handled by this adapter.
  */
-public class MyAdapter extends XKBaseAdapter<MyItemGroup> implements View.OnClickListener,
+public class MyAdapter extends BaseListAdapter<MyItemGroup> implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
     public static class ItemViewHolder {
@@ -298,7 +298,7 @@ public class MyAdapter extends XKBaseAdapter<MyItemGroup> implements View.OnClic
 
         int divsprice = 15;//menusize/列宽度比列
 
-        int menusize = (int) DensityUtil.getScreenWidth(mContect) - 20;
+        int menusize = (int) DisplayUtils.getScreenWidth(mContect) - 20;
 
         // The length field is also read by setGridViewWidth, so this method must run first.
         length = menusize / 4;//列宽度
@@ -340,7 +340,7 @@ public class MyAdapter extends XKBaseAdapter<MyItemGroup> implements View.OnClic
             inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContect.startActivity(inte);
         } catch (Exception e) {
-            ToastUtil.showToast(mContect, "该设备暂时不支持评分!");
+            ToastUtils.show(mContect, "该设备暂时不支持评分!");
             e.printStackTrace();
             KLog.e("评分 error  ,可能没有市场");
         }

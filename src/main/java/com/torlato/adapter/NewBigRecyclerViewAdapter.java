@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlato.model.TodayMovieListModel;
 import com.torlato.movie.R;
-import com.torlato.utils.DensityUtil;
+import com.torlato.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         if (p != null) {
 
                             //给ImageView设置宽度，但实际设置是该控件的参数
-                            p.width = (int) ((DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 30)) / 2F);
+                            p.width = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 30)) / 2F);
 
                             // Even adapter positions get a 10dp outer left margin and odd ones a
                             // 10dp outer right margin; with the 5dp inner margins this adds up to
@@ -116,11 +116,11 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             // only matches the columns if normal items follow an even number of
                             // rows.
                             if (h.getPosition() % 2 == 0) {
-                                p.leftMargin = DensityUtil.dip2px(context, 10);
-                                p.rightMargin = DensityUtil.dip2px(context, 5);
+                                p.leftMargin = DisplayUtils.dip2px(context, 10);
+                                p.rightMargin = DisplayUtils.dip2px(context, 5);
                             } else {
-                                p.leftMargin = DensityUtil.dip2px(context, 5);
-                                p.rightMargin = DensityUtil.dip2px(context, 10);
+                                p.leftMargin = DisplayUtils.dip2px(context, 5);
+                                p.rightMargin = DisplayUtils.dip2px(context, 10);
                             }
                         }
                     }

@@ -170,11 +170,11 @@ public class NewFilmAdapter extends BaseAdapter {
         // The grid is sized to hold every clip in one row: 100dp per item, which is the 90dp
         // column plus 10dp spacing. For example, 3 clips give 300dp. An empty or null list gives a
         // width and column count of 0.
-        int width = DisplayUtils.dp2px(context, 100) * size;
+        int width = DisplayUtils.dip2px(context, 100) * size;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         holder.gvSlist.setLayoutParams(layoutParams);
-        holder.gvSlist.setColumnWidth(DisplayUtils.dp2px(context, 90));
-        holder.gvSlist.setHorizontalSpacing(DisplayUtils.dp2px(context, 10));
+        holder.gvSlist.setColumnWidth(DisplayUtils.dip2px(context, 90));
+        holder.gvSlist.setHorizontalSpacing(DisplayUtils.dip2px(context, 10));
         holder.gvSlist.setStretchMode(GridView.NO_STRETCH);
         holder.gvSlist.setNumColumns(size);
 

@@ -12,7 +12,7 @@ import com.torlato.R;
 import com.torlato.manager.UserManager;
 import com.torlato.model.OnlineUserList.OnlineUser;
 import com.torlato.widget.UserHeadWidget;
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 
 /**
  * 在线用户列表的Adapter

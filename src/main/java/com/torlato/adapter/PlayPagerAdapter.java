@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * A one-page pager: page count equals the TITLES length.
  */
-public class PlayPagerAdapter extends u_2 {
+public class PlayPagerAdapter extends FragmentPagerAdapter {
 
     public final static String[] TITLES = new String[]{"播放详情"};
     private final Context context;
@@ -25,20 +25,20 @@ public class PlayPagerAdapter extends u_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle mBundle = new Bundle();
         mBundle.putString("mMovieId",movieId);
-        fragment.b(mBundle);
+        fragment.setArguments(mBundle);
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return TITLES.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The modulo keeps any position inside TITLES.
         return TITLES[position % TITLES.length];
     }

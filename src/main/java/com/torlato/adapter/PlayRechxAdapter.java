@@ -12,7 +12,7 @@ import com.torlato.database.entity.PlayRecordInfo;
 import com.torlato.movie.R;
 import com.torlato.movie.cache.PlayRecordManager;
 import com.torlato.play.MovieDetailPlayActivity;
-import com.torlato.utils.DensityUtil;
+import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.TorlatoPicUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import net.tsz.afinal.FinalBitmap;
 /**
  * Grid of play-history items, read once from PlayRecordManager at construction.
  */
-public class PlayRechxAdapter extends XKBaseAdapter {
+public class PlayRechxAdapter extends BaseListAdapter {
 	private List<PlayRecordInfo> mDatas = null;
 	private PlayRecordManager playRecordManager = PlayRecordManager.getInstance();
 	@Override
@@ -51,7 +51,7 @@ public class PlayRechxAdapter extends XKBaseAdapter {
 		ViewGroup.LayoutParams params = holder.moveimg.getLayoutParams();
 		// The screen width less 50px is split into four tiles, each 0.6 as tall as it is wide. For
 		// 1080px: 1030 / 4 = 257 wide and 154 high.
-		int lengthq = (int)DensityUtil.getScreenWidth(parent.getContext())-50;
+		int lengthq = (int)DisplayUtils.getScreenWidth(parent.getContext())-50;
 		params.width = lengthq/4;
 		params.height =(int)( (lengthq/4)*0.6);
 		holder.moveimg.setLayoutParams(params);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.database.entity.PlayRecordInfo;
 import com.torlato.download.impl.manager.DownloadManager;
@@ -306,7 +306,7 @@ public class PlayRecordAdapter extends BaseListAdapter<MenuGroup> implements
 		} catch (Exception e) {
 			ToastUtils.show(context, "该设备暂时不支持评分!");
 			e.printStackTrace();
-			Logger.error("评分 error  ,可能没有市场");
+			LogUtils.d("评分 error  ,可能没有市场");
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.log.core.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.database.entity.PlayRecordInfo;
 import com.torlato.movie.R;
 import com.torlato.movie.storage.PlayRecordStore;
@@ -76,7 +76,7 @@ public class PlayRecordAdapter2 extends BaseListAdapter {
                     intent.putExtra("id", records.get(position).mVideoId);
                     parent.getContext().startActivity(intent);
                 }
-                Logger.d("bofangjilu", "sfffffffffffdasasasasasasasasasasasasasas");
+                LogUtils.d("bofangjilu", "sfffffffffffdasasasasasasasasasasasasasas");
             }
         });
 

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.log.core.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.application.XKApplication;
 import com.torlato.database.entity.PlayRecordInfo;
@@ -147,7 +147,7 @@ public class PlayRecordAdapter3 extends CheckableAdapter {
 				m = duration / 60;
 				s = duration - m * 60;
 			}
-			Logger.d("second", duration + "//////////" + m + "////////"
+			LogUtils.d("second", duration + "//////////" + m + "////////"
 					+ (duration - m * 60) + "/////" + s + "////////"
 					+ toTwoDigitString(s));
 			return toTwoDigits(m) + ":"
@@ -200,7 +200,7 @@ public class PlayRecordAdapter3 extends CheckableAdapter {
 			holder.platformLabel.setCompoundDrawables(drawable, null, null,
 					null);
 		}
-		Logger.d("info", record.mWatchTime+ "============" + record.mTotalTime);
+		LogUtils.d("info", record.mWatchTime+ "============" + record.mTotalTime);
 		holder.platformLabel.setText(formatProgressLabel(record.mWatchTime,record.mTotalTime));
 		
 		// A total time of zero hides the duration view; the else branch shows it again because

@@ -19,7 +19,7 @@ import net.tsz.afinal.FinalBitmap;
  * Adapter for purchased movie tickets. The share action is handed to the ShareListener given at
  * construction.
  */
-public class PurchasedAdapter extends XKBaseAdapter<PurchasedMovie> {
+public class PurchasedAdapter extends BaseListAdapter<PurchasedMovie> {
     private Context mContext;
     public ShareListener mListener;
 

@@ -65,7 +65,7 @@ public class RecommendMovieAdapter extends BaseAdapter {
 
 			final String url = ImageUrlUtils.resizeImageUrl(recommendInfo.h_m_cover,
 					coverWidth, 1.77F);
-			Glide.b(context).a(url).a(R.drawable.default_cover_240_w).b(R.drawable.default_cover_240_w).a(holder.coverImage);
+			Glide.with(context).load(url).placeholder(R.drawable.default_cover_240_w).error(R.drawable.default_cover_240_w).into(holder.coverImage);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.qihoo.xstmcrack.utils.MainThreadHandlerUtil;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.application.XKApplication;
 import com.torlato.download.impl.update.AppUpgrade;
 import com.torlato.download.impl.video.CommonProvider;
@@ -21,7 +21,7 @@ import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.service.ChatService;
 import com.torlato.utils.AppFolderManager;
 import com.torlato.utils.FileUtils;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.PreferencesManager;
 import com.torlato.utils.Settings;
 import com.torlato.utils.UMengClickAgentUtils;
@@ -68,17 +68,17 @@ public class SettingAdapter extends MyAdapter {
                         String msg = null;
                         // Changing the cache path needs at least two storage cards, so zero or one
                         // card only shows a message.
-                        int total = SDCardManager.getInstance().getCount();
+                        int total = SDCardManager.getInstance().getSdcardCount();
                         if (total == 0) {
-                            msg = getApplictionContext().getString(R.string.no_sdcard);
+                            msg = getAppContext().getString(R.string.no_sdcard);
                         } else if(total == 1) {
-                            msg = getApplictionContext().getString(R.string.only_one_sdcard);
+                            msg = getAppContext().getString(R.string.only_one_sdcard);
                         }else {
                             int downloadTotal = CommonProvider.getInstance().getDownloadingCount();
                             // The path cannot change while any download is running, since that
                             // would move files out from under it.
                             if (downloadTotal > 0) {
-                                msg = getApplictionContext().getString(R.string.hava_downloading_nochange_sdcard);
+                                msg = getAppContext().getString(R.string.hava_downloading_nochange_sdcard);
                             } else {
                                 v.getContext().startActivity(new Intent(v.getContext(), CachePathActivity.class));
                             }
@@ -102,7 +102,7 @@ public class SettingAdapter extends MyAdapter {
                                    cachedialog.show();
                         break;   
                     case R.string.check_update://检查更新
-                        if (NetWorkState.isNetworkAvailable(getApplictionContext())) {
+                        if (NetworkUtils.isNetworkAvailable(getAppContext())) {
                             //点击检查更新后获取网络的检查更新信息
                             new AppUpgrade(v.getContext()).checkUpgrade(false, null);
                         } else {
@@ -115,8 +115,8 @@ public class SettingAdapter extends MyAdapter {
                         // tap does nothing and no event is sent.
                         if (!"0.0M".equals(item.subTitleStr)) {
                             final ProgressDialog dialog = new ProgressDialog(v.getContext());
-                            dialog.setTitle(getApplictionContext().getString(R.string.tips));
-                            dialog.setMessage(getApplictionContext().getString(R.string.settings_clearing));
+                            dialog.setTitle(getAppContext().getString(R.string.tips));
+                            dialog.setMessage(getAppContext().getString(R.string.settings_clearing));
                             // The dialog cannot be dismissed by an outside tap, so it stays up
                             // until the clearing work finishes.
                             dialog.setCanceledOnTouchOutside(false);
@@ -140,19 +140,19 @@ public class SettingAdapter extends MyAdapter {
                                     // Dialog, toast and list updates must run on the main thread;
                                     // the 500 ms delay keeps the dialog visible briefly even when
                                     // clearing is instant.
-                                    MainThreadHandlerUtil.getMainThreadHandler().postDelayed(new Runnable() {
+                                    MainThreadHandler.getMainHandler().postDelayed(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             if(dialog!=null&&dialog.isShowing()){
                                                 dialog.dismiss();
                                             }
-                                            Toast.makeText(getApplictionContext(), getApplictionContext().getString(R.string.settings_cleared), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getAppContext(), getAppContext().getString(R.string.settings_cleared), Toast.LENGTH_SHORT).show();
                                             // The model is updated before the list is reloaded
                                             // from it, so the new data shows the cleared size.
                                             MyModelManager.getInstance().setSettingsSubTitle("0.0M", R.string.clear_cache);
                                             ArrayList<MyItemGroup> arrayList = MyModelManager.getInstance().getSettings();
-                                            setDatas(arrayList);
+                                            replaceItems(arrayList);
                                             notifyDataSetChanged();
                                         }
                                     }, 500);
@@ -229,7 +229,7 @@ public class SettingAdapter extends MyAdapter {
                     // the chat service is stopped.
                     LoginManagerNew.getInstance().logOutSystem(context);
                     MyModelManager.getInstance().deleteSettingItem(item);
-                    setDatas(MyModelManager.getInstance().getSettings());
+                    replaceItems(MyModelManager.getInstance().getSettings());
                     XKApplication.getAppContext().stopService(new Intent(XKApplication.getAppContext(), ChatService.class));
                     UMengClickAgentUtils.onEvent(item.eventKey);
                 }

@@ -163,7 +163,7 @@ public class SettingsClickListener extends PlayRecordAdapter {
 
                         // Without a network only a toast is shown, but the click event is still
                         // recorded.
-                        if(NetworkUtils.isConnected(getAppContext())) {
+                        if(NetworkUtils.isNetworkAvailable(getAppContext())) {
                             UpdateChecker updateChecker = new UpdateChecker(v.getContext());
                             updateChecker.checkUpgrade(false, null);
                         } else {

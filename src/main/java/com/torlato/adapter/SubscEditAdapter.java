@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
  * 编辑模式Adapter
  * 
  */
-public abstract class SubscEditAdapter extends XKBaseAdapter implements CompoundButton.OnCheckedChangeListener
+public abstract class SubscEditAdapter extends BaseListAdapter implements CompoundButton.OnCheckedChangeListener
 {
     /**
      * 选择监听器，用来在监测列表item选择数量变化时使用者可以对其进行响应

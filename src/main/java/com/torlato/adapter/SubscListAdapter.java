@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torlato.model.MySubscribeListModel;
 import com.torlato.movie.R;
-import com.torlato.utils.DateUtil;
+import com.torlato.utils.TimeUtils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class SubscListAdapter extends CommonEditAdapter {
             holder.name_text.setText(info.getInfo().getTitle());
             // Show time is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
             // 1500000000000.
-            holder.time_text.setText(DateUtil.formatDate(info.getInfo().getShowTime().longValue() * 1000L, "yyyy-MM-dd HH:mm"));
+            holder.time_text.setText(TimeUtils.formatTime(info.getInfo().getShowTime().longValue() * 1000L, "yyyy-MM-dd HH:mm"));
             FinalBitmap.getInstance().display(holder.subsc_img, info.getInfo().getCover(), R.drawable.item_default_imgbg, R.drawable.item_default_imgbg);
             holder.state_text.setText(info.getInfo().getState());
 
@@ -131,7 +131,7 @@ public class SubscListAdapter extends CommonEditAdapter {
      * @return
      */
     public ArrayList<?> getData() {
-        return mData;
+        return items;
     }
 
     public class SubViewHolder {

@@ -23,7 +23,7 @@ class SubscribeButtonListener implements MultiStateButtonListener {
     public void onButtonSelected(MultiStateButton button) {
         //取消预约
         if (UserManager.getInstance().isLogin2()) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
 
             SubscribeManager.getInstance().sendUnsubscribe("1", adapter.models.get(position).getId() + "");
             SubscribeManager.getInstance().cancelSubscribe(Long.valueOf(Long.parseLong(adapter.models.get(position).getId() + "")));
@@ -32,7 +32,7 @@ class SubscribeButtonListener implements MultiStateButtonListener {
         } else {
             // When not logged in, the action is stored as pending (1 = cancel, 2 = subscribe) and
             // the login screen opens with request code 113.
-            SubscribeManager.getInstance().setPendingSubscribe(adapter.models.get(holder.e()), 1);
+            SubscribeManager.getInstance().setPendingSubscribe(adapter.models.get(holder.getAdapterPosition()), 1);
             UserManager.getInstance().loginForResult(adapter.activity, 113);
         }
     }
@@ -41,13 +41,13 @@ class SubscribeButtonListener implements MultiStateButtonListener {
     public void onButtonDeselected(MultiStateButton button) {
         //预约
         if (UserManager.getInstance().isLogin2()) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             SubscribeManager.getInstance().sendSubscribe("1", adapter.models.get(position).getId() + "");
             SubscribeManager.getInstance().addSubscribe(SubscribeManager.getInstance().buildSubscribe(adapter.models.get(position), 1));
             button.setChecked(SubscribeManager.getInstance().isPending(adapter.models.get(position).getId() + ""));
             ToastUtils.show(adapter.context.getApplicationContext(), "预约成功", 3000);
         } else {
-            SubscribeManager.getInstance().setPendingSubscribe(adapter.models.get(holder.e()), 2);
+            SubscribeManager.getInstance().setPendingSubscribe(adapter.models.get(holder.getAdapterPosition()), 2);
             UserManager.getInstance().loginForResult(adapter.activity, 113);
         }
     }

@@ -22,7 +22,7 @@ class SubscribeItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, LiveDetailPlayerActivity.class);
 
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         intent.putExtra("liveId", adapter.models.get(position).getId() + "");
 
         adapter.context.startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torlato.R;
 import com.torlato.model.MySubscribeListModel;
 import com.torlato.utils.TimeUtils;
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 
 /**
  * Subscription list with an edit mode in which each row shows a checkbox bound to the item's
@@ -38,7 +38,7 @@ public class SubscribeListAdapter extends CheckableAdapter {
 			// The show time is multiplied by 1000, so it is expected in seconds and formatted as
 			// milliseconds.
 			holder.timeText
-					.setText(TimeUtils.format(
+					.setText(TimeUtils.formatTime(
 							subscribe.getInfo().getShowTime() * 1000,
 							"yyyy-MM-dd HH:mm"));
 

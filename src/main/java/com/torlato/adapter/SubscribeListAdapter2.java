@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
-import com.logging.util.Logger;
+import com.bumptech.glide.Glide;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.manager.SubscribeManager;
 import com.torlato.model.LiveSubscribeListModel;
@@ -60,12 +60,12 @@ public class SubscribeListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // that ratio.
             float ratio = 1.77F;
 
-            e_2.b(context)
-                    .a(ImageUrlUtils.resizeImageUrl(models.get(position).getCover(), screenWidth, ratio))
-                    .a(R.drawable.sdk_default_img_16_9)
-                    .b(R.drawable.sdk_default_img_16_9)
-                    .a(viewHolder.coverView);
-            Logger.debug(ImageUrlUtils.resizeImageUrl(models.get(position).getCover(), screenWidth, ratio));
+            Glide.with(context)
+                    .load(ImageUrlUtils.resizeImageUrl(models.get(position).getCover(), screenWidth, ratio))
+                    .placeholder(R.drawable.sdk_default_img_16_9)
+                    .error(R.drawable.sdk_default_img_16_9)
+                    .into(viewHolder.coverView);
+            LogUtils.d(ImageUrlUtils.resizeImageUrl(models.get(position).getCover(), screenWidth, ratio));
             if (!TextUtils.isEmpty(model.getTitle())) {
                 String title = model.getTitle();
                 // Titles longer than 13 characters are cut to 13 and get "..." added; for example,
@@ -120,6 +120,6 @@ public class SubscribeListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setModels(List<LiveSubscribeListModel> models) {
         this.models = models;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -32,7 +32,7 @@ public class SubscribeViewHolder2 extends RecyclerView.ViewHolder {
         // onCreateViewHolder passes.
         if (coverView.getLayoutParams() != null) {
             float ratio = 1.77F;
-            int height = DisplayUtils.getHeightByRatio(adapter.context, ratio);
+            int height = DisplayUtils.getRatioHeight(adapter.context, ratio);
 
             coverView.getLayoutParams().height = height;
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlato.model.TodayMovieListModel;
 import com.torlato.movie.R;
-import com.torlato.utils.DensityUtil;
+import com.torlato.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -95,16 +95,16 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 						// Two columns share the screen width minus 30dp of margins: 10 + 5 on one
 						// side and 5 + 10 on the other. For example, a 360dp screen gives each
 						// image (360 - 30) / 2 = 165dp.
-						mParams.width = (int) ((DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 30)) / 2f);
+						mParams.width = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 30)) / 2f);
 						// Even adapter positions get the wider left margin and odd ones the wider
 						// right margin. This only lines up if titles and big rows keep the pairing
 						// of normal rows in step.
 						if (holder.getPosition() % 2 == 0) {
-							mParams.leftMargin = DensityUtil.dip2px(context, 10);
-							mParams.rightMargin = DensityUtil.dip2px(context, 5);
+							mParams.leftMargin = DisplayUtils.dip2px(context, 10);
+							mParams.rightMargin = DisplayUtils.dip2px(context, 5);
 						} else {
-							mParams.leftMargin = DensityUtil.dip2px(context, 5);
-							mParams.rightMargin = DensityUtil.dip2px(context, 10);
+							mParams.leftMargin = DisplayUtils.dip2px(context, 5);
+							mParams.rightMargin = DisplayUtils.dip2px(context, 10);
 						}
 					}
 				}

@@ -44,10 +44,10 @@ public class TrailerAdapter extends FullSpanLoadMoreAdapter<Trailer> {
             resizeCover(holder.cover);
             // Requests a cover scaled to the card width at a 1.77 ratio, roughly 16:9.
             String resizeCover = ImageUrlUtils.resizeImageUrl(model.getH_m_cover(), itemWidth, 1.77F);
-            Glide.b(context).a(resizeCover)
-                    .a(2130837678)
-                    .b(2130837678)
-                    .a(holder.cover);
+            Glide.with(context).load(resizeCover)
+                    .placeholder(2130837678)
+                    .error(2130837678)
+                    .into(holder.cover);
             holder.title.setText(model.getTitle());
             holder.playCount.setText(model.getPlaycount() + "次播放");
             // Online time is in seconds and is multiplied by 1000 for milliseconds; a non-numeric

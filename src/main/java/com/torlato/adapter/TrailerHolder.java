@@ -35,8 +35,8 @@ public class TrailerHolder extends RecyclerView.ViewHolder {
                 // The item is looked up by the holder's current position at click time, so the
                 // card opens whatever it is bound to now.
                 Intent videoPlayIntent = new Intent(adapter.context, ShortMovieDetailPlayActivity.class);
-                videoPlayIntent.putExtra("t", adapter.items.get(e()).getTitle());
-                videoPlayIntent.putExtra("id", adapter.items.get(e()).getId());
+                videoPlayIntent.putExtra("t", adapter.items.get(getAdapterPosition()).getTitle());
+                videoPlayIntent.putExtra("id", adapter.items.get(getAdapterPosition()).getId());
                 adapter.context.startActivity(videoPlayIntent);
             }
         });

@@ -21,7 +21,7 @@ import net.tsz.afinal.FinalBitmap;
 /**
  * 影讯详情adapter
  */
-public class YingXunDetailAdapter extends XKBaseAdapter<CommentInfo> implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class YingXunDetailAdapter extends BaseListAdapter<CommentInfo> implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
 	private String mArticleId = null;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torlato.application.XKApplication;
 import com.torlato.model.YingxunArticleInfo;
 import com.torlato.movie.R;
-import com.torlato.utils.DateUtil;
+import com.torlato.utils.TimeUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -17,7 +17,7 @@ import net.tsz.afinal.FinalBitmap;
  * List adapter for article rows. Each row shows badges, text, a comment count and up to three
  * cover images.
  */
-public class YingxunAdapter extends XKBaseAdapter<YingxunArticleInfo>{
+public class YingxunAdapter extends BaseListAdapter<YingxunArticleInfo>{
     private String voteStr;
     public YingxunAdapter(){
         super();
@@ -60,7 +60,7 @@ public class YingxunAdapter extends XKBaseAdapter<YingxunArticleInfo>{
             viewHolder.titleTextView.setText(yingxunInfo.title);
             viewHolder.decriptionTextView.setText(yingxunInfo.summary);
             viewHolder.fromTextView.setText(yingxunInfo.source);
-            viewHolder.dateTextView.setText(DateUtil.formatDate(yingxunInfo.date, "yyyy-MM-dd"));
+            viewHolder.dateTextView.setText(TimeUtils.formatTime(yingxunInfo.date, "yyyy-MM-dd"));
             // voteStr must hold a format specifier that accepts the type of vote.
             viewHolder.commentTextView.setText(String.format(voteStr,yingxunInfo.vote));
             // Cover index 0 goes to the first image, 1 to the second and 2 to the third. Any index

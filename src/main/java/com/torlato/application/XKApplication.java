@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.logging.core.Logger;
+import com.torlato.utils.LogUtils;
 import com.qihoo.video.emoji.EmojiLoader;
 import com.qihoo.video.emoji.EmojiManager;
 import com.torlato.config.DbConfig;
@@ -26,7 +26,7 @@ import com.torlato.utils.SharedPrefsManager;
 import com.torlato.utils.UmengClickUtils;
 
 import lib.image.loader.ConfigurationBuilder;
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 import lib.image.loader.cache.disk.DiskCacheConfig;
 import app.bitmap.ImageUtils;
 
@@ -161,7 +161,7 @@ public class XKApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.setEnabled(false);
+		LogUtils.setEnabled(false);
 		initSdks();
 		
 		// The instance is set after initSdks, so getAppContext() returns null for anything called

@@ -14,7 +14,7 @@ import com.torlato.adapter.MessageAdapter;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.SendMessageRequest;
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.manager.MainThreadHanderManager;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.manager.NotificationManagers;
 import com.torlato.model.ContactInfo;
 import com.torlato.model.PrivateChatInfo;
@@ -95,7 +95,7 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 		if (msgList == null) {
 			msgList = new ArrayList<PrivateMessage>();
 		}
-		msgAdapter.setDatas(msgList);
+		msgAdapter.replaceItems(msgList);
 		chatDataListView.setAdapter(msgAdapter);
 		// Scrolls to the newest message. With an empty list this passes -1.
 		chatDataListView.setSelection(msgAdapter.getCount()-1);
@@ -115,7 +115,7 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 	 */
 	private PrivateMessage formMessage(String sendText) {
 		final PrivateMessage msg = new PrivateMessage();
-		String msgcontent = EmojiManager.getInstance().getImageCodeString(
+		String msgcontent = EmojiManager.getInstance().encodeEmojis(
 				sendText);
 		msg.content = msgcontent;
 		msg.fromId = LoginManagerNew.getInstance().getUserId();
@@ -137,7 +137,7 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 	private void addMessage(PrivateMessage msg) {
 		msgList.add(msg);
 		MessageDataManager.getInstance().addLocal(msg);
-		msgAdapter.setDatas(msgList);
+		msgAdapter.replaceItems(msgList);
 		sendMessage(msg);
 	}
 
@@ -193,11 +193,11 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 		// anyone else are handed to the system notification path.
 		if(msg.fromId.equals(userInfo.uid)) {
 			// Posted to the main handler so the adapter is touched only on the main thread.
-			MainThreadHanderManager.getMainHandler().post(new Runnable() {
+			MainThreadHandler.getMainHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					if (msgAdapter != null) {
-						msgAdapter.setDatas(msgList);
+						msgAdapter.replaceItems(msgList);
 						msgAdapter.notifyDataSetChanged();
 						soundRing();	
 					}

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.talmerex.danmaku.Comment;
 import com.talmerex.danmaku.DanmakuStyles;
 import com.talmerex.danmaku.DanmakuView;
-import com.logging.core.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.application.XKApplication;
 import com.torlato.manager.UserManager;
 import com.torlato.model.MassageContentModel;
@@ -78,7 +78,7 @@ public class ChatMessages {
 			List<ReceiveMassageModel> list = JSONArray.parseArray(msg, ReceiveMassageModel.class);
 			// 解析成功后再出错时，返回已解析的集合
 			messages = list;
-			Logger.info("webSocket", "接受到的数据数量:" + list.size());
+			LogUtils.logInfo("ChatMessages", "webSocket", "接受到的数据数量:" + list.size());
 			// A single message about this user with a nonzero disable value is a mute notice, not
 			// chat. It sets muteUntil and returns an empty list.
 			if (list.size() == 1 && UserManager.getInstance().getUserId().equals("" + list.get(0).getInfo().getUid())
@@ -88,7 +88,7 @@ public class ChatMessages {
 				} else {
 					muteUntil = 0L;
 				}
-				Logger.info(
+				LogUtils.logInfo("ChatMessages", 
 						"webSocket",
 						"您已被禁言，无法发布弹幕:"
 								+ DateUtils.formatDate(new Date(list.get(0).getInfo().getDisable() * 1000L),
@@ -99,9 +99,9 @@ public class ChatMessages {
 			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.debug("webSocket", "解析socket Exception  返回数据data:" + msg);
+			LogUtils.logInfo("webSocket", "解析socket Exception  返回数据data:" + msg);
 			String errorMsg = "解析socket返回数据失败!" + e.getMessage();
-			Logger.debug("webSocket", errorMsg);
+			LogUtils.logInfo("webSocket", errorMsg);
 			return messages;
 		}
 	}
@@ -221,7 +221,7 @@ public class ChatMessages {
 			}
 			long endTime = (long) Math.ceil(end / 1000f);
 			msgContent.setEnd(endTime);
-			Logger.info("webSocket", "load 数据   start:" + msgContent.getStart() + "--------end:" + msgContent.getEnd());
+			LogUtils.logInfo("ChatMessages", "webSocket", "load 数据   start:" + msgContent.getStart() + "--------end:" + msgContent.getEnd());
 			socketMsg.setMsg(msgContent);
 			socketMsg.setTime(10L);
 		}
@@ -320,7 +320,7 @@ public class ChatMessages {
 			danmuConent.type = DanmakuStyles.typeScroll;
 			danmuConent.speed = "0.6";
 			danmuConent.agreed = false;
-			Logger.info("webSocket", "添加单条弹幕  time:" + data.getTime());
+			LogUtils.logInfo("ChatMessages", "webSocket", "添加单条弹幕  time:" + data.getTime());
 		}
 		return danmuConent;
 	}
@@ -352,7 +352,7 @@ public class ChatMessages {
 			danmuConent.type = DanmakuStyles.typeScroll;
 			danmuConent.speed = "0.6";
 			danmuConent.agreed = false;
-			Logger.info("webSocket", "添加单条弹幕  time:" + data.getTime());
+			LogUtils.logInfo("ChatMessages", "webSocket", "添加单条弹幕  time:" + data.getTime());
 		}
 		return danmuConent;
 	}

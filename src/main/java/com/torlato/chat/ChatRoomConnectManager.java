@@ -9,7 +9,7 @@ import com.qihoo.miop.MIOPMessagePool;
 import com.qihoo.miop.utils.LogUtils;
 import com.qihoo.protocol.Callback;
 import com.qihoo.protocol.Message;
-import com.torlato.manager.MainThreadHanderManager;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.model.ChatConnectConfig;
 import com.torlato.model.MessageContent;
 
@@ -84,7 +84,7 @@ public class ChatRoomConnectManager {
                                 } else if (msgContent.mType == 1) {
                                     if (listenser != null) {
                                         final MessageContent msg = msgContent;
-                                        MainThreadHanderManager.getMainHandler().post(new Runnable() {
+                                        MainThreadHandler.getMainHandler().post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 listenser.onCommand(msg);

@@ -10,9 +10,12 @@ import com.talmerex.danmu.MovieDanmuInfo;
 import com.socks.library.KLog;
 import com.torlato.application.XKApplication;
 import com.torlato.manager.LoginManagerNew;
+import com.torlato.model.MassageContentModel;
+import com.torlato.model.ReceiveMassageModel;
+import com.torlato.model.SocketMessageModel;
 import com.torlato.utils.DateUtil;
 import com.torlato.utils.DateUtils;
-import com.torlato.utils.ToastUtil;
+import com.torlato.utils.ToastUtils;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -114,7 +117,7 @@ public class DanmakuHelper {
                     }
 
                     KLog.d("webSocket", "您已被禁言，无法发布弹幕:" + DateUtils.date2Str(new Date(data.get(0).getInfo().getDisable() * 1000L),DateUtils.FORMAT_YMDHMS));
-                    ToastUtil.showToast(XKApplication.getAppContext(), "您已被禁言，无法发布弹幕");
+                    ToastUtils.show(XKApplication.getAppContext(), "您已被禁言，无法发布弹幕");
 
                     // The mute notice is swallowed so it is never shown as a danmaku.
                     data = new ArrayList<>();
@@ -144,7 +147,7 @@ public class DanmakuHelper {
         } else {
             socketMessageModel.setToken(token);
         }
-        socketMessageModel.setId(id);
+        socketMessageModel.setId(id + "");
 
 
         MassageContentModel msg = new MassageContentModel();
@@ -170,7 +173,7 @@ public class DanmakuHelper {
             socketMessageModel.setType(type);
             socketMessageModel.setAction("pub");
             socketMessageModel.setToken(token);
-            socketMessageModel.setId(id);
+            socketMessageModel.setId(id + "");
 
             MassageContentModel msg = new MassageContentModel();
             msg.setBg("#FE5932");
@@ -202,18 +205,18 @@ public class DanmakuHelper {
             socketMessageModel.setType(type);
             socketMessageModel.setAction("load");
             socketMessageModel.setToken("xxx");
-            socketMessageModel.setId(id);
+            socketMessageModel.setId(id + "");
 
             MassageContentModel msg = new MassageContentModel();
             // Upper bound on items requested per load.
-            msg.setAmount(7500);
+            msg.setAmount(7500L);
             // Start and end are converted from ms to whole seconds, rounded up, e.g. 2001 gives 3.
             if(startTime==0){
-                msg.setStart(0);
+                msg.setStart(0L);
             }else{
-                msg.setStart((int)Math.ceil(startTime/(float)1000));
+                msg.setStart((long)Math.ceil(startTime/(float)1000));
             }
-            msg.setEnd((int)Math.ceil(endTime/(float)1000));
+            msg.setEnd((long)Math.ceil(endTime/(float)1000));
             KLog.d("webSocket","load 数据   start:"+msg.getStart()+"--------end:"+msg.getEnd());
             socketMessageModel.setMsg(msg);
             socketMessageModel.setTime(10L);

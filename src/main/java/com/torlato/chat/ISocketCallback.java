@@ -1,5 +1,7 @@
 package com.torlato.chat;
 
+import com.torlato.model.ReceiveMassageModel;
+
 import java.util.List;
 
 public interface ISocketCallback {

@@ -1,5 +1,7 @@
 package com.torlato.chat;
 
+import com.torlato.model.SocketMessageModel;
+
 public interface IWebScoketOperation {
     void connection(String url);
     //重连

@@ -2,9 +2,13 @@ package com.torlato.chat;
 
 import com.alibaba.fastjson.JSON;
 import com.socks.library.KLog;
+import com.torlato.model.ReceiveMassageModel;
+import com.torlato.model.SocketMessageModel;
 import com.torlato.websocket.WebSocketConnection;
 import com.torlato.websocket.WebSocketConnectionHandler;
 import com.torlato.websocket.WebSocketException;
+
+import java.util.List;
 
 public class WebSocketConnectManager implements IWebScoketOperation {
 
@@ -69,7 +73,7 @@ public class WebSocketConnectManager implements IWebScoketOperation {
                     KLog.d("webSocket", "--------------------onTextMessage------------------------" +"\nonTextMessage:"+payload);
                     KLog.d("webSocket", "--------------------callback------------------------" +"\n"+callback);
                     if(callback!=null){
-                        SocketMessageModel message = DanmakuHelper.parsedData(payload);
+                        List<ReceiveMassageModel> message = DanmakuHelper.parsedData(payload);
                         callback.onReciveMessage(message);
                     }
                 }
@@ -117,7 +121,7 @@ public class WebSocketConnectManager implements IWebScoketOperation {
                     KLog.d("webSocket", "--------------------onTextMessage------------------------" +"\nonTextMessage:"+payload);
                     KLog.d("webSocket", "--------------------callback------------------------" +"\n"+callback);
                     if(callback!=null){
-                        SocketMessageModel message = DanmakuHelper.parsedData(payload);
+                        List<ReceiveMassageModel> message = DanmakuHelper.parsedData(payload);
                         callback.onReciveMessage(message);
                     }
                 }

@@ -1,11 +1,11 @@
 package com.torlato.chat;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.b_2;
+import com.socks.library.KLog;
 import com.torlato.model.SocketMessageModel;
-import com.torlato.websocket.WebSocketClient;
+import com.torlato.websocket.WebSocketConnection;
+import com.torlato.websocket.WebSocketConnectionHandler;
 import com.torlato.websocket.WebSocketException;
-import com.torlato.websocket.WebSocketListener;
 
 /**
  * Single shared chat socket. Both callbacks are plain fields, so only the most recently set
@@ -16,7 +16,7 @@ public class WebSocketManager implements ChatStateListener {
 	public ChatMessageListener errorCallback;
 	public MuteListener resultCallback;
 
-	private WebSocketClient socket;
+	private WebSocketConnection socket;
 	
 	private static WebSocketManager instance;  
 	/**
@@ -44,14 +44,14 @@ public class WebSocketManager implements ChatStateListener {
 	 */
 	public void sendMessage(SocketMessageModel m) {
 		if (isConnected()) {
-			b_2.a("webSocket", "sendToServerMessage:" + m);
+			KLog.d("webSocket", "sendToServerMessage:" + m);
 
 			if (m != null) {
-				b_2.a("webSocket", "sendToServerMessage:" + m.getAction());
+				KLog.d("webSocket", "sendToServerMessage:" + m.getAction());
 				String Json = JSON.toJSONString(m);
 				// The payload goes out as bytes in the platform default charset. JSON.toJSONString
 				// gives the whole model.
-				socket.send(Json.getBytes());
+				socket.sendBinaryMessage(Json.getBytes());
 			}
 		} else {
 			reconnect();
@@ -65,12 +65,12 @@ public class WebSocketManager implements ChatStateListener {
 	public void sendMessageWithCallback(SocketMessageModel m, MuteListener callback) {
 		this.resultCallback = callback;
 			if (isConnected()) {
-				b_2.a("webSocket", "sendToServerMessage:" + m);
+				KLog.d("webSocket", "sendToServerMessage:" + m);
 
 				if (m != null) {
-					b_2.a("webSocket", "sendToServerMessage:" + m.getAction());
+					KLog.d("webSocket", "sendToServerMessage:" + m.getAction());
 					String Json = JSON.toJSONString(m);
-					socket.send(Json.getBytes());
+					socket.sendBinaryMessage(Json.getBytes());
 				}
 			} else {
 				reconnect();
@@ -79,7 +79,7 @@ public class WebSocketManager implements ChatStateListener {
 	
 	public void connect(String mChatServerUrl) {
 		try {
-			b_2.a("webSocket", "-----------connection-----url:"+mChatServerUrl);
+			KLog.d("webSocket", "-----------connection-----url:"+mChatServerUrl);
 	        // Create the WebSocket connection
 	        if(socket!=null){
 	            if (socket.isConnected())// if connected,just return;
@@ -89,27 +89,27 @@ public class WebSocketManager implements ChatStateListener {
 	                socket = null;
 	            }
 	        }
-			socket = new WebSocketClient();
+			socket = new WebSocketConnection();
 			// The scheme and trailing slash are added here, so the argument must be a bare
 			// host[:port].
-			socket.connect("ws://"+mChatServerUrl+"/", new WebSocketListener() {
+			socket.connect("ws://"+mChatServerUrl+"/", new WebSocketConnectionHandler() {
 				
 				@Override
 				public void onOpen() {
-					b_2.a("webSocket", "--------------------onOpen------------------------");
+					KLog.d("webSocket", "--------------------onOpen------------------------");
 					// Each open, including one after reconnect, sends a fresh login first.
 					sendMessage(ChatMessages.buildLoginMessage());
 				}
 
 				@Override
 				public void onClose(int code, String reason) {
-					b_2.a("webSocket", "--------------------onClose------------------------\ncode ="+code+"  reason:"+reason);
+					KLog.d("webSocket", "--------------------onClose------------------------\ncode ="+code+"  reason:"+reason);
 				}
 
 				@Override
 				public void onTextMessage(String payload) {
-					b_2.a("webSocket", "--------------------onTextMessage------------------------\nonTextMessage:"+payload);
-					b_2.a("webSocket", "--------------------callback------------------------\n"+errorCallback);
+					KLog.d("webSocket", "--------------------onTextMessage------------------------\nonTextMessage:"+payload);
+					KLog.d("webSocket", "--------------------callback------------------------\n"+errorCallback);
 					long time;
 					try {
 						// A payload that parses as a long is taken as a mute time. Any other text
@@ -122,23 +122,23 @@ public class WebSocketManager implements ChatStateListener {
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						if(errorCallback!=null)
-						errorCallback.onError(ChatMessages.parseMessages(payload));
+						errorCallback.onMessages(ChatMessages.parseMessages(payload));
 					}
 				}
 
 				@Override
 				public void onBinaryMessage(byte[] payload) {
-					b_2.a("webSocket", "--------------------onBinaryMessage------------------------\nonBinaryMessage size="+payload.length);
+					KLog.d("webSocket", "--------------------onBinaryMessage------------------------\nonBinaryMessage size="+payload.length);
 				}
 
 				@Override
 				public void onRawTextMessage(byte[] payload) {
-					b_2.a("webSocket", "--------------------onRawTextMessage------------------------\nonRawTextMessage size="+payload.length);
+					KLog.d("webSocket", "--------------------onRawTextMessage------------------------\nonRawTextMessage size="+payload.length);
 				}
 				
 			});
 		} catch (WebSocketException e) {
-			b_2.a("webSocket", "--------------------WebSocketException------------------------\nWebSocketException:"+e.getMessage());
+			KLog.d("webSocket", "--------------------WebSocketException------------------------\nWebSocketException:"+e.getMessage());
 			if(errorCallback != null){
 				errorCallback.onError(e.getMessage());
 			}
@@ -153,7 +153,7 @@ public class WebSocketManager implements ChatStateListener {
 	public void disconnect() {
 		if (socket != null && socket.isConnected()) {
 				socket.disconnect();
-				b_2.a("webSocket", "--------------------disConnection------------------------");
+				KLog.d("webSocket", "--------------------disConnection------------------------");
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class WebSocketManager implements ChatStateListener {
 		// Only revives a socket that already exists. If connect was never called, this does
 		// nothing.
 		if((socket != null) && (!socket.isConnected())){
-			b_2.a("webSocket", "--------------------reConnection------------------------");
+			KLog.d("webSocket", "--------------------reConnection------------------------");
 			socket.reconnect();
 		}
 	}

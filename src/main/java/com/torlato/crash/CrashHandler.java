@@ -10,10 +10,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import com.b.a.b_2;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.SplashActivity;
 import com.torlato.utils.CacheDirManager;
+import com.torlato.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,7 +125,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-        	b_2.d("CrashHandler" + "an error occured when collect package info", e);
+        	LogUtils.d("CrashHandler" + "an error occured when collect package info", e);
         }
         // Reflects over every static field of android.os.Build. A field that fails to read or is
         // null is logged and skipped, without aborting the loop.
@@ -134,9 +134,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(), field.get(null).toString());
-                b_2.a("CrashHandler" + field.getName() + " : " + field.get(null));
+                LogUtils.d("CrashHandler" + field.getName() + " : " + field.get(null));
             } catch (Exception e) {
-            	b_2.d("CrashHandler" + "an error occured when collect crash info", e);
+            	LogUtils.d("CrashHandler" + "an error occured when collect crash info", e);
             }
         }
     }
@@ -166,7 +166,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         printWriter.close();
         String result = writer.toString();
-        b_2.d("CrashHandler", result);
+        LogUtils.d("CrashHandler", result);
 
         sb.append(result);
         try {
@@ -189,7 +189,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The file name is returned even when storage is not mounted and nothing was written.
             return fileName;
         } catch (Exception e) {
-        	b_2.d("CrashHandler"+"an error occured while writing file...", e);
+        	LogUtils.d("CrashHandler"+"an error occured while writing file...", e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.ActivityAdapter;
 import com.torlato.httprequest.BaseHttpRequest;
@@ -49,8 +49,8 @@ public class ActivityFragment extends BaseTitleFragment
      * the list. The page number goes into requestParams.value.
      */
     final void requestFilms() {
-        Logger.log("zj", "requestFilmInfos() mTorlaToFilmRequest: " + filmRequest);
-        if (NetworkUtils.isConnected(c())) {
+        LogUtils.d("zj", "requestFilmInfos() mTorlaToFilmRequest: " + filmRequest);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (filmRequest != null) {
                 filmRequest.cancel(true);
             }
@@ -68,7 +68,7 @@ public class ActivityFragment extends BaseTitleFragment
                 errorWidget.showLoading();
             }
         } else {
-            Toast.makeText(c(), 2131100093, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131100093, Toast.LENGTH_SHORT).show();
             if (items.size() == 0) {
                 errorWidget.showNetworkError();
             } else {
@@ -115,7 +115,7 @@ public class ActivityFragment extends BaseTitleFragment
                 // The adapter is rebuilt after a refresh and only notified when appending later
                 // pages.
                 if (firstLoad) {
-                    listAdapter = new ActivityAdapter(c(), allItems);
+                    listAdapter = new ActivityAdapter(getActivity(), allItems);
                     listView.setAdapter(listAdapter);
 
                     firstLoad = false;
@@ -123,7 +123,7 @@ public class ActivityFragment extends BaseTitleFragment
                     listAdapter.notifyDataSetChanged();
                 }
             } else {
-                ToastUtils.show(c(), this.d().getString(2131100110), 1000);
+                ToastUtils.show(getActivity(), getResources().getString(2131100110), 1000);
                 listView.setOnLoadMoreListener(null);
             }
             listView.finishLoading();
@@ -139,7 +139,7 @@ public class ActivityFragment extends BaseTitleFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused, so the listeners and first request run only on the
         // first call.
         if (rootView == null) {
@@ -148,7 +148,7 @@ public class ActivityFragment extends BaseTitleFragment
             setTitle(2131099764);
 
 
-            setRightIcon(this.c(), 48, 2130838091);
+            setRightIcon(getActivity(), 48, 2130838091);
 
             listView = (PullAndLoadListView) rootView.findViewById(2131493170);
             listView.setOnRefreshListener(new OnRefreshListener() {
@@ -177,18 +177,18 @@ public class ActivityFragment extends BaseTitleFragment
     @Override
     void onSearchClick(View v) {
         super.onSearchClick(v);
-        a(new Intent(c(), SearchActivity.class));
+        startActivity(new Intent(getActivity(), SearchActivity.class));
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("ActivityFragment");
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("ActivityFragment");
     }
 }

@@ -26,7 +26,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
      */
     protected void setRightIcon(Context context, int size, int resId) {
         if (this.rightIconView != null) {
-            this.rightIconView.setMinimumWidth(DisplayUtils.dpToPx(context, size));
+            this.rightIconView.setMinimumWidth(DisplayUtils.dip2px(context, size));
             this.rightIconView.setImageResource(resId);
             // 0 is View.VISIBLE.
             if (this.rightIconView.getVisibility() != 0) {

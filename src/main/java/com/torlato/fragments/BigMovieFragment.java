@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.CategoryAdapter;
 import com.torlato.httprequest.BaseHttpRequest;
@@ -56,8 +56,8 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
      * replaces the list.
      */
     final void requestFilms() {
-        Logger.log("zj", "requestFilmInfos() mTorlaToFilmRequest: " + filmRequest);
-        if (NetworkUtils.isConnected(c())) {
+        LogUtils.d("zj", "requestFilmInfos() mTorlaToFilmRequest: " + filmRequest);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (filmRequest != null) {
                 filmRequest.cancel(true);
             }
@@ -68,7 +68,7 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
                 errorWidget.showLoading();
             }
         } else {
-            Toast.makeText(c(), 2131100093, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), 2131100093, Toast.LENGTH_SHORT).show();
             if (items.size() == 0) {
                 errorWidget.showNetworkError();
             } else {
@@ -96,7 +96,7 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
             if (!TextUtils.isEmpty(info.getHotword())) {
                 hotwordView.setText(info.getHotword());
             } else {
-                hotwordView.setText(a(2131100214));
+                hotwordView.setText(getString(2131100214));
             }
             // The old banner is removed before a new one is added so repeated refreshes do not
             // stack headers.
@@ -109,10 +109,10 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
                     for (int i = 0; i < 5; i++) {
                         item.add((BigMovieBean.FocusModel) info.getFocus().get(i));
                     }
-                    headerBanner = new FocusBannerView(this.c(), item);
+                    headerBanner = new FocusBannerView(getActivity(), item);
                     listView.addHeaderView(headerBanner);
                 } else {
-                    headerBanner = new FocusBannerView(this.c(), info.getFocus());
+                    headerBanner = new FocusBannerView(getActivity(), info.getFocus());
                     listView.addHeaderView(headerBanner);
                 }
             }
@@ -141,7 +141,7 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
             }
 
             // A new adapter is set on every response instead of notifying the old one.
-            adapter = new CategoryAdapter(c(), items);
+            adapter = new CategoryAdapter(getActivity(), items);
 
             listView.setAdapter(adapter);
 
@@ -157,7 +157,7 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(2130903121, container, false);
             hotwordView = (TextView) rootView.findViewById(2131493216);
@@ -186,12 +186,12 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
             View searchBar = rootView.findViewById(2131493214);
             // The search bar height is the base dimension plus the notch height, so it clears a
             // display cutout.
-            searchBar.getLayoutParams().height = (int) this.d().getDimension(2131034183) + ScreenCutoutUtils.getNotchHeight(c());
+            searchBar.getLayoutParams().height = (int) getResources().getDimension(2131034183) + ScreenCutoutUtils.getNotchHeight(getActivity());
 
             // The status bar spacer is only shown on KitKat and later, sized to the notch height.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusBar.setVisibility(View.VISIBLE);
-                statusBar.getLayoutParams().height = ScreenCutoutUtils.getNotchHeight(c());
+                statusBar.getLayoutParams().height = ScreenCutoutUtils.getNotchHeight(getActivity());
                 statusBar.setLayoutParams(statusBar.getLayoutParams());
                 statusBar.setBackgroundResource(2131427586);
             } else {
@@ -204,8 +204,8 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         // The banner auto-scroll follows page visibility: started here and stopped when the page
         // pauses or goes away.
         if (this.headerBanner != null) {
@@ -216,8 +216,8 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         if (this.headerBanner != null) {
             this.headerBanner.stopAutoScroll();
         }
@@ -226,8 +226,8 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.headerBanner != null) {
             this.headerBanner.stopAutoScroll();
         }
@@ -237,10 +237,10 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131493216:
-                a(new Intent(c(), SearchActivity.class));
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case 2131493217:
-                a(new Intent(c(), FilmLibraryActivity.class));
+                startActivity(new Intent(getActivity(), FilmLibraryActivity.class));
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.CameraSelectListener;
 import com.torlato.adapter.LiveDetailAdapter;
@@ -109,7 +109,7 @@ public class LiveDetailFragment extends BaseFragment implements OnClickListener,
         this.fullscreenView.setOnClickListener(this);
         AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
         this.danmuCheckBox.setChecked(settings.danmuEnabled);
-        this.bookButton.setStateImages(R.drawable.subscribe_no_orange, R.drawable.subscribe_ok_orange);
+        this.bookButton.setImageResources(R.drawable.subscribe_ok_orange, R.drawable.subscribe_no_orange);
         this.bookButton.setChangeStateListener(this);
         this.titleView.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class LiveDetailFragment extends BaseFragment implements OnClickListener,
     }
 
     public void updateDanmuStatus() {
-        Logger.d("danmu", "upDateDanmuStatic");
+        LogUtils.d("danmu", "upDateDanmuStatic");
         if (this.danmuCheckBox != null) {
             AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
             this.danmuCheckBox.setChecked(settings.danmuEnabled);
@@ -293,7 +293,7 @@ public class LiveDetailFragment extends BaseFragment implements OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d("runnable", "onDestroy");
+        LogUtils.d("runnable", "onDestroy");
         // Stops the refresh loop so it cannot run after the fragment is destroyed.
         if (this.handler != null && this.refreshTask != null) {
             this.handler.removeCallbacks(this.refreshTask);

@@ -113,11 +113,11 @@ public class LiveFragment extends BaseTitleFragment implements ResponseCallback,
             if (content != null) {
                 // Page 1 replaces the list; later pages append.
                 if (this.page == 1) {
-                    this.adapter.getData().clear();
+                    this.adapter.getItems().clear();
                 }
 
                 List list = (List) content;
-                this.adapter.getData().addAll(list);
+                this.adapter.getItems().addAll(list);
                 this.adapter.notifyDataSetChanged();
                 // The page advances only while the list has items; items is the same list the
                 // adapter holds.

@@ -1,6 +1,6 @@
 package com.torlato.fragments;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.LiveListModel;
 import com.torlato.widget.recycleviewLoadMore.OnRecyclerViewScrollListener;
 
@@ -18,7 +18,7 @@ class LiveScrollListener extends OnRecyclerViewScrollListener<LiveListModel> {
     public void onLoadStart() {
         if (this.fragment.hasMore) {
             // A footer is shown only while more pages remain.
-            this.fragment.adapter.setFooterLayout(R.layout.layout_load_more_item);
+            this.fragment.adapter.setFooterLayoutId(R.layout.layout_load_more_item);
         }
 
         // Scroll to the footer when one is shown
@@ -34,16 +34,16 @@ class LiveScrollListener extends OnRecyclerViewScrollListener<LiveListModel> {
 
     @Override
     public void onFinish(List<LiveListModel> sourceList) {
-        Logger.log("onFinish");
+        LogUtils.d("onFinish");
         // Clears the loading flag so the next scroll to the end can load more, and removes the
         // footer.
         this.setLoadingMore(false);
-        this.fragment.adapter.setFooterLayout(0);
+        this.fragment.adapter.setFooterLayoutId(0);
     }
 
     @Override
     public void onLoadMore() {
-        Logger.log("onLoadMore");
+        LogUtils.d("onLoadMore");
         this.fragment.requestList();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.PlayRecordAdapter;
 import com.torlato.database.entity.PlayRecordInfo;
@@ -109,7 +109,7 @@ public class MyFragment extends BaseTitleFragment implements ResponseCallback, U
             this.userInfoView = new UserInfoHeaderWidget(getActivity());
             listView.addHeaderView(this.userInfoView);
             ArrayList<MenuGroup> groups = MenuManager.getInstance().getMemberGroups();
-            this.historyAdapter.setMenuGroups(groups);
+            this.historyAdapter.replaceItems(groups);
             listView.setAdapter(this.historyAdapter);
         } else {
             FavoriteStore.getInstance();
@@ -157,7 +157,7 @@ public class MyFragment extends BaseTitleFragment implements ResponseCallback, U
         }
 
         MobclickAgent.onPageStart("MyFragment");
-        Logger.d("onResume", "onResume mAdapter ");
+        LogUtils.d("onResume", "onResume mAdapter ");
         this.historyAdapter.notifyDataSetChanged();
     }
 

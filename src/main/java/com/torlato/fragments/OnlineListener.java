@@ -1,6 +1,6 @@
 package com.torlato.fragments;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.chat.MuteListener;
 import com.torlato.model.LiveDetailPlayerModel;
 
@@ -23,11 +23,11 @@ class OnlineListener implements MuteListener {
         // only if replies come back in request order.
         fragment.loadedCount++;
         fragment.onlineCounts[fragment.loadedCount - 1] = count;
-        Logger.log("webSocket:tempCount:" + fragment.loadedCount);
+        LogUtils.d("webSocket:tempCount:" + fragment.loadedCount);
         // Acts once per round, when exactly as many replies as requested have arrived; extra
         // replies would overrun the array.
         if (fragment.loadedCount == fragment.cameraCount) {
-            Logger.log("webSocket:刷新人数:" + fragment.loadedCount);
+            LogUtils.d("webSocket:刷新人数:" + fragment.loadedCount);
             List cameras = this.fragment.adapter.cameraAdapter.getCameras();
             // Counts are copied only when the camera list still has the size it had when the
             // requests went out.

@@ -1,6 +1,6 @@
 package com.torlato.fragments;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 
 /**
  * Periodic refresh loop for the live detail camera list; each run reschedules itself on the
@@ -18,7 +18,7 @@ class RefreshTask implements Runnable {
     public void run() {
         try {
             if (fragment.adapter != null && this.fragment.adapter.cameraAdapter != null) {
-                this.fragment.adapter.cameraAdapter.setRefreshing(true);
+                this.fragment.adapter.cameraAdapter.setLoadImage(true);
                 this.fragment.adapter.cameraAdapter.notifyDataSetChanged();
                 fragment.loadOnlineCounts();
                 // Rescheduling only happens while the adapter and camera adapter exist, so the
@@ -26,7 +26,7 @@ class RefreshTask implements Runnable {
                 this.fragment.handler.postDelayed(this, this.fragment.refreshInterval);
             }
 
-            Logger.d("runnable", "gridAdapter.notifyDataSetChanged()");
+            LogUtils.d("runnable", "gridAdapter.notifyDataSetChanged()");
         } catch (Exception e) {
             e.printStackTrace();
         }

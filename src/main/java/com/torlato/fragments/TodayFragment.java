@@ -13,8 +13,8 @@ import com.socks.library.KLog;
 import com.torlato.adapter.TabAdapter;
 import com.torlato.model.TodayDateListModel;
 import com.torlato.movie.R;
-import com.torlato.utils.DateUtil;
-import com.torlato.widget.SelectBirthdayDialog;
+import com.torlato.utils.TimeUtils;
+import com.torlato.widget.DatePickerDialog;
 import com.torlato.widget.vpIndicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class TodayFragment extends TitleFragment {
     private TabPageIndicator mIndicator;
     private ViewPager mViewPager;
     private List<TodayDateListModel> mDatas;
-    private SelectBirthdayDialog mBirthdayDialog;
+    private DatePickerDialog mBirthdayDialog;
 
 
     @Override
@@ -47,7 +47,7 @@ public class TodayFragment extends TitleFragment {
 
             // The title is today's date in the given pattern; tapping it opens the month picker
             // through onTitleClick.
-            setTitle(DateUtil.getCurrentDate("yyyy年MM月dd日"));
+            setTitle(TimeUtils.formatTime(TimeUtils.now(), "yyyy年MM月dd日"));
 
             setRightRButtonDrawable(R.drawable.film_library_search_selector);
 
@@ -108,7 +108,7 @@ public class TodayFragment extends TitleFragment {
      */
     private void showSelectBirthdayDialog() {
         if (null == mBirthdayDialog) {
-            mBirthdayDialog = new SelectBirthdayDialog(getActivity());
+            mBirthdayDialog = new DatePickerDialog(getActivity());
             mBirthdayDialog.setCanceledOnTouchOutside(true);
             Window dialogWindow = mBirthdayDialog.getWindow();
             dialogWindow.setGravity(Gravity.BOTTOM);
@@ -127,11 +127,11 @@ public class TodayFragment extends TitleFragment {
         }
         // The listener is replaced on every call; it pads month and day to two digits, e.g. 3
         // becomes "03", but the padded values are not used further.
-        mBirthdayDialog.setOnPositiveButtonListener(new View.OnClickListener() {
+        mBirthdayDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String birth_month = mBirthdayDialog.getCurrentMonth() + "";
-                String birth_day = mBirthdayDialog.getCurrentDay() + "";
+                String birth_month = mBirthdayDialog.getMonth() + "";
+                String birth_day = mBirthdayDialog.getDay() + "";
                 if (birth_month.length() == 1)
                     birth_month = "0" + birth_month;
                 if (birth_day.length() == 1)

@@ -14,22 +14,24 @@ import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.TodayListRequest;
 import com.torlato.model.TodayMovieListModel;
 import com.torlato.movie.R;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 import com.torlato.widget.NetWorkErrorWidget;
 import com.torlato.widget.PtrTorlaToFrameLayout;
+import com.torlato.widget.ReloadListener;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * One pager page: a two-column grid of movie entries, loaded by pull-to-refresh, with an error
  * widget shown when the network is down and no data is on screen.
  */
-public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.HttpRequestCallback, NetWorkErrorWidget.OnReLoadClickListener {
+public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.HttpRequestCallback, ReloadListener {
 
     private PtrTorlaToFrameLayout mPtrFrame;
 
@@ -115,14 +117,15 @@ public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.H
 
 
     protected void updateData() {
-        if (NetWorkState.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Any request still running is cancelled, so only the newest one reports back.
             if (todayListRequest != null) {
                 todayListRequest.cancel(true);
             }
             todayListRequest = new TodayListRequest();
             todayListRequest.setHttpRequestCallback(this);
-            todayListRequest.execute(2015, 12, 25);
+            Calendar today = Calendar.getInstance();
+            todayListRequest.execute(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
 
         } else {
             if (null == mNetworkToast) {
@@ -132,7 +135,7 @@ public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.H
             // The error widget replaces the list only when nothing is shown yet; existing data
             // stays on screen with just the toast.
             if (todayRecyclerViewAdapter.getItemCount() == 0) {
-                mNetworkWidget.netWorkUnreachable();
+                mNetworkWidget.showNetworkError();
             }
             // Ends the refresh even without a request, or the header would stay open.
             mPtrFrame.refreshComplete();
@@ -143,7 +146,7 @@ public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.H
     @Override
     public void OnRequestReturn(BaseHttpRequest request, Object data) {
         if (request instanceof TodayListRequest) {
-            mNetworkWidget.loadingFinished();
+            mNetworkWidget.hideAll();
             // Null data leaves the current list as it is; the header is closed in every case
             // below.
             if (data != null) {
@@ -161,7 +164,7 @@ public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.H
     }
 
     @Override
-    public void OnReLoad() {
+    public void onReload() {
         updateData();
     }
 }

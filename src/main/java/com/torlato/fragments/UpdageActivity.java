@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.download.impl.update.AppDownloadInfo;
 import com.torlato.download.impl.update.AppUpdateManager;
 import com.torlato.movie.TitleBarActivity;
@@ -36,10 +36,10 @@ public class UpdageActivity extends TitleBarActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.print(downloadInfo.mDownloadUrl);
-                Logger.print(url);
+                LogUtils.d(downloadInfo.mDownloadUrl);
+                LogUtils.d(url);
                 if (url.equals(downloadInfo.mDownloadUrl)) {
-                    Logger.print(downloadInfo.toString());
+                    LogUtils.d(downloadInfo.toString());
                     AppUpdateManager.getInstance().startTask(downloadInfo);
                 }
                 return true;

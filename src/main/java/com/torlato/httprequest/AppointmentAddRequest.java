@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 
 public class AppointmentAddRequest extends BaseApiRequest {
 
@@ -14,7 +14,7 @@ public class AppointmentAddRequest extends BaseApiRequest {
         addQueryParam("actid", objects[1] + "");
         fetchDataObject();
         String[] data = {"" + errorCode, "" + message};
-        Logger.info("errno:" + errorCode + "[][]msg:" + message);
+        LogUtils.logInfo("AppointmentAddRequest", "errno:" + errorCode + "[][]msg:" + message);
         return data;
     }
 }

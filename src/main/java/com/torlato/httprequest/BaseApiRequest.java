@@ -144,7 +144,7 @@ public abstract class BaseApiRequest extends BaseHttpRequest {
 
 	public String fetchResponseBody() {
 		addBaseParams();
-		return super.get();
+		return super.executeGetGZipResult();
 	}
 
 	public JSONArray fetchDataArray() {

@@ -7,7 +7,7 @@ public abstract class BaseChatRequest extends BaseTorlatoRequest {
     }
 
     protected void buildChatUrl(String method) {
-        buildUrl("http://chat.videoapp.example/" + method);
+        setUrl("http://chat.videoapp.example/" + method);
         appendCommonParameter();
     }
 }

@@ -3,8 +3,8 @@ package com.torlato.httprequest;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.logger.util.Logger;
-import com.torlato.utils.HttpResponseUtil;
+import com.torlato.user.util.StreamUtil;
+import com.torlato.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +19,8 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicNameValuePair;
 
 public abstract class BaseHttpRequest extends SafeAsyncTask<Object, Object, Object> {
+	public interface HttpRequestCallback extends ResponseCallback {
+	}
 	private List<NameValuePair> postParams;
 	private Uri.Builder urlBuilder = null;
 	private HttpClient httpClient = null;
@@ -34,13 +36,13 @@ public abstract class BaseHttpRequest extends SafeAsyncTask<Object, Object, Obje
 		this.httpClient = httpClient;
 	}
 
-	private String buildUrl() {
+	protected String buildUrl() {
 		return urlBuilder.build().toString();
 	}
 
 	public String post(byte[] params) {
 		String url = buildUrl();
-		Logger.info("http get request url ===== " + url);
+		LogUtils.logInfo("BaseHttpRequest", "http get request url ===== " + url);
 		String content = null;
 		if (null != httpClient && null != url) {
 
@@ -54,8 +56,8 @@ public abstract class BaseHttpRequest extends SafeAsyncTask<Object, Object, Obje
 					httpPost.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 				}
 				httpResponse = httpClient.execute(httpPost);
-				content = HttpResponseUtil.readBody(httpResponse);
-				Logger.info("http post request body ===== " + content);
+				content = StreamUtil.readResponseString(httpResponse);
+				LogUtils.logInfo("BaseHttpRequest", "http post request body ===== " + content);
 				responseCode = HttpResponeCode.HTTPRESPONE_OK;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -72,19 +74,59 @@ public abstract class BaseHttpRequest extends SafeAsyncTask<Object, Object, Obje
 
 		return content;
 	}
+	public String executePostResult(byte[] params) {
+		return post(params);
+	}
+
 	public void setCallback(ResponseCallback callback) {
 		this.callback = callback;
+	}
+
+	public void setHttpRequestCallback(ResponseCallback callback) {
+		setCallback(callback);
+	}
+
+	public void executeOnPoolExecutor(Object... params) {
+		executeSafely(params);
+	}
+
+	public void send(Object... params) {
+		executeSafely(params);
+	}
+
+	public void startRequest(Object... params) {
+		executeSafely(params);
+	}
+
+	public void setParams(Object... params) {
+		executeSafely(params);
+	}
+
+	public void vote(Object... params) {
+		executeSafely(params);
+	}
+
+	public void setRequestType(int type) {
+		executeSafely(type);
 	}
 
     protected void setUrl(String url) {
         urlBuilder = Uri.parse(url).buildUpon();
     }
 
+	protected void appendGetParameter(String key, String value) {
+		addQueryParam(key, value);
+	}
+
 	protected void addQueryParam(String key, String value) {
 		if (!TextUtils.isEmpty(key)) {
 			this.urlBuilder.appendQueryParameter(key, value);
 		}
 	}
+
+    protected void buildUrl(String scheme, String authority, String path) {
+        setUrlParts(scheme, authority, path);
+    }
 
     protected void setUrlParts(String scheme, String authority, String path) {
         urlBuilder.scheme(scheme);
@@ -106,6 +148,14 @@ public abstract class BaseHttpRequest extends SafeAsyncTask<Object, Object, Obje
 		return responseCode;
 	}
 
+	public HttpResponeCode getResponeCode() {
+		return responseCode;
+	}
+
+	protected void appendPostParameter(String key, String value) {
+		addPostParam(key, value);
+	}
+
 	protected void addPostParam(String key, String value) {
 		if (!TextUtils.isEmpty(key)) {
 
@@ -116,10 +166,10 @@ public abstract class BaseHttpRequest extends SafeAsyncTask<Object, Object, Obje
 			postParams.add(nameValuePair);
 		}
 	}
-	public String get() {
+	public String executeGetGZipResult() {
 		String url = buildUrl();
 		if (null != httpClient && null != url) {
-			Logger.info("http get request url ===== " + url);
+			LogUtils.logInfo("BaseHttpRequest", "http get request url ===== " + url);
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = null;
 			String content = null;
@@ -128,9 +178,9 @@ public abstract class BaseHttpRequest extends SafeAsyncTask<Object, Object, Obje
 				httpGet.addHeader("Content-Type", "application/json");
 				httpGet.addHeader("Content-Type", "text/html");
 				httpResponse = httpClient.execute(httpGet);
-				content = HttpResponseUtil.readBody(httpResponse);
+				content = StreamUtil.readResponseString(httpResponse);
 				responseCode = HttpResponeCode.HTTPRESPONE_OK;
-				Logger.info("http get request body ===== " + content);
+				LogUtils.logInfo("BaseHttpRequest", "http get request body ===== " + content);
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (httpResponse == null) {

@@ -5,9 +5,9 @@ import android.util.DisplayMetrics;
 
 import com.torlato.application.XKApplication;
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.user.utils.Utils;
-import com.torlato.utils.AppInfoUtils;
-import com.torlato.utils.MD5Utils;
+import com.torlato.user.util.AppVersionUtil;
+import com.torlato.utils.AppInfo;
+import com.torlato.utils.Md5Util;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,10 +28,10 @@ public abstract class BaseTorlatoRequest extends BaseHttpRequest {
 	protected void appendCommonParameter() {
 		appendGetParameter("ss", String.valueOf(getResolutionLevel()));
 		appendGetParameter("xkuc", LoginManagerNew.getInstance().getCookie());
-		appendGetParameter("vr", "" + Utils.getAppVersionCode(XKApplication.getAppContext()));
-		appendGetParameter("ch", "" + AppInfoUtils.getAppChannel());
+		appendGetParameter("vr", "" + AppVersionUtil.getVersionCode(XKApplication.getAppContext()));
+		appendGetParameter("ch", "" + AppInfo.getChannel());
 		appendGetParameter("plantform", "Android");
-		appendGetParameter("mid", AppInfoUtils.getTokenM2());
+		appendGetParameter("mid", AppInfo.getMachineId());
 	}
 
 	protected void build360VideoUrl() {
@@ -141,7 +141,7 @@ public abstract class BaseTorlatoRequest extends BaseHttpRequest {
 					// The first 32 characters are the MD5 of the JSON payload that follows
 					String recv_MD5 = strtrim.substring(0, 32);
 					String strData = strtrim.substring(32);
-					if (recv_MD5.equals(MD5Utils.encode(strData))) {
+					if (recv_MD5.equals(Md5Util.md5(strData))) {
 						jsonObject = new JSONObject(strData);
 					}
 				}

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.BigMovieBean;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class BigMovieRequest extends BaseApiRequest {
 
 		JSONObject jsonObject = fetchDataObject();
 		if (null != jsonObject) {
-			Logger.log(jsonObject.toString());
+			LogUtils.logInfo("BigMovieRequest", jsonObject.toString());
 			try {
 				return com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toString(), BigMovieBean.class);
 			} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.CityBean;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class CityListRequest extends BaseApiRequest {
     protected Object doInBackground(Object... params) {
         JSONObject data = fetchDataObject();
         CityBean cityBean;
-        Logger.trace();
+        LogUtils.logStackTrace("CityListRequest");
         // A cancelled task returns null even when data arrived.
         if (data != null && !isCancelled()) {
             cityBean = new CityBean(data);

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.XKClickStat;
 
 public class ClickStatRequest extends BaseApiRequest {
@@ -20,8 +20,8 @@ public class ClickStatRequest extends BaseApiRequest {
 			addQueryParam("ref",stat.ref);
 			addQueryParam("status", stat.status);
 			addQueryParam("msg", stat.msg);
-			getDataObject(parseJson(get()));
-			Logger.debug("XKClickStatRequest", stat);
+			getDataObject(parseJson(executeGetGZipResult()));
+			LogUtils.logInfo("XKClickStatRequest", stat);
 			if (errorCode == 0) {
 				return true;
 			}

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 
 public class DelAppointmentRequest extends BaseApiRequest {
 
@@ -17,7 +17,7 @@ public class DelAppointmentRequest extends BaseApiRequest {
             fetchDataObject();
 
             data = new String[]{"" + errorCode, "" + message};
-            Logger.info("errno:" + errorCode + "[][]msg:" + message);
+            LogUtils.logInfo("DelAppointmentRequest", "errno:" + errorCode + "[][]msg:" + message);
         }
         return data;
     }

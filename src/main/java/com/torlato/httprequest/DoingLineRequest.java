@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.ActivityDataModel;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class DoingLineRequest extends BaseApiRequest {
 			addQueryParam("page", pageParams.value);
 			JSONArray jsonArray = fetchDataArray();
 			if (jsonArray != null) {
-				Logger.log(jsonArray.toString());
+				LogUtils.logInfo("DoingLineRequest", jsonArray.toString());
 				try {
 					hotOnLine = com.alibaba.fastjson.JSONArray.parseArray(jsonArray.toString(), ActivityDataModel.class);
 				} catch (Exception e) {

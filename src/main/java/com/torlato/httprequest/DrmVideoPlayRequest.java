@@ -3,7 +3,7 @@ package com.torlato.httprequest;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 import com.torlato.model.DRMVideoBean;
 import com.torlato.model.DRMVideoBean.DRMVideoContentBean;
@@ -34,11 +34,11 @@ public class DrmVideoPlayRequest extends BaseApiRequest {
             addQueryParam("sign", Md5Util.md5(contentBean.stream_url + Md5Util.signature + UserManager.getInstance().getToken()));
             JSONObject jsonObject = null;
             try {
-                jsonObject = getDataObject(parseJson(get()));
-                Logger.log(jsonObject != null ? jsonObject.toString() : jsonObject + "");
+                jsonObject = getDataObject(parseJson(executeGetGZipResult()));
+                LogUtils.logInfo("DrmVideoPlayRequest", jsonObject != null ? jsonObject.toString() : jsonObject + "");
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.info("parse Exception");
+                LogUtils.logInfo("DrmVideoPlayRequest", "parse Exception");
             }
             if (jsonObject != null && errorCode == 0) {
                 try {
@@ -46,12 +46,12 @@ public class DrmVideoPlayRequest extends BaseApiRequest {
                     DRMVideoBean videoBean = gson.fromJson(json, DRMVideoBean.class);
                     if (videoBean.proceed(json)) {
                         videoBean.content = contentBean;
-                        Logger.log(videoBean);
+                        LogUtils.logInfo("DrmVideoPlayRequest", videoBean);
                         return videoBean;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.info("gson parse Exception");
+                    LogUtils.logInfo("DrmVideoPlayRequest", "gson parse Exception");
                 }
             }
         }
@@ -63,12 +63,12 @@ public class DrmVideoPlayRequest extends BaseApiRequest {
         addQueryParam("xkuc", UserManager.getInstance().getToken());
         addQueryParam("id", movieId);
         addBaseParams();
-        JSONObject jsonObject = getDataObject(parseSignedJson(get()));
+        JSONObject jsonObject = getDataObject(parseSignedJson(executeGetGZipResult()));
         if (jsonObject == null) {
             return null;
         }
         String jsonString = jsonObject.toString();
-        Logger.log(jsonString);
+        LogUtils.logInfo("DrmVideoPlayRequest", jsonString);
         return parseDrmVideo(jsonString);
     }
 

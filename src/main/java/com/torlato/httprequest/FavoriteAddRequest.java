@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -17,9 +17,9 @@ public class FavoriteAddRequest extends BaseApiRequest {
         if (null != objects && objects.length > 0) {
             addQueryParam("movieid", (String) objects[0]);
             JSONObject jsonObject = parseSignedJson(fetchResponseBody());
-            Logger.log();
+            LogUtils.logInfo("FavoriteAddRequest");
             if (null != jsonObject) {
-                Logger.log(jsonObject.toString());
+                LogUtils.logInfo("FavoriteAddRequest", jsonObject.toString());
             }
         }
         return null;

@@ -1,7 +1,7 @@
 package com.torlato.httprequest;
 
-import com.debug.log.Logger;
-import com.torlato.model.FavorResultModel;
+import com.torlato.utils.LogUtils;
+import com.torlato.httprequest.FavorSyncRequest.FavorResultModel;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class FavsRequest extends BaseApiRequest {
         JSONArray jsonObject = fetchDataArray();
         List<FavorResultModel> list = null;
         if (jsonObject != null) {
-            Logger.log(jsonObject.toString());
+            LogUtils.logInfo("FavsRequest", jsonObject.toString());
             try {
                 // A fastjson failure leaves list null, so callers get null both for missing data
                 // and for malformed data.

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.NewFilmFastModel;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class FilmFastRequest extends BaseApiRequest {
 		List<NewFilmFastModel> filmFast = null;
 		JSONArray jsonArray = fetchDataArray();
 		if (jsonArray != null) {
-			Logger.log(jsonArray.toString());
+			LogUtils.logInfo("FilmFastRequest", jsonArray.toString());
 			try {
 				filmFast = com.alibaba.fastjson.JSONArray.parseArray(jsonArray.toString(), NewFilmFastModel.class);
 			} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 import com.torlato.model.FilmLibraryInfos;
 
@@ -25,10 +25,10 @@ public class FilmListRequest extends BaseApiRequest {
         addQueryParam("page", param.page);
         addQueryParam("count", String.valueOf(param.count));
         addQueryParam("cat", param.cat);
-        Logger.d("xiaoming", param.params.toString());
+        LogUtils.logInfo("xiaoming", param.params.toString());
         // Extra filter entries are sent after the fixed parameters, in HashMap iteration order.
         if (param.params != null && param.params.size() > 0) {
-            Logger.d("xiaoming", param.params.toString());
+            LogUtils.logInfo("xiaoming", param.params.toString());
             Iterator<String> it = param.params.keySet().iterator();
             while (it.hasNext()) {
                 String key = it.next();

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.HotonLineMovieModel;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class HotOnlineRequest extends BaseApiRequest {
 		List<HotonLineMovieModel> hotOnLine = null;
 		JSONArray jsonArray = fetchDataArray();
 		if (jsonArray != null) {
-			Logger.log(jsonArray.toString());
+			LogUtils.logInfo("HotOnlineRequest", jsonArray.toString());
 			try {
 				hotOnLine = com.alibaba.fastjson.JSONArray.parseArray(jsonArray.toString(), HotonLineMovieModel.class);
 			} catch (Exception e) {

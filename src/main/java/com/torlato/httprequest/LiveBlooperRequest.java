@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.LiveDetailPlayerModel;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class LiveBlooperRequest extends BaseApiRequest {
 			addQueryParam("page", "" + params.page);
 			JSONObject jsonObjecr = fetchDataObject();
 			if (jsonObjecr != null) {
-				Logger.info("直播全部花絮");
+				LogUtils.logInfo("LiveBlooperRequest", "直播全部花絮");
 				try {
 					curPage = jsonObjecr.getInt("curpage");
 					total = jsonObjecr.getInt("total");

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.LiveListModel;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class LiveListRequest extends BaseApiRequest {
 					curPage = jsonObject.getInt("curPage");
 					total = jsonObject.getInt("total");
 					maxPage = toPageCount(total);
-					Logger.info("maxPage:" + maxPage);
+					LogUtils.logInfo("LiveListRequest", "maxPage:" + maxPage);
 					JSONArray jsonArray = jsonObject.getJSONArray("list");
 					if (jsonArray != null) {
 						liveList = com.alibaba.fastjson.JSONArray.parseArray(jsonArray.toString(), LiveListModel.class);

@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.model.LiveDetailPlayerModel;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class LiveMsgRequest extends BaseApiRequest {
 			addQueryParam("id", liveId);
 			JSONObject jsonObject = fetchDataObject();
 			if (jsonObject != null) {
-				Logger.log("直播详情:", jsonObject.toString());
+				LogUtils.logInfo("LiveMsgRequest", "直播详情:", jsonObject.toString());
 				try {
 					playerModel = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toString(), LiveDetailPlayerModel.LiveDetailList.class);
 				} catch (Exception e) {

@@ -7,7 +7,7 @@ import com.socks.library.KLog;
 import com.torlato.manager.LoginManagerNew;
 import com.torlato.model.LiveDetailPlayerModel;
 import com.torlato.model.LiveVideoBean;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class LivePlayRequest extends BaseTorlatoRequest {
 			appendGetParameter("liveId", liveId);
 		}
 		appendGetParameter("vid", liveDetailList.getVid());
-		appendGetParameter("sign", MD5Utils.encode(liveDetailList.getVid() + MD5Utils.key + LoginManagerNew.getInstance().getCookie()));
+		appendGetParameter("sign", Md5Util.md5(liveDetailList.getVid() + Md5Util.signature + LoginManagerNew.getInstance().getCookie()));
 
 		JSONObject objData = null;
 		try

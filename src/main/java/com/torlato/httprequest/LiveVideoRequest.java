@@ -3,7 +3,7 @@ package com.torlato.httprequest;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 import com.torlato.model.LiveDetailPlayerModel.LiveDetailList;
 import com.torlato.model.LiveVideoBean;
@@ -32,7 +32,7 @@ public class LiveVideoRequest extends BaseApiRequest {
         addQueryParam("id", liveId);
         JSONObject jsonObject = fetchDataObject();
         if (jsonObject != null) {
-            Logger.log("直播详情:", jsonObject.toString());
+            LogUtils.logInfo("LiveVideoRequest", "直播详情:", jsonObject.toString());
             try {
                 liveDetail = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toString(), LiveDetailList.class);
             } catch (Exception e) {
@@ -74,11 +74,11 @@ public class LiveVideoRequest extends BaseApiRequest {
 
         JSONObject jsonObject = null;
         try {
-            jsonObject = getDataObject(parseSignedJson(get()));
-            Logger.log(jsonObject !=null ? jsonObject.toString() : jsonObject+"");
+            jsonObject = getDataObject(parseSignedJson(executeGetGZipResult()));
+            LogUtils.logInfo("LiveVideoRequest", jsonObject !=null ? jsonObject.toString() : jsonObject+"");
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.info("parse Exception");
+            LogUtils.logInfo("LiveVideoRequest", "parse Exception");
         }
         if (jsonObject != null && errorCode == 0) {
             try {
@@ -87,12 +87,12 @@ public class LiveVideoRequest extends BaseApiRequest {
                 LiveVideoBean videoBean = gson.fromJson(json, LiveVideoBean.class);
                 if (videoBean.proceed(json)) {
                     videoBean.liveDetailList = liveDetail;
-                    Logger.log(videoBean);
+                    LogUtils.logInfo("LiveVideoRequest", videoBean);
                     return videoBean;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.info("gson parse Exception");
+                LogUtils.logInfo("LiveVideoRequest", "gson parse Exception");
             }
         }
         return null;

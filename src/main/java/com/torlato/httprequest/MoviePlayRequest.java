@@ -3,7 +3,7 @@ package com.torlato.httprequest;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 import com.torlato.model.DRMVideoBean;
 import com.torlato.model.DRMVideoBean.DRMVideoContentBean;
@@ -34,14 +34,14 @@ public class MoviePlayRequest extends BaseApiRequest {
 		addQueryParam("xkuc", UserManager.getInstance().getToken());  //uc token
 		addQueryParam("id", movieId);
 		
-		buildSignedUrl(); 
-		JSONObject jsonObject = getDataObject(parseSignedJson(get()));
+		addBaseParams(); 
+		JSONObject jsonObject = getDataObject(parseSignedJson(executeGetGZipResult()));
 		if (jsonObject == null) {
 			return null;
 		}
 		
 		String temp = jsonObject.toString();
-		Logger.log(temp);
+		LogUtils.logInfo("MoviePlayRequest", temp);
 		Object result = parseResponse(temp);
 		return result;
 	}
@@ -66,11 +66,11 @@ public class MoviePlayRequest extends BaseApiRequest {
 				
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = getDataObject(parseJson(get()));
-					Logger.log(jsonObject == null ? "" + jsonObject : jsonObject.toString());
+					jsonObject = getDataObject(parseJson(executeGetGZipResult()));
+					LogUtils.logInfo("MoviePlayRequest", jsonObject == null ? "" + jsonObject : jsonObject.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.info("parse Exception");
+					LogUtils.logInfo("MoviePlayRequest", "parse Exception");
 				}
 				if (jsonObject == null || errorCode != 0) {
 					return null;
@@ -81,7 +81,7 @@ public class MoviePlayRequest extends BaseApiRequest {
 					DRMVideoBean hlsBean = gson.fromJson(temp, DRMVideoBean.class);
 					if (hlsBean.proceed(temp)) {
 						hlsBean.content = proceedBean;
-						Logger.log(hlsBean);
+						LogUtils.logInfo("MoviePlayRequest", hlsBean);
 						return hlsBean;
 					} else {
 						return null;
@@ -89,7 +89,7 @@ public class MoviePlayRequest extends BaseApiRequest {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.info("gson parse Exception");
+					LogUtils.logInfo("MoviePlayRequest", "gson parse Exception");
 				}
 			}
 			

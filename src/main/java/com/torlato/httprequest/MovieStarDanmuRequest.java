@@ -26,7 +26,7 @@ public class MovieStarDanmuRequest extends BaseChatRequest
 				appendGetParameter("cktoken", room);
 				appendGetParameter("xkuc", LoginManagerNew.getInstance().getCookie());
 
-				JSONObject dataJsonObj = parseQihooJSONObject(requestQihooZipGetResult());
+				JSONObject dataJsonObj = parseQihooJSONObject(executeGetGZipResult());
 				JSONObject resultData = executeDataJSONObject(dataJsonObj);
 				JSONArray resultArr = resultData.optJSONArray("result");
 

@@ -26,7 +26,7 @@ public class ObtainChatInfoRequest extends BaseTorlatoRequest
 			if (params != null && params.length > 0 && params[0] instanceof String)
 			{
 				String chatinfo = (String) params[0];
-				buildUrl(chatinfo);
+				setUrl(chatinfo);
 				Log.e("Chat", chatinfo.toString());
 				appendGetParameter("xkuc", LoginManagerNew.getInstance().getCookie());
 				appendCommonParameter();

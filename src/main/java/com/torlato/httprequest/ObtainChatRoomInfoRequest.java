@@ -27,7 +27,7 @@ public class ObtainChatRoomInfoRequest extends BaseTorlatoRequest
 			{
 				String danmuinfo = (String) params[0];
 
-				buildUrl(danmuinfo);
+				setUrl(danmuinfo);
 				Log.e("Danmu", danmuinfo.toString());
 				appendGetParameter("xkuc", LoginManagerNew.getInstance().getCookie());
 				appendCommonParameter();

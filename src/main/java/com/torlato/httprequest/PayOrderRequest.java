@@ -1,7 +1,7 @@
 package com.torlato.httprequest;
 
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 
 /**
  * 会员支付下单请求
@@ -34,7 +34,7 @@ public class PayOrderRequest extends BaseTorlatoRequest
 				sb.append(LoginManagerNew.getInstance().getUserId());
 				sb.append("&vid=");
 				sb.append(mOrderParams.getVid());
-				String sign = MD5Utils.encode(sb.toString().getBytes());
+				String sign = Md5Util.md5Hex(sb.toString().getBytes());
 				appendGetParameter("sign", sign);
 				return parseQihooJSONObject(requestZipGetResult());
 			}

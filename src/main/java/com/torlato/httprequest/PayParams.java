@@ -10,6 +10,8 @@ public class PayParams {
 	public String movieId;
 	private String payType;
 	public String bankCode;//银行代码
+	public String title;
+	public String uid;
 	
 	public PayParams() {}
 	

@@ -1,7 +1,7 @@
 package com.torlato.httprequest;
 
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class PayPrivateRequest extends PayOrderRequest {
 			buffer.append("&type=").append(2);
 			buffer.append("&uid=").append(LoginManagerNew.getInstance().getUserId());
 			
-			String str=MD5Utils.encode(buffer.toString().getBytes());
+			String str=Md5Util.md5Hex(buffer.toString().getBytes());
 			appendGetParameter("sign", str);
 			
 			json=parseQihooJSONObject(requestQihooZipGetResult());

@@ -2,7 +2,7 @@ package com.torlato.httprequest;
 
 import com.torlato.manager.LoginManagerNew;
 import com.torlato.model.MovieQueryInfo;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class PayResultQueryRequest extends BaseTorlatoRequest {
             StringBuilder builder = new StringBuilder();
 			builder.append("&tradeid=").append(tradeId);
 			builder.append("&uid=").append(LoginManagerNew.getInstance().getUserId());
-			String str=MD5Utils.encode(builder.toString().getBytes());
+			String str=Md5Util.md5Hex(builder.toString().getBytes());
 			appendGetParameter("sign", str);
 			JSONObject json=requestGetDataJsonObject2();
 			if (json != null && !isCancelled()) {

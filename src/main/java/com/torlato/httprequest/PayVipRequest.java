@@ -1,7 +1,7 @@
 package com.torlato.httprequest;
 
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class PayVipRequest extends BaseTorlatoRequest {
 							LoginManagerNew.getInstance().getUserId());
 					stringBuffer.append("&vid=").append(
 							orderRequestParams.getVid());
-					String str = MD5Utils.encode(stringBuffer.toString()
+					String str = Md5Util.md5Hex(stringBuffer.toString()
 							.getBytes());
 					appendGetParameter("sign", str);
 					json = parseQihooJSONObject(requestZipGetResult());

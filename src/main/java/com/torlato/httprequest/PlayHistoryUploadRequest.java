@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class PlayHistoryUploadRequest extends BaseApiRequest {
             addQueryParam("plist", (String)objects[0]);
             JSONObject jsonObject = parseSignedJson(fetchResponseBody());
             if (null != jsonObject) {
-                Logger.log(jsonObject.toString());
+                LogUtils.logInfo("PlayHistoryUploadRequest", jsonObject.toString());
             }
         }
         return null;

@@ -3,7 +3,7 @@ package com.torlato.httprequest;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 import com.torlato.model.LiveDetailPlayerModel;
 import com.torlato.model.LiveVideoBean;
@@ -58,10 +58,10 @@ public class PlayVodRequest extends BaseApiRequest {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = fetchDataObject();
-			Logger.log(jsonObject == null ? "" + jsonObject : jsonObject.toString());
+			LogUtils.logInfo("PlayVodRequest", jsonObject == null ? "" + jsonObject : jsonObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.info("parse Exception");
+			LogUtils.logInfo("PlayVodRequest", "parse Exception");
 		}
 		if (jsonObject == null || errorCode != 0) {
 			return null;
@@ -73,13 +73,13 @@ public class PlayVodRequest extends BaseApiRequest {
 			LiveVideoBean bannerBean = gson.fromJson(json, LiveVideoBean.class);
 			if (bannerBean.proceed(json)) {
 				bannerBean.liveDetailList = liveDetail;
-				Logger.log(bannerBean);
+				LogUtils.logInfo("PlayVodRequest", bannerBean);
 				return bannerBean;
 			}
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.info("gson parse Exception");
+			LogUtils.logInfo("PlayVodRequest", "gson parse Exception");
 			return null;
 		}
 	}

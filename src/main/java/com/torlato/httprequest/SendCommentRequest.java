@@ -2,7 +2,7 @@ package com.torlato.httprequest;
 
 import android.util.Log;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 import com.torlato.model.SendCommentResultInfo;
 
@@ -27,7 +27,7 @@ public class SendCommentRequest extends BaseApiRequest {
             JSONObject jsonObject = parseSignedJson(response);
             Log.i("SendCommentRequest", "jsonObject:" + jsonObject);
             if (null != jsonObject && !isCancelled()) {
-                Logger.debug("SendCommentRequest", jsonObject.toString());
+                LogUtils.logInfo("SendCommentRequest", jsonObject.toString());
                 resultDate = new SendCommentResultInfo(jsonObject);
             }
         }

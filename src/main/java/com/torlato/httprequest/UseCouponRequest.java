@@ -1,6 +1,6 @@
 package com.torlato.httprequest;
 
-import com.logger.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 
 public class UseCouponRequest extends BaseApiRequest {
@@ -17,8 +17,8 @@ public class UseCouponRequest extends BaseApiRequest {
         addQueryParam("xkuc", UserManager.getInstance().getToken());
         addQueryParam("id", couponId);
         addBaseParams();
-        String response = get();
-        Logger.debug("STATE_USE_TICKET", response);
+        String response = executeGetGZipResult();
+        LogUtils.logInfo("STATE_USE_TICKET", response);
         return response == null || !response.contains("6009");
     }
 }

@@ -2,7 +2,7 @@ package com.torlato.httprequest;
 
 import android.text.TextUtils;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.UserManager;
 import com.torlato.model.TorlatoUserInfo;
 import com.torlato.movie.storage.FileCache;
@@ -44,7 +44,7 @@ public class UserInfoRequest extends BaseApiRequest {
     	JSONObject jo = parseSignedJson(fetchResponseBody());
     	TorlatoUserInfo info = null;
 		if (jo != null) {
-			Logger.log(jo.toString());
+			LogUtils.logInfo("UserInfoRequest", jo.toString());
 			// Every successful response overwrites the cache, so getCachedUserInfo returns the
 			// latest copy.
 			FileCache.getInstance().writeCache(KEY_CACHE,

@@ -3,15 +3,15 @@ package com.torlato.httprequest;
 import android.content.Context;
 
 import com.torlato.model.TorlatoUserInfo;
-import com.torlato.user.auth.LoginProvider;
+import com.torlato.user.api.BaseUserAPI;
 import com.torlato.user.model.UserInfo;
 
-public class UserSession extends LoginProvider {
+public class UserSession extends BaseUserAPI {
     public UserSession(Context context) {
         super(context);
     }
 
-    public static TorlatoUserInfo getUserInfo() {
+    public static TorlatoUserInfo getCachedUserInfo() {
         return UserInfoRequest.getCachedUserInfo();
     }
 
@@ -20,7 +20,7 @@ public class UserSession extends LoginProvider {
     }
 
     @Override
-    public void prepare() {
+    public void getUserInfo() {
         UserInfoRequest mRequest = new UserInfoRequest();
         mRequest.setCallback(new ResponseCallback() {
             @Override
@@ -29,7 +29,7 @@ public class UserSession extends LoginProvider {
                     userInfo = (UserInfo) result;
                 }
                 if (listener != null) {
-                    listener.onUserInfoLoaded(userInfo);
+                    listener.onGetUserInfo(userInfo);
                 }
             }
         });

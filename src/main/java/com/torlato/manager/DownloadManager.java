@@ -3,10 +3,10 @@ package com.torlato.manager;
 import android.content.Context;
 
 import com.arcsoft.Download.ArcDownload;
-import com.util.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.application.XKApplication;
 import com.torlato.greendao.dao.VideoDownloadDao;
-import com.torlato.movie.sdcard.SizeFormatter;
+import com.torlato.movie.sdcard.FormatData;
 import com.torlato.utils.CacheDirManager;
 
 import java.io.File;
@@ -95,17 +95,17 @@ public class DownloadManager implements
 				// The three directories are created before create() and init(), which are given
 				// tempPath.
 				File file = new File(tempPath);
-				Logger.info("init m_strDownloadTempPath " + tempPath);
+				LogUtils.d("init m_strDownloadTempPath " + tempPath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 				file = new File(downloadPath);
-				Logger.info("init m_strDownloadPath " + downloadPath);
+				LogUtils.d("init m_strDownloadPath " + downloadPath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 				file = new File(recordPath);
-				Logger.info("init m_strDownloadRecordPath " + recordPath);
+				LogUtils.d("init m_strDownloadRecordPath " + recordPath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
@@ -137,46 +137,46 @@ public class DownloadManager implements
 	 */
 	@Override
 	public boolean onDownloadCompleted(String key) {
-		Logger.debug("devlog", "onDownloadCompleted=======" + key);
+		LogUtils.d("devlog", "onDownloadCompleted=======" + key);
 		return false;
 	}
 
 	@Override
 	public boolean onDownloadError(String key, int err) {
-		Logger.debug("devlog", "onDownloadError");
+		LogUtils.d("devlog", "onDownloadError");
 		return false;
 	}
 
 	@Override
 	public boolean onDownloadInfo(String key, int state) {
-		Logger.debug("devlog", "onDownloadInfo=======" + key+"======"+state);
+		LogUtils.d("devlog", "onDownloadInfo=======" + key+"======"+state);
 		return false;
 	}
 
 	@Override
 	public boolean onDownloadPresent(String str, final int present) {
-		Logger.debug("devlog", "onDownloadPresent =======" + str+"=========" + present);
+		LogUtils.d("devlog", "onDownloadPresent =======" + str+"=========" + present);
 		setPresent(String.valueOf(present));
 		return false;
 	}
 
 	@Override
 	public boolean onDownloadRate(String str, final int rate) {
-		Logger.debug("devlog", "onDownloadRate =======" + str+"=========" + SizeFormatter.formatSpeed(rate));
-		setRate(SizeFormatter.formatSpeed(rate));
+		LogUtils.d("devlog", "onDownloadRate =======" + str+"=========" + FormatData.FormatDownloadSpeed(rate));
+		setRate(FormatData.FormatDownloadSpeed(rate));
 		return false;
 	}
 
 	@Override
 	public boolean onDownloadBytes(String str, int bytes) {
-		Logger.debug("devlog", "onDownloadBytes =======" + str+"=========" + SizeFormatter.formatBytes(bytes));
-		setBytes(SizeFormatter.formatBytes(bytes));
+		LogUtils.d("devlog", "onDownloadBytes =======" + str+"=========" + FormatData.FormatDownloadSize(bytes));
+		setBytes(FormatData.FormatDownloadSize(bytes));
 		return false;
 	}
 
 	@Override
 	public boolean onDownloadStarted(String str) {
-		Logger.debug("devlog", "onDownloadStarted =======" + str);
+		LogUtils.d("devlog", "onDownloadStarted =======" + str);
 		return false;
 	}
 }

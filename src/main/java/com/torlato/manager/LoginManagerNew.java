@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.socks.library.KLog;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.account.AccountLoginActivity;
 import com.torlato.application.XKApplication;
@@ -21,7 +21,7 @@ import com.torlato.service.ChatService;
 import com.torlato.user.api.UserSDK;
 import com.torlato.user.model.ResultInfo;
 import com.torlato.user.model.UserInfo;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUs
      */
     private LoginManagerNew() {
         UserSDK.getInstance().addOnLoginListener(this);
-        UserSDK.getInstance().setOnGetUserInfoListener(this);
+        UserSDK.getInstance().addOnGetUserInfoListener(this);
         mAccount = TorlatoBaseUserAPI.getCachedData();
         requestUserInfo();
 
@@ -347,7 +347,7 @@ public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUs
      */
     @Override
     public void update(Observable observable, Object data) {
-        boolean isConnected = NetWorkState.isNetworkAvailable(XKApplication.getAppContext());
+        boolean isConnected = NetworkUtils.isNetworkAvailable(XKApplication.getAppContext());
         Log.d("zj", "LoginManagerNew isConnected : " + isConnected + ", mAccount: " + mAccount);
         if (isConnected && mAccount == null) {
             requestUserInfo();
@@ -358,7 +358,7 @@ public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUs
     public void onAttention(ContactInfo info) {
         if (mAccount != null) {
             mAccount.followNum++;
-            KLog.e("关注数:" + mAccount.followNum);
+            LogUtils.d("关注数:" + mAccount.followNum);
             notifyAccountChanged();
         }
     }
@@ -368,7 +368,7 @@ public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUs
         // Keeps the follow count from going below zero.
         if (mAccount != null && mAccount.followNum > 0) {
             mAccount.followNum--;
-            KLog.e("关注数:" + mAccount.followNum);
+            LogUtils.d("关注数:" + mAccount.followNum);
             notifyAccountChanged();
         }
     }

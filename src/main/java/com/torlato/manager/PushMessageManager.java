@@ -13,10 +13,10 @@ import android.widget.RemoteViews;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.MainActivity;
 import com.torlato.movie.R;
-import com.torlato.utils.AppInfoUtils;
-import com.torlato.utils.NetWorkState;
-import com.torlato.utils.PreferencesManager;
-import com.torlato.utils.Settings;
+import com.torlato.utils.AppInfo;
+import com.torlato.utils.AppSettings;
+import com.torlato.utils.NetworkUtils;
+import com.torlato.utils.SharedPrefsManager;
 import com.torlato.utils.UMengClickAgentUtils;
 
 import java.io.Serializable;
@@ -58,7 +58,7 @@ public class PushMessageManager
         // Any nonzero onlyWifi counts as true. Such messages are dropped unless the device is on
         // Wi-Fi at the moment of arrival.
         boolean isOnlyWifi = message.onlyWifi != 0 ? true : false;
-        if (isOnlyWifi && !NetWorkState.isWifi(XKApplication.getAppContext()))
+        if (isOnlyWifi && !NetworkUtils.isWifi(XKApplication.getAppContext()))
         {
             UMengClickAgentUtils.onEvent("wifiNotMatch");
             Log.e("PushMessageManager", "no wifi ");
@@ -70,7 +70,7 @@ public class PushMessageManager
         if (message.versionList != null && message.versionList.size() > 0)
         {
             boolean update = false;
-            int currCode = AppInfoUtils.getAppVersionCode();
+            int currCode = AppInfo.getVersionCode();
             for (Integer versionCode : message.versionList)
             {
                 if (versionCode == currCode)
@@ -88,7 +88,7 @@ public class PushMessageManager
         }
         // An empty marketId accepts every channel. Otherwise it must equal the app's channel
         // exactly.
-        if (!TextUtils.isEmpty(message.marketId) && !message.marketId.equals(AppInfoUtils.getAppChannel()))
+        if (!TextUtils.isEmpty(message.marketId) && !message.marketId.equals(AppInfo.getChannel()))
         {
             Log.e("PushMessageManager", "marketNotMatch: ");
             //渠道不匹配
@@ -96,7 +96,7 @@ public class PushMessageManager
             return;
         }
         final long timeStamp = message.time;
-        Settings settings = (Settings) PreferencesManager.getSettings();
+        AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
         // Messages are deduplicated by timestamp: anything not newer than the last recorded push
         // is dropped. A message older than the latest one is therefore never shown, even if it was
         // never seen before.
@@ -110,7 +110,7 @@ public class PushMessageManager
         }
         //记录推送
         settings.pushTime = timeStamp;
-        settings.sync();
+        settings.save();
         UMengClickAgentUtils.onEvent("pushReach");
 
         //如果cover 是空的，就仅仅显示文字提醒

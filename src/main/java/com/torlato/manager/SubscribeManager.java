@@ -164,7 +164,7 @@ public class SubscribeManager {
             // Seconds become milliseconds, e.g. 1500000000 becomes 1500000000000.
             subscribe.setDateTime(liveSubscribe.getStartime() * 1000L);
             subscribe.setPicUrl(liveSubscribe.getCover());
-            subscribe.setCreateTime(TimeUtils.currentTimeMillis());
+            subscribe.setCreateTime(TimeUtils.now());
             // The model id becomes the row key, so the same item maps to one row. A non-numeric id
             // throws NumberFormatException.
             subscribe.setId(Long.parseLong(liveSubscribe.getId() + ""));
@@ -180,7 +180,7 @@ public class SubscribeManager {
             subscribe.setContent(subScribe.getComment());
             subscribe.setDateTime(subScribe.getOnlinetime() * 1000L);
             subscribe.setPicUrl(subScribe.getCover());
-            subscribe.setCreateTime(TimeUtils.currentTimeMillis());
+            subscribe.setCreateTime(TimeUtils.now());
             subscribe.setId(Long.parseLong(subScribe.getId() + ""));
             subscribe.setUserId(UserManager.getInstance().getUserId());
             subscribe.setTicker(subScribe.getTitle());
@@ -219,7 +219,7 @@ public class SubscribeManager {
                 Subscribe subscribe = (Subscribe) allListens.get(i);
                 // Subscriptions whose time has passed are handed to cancelSubscribe, which marks
                 // them state 2 rather than deleting them.
-                if (subscribe.getDateTime() < TimeUtils.currentTimeMillis()) {
+                if (subscribe.getDateTime() < TimeUtils.now()) {
 
                     cancelSubscribe(subscribe.getId());
                 }

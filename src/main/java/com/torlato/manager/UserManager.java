@@ -55,7 +55,7 @@ public class UserManager implements OnUserInfoListener, OnTokenListener, Observe
         LoginManager.getInstance().addOnTokenListener((OnTokenListener) this);
         LoginManager.getInstance().addOnUserInfoListener((OnUserInfoListener) this);
         // Info stored in UserSession serves the getters until a fresh fetch answers.
-        userInfo = UserSession.getUserInfo();
+        userInfo = UserSession.getCachedUserInfo();
         requestUserInfo2();
         // While no user info is held, each network change retries the fetch; see update().
         NetworkObservable.getInstance().addObserver(this);
@@ -270,7 +270,7 @@ public class UserManager implements OnUserInfoListener, OnTokenListener, Observe
 
     @Override
     public void update(Observable observable, Object data) {
-        boolean isNetConnected = NetworkUtils.isConnected(XKApplication.getAppContext());
+        boolean isNetConnected = NetworkUtils.isNetworkAvailable(XKApplication.getAppContext());
         Log.d("hy", "LoginManagerNew isConnected : " + isNetConnected + ", mAccount: " + userInfo);
         if (isNetConnected && userInfo == null) {
             requestUserInfo2();

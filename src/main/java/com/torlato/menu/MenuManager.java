@@ -1,6 +1,6 @@
 package com.torlato.menu;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.movie.AboutActivity;
 import com.torlato.movie.DeclareActivity;
 import com.torlato.movie.FavoriteActivity;
@@ -260,10 +260,10 @@ public class MenuManager {
                 item.visible = visibles[count];
                 switch (item.titleRes) {
                     case 2131099823:
-                        Logger.log("tester", "" + SDCardManager.getInstance().getSelectedSdcard().getStorageType());
+                        LogUtils.d("tester", "" + SDCardManager.getInstance().getSelectedSdcard().getType());
                         // The alternate title depends on whether the selected card's storage type
                         // is 1, read fresh on each call.
-                        item.altTitleRes = (SDCardManager.getInstance().getSelectedSdcard().getStorageType() == 1) ? 2131099967 : 2131099929;
+                        item.altTitleRes = (SDCardManager.getInstance().getSelectedSdcard().getType() == 1) ? 2131099967 : 2131099929;
                         break;
                     default:
                         break;

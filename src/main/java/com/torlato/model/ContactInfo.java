@@ -1,6 +1,6 @@
 package com.torlato.model;
 
-import com.qihoo.persistence.AbsTable;
+import com.qihoo.persistence.Column;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class ContactInfo extends BaseModel implements Serializable
 	/**
 	 * TempKey marks selection state that belongs to the UI only.
 	 */
-	@AbsTable.TempKey
+	@Column
 	public boolean isChecked;
 	/**
 	 * 联系人id

@@ -1,7 +1,6 @@
 package com.torlato.model;
 
-import com.base.log.Logger;
-import com.google.gson.annotations.SerializedName;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class DetailInfo extends BaseModel {
 		try {
 			this.duration = json.optInt("duration");
 		} catch (Exception e) {
-			Logger.error("duration类型错误 ");
+			LogUtils.logInfo("DetailInfo", "duration类型错误 ");
 		}
 		// Always set, even when duration is 0.
 		durationText = TimeUtils.formatDuration(duration);

@@ -1,7 +1,5 @@
 package com.torlato.model;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.ArrayList;
 
 import org.json.JSONObject;

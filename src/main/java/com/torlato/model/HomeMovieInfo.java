@@ -3,8 +3,6 @@ package com.torlato.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
 import org.json.JSONObject;
 
 public class HomeMovieInfo extends BaseModel implements Parcelable {

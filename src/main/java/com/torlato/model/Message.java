@@ -1,6 +1,6 @@
 package com.torlato.model;
 
-import com.qihoo.persistence.AbsTableEntity;
+import com.qihoo.persistence.Entity;
 import com.torlato.manager.LoginManagerNew;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Stored message row. The JSON constructor always treats it as incoming.
  */
-public class Message extends AbsTableEntity
+public class Message extends Entity
 {
 	/**
 	 * 消息类型

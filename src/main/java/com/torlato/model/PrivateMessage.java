@@ -1,6 +1,6 @@
 package com.torlato.model;
 
-import com.qihoo.persistence.AbsTableEntity;
+import com.qihoo.persistence.Entity;
 import com.torlato.manager.LoginManagerNew;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Stored private message, parsed from a raw JSON string.
  */
-public class PrivateMessage extends AbsTableEntity implements Serializable
+public class PrivateMessage extends Entity implements Serializable
 {
 	private static final long serialVersionUID = -6193578343505552268L;
 	/**

@@ -1,6 +1,6 @@
 package com.torlato.model;
 
-import com.torlato.play.PlayUrlMaker;
+import com.torlato.play.Maker;
 import com.torlato.utils.LogUtils;
 
 import java.io.Serializable;
@@ -61,12 +61,12 @@ public class VideoBean implements Serializable {
         // check below rejects it.
         String[] qualityInfo = qualityStr.split(SPLITER);
         LogUtils.logInfo(quality);
-        LogUtils.logInfo((Object) qualityInfo);
+        LogUtils.logInfo(qualityInfo);
         if (qualityInfo == null || qualityInfo.length != 2) {
             return null;
         }
         LogUtils.logInfo("xstm",qualityInfo[1],qualityInfo[0]);
-        xstm = PlayUrlMaker.buildXstmUrl(qualityInfo[0], qualityInfo[1], "play");
+        xstm = Maker.buildXstmUrl(qualityInfo[0], qualityInfo[1], "play");
         LogUtils.logInfo("xstm",xstm);
         return xstm;
     }

@@ -213,10 +213,10 @@ public class MyModelManager
 				{
 				case R.string.cache_path:
 					
-					int ee = SDCardManager.getInstance().getSelectedSdCardInfo().getType();
+					int ee = SDCardManager.getInstance().getSelectedSdcard().getType();
 	                KLog.i("devuser",  ee  + "");
 	                
-					settingItem.subTitle = SDCardManager.getInstance().getSelectedSdCardInfo().getType() == 1 ? R.string.internal_card : R.string.external_card;
+					settingItem.subTitle = SDCardManager.getInstance().getSelectedSdcard().getType() == 1 ? R.string.internal_card : R.string.external_card;
 					break;
 				default:
 					break;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.torlato.application.XKApplication;
  * Base for all screens: hides the keyboard on outside taps, tracks analytics pauses and resumes,
  * and can relaunch the app on destroy.
  */
-public class BaseActivity extends l{
+public class BaseActivity extends AppCompatActivity{
 
 	private boolean restartOnDestroy=false;
 	
@@ -107,20 +107,20 @@ public class BaseActivity extends l{
 	
 	@Override
 	protected void onPause() {
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	
 	protected void initData(){
 		try {
 			// Failures here are only logged so that onCreate always completes.
-			g().b();
+			getSupportActionBar().hide();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

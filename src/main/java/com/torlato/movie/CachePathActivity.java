@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.movie.sdcard.SdCardInfo;
-import com.torlato.movie.sdcard.SizeFormatter;
+import com.torlato.movie.sdcard.FormatData;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class CachePathActivity extends TitleBarActivity {
 		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
 		
 		SdCardInfo sdCard = sdcards.get(0);
-		String primaryText = sdCard.getLabel() + "  (剩余" + SizeFormatter.formatGigabytes(sdCard.getTotalSpace()) + ")";
+		String primaryText = sdCard.getLabel() + "  (剩余" + FormatData.FormatFileSize(sdCard.getTotalSpace()) + ")";
 		SpannableString primarySpannable = new SpannableString(primaryText);
 		// Spans start at the end of the label, so only the "(剩余…)" suffix is recolored and
 		// resized.
@@ -46,7 +46,7 @@ public class CachePathActivity extends TitleBarActivity {
 		primaryRadio.setTag(sdCard);
 		
 		sdCard = sdcards.get(1);
-		String secondaryText = sdCard.getLabel() + "  (剩余" + SizeFormatter.formatGigabytes(sdCard.getTotalSpace()) + ")";
+		String secondaryText = sdCard.getLabel() + "  (剩余" + FormatData.FormatFileSize(sdCard.getTotalSpace()) + ")";
 		SpannableString secondarySpannable = new SpannableString(secondaryText);
 		secondarySpannable.setSpan(foregroundColorSpan, sdCard.getLabel().length(), secondarySpannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		secondarySpannable.setSpan(sizeSpan, sdCard.getLabel().length(), secondarySpannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -69,7 +69,7 @@ public class CachePathActivity extends TitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cachepath);
-		
+		initTitleBar(this);
 		setTitle(R.string.title_cachepath);
 		checkBox.setTextColor(getResources().getColor(R.color.grid_main_text_memory));
 		setCheckBoxVisible(true);

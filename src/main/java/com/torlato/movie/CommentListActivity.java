@@ -122,9 +122,10 @@ public class CommentListActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		//初始化标题
-		setTitle(R.string.title_my_comment);
 		setContentView(R.layout.activity_my_comment);
+		//初始化标题
+		initTitleBar(this);
+		setTitle(R.string.title_my_comment);
 		// The pager and tabs are built before the login check, so they are created whether or not
 		// the user is signed in.
 		showTitle();

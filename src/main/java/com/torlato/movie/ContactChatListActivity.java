@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.manager.MainThreadHanderManager;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.model.PrivateMessage;
 import com.torlato.movie.cache.MessageDataManager;
 import com.torlato.widget.ContactChatListWidget;
@@ -171,7 +171,7 @@ public class ContactChatListActivity extends BackActivity implements MessageData
     public void onAddMessage(final PrivateMessage msg) {
         // onAddMessage may be called off the main thread, so the view update is posted to the main
         // handler.
-        MainThreadHanderManager.getMainHandler().post(new Runnable() {
+        MainThreadHandler.getMainHandler().post(new Runnable() {
 
             @Override
             public void run() {

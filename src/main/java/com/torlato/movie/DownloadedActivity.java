@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.logging.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.download.impl.task.DownloadTaskManager;
 import com.torlato.manager.DownloadManager;
@@ -152,9 +152,9 @@ public class DownloadedActivity extends TitleBarActivity implements TitleBarCall
 				// The task schedules itself again every 1000 ms before logging, so it keeps
 				// repeating even if logging throws.
 				handler.postDelayed(this, 1000);
-				Logger.d("tester", taskManager.getRate());
-				Logger.d("tester", taskManager.getBytes());
-				Logger.d("tester", taskManager.getPresent());
+				LogUtils.d("tester", taskManager.getRate());
+				LogUtils.d("tester", taskManager.getBytes());
+				LogUtils.d("tester", taskManager.getPresent());
 			} catch (Exception e){
 				e.printStackTrace();
 			}

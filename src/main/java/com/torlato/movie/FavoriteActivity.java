@@ -77,7 +77,7 @@ public class FavoriteActivity extends TitleBarActivity implements TitleBarCallba
 			case 1:
 				editWidget.deleteSelected();
 				editWidget.refresh();
-				setTranslucentStatus(false);
+				setCheckBoxChecked(false);
 
 				if (favoriteWidget.getFavorData() < 1) {
 					setCheckBoxEnabled(false);
@@ -99,7 +99,7 @@ public class FavoriteActivity extends TitleBarActivity implements TitleBarCallba
 	public void onBackPressed() {
 		// While editing, Back only leaves edit state; the activity finishes only when not editing.
 		if (favoriteWidget.isEditing()) {
-			setTranslucentStatus(false);
+			setCheckBoxChecked(false);
 		} else
 			finish();
 	}

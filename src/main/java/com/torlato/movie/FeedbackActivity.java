@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener, R
 			}else if(!NetworkUtils.isNetworkAvailable(this)){
 				Toast.makeText(this, R.string.toast_network_not_available, Toast.LENGTH_SHORT).show();
 			}else{
-				Feedback f=new Feedback(this, content,contactEdit.getText().toString(),true);
+				Feedback f=new Feedback(this, contactEdit.getText().toString(),content,true);
 				// radio0 is checked by default in initHeaderView, so remind is 1 unless the user
 				// picks another option.
 				if(remindGroup.getCheckedRadioButtonId()==R.id.radio0){
@@ -132,14 +132,14 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener, R
 	protected void onPause() {
 		// Calls super first, so BaseActivity's own analytics call runs before these page calls.
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b("PayFeedbackActivity");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("PayFeedbackActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a("PayFeedbackActivity");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("PayFeedbackActivity");
 	}
 }

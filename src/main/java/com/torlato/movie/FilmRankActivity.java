@@ -14,6 +14,7 @@ import com.torlato.widget.CustomViewPager;
 import com.torlato.widget.FilmRankWidget;
 import com.torlato.widget.HorizontalRadioGroup;
 import com.torlato.widget.NetWorkErrorWidget;
+import com.torlato.widget.ReloadListener;
 
 import java.util.ArrayList;
 
@@ -67,10 +68,10 @@ public class FilmRankActivity extends BackActivity implements
 		mViewPager = (CustomViewPager)findViewById(R.id.activity_film_rank_viewpager);
 		mViewPager.setOnPageChangeListener(this);
 		
-		mNetWorkErrorWidget.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+		mNetWorkErrorWidget.setOnReLoadClickListener(new ReloadListener() {
 			
 			@Override
-			public void OnReLoad() {
+			public void onReload() {
 				requestData();
 			}
 		});
@@ -84,7 +85,7 @@ public class FilmRankActivity extends BackActivity implements
 			mRankRequest.setHttpRequestCallback(this);
 			mRankRequest.execute();
 			
-			mNetWorkErrorWidget.startLoading();
+			mNetWorkErrorWidget.showLoading();
 		}
 	}
 
@@ -107,7 +108,7 @@ public class FilmRankActivity extends BackActivity implements
 	public void OnRequestReturn(BaseHttpRequest request, Object object) {
 		// Only the current request is handled; stale callbacks are dropped.
 		if (mRankRequest == request) {
-			mNetWorkErrorWidget.loadingFinished();
+			mNetWorkErrorWidget.hideAll();
 			
 			// A null result or one of any other type counts as a network failure.
 			if (object != null && object instanceof FilmRankBean) {
@@ -130,7 +131,7 @@ public class FilmRankActivity extends BackActivity implements
 					mViewPager.setAdapter(adapter);
 				}
 			} else {
-				mNetWorkErrorWidget.netWorkUnreachable();
+				mNetWorkErrorWidget.showNetworkError();
 			}
 			
 			// Cleared for both outcomes so that reload can start a new request.

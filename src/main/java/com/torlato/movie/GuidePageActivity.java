@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.log.Logger;
 import com.torlato.adapter.ViewPagerAdapter;
 import com.torlato.utils.AppInfo;
 import com.torlato.utils.AppSettings;
 import com.torlato.utils.BitmapOptionsFactory;
 import com.torlato.utils.DisplayUtils;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.SharedPrefsManager;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
 	// 初始化引导页的滑动页
 	private void addPages() {
 		
-		Logger.log("SubscribeChannelActivity", (Object) "check browser");
+		LogUtils.logInfo("SubscribeChannelActivity", (Object) "check browser");
 		ImageView imageView = null;
 		imageView = new ImageView(this);
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -263,7 +263,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
 	private void enterMainActivity() {
 		AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
 		settings.guideShown = true;
-		settings.guideVersion = AppInfo.getVersion(this);
+		settings.lastVersionName = AppInfo.getVersionName(this);
 		settings.save();
 		Intent mainIntent = new Intent(this, MainActivity.class);
 		startActivity(mainIntent);

@@ -9,6 +9,7 @@ import com.torlato.httprequest.HotCommentRequest;
 import com.torlato.model.HotCommentBean;
 import com.torlato.widget.LoadMoreListView;
 import com.torlato.widget.NetWorkErrorWidget;
+import com.torlato.widget.ReloadListener;
 
 import java.util.ArrayList;
 
@@ -54,10 +55,10 @@ public class HotCommentActivity extends BackActivity implements BaseHttpRequest.
 		mNetWorkErrorWidget = (NetWorkErrorWidget)findViewById(R.id.activity_hot_comment_networkerrorwidget);
 		mAdapter = new HotCommentAdapter();
 		mListView.setAdapter(mAdapter);
-		mNetWorkErrorWidget.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+		mNetWorkErrorWidget.setOnReLoadClickListener(new ReloadListener() {
 			
 			@Override
-			public void OnReLoad() {
+			public void onReload() {
 				requestData();
 			}
 		});
@@ -70,7 +71,7 @@ public class HotCommentActivity extends BackActivity implements BaseHttpRequest.
 			mRequest.setHttpRequestCallback(this);
 			mRequest.execute();
 			
-			mNetWorkErrorWidget.startLoading();
+			mNetWorkErrorWidget.showLoading();
 		}
 	}
 
@@ -78,7 +79,7 @@ public class HotCommentActivity extends BackActivity implements BaseHttpRequest.
 	public void OnRequestReturn(BaseHttpRequest request, Object object) {
 		if (request == mRequest) {
 			
-			mNetWorkErrorWidget.loadingFinished();
+			mNetWorkErrorWidget.hideAll();
 			
 			// Anything other than an ArrayList, including null, shows the unreachable state. The
 			// elements are cast to HotCommentBean unchecked.
@@ -86,7 +87,7 @@ public class HotCommentActivity extends BackActivity implements BaseHttpRequest.
 				ArrayList<HotCommentBean> list = (ArrayList<HotCommentBean>) object;
 				mAdapter.setDatas(list);
 			} else {
-				mNetWorkErrorWidget.netWorkUnreachable();
+				mNetWorkErrorWidget.showNetworkError();
 			}
 			
 			// Reset whether the request succeeded or failed, so retry works.

@@ -25,7 +25,7 @@ import com.torlato.model.MoviePrivate;
 import com.torlato.model.MovieQueryInfo;
 import com.torlato.model.ShareInputData;
 import com.torlato.pay.PayParam;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.UMengClickAgentUtils;
 
 /**
@@ -362,7 +362,7 @@ public class MoviePrivateActivity extends BackActivity implements
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (NetWorkState.isNetworkAvailable(MoviePrivateActivity.this)) {
+				if (NetworkUtils.isNetworkAvailable(MoviePrivateActivity.this)) {
 					if (mMoviePrivate == null) {
 						requestData();
 					}

@@ -58,9 +58,7 @@ public class MyHomeActivity extends BackActivity implements GPSUtils.IGPSListene
 			userInfo = (ContactInfo) getIntent().getSerializableExtra(CONTACT);
 		}
 		setTitle(userInfo.username);
-		// This compares the ContactInfo object itself with the user id string. Whether it can ever
-		// match depends on ContactInfo.equals.
-		if (userInfo.equals(LoginManagerNew.getInstance().getUserId())) {
+		if (LoginManagerNew.getInstance().getUserId().equals(userInfo.uid)) {
 			setRightButtonDrawable(R.drawable.open_emojiinput);
 			setCallback(new BackActivity.TitleBarRightButtonCallback() {
 

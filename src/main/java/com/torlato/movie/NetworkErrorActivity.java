@@ -5,15 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 import com.torlato.widget.NetWorkErrorWidget;
+import com.torlato.widget.ReloadListener;
 
 /**
  * Placeholder screen for network errors. It remembers which activity launched it, along with that
  * activity's extras and data, and relaunches it on reload once the network is available.
  */
 public class NetworkErrorActivity extends BackActivity implements
-		NetWorkErrorWidget.OnReLoadClickListener {
+		ReloadListener {
 
 	private static final String KEY_CLASS = "ACTIVITY_CLASS";
 	private static final String KEY_TITLE = "ACTIVITY_TITLE";
@@ -68,10 +69,10 @@ public class NetworkErrorActivity extends BackActivity implements
 	}
 
 	@Override
-	public void OnReLoad() {
+	public void onReload() {
 		// Reload does nothing while the network is still down. When it is up, this screen is
 		// replaced by the original one.
-		if (NetWorkState.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), mClazz);
 			if (mExtras != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.common.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.manager.DownloadManager;
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.movie.sdcard.SDCardManager.OnSDCardChangeListener;
@@ -46,9 +46,9 @@ public class OfflineActivity extends TitleBarActivity implements TitleBarCallbac
 			try {
 				// Posted first, so the loop continues even if a log call throws.
 				handler.postDelayed(this, 1000);
-				Logger.d("lihua", downloadManager.getRate());
-				Logger.d("lihua", downloadManager.getBytes());
-				Logger.d("lihua", downloadManager.getPresent());
+				LogUtils.d("lihua", downloadManager.getRate());
+				LogUtils.d("lihua", downloadManager.getBytes());
+				LogUtils.d("lihua", downloadManager.getPresent());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -120,7 +120,7 @@ public class OfflineActivity extends TitleBarActivity implements TitleBarCallbac
 			case 1:
 				editWidget.deleteSelected();
 				editWidget.refresh();
-				setTranslucentStatus(false);
+				setCheckBoxChecked(false);
 				setCheckBoxVisible(editWidget.hasItems());
 				break;
 			default:

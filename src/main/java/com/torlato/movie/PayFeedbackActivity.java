@@ -17,7 +17,7 @@ import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.FeedBackRequest;
 import com.torlato.httprequest.PayFeedbackQARequest;
 import com.torlato.model.Feedback;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class PayFeedbackActivity extends BaseActivity implements View.OnClickLis
             if(TextUtils.isEmpty(phone)) {
                 Toast.makeText(this, R.string.contact_phone_nonull, Toast.LENGTH_SHORT).show();
                 return;
-            } else if(!NetWorkState.isNetworkAvailable(this)) {
+            } else if(!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, R.string.network_invaild, Toast.LENGTH_SHORT).show();
             } else {
                 Feedback feedback = new Feedback(this, phone, mContentEdit.getText().toString(), true);

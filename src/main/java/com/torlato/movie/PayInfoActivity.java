@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.PayTicketRequest;
@@ -66,7 +66,7 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 								getString(R.string.correct_data_content),
 								jsonResult, R.color.payingo,
 								R.color.userInfo_text_green));
-						Logger.d("vierenewjsonObject", jsonResult);
+						LogUtils.d("vierenewjsonObject", jsonResult);
 
 						networkErrorWidget.hideAll();
 					}
@@ -100,7 +100,7 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 			priceView.setText(buildColoredText("支付金额：", payParam.price + "元",
 							R.color.payingo, R.color.userInfo_text_green));
 			
-			Logger.d("priceText","上上"+priceView.getText().toString());
+			LogUtils.d("priceText","上上"+priceView.getText().toString());
 		} else {
 			requestTicket();
 		}
@@ -303,7 +303,7 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 				priceView.setText(buildColoredText(
 						"支付金额：", payParam.price + "元",
 						R.color.payingo, R.color.userInfo_text_green));
-				Logger.d("priceText","下下"+priceView.getText().toString());
+				LogUtils.d("priceText","下下"+priceView.getText().toString());
 
 				ImageLoader.getInstance().display(coverView, payParam.cover, null,
 						R.drawable.default_cover, coverView.getWidth(),

@@ -86,7 +86,7 @@ public class PlayRecordActivity extends TitleBarActivity implements TitleBarCall
 		case 1:
 			source.deleteSelected();
 			source.refresh();
-			setTranslucentStatus(false);
+			setCheckBoxChecked(false);
 			if (recordListView.getRecordData() < 1) {
 				setCheckBoxEnabled(false);
 			} else {
@@ -103,7 +103,7 @@ public class PlayRecordActivity extends TitleBarActivity implements TitleBarCall
 	@Override
 	public void onBackPressed() {
 		if (recordListView.isEditMode()) {
-			setTranslucentStatus(false);
+			setCheckBoxChecked(false);
 		} else {
 			this.finish();
 		}

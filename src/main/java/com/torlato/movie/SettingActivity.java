@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.qihoo.xstmcrack.utils.MainHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.SettingsClickListener;
 import com.torlato.application.XKApplication;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.menu.MenuGroup;
 import com.torlato.menu.MenuManager;
 import com.torlato.utils.BackgroundHandler;
@@ -54,7 +54,7 @@ public class SettingActivity extends TitleBarActivity {
 			@Override
 			public void run() {
 				final String size = calculateCacheSize();
-				MainHandler.getHandler().post(new Runnable() {
+				MainThreadHandler.getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						MenuManager.getInstance().setTitleById(size, 2131099845);

@@ -74,9 +74,9 @@ public class SplashActivity extends SplashActivity2 {
 	public boolean loadAd() {
 		AppSettings mySetting = (AppSettings) SharedPrefsManager.getTarget();
 		int guideVersion = getGuideVersion();
-		Log.e("zq","guideVersion: " + guideVersion + " == " + mySetting.guideVersion + ", mySetting.lastVersionName: " + mySetting.lastVersionName + ", AppInfoUtils.getAppVersionName(this): " + AppInfo.getAppVersionName(this));
+		Log.e("zq","guideVersion: " + guideVersion + " == " + mySetting.guideVersion + ", mySetting.lastVersionName: " + mySetting.lastVersionName + ", AppInfoUtils.getAppVersionName(this): " + AppInfo.getVersionName(this));
 		if (guideVersion != mySetting.guideVersion
-				|| !AppInfo.getAppVersionName(this).equals(mySetting.lastVersionName)) {
+				|| !AppInfo.getVersionName(this).equals(mySetting.lastVersionName)) {
 
 			// 更新版本号，显示引导页
 			mySetting.guideShown = false;

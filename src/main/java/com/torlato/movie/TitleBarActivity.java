@@ -56,6 +56,10 @@ public class TitleBarActivity extends BaseActivity {
 		}
 	};
 
+	public View getTitleBarView() {
+		return titleBar;
+	}
+
 	private void showTitle() {
 		// The guard skips redundant setVisibility calls; hideTitle uses INVISIBLE so the layout
 		// keeps its space.

@@ -28,10 +28,10 @@ public class TorlatoShareActivity extends BackActivity implements View.OnClickLi
         initActionBar(this);
         setTitle(R.string.share_actvity_title);
         findViewById(R.id.btn_invite_friend).setOnClickListener(this);
-        initData();
+        initShareData();
     }
 
-    private void initData() {
+    private void initShareData() {
         mData = (ShareInputData) getIntent().getParcelableExtra(INPUT_DATA);
         // Without the parcelable extra the screen closes at once. The click handler dereferences
         // mData, so it relies on the screen finishing before any tap.

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.EasyMovieTexture.ErrorEvent;
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.torlato.application.XKApplication;
@@ -60,7 +60,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 	@Override
 	public void onPlayDataFailed() {
 		mResourceType = RESOURCETYPE.DATAERROR;
-		Logger.d("VRPlayerActivity", "onPlayDataFailed mResourceType:"+ mResourceType);
+		LogUtils.d("VRPlayerActivity", "onPlayDataFailed mResourceType:"+ mResourceType);
 		if(isReady) {
 			UnityPlayer.UnitySendMessage("OVRCameraController", "DataError", "");
 		}
@@ -69,7 +69,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 
 	public void onPlayDataNoResource() {
 		mResourceType = RESOURCETYPE.NORESOURCE;
-		Logger.d("VRPlayerActivity", "onPlayDataNoResource mResourceType:"+ mResourceType);
+		LogUtils.d("VRPlayerActivity", "onPlayDataNoResource mResourceType:"+ mResourceType);
 		if(isReady) {
 			UnityPlayer.UnitySendMessage("OVRCameraController", "NoResource","");
 		}
@@ -79,7 +79,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 	 * Player ready callback: sends the data state loaded so far
 	 */
 	protected void onReday() {
-		Logger.d("VRPlayerActivity", "onReday mResourceType:" + mResourceType);
+		LogUtils.d("VRPlayerActivity", "onReday mResourceType:" + mResourceType);
 		UmengClickUtils.onEvent("VROpenSucess");
 		switch (mResourceType) {
 		case DATAERROR:
@@ -93,7 +93,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 				UnityPlayer.UnitySendMessage("OVRCameraController", "SetPostion", String.valueOf(mCurrent));
 			}
 			if(!TextUtils.isEmpty(playContent)) {
-				Logger.d("VRPlayerActivity", "playContent ==== " + playContent);
+				LogUtils.d("VRPlayerActivity", "playContent ==== " + playContent);
 				UnityPlayer.UnitySendMessage("OVRCameraController", "Play", playContent);
 				sendNetWorkStatus();
 			}
@@ -113,19 +113,19 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 			playContent = mDataHelper.videoInfo.getData();
 		}
 		mResourceType = RESOURCETYPE.NORMAL;
-		Logger.d("VRPlayerActivity", "onPlayDataSuccess");
+		LogUtils.d("VRPlayerActivity", "onPlayDataSuccess");
 		if(isReady && !TextUtils.isEmpty(playContent)) {
 			if (mCurrent > 0) {
 				UnityPlayer.UnitySendMessage("OVRCameraController", "SetPostion", String.valueOf(mCurrent));
 			}
-			Logger.d("VRPlayerActivity", "playContent ==== " + playContent);
+			LogUtils.d("VRPlayerActivity", "playContent ==== " + playContent);
 			UnityPlayer.UnitySendMessage("OVRCameraController", "Play", playContent);
 			sendNetWorkStatus();
 		}
 	}
 
 	protected void getPalyData() {
-		Logger.d("VRPlayerActivity", "getPalyData mResourceType:" + mResourceType);
+		LogUtils.d("VRPlayerActivity", "getPalyData mResourceType:" + mResourceType);
 		UmengClickUtils.onEvent("VROpenSucess");
 		switch (mResourceType) {
 		case NORESOURCE:
@@ -139,7 +139,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 				UnityPlayer.UnitySendMessage("OVRCameraController", "SetPostion", String.valueOf(mCurrent));
 			}
 			if(!TextUtils.isEmpty(playContent)) {
-				Logger.d("VRPlayerActivity", "playContent ==== " + playContent);
+				LogUtils.d("VRPlayerActivity", "playContent ==== " + playContent);
 				UnityPlayer.UnitySendMessage("OVRCameraController", "Play", playContent);
 			}
 			break;
@@ -174,7 +174,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 			try {
 				mUnityPlayer.quit();
 			} catch(Exception e) {
-				Logger.error(e.toString()+ "  ******Exception:" + e.getMessage());
+				LogUtils.d(e.toString()+ "  ******Exception:" + e.getMessage());
 				e.printStackTrace();
 			}
 		}
@@ -185,7 +185,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 	}
 	
 	protected void onGetModel() {
-		Logger.d("VRPlayerActivity", "VRPlayerActivity === onGetModel:20");
+		LogUtils.d("VRPlayerActivity", "VRPlayerActivity === onGetModel:20");
 		if (mVrMode.contains("4")) {
 			UnityPlayer.UnitySendMessage("OVRCameraController", "setModel","20");
 		} else if (mVrMode.contains("5")) {
@@ -252,7 +252,7 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 			@Override
 			public void call(Object errorevent) {
 				ErrorEvent errorEvent = (ErrorEvent) errorevent;
-				Logger.d("VRPlayerActivity",errorEvent.getId() + "-------"+ errorEvent.getName());
+				LogUtils.d("VRPlayerActivity",errorEvent.getId() + "-------"+ errorEvent.getName());
 				if(errorEvent.getId() == 6) {
 					loadingBufferPercent(errorEvent.getName());
 				}else if (errorEvent.getId() == 5) {

@@ -29,9 +29,9 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.qihoo.xstmcrack.utils.MainHandler;
 import com.torlato.download.impl.update.AppDownloadInfo;
 import com.torlato.download.impl.update.AppDownloadManager;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.utils.IntentExtras;
 import com.torlato.utils.NetworkUtils;
 
@@ -186,7 +186,7 @@ public class WebViewActivity extends TitleBarActivity
 		webView = new WebView(this);
 		removeSearchBoxBridge(webView);
 		setContentView(webView);
-		if (NetworkUtils.isMobileNetwork(this))
+		if (NetworkUtils.isMobile(this))
 		{
 			new AlertDialog.Builder(this).setTitle(R.string.no_wifi_title).setMessage(R.string.no_wifi_msg)
 				.setPositiveButton(R.string.ok, 
@@ -247,7 +247,7 @@ public class WebViewActivity extends TitleBarActivity
 				}
 			});
 		}else {
-			MainHandler.getInstance().postDelayed(new Runnable() {
+			MainThreadHandler.getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					finish();

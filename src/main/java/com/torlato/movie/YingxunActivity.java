@@ -29,7 +29,7 @@ import com.torlato.model.CommentInfo;
 import com.torlato.model.SendCommentResultInfo;
 import com.torlato.model.YingXunDetailInfo;
 import com.torlato.model.YingXunInfo;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.UMengClickAgentUtils;
 import com.torlato.widget.ChatInputWidget;
 import com.torlato.widget.NetWorkErrorWidget;
@@ -88,7 +88,7 @@ public class YingxunActivity extends BackActivity implements
     }
 
     private void doRequest() {
-        if (NetWorkState.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (mHttpRequest == null) {
                 mHttpRequest = new YingXunDetailRequest();
                 mHttpRequest.setHttpRequestCallback(this);

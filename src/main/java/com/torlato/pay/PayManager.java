@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.application.XKApplication;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.PayGateRequest;
@@ -255,7 +255,7 @@ public class PayManager implements ResponseCallback, PayCallbackListener {
         // is notified.
         boolean success = (result.resultCode == 0);
         ClickStatUtils.uploadClick("pay", success ? "1" : "0", result.resultMsg);
-        Logger.d("upClickStat", "curAct" +result.resultMsg + "callback");
+        LogUtils.logInfo("upClickStat", "curAct" +result.resultMsg + "callback");
         mPayResult.isPay = true;
         mPayResult.isSuccess = success;
         mPayResult.errorCode = success ? 0 : PayManager.IPayListener.ERROR_FOR_PAY;

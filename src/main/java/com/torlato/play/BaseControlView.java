@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public abstract class BaseControlView extends FrameLayout implements ControlCallback {
+public abstract class BaseControlView extends FrameLayout implements PlayerViewControl {
 
     private Handler handler;
 	protected Context context;

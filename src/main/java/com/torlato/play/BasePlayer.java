@@ -1,34 +1,37 @@
 package com.torlato.play;
 
+import com.qihoo.qplayer.controller.BaseMediaPlayerController;
+import com.qihoo.qplayer.source.VideoSource;
 import com.qihoo.qplayer.view.QihooSurfaceView;
+import com.qihoo.qplayer.view.VideoViewControl;
 
 import java.util.List;
 
 /**
  * Calls prepare() after every source is set, whatever its form.
  */
-public class BasePlayer extends com.qihoo.qplayer.b.b_2 {
+public class BasePlayer extends BaseMediaPlayerController {
 
-	public BasePlayer(List<? extends com.qihoo.qplayer.view.a_2> controlViewList,
+	public BasePlayer(List<? extends VideoViewControl> controlViewList,
 			QihooSurfaceView surfaceView) {
 		super(controlViewList, surfaceView);
 	}
 
 	@Override
-	public void a(com.qihoo.qplayer.a.a_2 source) {
-		super.a(source);
+	public void playDataSource(VideoSource source) {
+		super.playDataSource(source);
 		prepare();
 	}
 
 	@Override
-	public void a(String path){
-		super.a(path);
+	public void playPath(String path){
+		super.playPath(path);
 		prepare();
 	}
 	
 	@Override
-	public void a(String[] paths){
-		super.a(paths);
+	public void playPaths(String[] paths){
+		super.playPaths(paths);
 		prepare();
 	}
 

@@ -3,5 +3,5 @@ package com.torlato.play;
 /**
  * Adds nothing to PopListAdapter.
  */
-public class DownloadAdapter extends PopListAdapter {
+public class DownloadAdapter extends StringListAdapter {
 }

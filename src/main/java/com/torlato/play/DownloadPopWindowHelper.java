@@ -49,7 +49,7 @@ public class DownloadPopWindowHelper {
     /**
      * The adapter is also the click listener, so it must implement both roles.
      */
-    public void setData(PopwindowListView.AbsPopListAdapter adapter) {
+    public void setData(ClickableBaseAdapter adapter) {
 
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(adapter);

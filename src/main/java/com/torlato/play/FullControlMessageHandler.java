@@ -20,7 +20,7 @@ class FullControlMessageHandler extends SoftRefHandler<PlayerFullControlView> {
                 view.exitPlayer();
                 break;
             case 3:
-                view.setProgress();
+                view.qualityButton.performClick();
                 break;
             case 5:
                 view.showControls();

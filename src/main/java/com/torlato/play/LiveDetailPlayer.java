@@ -2,10 +2,10 @@ package com.torlato.play;
 
 import android.view.View;
 
-import com.logging.util.Logger;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.torlato.chat.ChatMessages;
 import com.torlato.chat.WebSocketManager;
+import com.torlato.model.SocketMessageModel;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
 import com.torlato.utils.LogUtils;
 
@@ -55,7 +55,7 @@ public class LiveDetailPlayer extends BasePlayer {
             controlWidget.clearDanmaku();
             // Requests from the current point to 5 minutes past the next reload point, e.g. at 0
             // ms with target 600000 this asks for 0 to 900000.
-            String message = ChatMessages.buildLoadMessage(seekPosition, seekTarget + 300000);
+            SocketMessageModel message = ChatMessages.buildLoadMessage(seekPosition, seekTarget + 300000);
             WebSocketManager.getInstance().sendMessage(message);
         }
     }
@@ -78,14 +78,14 @@ public class LiveDetailPlayer extends BasePlayer {
     }
 
     @Override
-    public void a(int progress) {
+    public void onProgress(int progress) {
         // A seek past the known duration is ignored, so the danmaku window never moves beyond the
         // end.
-        int duration = j();
+        int duration = getDuration();
         if (progress > duration) {
             return;
         }
-        super.a(progress);
+        super.onProgress(progress);
         // 跳到锁定点;
         seekTarget = mediaPlayer.getCurrentPosition() + 15 * 60 * 1000 - 5 * 60 * 1000;
         seekPosition = mediaPlayer.getCurrentPosition();
@@ -96,8 +96,8 @@ public class LiveDetailPlayer extends BasePlayer {
     }
 
     @Override
-    protected void a(int position, int duration) {
-        super.a(position, duration);
+    protected void onPositionChanged(int position, int duration) {
+        super.onPositionChanged(position, duration);
         // Runs on every progress tick; crossing the reload point moves it forward 10 minutes and
         // asks for the next window.
         seekPosition = position;
@@ -157,7 +157,7 @@ public class LiveDetailPlayer extends BasePlayer {
         switch (mediaPlayer.getState()) {
             case Prepared:
             case Paused:
-                Logger.debug("player:Prepared|Paused ");
+                LogUtils.d("player:Prepared|Paused ");
                 LogUtils.logInfo("Prepared|Paused", "start");
                 // An IllegalStateException from the player is logged here so a start in the wrong
                 // state does not crash.
@@ -173,12 +173,12 @@ public class LiveDetailPlayer extends BasePlayer {
             case Idle:
             case Preparing:
                 LogUtils.logInfo("Stopped|Error", "start");
-                Logger.debug("player:Stopped|Error");
+                LogUtils.d("player:Stopped|Error");
                 activity.startPlay();
                 break;
             case PlaybackCompleted:
                 LogUtils.logInfo("PlaybackCompleted", "start");
-                Logger.debug("player:PlaybackCompleted");
+                LogUtils.d("player:PlaybackCompleted");
                 activity.startPlay();
                 // Hiding and then showing the surface again forces it to redraw for the replay.
                 surfaceView.setVisibility(View.INVISIBLE);
@@ -193,8 +193,8 @@ public class LiveDetailPlayer extends BasePlayer {
     public void onStopped() {
         try {
             super.onStopped();
-            controlWidget.fullControlView.pausePlayer();
-            controlWidget.normalControlView.onShow();
+            controlWidget.fullControlView.markPaused();
+            controlWidget.liveControlView.showPausedState();
             controlWidget.pauseDanmaku();
         } catch (IllegalStateException e) {
             LogUtils.logInfo("controller", "pause", "error");
@@ -206,10 +206,10 @@ public class LiveDetailPlayer extends BasePlayer {
      * reports 0.
      */
     @Override
-    public int j() {
+    public int getDuration() {
         int duration = 0;
         try {
-            duration = super.j();
+            duration = super.getDuration();
         } catch (UnsatisfiedLinkError e) {
 
         }
@@ -225,16 +225,16 @@ public class LiveDetailPlayer extends BasePlayer {
     @Override
     public void showComplete() {
         super.showComplete();
-        controlWidget.onHostPause();
+        controlWidget.onActivityPause();
         controlWidget.pauseDanmaku();
         hideControls();
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onPrepared() {
+        super.onPrepared();
         // Called here so that a valid duration is cached as soon as the player is prepared.
-        j();
+        getDuration();
         controlWidget.clearDanmaku();
         controlWidget.startDanmaku();
         // With a pending seek the reload point moves forward and the seek is replayed; otherwise
@@ -242,7 +242,7 @@ public class LiveDetailPlayer extends BasePlayer {
         if (pendingSeek != 0) {
             // 播放上次扫到的点
             seekTarget = seekTarget + 15 * 60 * 1000 - 5 * 60 * 1000;
-            a(pendingSeek);
+            onProgress(pendingSeek);
             pendingSeek = 0;
         } else {
             seekTarget = 0;
@@ -281,8 +281,8 @@ public class LiveDetailPlayer extends BasePlayer {
     @Override
     protected void prepare() {
         controlWidget.resumeDanmaku();
-        controlWidget.fullControlView.onHide();
-        controlWidget.normalControlView.onPlayStarted();
+        controlWidget.fullControlView.markPlaying();
+        controlWidget.liveControlView.showPlaying();
         showControls();
         prepareStartTime = System.currentTimeMillis();
     }
@@ -292,11 +292,11 @@ public class LiveDetailPlayer extends BasePlayer {
     }
 
     public void hideControls() {
-        controlWidget.resetPlayState();
+        controlWidget.resetControls();
     }
 
     public void showControls() {
-        controlWidget.setControlsEnabled(true);
+        controlWidget.setPlayControlsEnabled(true);
     }
 
     public boolean isStarted() {

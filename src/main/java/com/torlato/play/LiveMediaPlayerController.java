@@ -8,7 +8,7 @@ import com.socks.library.KLog;
 import com.torlato.chat.DanmakuHelper;
 import com.torlato.chat.WebSocketConnectManager;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
-import com.torlato.utils.DebugLog;
+import com.torlato.utils.LogUtils;
 
 import java.util.List;
 
@@ -131,12 +131,12 @@ public class LiveMediaPlayerController extends SimpleMediaPlayerController {
             case Preparing:
             case Stopped:
             case Error:
-                DebugLog.log("Stopped|Error", "start");
+                LogUtils.logInfo("Stopped|Error", "start");
                 KLog.e("player:Stopped|Error");
                 mActivity.requestPlayData();
                 break;
             case PlaybackCompleted:
-                DebugLog.log("PlaybackCompleted", "start");
+                LogUtils.logInfo("PlaybackCompleted", "start");
                 KLog.e("player:PlaybackCompleted");
                 mActivity.requestPlayData();
                 // toggle visibility so the surface is recreated
@@ -146,12 +146,12 @@ public class LiveMediaPlayerController extends SimpleMediaPlayerController {
             case Prepared:
             case Paused:
                 KLog.e("player:Prepared|Paused ");
-                DebugLog.log("Prepared|Paused", "start");
+                LogUtils.logInfo("Prepared|Paused", "start");
                 try {
                     super.start();
                     onPlay();
                 } catch (IllegalStateException ex) {
-                    DebugLog.log("controller","start","error");
+                    LogUtils.logInfo("controller","start","error");
                 }
                 break;
         }
@@ -165,7 +165,7 @@ public class LiveMediaPlayerController extends SimpleMediaPlayerController {
             mTwoControllerWidget.mSmallControlView.onVideoPaused();
             mTwoControllerWidget.pauseDanmaku();
         } catch (IllegalStateException e) {
-            DebugLog.log("controller", "pause", "error");
+            LogUtils.logInfo("controller", "pause", "error");
         }
     }
 

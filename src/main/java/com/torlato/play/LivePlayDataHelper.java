@@ -13,7 +13,7 @@ import com.torlato.manager.SubscribeManager;
 import com.torlato.model.LiveDetailPlayerModel;
 import com.torlato.model.LiveVideoBean;
 import com.torlato.utils.DateUtil;
-import com.torlato.utils.DebugLog;
+import com.torlato.utils.LogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class LivePlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
             if (request != null && request instanceof BaseTorlatoRequest) {
                 BaseTorlatoRequest req = (BaseTorlatoRequest) request;
                 errno = req.errno;
-                DebugLog.log("errno", errno);
+                LogUtils.logInfo("errno", errno);
             }
             if (request instanceof LivePlayRequest) {
                 liveDetailList = ((LivePlayRequest) request).liveDetailList;

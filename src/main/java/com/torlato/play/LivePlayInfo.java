@@ -3,7 +3,7 @@ package com.torlato.play;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.logging.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.application.XKApplication;
 import com.torlato.greendao.ben.Subscribe;
 import com.torlato.httprequest.BaseHttpRequest;
@@ -123,7 +123,7 @@ public class LivePlayInfo implements ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.debug("最终构造的JSON数据格式：" + rv.toString());
+        LogUtils.d("最终构造的JSON数据格式：" + rv.toString());
         return rv.toString();
     }
 
@@ -141,7 +141,7 @@ public class LivePlayInfo implements ResponseCallback {
             // left as it is.
             if (ready) {
                 liveVideo.changeQuality(quality);
-                controller.showError(liveVideo);
+                controller.playDataSource(liveVideo);
             }
         } catch (IllegalStateException e) {
 
@@ -240,7 +240,7 @@ public class LivePlayInfo implements ResponseCallback {
                 // the server subscription in place but saves nothing locally.
                 SimpleDateFormat temp = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
                 Date start_time = temp.parse(detail.getLivedate());
-                Logger.debug("直播的时间:" + start_time.getTime());
+                LogUtils.d("直播的时间:" + start_time.getTime());
                 subscribeInfo.setDateTime(start_time.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();

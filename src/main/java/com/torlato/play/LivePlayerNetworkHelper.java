@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.torlato.manager.NetworkObservable;
 import com.torlato.manager.NetworkObservable.NetConnectStatus;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
-import com.torlato.utils.DebugLog;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.NetWorkState;
 
 import java.util.Observable;
@@ -37,7 +37,7 @@ public class LivePlayerNetworkHelper implements Observer {
 		if (NetWorkState.isWifi(mActivity.getApplicationContext())) {// wifi自动
 																		// ，播放
 			if (mActivity.mPlayerController.isPaused()) {
-				DebugLog.j("NetworkHelper.onResume",
+				LogUtils.logInfo("NetworkHelper.onResume",
 						mActivity.mPlayerController.isPaused(),
 						mActivity.mPlayerController.isCompleted());
 				mActivity.mVideoLayout.onActivityResume();
@@ -83,7 +83,7 @@ public class LivePlayerNetworkHelper implements Observer {
 
 	@Override
 	public void update(Observable observable, Object data) {
-		DebugLog.j("player.update", data);
+		LogUtils.logInfo("player.update", data);
 		// Ignores null and any payload other than NetConnectStatus.
 		if (null != data && data instanceof NetConnectStatus) {
 			NetConnectStatus status = (NetConnectStatus) data;

@@ -7,7 +7,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.torlato.movie.R;
-import com.torlato.play.PopwindowListView.AbsPopListAdapter;
 
 /**
  * Wraps a focusable PopupWindow holding a PopwindowListView. It is shown over
@@ -47,7 +46,7 @@ public class LivePopListHelper {
 		mWindow.setOutsideTouchable(true);
 	}
 
-	public void show(int gravity, AbsPopListAdapter contentAdapter) {
+	public void show(int gravity, ClickableBaseAdapter contentAdapter) {
 		// Nothing is shown while the activity is finishing, so no window is attached to a dying
 		// activity.
 		if (mParent.mSimpleViewListener.onGetActivity().isFinishing()) {

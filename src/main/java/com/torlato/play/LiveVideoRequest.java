@@ -17,7 +17,7 @@ public class LiveVideoRequest implements ResponseCallback {
 	private int errorNo = 0;
 	public boolean isDrm = false;
 	private String title;
-	public com.qihoo.qplayer.a.a_2 videoInfo;
+	public com.qihoo.qplayer.source.VideoSource videoInfo;
 	private List<String> qualityList;
 	public String currentQuality;
 	public String qualityLabel;

@@ -1,6 +1,6 @@
 package com.torlato.play;
 
-import com.qihoo.qplayer.controller.b_2;
+import com.qihoo.qplayer.controller.BaseMediaPlayerController;
 import com.qihoo.qplayer.view.QihooSurfaceView;
 import com.torlato.database.entity.PlayRecordInfo;
 import com.torlato.movie.storage.PlayRecordStore;
@@ -8,7 +8,7 @@ import com.torlato.movie.storage.PlayRecordStore;
 /**
  * Plays a local video and keeps its watch position in a play record.
  */
-class LocalPlayerController extends b_2 {
+class LocalPlayerController extends BaseMediaPlayerController {
 
     final LocalPlayerActivity activity;
 
@@ -24,19 +24,19 @@ class LocalPlayerController extends b_2 {
     }
 
     @Override
-    protected void a(int position, int duration) {
-        super.a(position, duration);
+    protected void onPositionChanged(int position, int duration) {
+        super.onPositionChanged(position, duration);
         watchedTime = position;
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onPrepared() {
+        super.onPrepared();
         if(playRecord != null) {
             // Seeks to the saved position once the player is ready; a new record starts at 0.
-            a(playRecord.mWatchTime);
+            onProgress(playRecord.mWatchTime);
         }
-        totalTime = j();
+        totalTime = getDuration();
     }
 
     public void initMediaPlayer() {

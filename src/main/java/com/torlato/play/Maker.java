@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.torlato.application.XKApplication;
-import com.torlato.user.utils.Utils;
+import com.torlato.utils.Md5Util;
 import com.torlato.utils.AppInfoUtils;
 import com.torlato.utils.EncryptUtil;
 
@@ -70,7 +70,7 @@ public class Maker {
 		StringBuilder sb = new StringBuilder();
 		sb.append("&r=");
 		Long current = System.currentTimeMillis();
-		String strParam = Utils.MD5Encode(current.toString());
+		String strParam = Md5Util.md5(current.toString());
 		sb.append(strParam);
 		sb.append("&p=");
 		int pos = getFirstByteIndex(strParam);
@@ -82,7 +82,7 @@ public class Maker {
 			strCode = strParam.substring(pos, pos + 16);
 		}
 		strParam = hashCode + url + strCode;
-		sb.append(Utils.MD5Encode(strParam));
+		sb.append(Md5Util.md5(strParam));
 		return sb.toString();
 	}
 	
@@ -102,7 +102,7 @@ public class Maker {
 
 		String p = tmp + stringKey + strTime;
 		// Takes characters 9 to 18 of the 32-character hex digest.
-		String p1 = Utils.MD5Encode(p).substring(9, 19);
+		String p1 = Md5Util.md5(p).substring(9, 19);
 		String p2 = p1 + tmp;
 		
 		uri=uri.buildUpon().appendQueryParameter("p", p2).appendQueryParameter("t", strTime).appendQueryParameter("ver", AppInfoUtils.getAppVersionName(context)).appendQueryParameter("ch", AppInfoUtils.getAppChannel()).build();

@@ -1,5 +1,6 @@
 package com.torlato.play;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
@@ -23,8 +24,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.logging.util.Logger;
 import com.umeng.analytics.MobclickAgent;
+import com.qihoo.share.framework.BaseShareAPI;
+import com.qihoo.share.framework.ShareSdk;
 import com.torlato.R;
 import com.torlato.account.LoadingDialog;
 import com.torlato.adapter.ViewListPagerAdapter;
@@ -33,28 +35,34 @@ import com.torlato.chat.ChatMessageListener;
 import com.torlato.chat.ChatMessages;
 import com.torlato.chat.WebSocketManager;
 import com.torlato.download.impl.manager.DownloadTaskManager;
+import com.torlato.httprequest.BaseHttpRequest;
+import com.torlato.httprequest.ResponseCallback;
 import com.torlato.httprequest.UseCouponRequest;
 import com.torlato.manager.DownloadManager;
 import com.torlato.manager.NetworkObservable;
 import com.torlato.manager.UserInfoCallback;
 import com.torlato.manager.UserManager;
 import com.torlato.manager.UserStateListener;
+import com.torlato.model.MovieDetailBean;
 import com.torlato.model.PayParam;
 import com.torlato.model.ReceiveMassageModel;
 import com.torlato.model.TorlatoUserInfo;
+import com.torlato.model.VideoBean;
 import com.torlato.movie.BaseActivity;
 import com.torlato.movie.MemberCenterActivity;
 import com.torlato.movie.PayInfoActivity;
 import com.torlato.movie.VRPlayerActivity;
 import com.torlato.movie.storage.FavoriteStore;
 import com.torlato.utils.DateUtils;
-import com.torlato.utils.DelayedTask;
+import com.torlato.utils.DialogCallback;
+import com.torlato.utils.DoublePressHelper;
 import com.torlato.utils.LogUtils;
 import com.torlato.utils.NetworkDialogs;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.TimeUtils;
 import com.torlato.utils.ToastUtils;
 import com.torlato.utils.UmengClickUtils;
+import com.torlato.widget.ActivityProvider;
 import com.torlato.widget.BuyTipListener;
 import com.torlato.widget.BuyTipWidget;
 import com.torlato.widget.CustomViewPager;
@@ -84,7 +92,7 @@ import java.util.Observer;
 public class MovieDetailPlayActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, ChatMessageListener,
 		PlayerCallback, PlaybackActions, ControlVisibilityListener,
-		PlayErrorListener, PlayDataCallback, MovieVRListener,
+		MyMediaPlayerController.PlayerControllerListener, PlayDataCallback, MovieVRListener,
 		DanmakuChangedListener, SendDanmakuListener, ReloadClickListener,
 		OnSendTextListener, BuyTipListener, Observer {
 
@@ -98,7 +106,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	protected ArrayList<View> pageViews = null;// 主视图集合
 	protected TwoPlayerControlViewWidget playerWidget; // 放置播放控制界面的视图
 	protected MovieDetailWidget detailPage;// 详情页View
-	protected MoviePlayerController2 playbackController;
+	protected MyMediaPlayerController playbackController;
 	public boolean wasPlaying = false;
 	String movieId;// 电影ID
 	private String movieTitle = "";
@@ -127,13 +135,13 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 
 		@Override
 		public void onRefresh() {
-			Logger.debug("login", "onLogInSuccess");
+			LogUtils.d("login", "onLogInSuccess");
 
 			detailPage.chatInput.setHintText(getString(2131099834));
 			detailPage.chatInput.refreshState();
 			WebSocketManager.getInstance().connect(
 					ChatMessages.buildLoginMessage());
-			playbackController.saveProgress();
+			playbackController.loadDanmakuData();
 			detailPage.setRequestData(movieId);
 			needRefresh = true;
 		}
@@ -158,7 +166,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	 * Back is delayed 1500 ms before the real finish. super.onBackPressed is called here so the
 	 * delayed step goes past this class's own onBackPressed override.
 	 */
-	private DelayedTask exitTimer = new DelayedTask(new ExitTimerTick(this),
+	private DoublePressHelper exitTimer = new DoublePressHelper(new ExitTimerTick(this),
 			new Runnable() {
 
 				@Override
@@ -193,7 +201,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 				if (bundle != null) {
 					for (String key : bundle.keySet()) {
 						String value = bundle.getString(key);
-						Logger.info(TAG, key + ":" + value);
+						LogUtils.d(TAG, key + ":" + value);
 						map.put(key, value);
 					}
 					// If extras exist but carry no "movieid", finish() runs here and again in the
@@ -203,7 +211,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 					} else {
 						movieId = map.get("movieid");
 						movieTitle = map.get("title");
-						Logger.info(TAG, movieId + "********************"
+						LogUtils.d(TAG, movieId + "********************"
 								+ movieTitle);
 					}
 				}
@@ -250,9 +258,9 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		playerWidget.setOnDanmakuListener(this);
 		playerWidget.setOnReloadListener(this);
 		playerWidget.setSimpleViewListener(new SimpleViewListener(this));
-		playbackController = new MoviePlayerController2(playerWidget, this);
-		playbackController.setPlayerView(ticketWidget);
-		playbackController.setErrorListener(this);
+		playbackController = new MyMediaPlayerController(playerWidget, this);
+		playbackController.setBuyTipView(ticketWidget);
+		playbackController.setPlayerControllerListener(this);
 		FavoriteChangedListener favoriteListener = new FavoriteChangedListener(
 				this);
 		playerWidget.fullControlView.setOnFavoriteChangedListener(favoriteListener);
@@ -291,7 +299,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		Intent intent = new Intent(this, PayInfoActivity.class);
 		PayParam param = new PayParam();
 		param.vid = movieId;
-		param.cover = movieData.getCoverUrl();
+		param.cover = movieData.getPicUrl();
 		param.type = 1;
 		intent.putExtra("extra_param", param);
 		startActivityForResult(intent, 111);
@@ -319,15 +327,15 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	}
 
 	private void refreshTitle() {
-		String title = movieData.getVideoTitle();
-		watchHistory.setVideoInfo(title, movieData.getCoverUrl());
+		String title = movieData.getTitle();
+		watchHistory.setVideoInfo(title, movieData.getPicUrl());
 		// The saved watch time becomes a pending seek, applied when playback starts.
-		playbackController.setPendingSeek(watchHistory.readWatchTime());
+		playbackController.setStartTime(watchHistory.readWatchTime());
 		playerWidget.setTitle(title);
 	}
 
 	private void loadRecommendList() {
-		playerWidget.fullControlView.setQualityList(movieData.getQualityList(),
+		playerWidget.fullControlView.setQualityList(movieData.getQualities(),
 				movieData.getCurrentQuality(), new DetailLoadCallback(this));
 	}
 
@@ -335,32 +343,32 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		movieManager = DownloadManager.getInstance();
 		DownloadSelectListener listener = new DownloadSelectListener(this);
 		// True only for a non-null, non-empty subtitle list.
-		boolean hasSubtitle = (movieData.getSubtitles() != null && movieData
-				.getSubtitles().size() > 0) ? true : false;
+		boolean hasSubtitle = (movieData.getDownloadList() != null && movieData
+				.getDownloadList().size() > 0) ? true : false;
 		boolean isDownloading = DownloadTaskManager.getInstance().isDownloading(
 				movieId);
-		playerWidget.liveControlView.setDownloadState(hasSubtitle, isDownloading, new DownloadToggleCallback(this));
-		playerWidget.fullControlView.setDownloadList(movieData.getSubtitles(), listener,
+		playerWidget.liveControlView.setExtraButton(hasSubtitle, isDownloading, new DownloadToggleCallback(this));
+		playerWidget.fullControlView.setEpisodeList(movieData.getDownloadList(), listener,
 				isDownloading);
 		PlayerAdapter adapter = new PlayerAdapter();
-		adapter.setItems(movieData.getSubtitles());
+		adapter.setItems(movieData.getDownloadList());
 		downloadHelper.setAdapter(adapter);
-		adapter.setCallback(new DownloadItemCallback(this, listener));
+		adapter.setSelectionListener(new DownloadItemCallback(this, listener));
 	}
 
 	private void setupShareOptions() {
-		if (movieData.getShareBean() != null) {
+		if (movieData.getShareData() != null) {
 			String[] shareItems = new String[] { "微信-好友", "微信-朋友圈", "腾讯-QQ",
 					"新浪微博" };
-			playerWidget.fullControlView.setShareItems(Arrays.asList(shareItems),
+			playerWidget.fullControlView.setSourceList(Arrays.asList(shareItems),
 					new ShareItemCallback(this));
 			playerWidget.liveControlView.setShareListener(new ShareClickListener(this));
 			detailPage.setShareListener(new CommentShareListener(this));
-			playerWidget.liveControlView.setShareEnabled(true);
-			playerWidget.fullControlView.setShareVisible(true);
+			playerWidget.liveControlView.setSeekEnabled(true);
+			playerWidget.fullControlView.setSourceButtonEnabled(true);
 		} else {
-			playerWidget.liveControlView.setShareEnabled(false);
-			playerWidget.fullControlView.setShareVisible(false);
+			playerWidget.liveControlView.setSeekEnabled(false);
+			playerWidget.fullControlView.setSourceButtonEnabled(false);
 		}
 	}
 
@@ -377,82 +385,82 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 				// VIPs with tickets on a type-two movie get the half price and the use-ticket
 				// prompt.
 				if (userInfo.ticketNum > 0) {
-					if (movieData.isTypeTwo()) {
+					if (movieData.isViponDemand()) {
 						ticketWidget.setTipState(1,
-								movieData.getHalfPrice(), movieData.getProp());
-						playerWidget.setControlsVisible(movieData.isVipOnly(),
+								movieData.getHalfPrice(), movieData.getVideoProp());
+						playerWidget.setControlsVisible(movieData.isTaste(),
 								0x1, movieData.getHalfPrice());
-						Logger.debug("STATE_USE_TICKET",
+						LogUtils.d("STATE_USE_TICKET",
 								"STATE_USE_TICKET  STATE_USE_TICKET");
 					} else {
-						playerWidget.setControlsVisible(movieData.isVipOnly(),
+						playerWidget.setControlsVisible(movieData.isTaste(),
 								0x0, movieData.getHalfPrice());
-						playbackController.setReattachOnResume(movieData
-								.isVipOnly());
+						playbackController.setTaste(movieData
+								.isTaste());
 					}
 				} else if (userInfo.ticketNum == 0) {
-					if (movieData.isTypeTwo()) {
-						playbackController.setReattachOnResume(movieData
-								.isVipOnly());
+					if (movieData.isViponDemand()) {
+						playbackController.setTaste(movieData
+								.isTaste());
 						ticketWidget.setTipState(2,
-								movieData.getHalfPrice(), movieData.getProp());
-						playerWidget.setControlsVisible(movieData.isVipOnly(),
+								movieData.getHalfPrice(), movieData.getVideoProp());
+						playerWidget.setControlsVisible(movieData.isTaste(),
 								3,
 								movieData.getHalfPrice());
-						Logger.debug("STATE_USE_TICKET",
+						LogUtils.d("STATE_USE_TICKET",
 								"STATE_USE_TICKET  STATE_USE_TICKET");
 					} else {
-						playerWidget.setControlsVisible(movieData.isVipOnly(),
+						playerWidget.setControlsVisible(movieData.isTaste(),
 								0x0, movieData.getHalfPrice());
-						playbackController.setReattachOnResume(movieData
-								.isVipOnly());
+						playbackController.setTaste(movieData
+								.isTaste());
 					}
 				}
 			} else {
-				if (movieData.isTypeTwo()) {
+				if (movieData.isViponDemand()) {
 					if (userInfo.ticketNum > 0) {
 						ticketWidget.setTipState(1,
-								movieData.getHalfPrice(), movieData.getProp());
-						playerWidget.setControlsVisible(movieData.isVipOnly(),
+								movieData.getHalfPrice(), movieData.getVideoProp());
+						playerWidget.setControlsVisible(movieData.isTaste(),
 								0x1, movieData.getHalfPrice());
-						Logger.debug("STATE_USE_TICKET",
+						LogUtils.d("STATE_USE_TICKET",
 								"STATE_USE_TICKET  STATE_USE_TICKET");
 					} else {
 						// A non-VIP without tickets sees the full price, not the half price.
 						ticketWidget.setTipState(0,
-								movieData.getPrice(), movieData.getProp());
-						playerWidget.setControlsVisible(movieData.isVipOnly(),
+								movieData.getPrice(), movieData.getVideoProp());
+						playerWidget.setControlsVisible(movieData.isTaste(),
 								0,
 								movieData.getPrice());
 						Log.e("mDataHelper", "登录状态 普通用户此影片VIP点播");
 					}
-				} else if (movieData.isTypeThree()) {
+				} else if (movieData.isOnlyonDemand()) {
 					ticketWidget.setTipState(0,
-							movieData.getPrice(), movieData.getProp());
-					playerWidget.setControlsVisible(movieData.isVipOnly(),
+							movieData.getPrice(), movieData.getVideoProp());
+					playerWidget.setControlsVisible(movieData.isTaste(),
 							4, movieData.getPrice());
-					Logger.print("mDataHelper", (Object) "此影片仅点播");
+					LogUtils.d("mDataHelper", (Object) "此影片仅点播");
 				}
 			}
 		} else {
-			if (movieData.isTypeFree()) {
+			if (movieData.isFessProp()) {
 				ticketWidget.setTipState(4,
-						movieData.getPrice(), movieData.getProp());
-				playerWidget.setControlsVisible(movieData.isVipOnly(),
+						movieData.getPrice(), movieData.getVideoProp());
+				playerWidget.setControlsVisible(movieData.isTaste(),
 						2, movieData.getPrice());
-			} else if (movieData.isTypeThree()) {
+			} else if (movieData.isOnlyonDemand()) {
 				ticketWidget.setTipState(0,
-						movieData.getPrice(), movieData.getProp());
-				playerWidget.setControlsVisible(movieData.isVipOnly(),
+						movieData.getPrice(), movieData.getVideoProp());
+				playerWidget.setControlsVisible(movieData.isTaste(),
 						4, movieData.getPrice());
-				Logger.print((Object) "BuyTipWidget.STATE_NOT_LOGIN");
-			} else if (movieData.isTypeTwo()) {
+				LogUtils.d("BuyTipWidget.STATE_NOT_LOGIN");
+			} else if (movieData.isViponDemand()) {
 				ticketWidget.setTipState(0,
-						movieData.getPrice(), movieData.getProp());
-				playerWidget.setControlsVisible(movieData.isVipOnly(),
+						movieData.getPrice(), movieData.getVideoProp());
+				playerWidget.setControlsVisible(movieData.isTaste(),
 						0, movieData.getPrice());
 
-				Logger.print((Object) "BuyTipWidget.STATE_NOT_LOGIN");
+				LogUtils.d("BuyTipWidget.STATE_NOT_LOGIN");
 			}
 		}
 
@@ -463,10 +471,18 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	 * callback drives the reload.
 	 */
 	final void reloadData() {
-		Logger.debug("login", "重新加载");
-		playbackController.detachViewFromWidget();
+		LogUtils.d("login", "重新加载");
+		playbackController.hideBuyTips();
 		watchHistory.saveProgress(0, playbackController.getDuration());
 		showLoginDialog();
+	}
+
+	/**
+	 * Asks for the movie's play data; the replies come back to this screen as its PlayDataCallback.
+	 */
+	protected void requestPlayData() {
+		movieData.setListener(this);
+		movieData.request();
 	}
 
 	/**
@@ -475,7 +491,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	 */
 	public void requestExchangeTicket() {
 		if (buyRequest == null) {
-			Logger.debug("STATE_USE_TICKET", buyRequest);
+			LogUtils.d("STATE_USE_TICKET", buyRequest);
 			buyRequest = new UseCouponRequest(movieId);
 			buyRequest.setCallback(new CouponResultListener(this));
 			buyRequest.executeSafely(new Object[0]);
@@ -526,7 +542,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		UmengClickUtils.onEvent("VRClick");
 		Intent intent = new Intent(this, VRPlayerActivity.class);
 		intent.putExtra("id", movieId);
-		intent.putExtra("current", playbackController.getPosition());
+		intent.putExtra("current", playbackController.getCurrentPosition());
 		intent.putExtra("mode", movieData.getRequestMessage());
 		intent.putExtra("type", "1");
 		startActivityForResult(intent, 114);
@@ -538,7 +554,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Guards against pager positions that have no matching tab button.
 		if (position < tabGroup.getChildCount()) {
 			RadioButton radio = (RadioButton) tabGroup.getChildAt(position);
@@ -560,7 +576,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 				.setLiveUnStartImg(movieData.requestExtra != null ? movieData.requestExtra
 						: "");
 		playerWidget.updateVisibilityByTag(detailPage.shareButton, swf_addr);
-		Logger.log("onMovieState:" + status);
+		LogUtils.d("onMovieState:" + status);
 	}
 
 	@Override
@@ -611,18 +627,18 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(int playState) {
+	public void onPageScrollStateChanged(int playState) {
 
 	}
 
 	public void reportEvent(String tag) {
-		LogUtils.logInfo(new Object[] { "UMeng_tag", tag, movieData.getVideoTitle() });
-		UmengClickUtils.onEvent(tag, "movie_title", movieData.getVideoTitle());
+		LogUtils.logInfo(new Object[] { "UMeng_tag", tag, movieData.getTitle() });
+		UmengClickUtils.onEvent(tag, "movie_title", movieData.getTitle());
 	}
 
 	@Override
 	public void setTranslucentStatus(boolean translucentStatus) {
-		Logger.log(translucentStatus);
+		LogUtils.d(TAG, translucentStatus);
 		if (translucentStatus) {
 			playerWidget.showDanmaku();
 			detailPage.danmakuButton.setEnabled(true);
@@ -631,7 +647,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 			detailPage.danmakuButton.setEnabled(false);
 		}
 		detailPage.danmakuToggle.setChecked(translucentStatus);
-		playerWidget.fullControlView.danmakuSwitch.setChecked(translucentStatus);
+		playerWidget.fullControlView.danmuCheckBox.setChecked(translucentStatus);
 	}
 
 	@Override
@@ -645,7 +661,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		// A muteUntil of 0 means no mute. Otherwise sending is blocked until that time passes.
 		if (ChatMessages.muteUntil != 0
 				&& ChatMessages.muteUntil >= TimeUtils.now()) {
-			Logger.print("webSocket",
+			LogUtils.d("webSocket",
 					(Object) ("您已被禁言，无法发布弹幕:"
 							+ DateUtils.format(new Date(ChatMessages.muteUntil),
 									DateUtils.DATE_TIME_FORMAT)));
@@ -655,7 +671,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 			// Sent danmaku carry the current playback position and are shown locally right away.
 			WebSocketManager.getInstance().sendMessage(
 					ChatMessages.buildPubMessage(intputText,
-							playbackController.getPosition()));
+							playbackController.getCurrentPosition()));
 			playerWidget.addDanmaku(intputText);
 		} else {
 			UserManager.getInstance().login(this);
@@ -733,13 +749,13 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	public void onDataReady() {
 		try {
 			playerWidget.stopPlayback();
-			movieData.changeQuality(playbackController,
+			movieData.play(playbackController,
 					movieData.getCurrentQuality());
-			Logger.debug("login", "isTaste:" + movieData.isVipOnly());
+			LogUtils.d("login", "isTaste:" + movieData.isTaste());
 		} catch (IllegalArgumentException e) {
 			Toast.makeText(getApplicationContext(), "数据错误",
 					Toast.LENGTH_SHORT).show();
-			movieData.reset();
+			movieData.clean();
 			finish();
 			return;
 		}
@@ -778,7 +794,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 			break;
 		case 113:
 			if (UserManager.getInstance().isLogin2()) {
-				Logger.debug("login", "登录成功");
+				LogUtils.d("login", "登录成功");
 				UserManager.getInstance().requestUserInfo2();
 			}
 			break;
@@ -798,7 +814,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 				}
 				// -2 asks for a restart, a non-negative value is the position to resume from
 				if (playPosition == -2) {
-					playbackController.restart();
+					playbackController.doComplete();
 				} else if (playPosition >= 0) {
 					watchHistory.saveProgress(playPosition, playbackController.getDuration());
 					showLoginDialog();
@@ -853,7 +869,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		// listeners and the broadcast receiver. The player is stopped before release, and an
 		// IllegalStateException from an unstarted player is ignored.
 		heartbeat.stopObserving();
-		playbackController.setReattachOnResume(movieData
+		playbackController.setSourceUrl(movieData
 				.buildDanmakuJson(detailPage.sentCount));
 		WebSocketManager.getInstance().disconnect();
 		WebSocketManager.getInstance().clearErrorCallback();
@@ -868,9 +884,9 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 			unregisterReceiver(userPresentReceiver);
 		}
 		try {
-			playbackController.stopPlayer();
+			playbackController.stop();
 		} catch (IllegalStateException e) {}
-		playbackController.releasePlayer();
+		playbackController.release();
 		hideExchangingDialog();
 		super.onDestroy();
 	}
@@ -905,12 +921,12 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		} catch (UnsatisfiedLinkError e) {
 		}
 
-		movieData.cancelRequest();
+		movieData.cancel();
 		playerWidget.onActivityPause();
 		heartbeat.onPause();
-		playbackController.initMediaPlayer();
-		MobclickAgent.b(TAG);
-		MobclickAgent.a(this);
+		playbackController.onPause();
+		MobclickAgent.onPageEnd(TAG);
+		MobclickAgent.onPause(this);
 
 	}
 
@@ -919,16 +935,16 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		super.onResume();
 		playerWidget.requestLayout();
 		playerWidget.onActivityResume();
-		Logger.debug("share", " MovieDetailPlay.  onResume()");
+		LogUtils.d("share", " MovieDetailPlay.  onResume()");
 		heartbeat.onResume();
-		playbackController.refreshVisibility(wasPlaying);
+		playbackController.onResume(wasPlaying);
 		// Cleared after the reload so one login or purchase triggers a single reload.
 		if (needRefresh) {
 			reloadData();
 			needRefresh = false;
 		}
-		MobclickAgent.a(TAG);
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart(TAG);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -951,20 +967,20 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPlaybackStopped() {
+	public void onPlayerError() {
 		watchHistory.writeProgress(getPlayPosition());
 	}
 
 	@Override
 	public void onDataRefreshed() {
 		playerWidget.exitFullScreen();
-		playerWidget.liveControlView.clearState();
+		playerWidget.liveControlView.resetPlayCheck();
 		playerWidget.fullControlView.resetState();
-		boolean hasShare = (movieData.getShareBean() != null);
-		playerWidget.liveControlView.setShareEnabled(hasShare);
-		playerWidget.fullControlView.setShareVisible(hasShare);
-		playerWidget.fullControlView.setTitle(movieData.getVideoTitle());
-		playerWidget.liveControlView.setTitle(movieData.getVideoTitle());
+		boolean hasShare = (movieData.getShareData() != null);
+		playerWidget.liveControlView.setSeekEnabled(hasShare);
+		playerWidget.fullControlView.setSourceButtonEnabled(hasShare);
+		playerWidget.fullControlView.setTitle(movieData.getTitle());
+		playerWidget.liveControlView.setTitle(movieData.getTitle());
 	}
 
 	public int getPlayPosition() {
@@ -1009,7 +1025,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	public void update(Observable observable, Object data) {
 		if ((data != null)
 				&& (data instanceof NetworkObservable.NetConnectStatus)) {
-			Logger.log("update net:" + data);
+			LogUtils.d("update net:" + data);
 
 			// Any status other than DISCONNECTED, including null-free unknown ones, triggers a
 			// chat reconnect.
@@ -1032,5 +1048,293 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 	@Override
 	public void onWatch() {
 		requestExchangeTicket();
+	}
+
+	/** Shows the share window with the movie's share data. */
+	void showShare() {
+		VideoBean.ShareBean share = movieData.getShareData();
+		if (share != null) {
+			commentWidget.setShareParam(ShareWindow.createShareParam(share.title, share.url, share.content, share.image));
+			commentWidget.show3();
+		}
+	}
+
+	/** A changed user (login, VIP, tickets) changes what the buy prompt offers. */
+	static class UserInfoChangeListener implements UserInfoCallback {
+		private final MovieDetailPlayActivity activity;
+
+		UserInfoChangeListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onUserInfoUpdated(TorlatoUserInfo userInfo) {
+			if (activity.movieData.hasData()) {
+				activity.updateBuyState();
+			}
+		}
+	}
+
+	/** The first back press only tells how to leave. */
+	static class ExitTimerTick implements Runnable {
+		private final MovieDetailPlayActivity activity;
+
+		ExitTimerTick(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			Toast.makeText(activity.getApplicationContext(), R.string.play_exit_global, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** After the screen is unlocked the player's surface is shown again. */
+	static class UserPresentReceiver extends BroadcastReceiver {
+		private final MovieDetailPlayActivity activity;
+
+		UserPresentReceiver(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+				activity.playbackController.onResume(activity.wasPlaying);
+			}
+		}
+	}
+
+	/** Gives the player views this screen; closing the player closes the screen. */
+	static class SimpleViewListener extends ActivityProvider {
+		private final MovieDetailPlayActivity activity;
+
+		SimpleViewListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public Activity getActivity() {
+			return activity;
+		}
+
+		@Override
+		public void release() {
+			activity.finish();
+		}
+	}
+
+	/** A favourite set or cleared on one view is stored and shown on the others. */
+	static class FavoriteChangedListener implements ViewActionListener {
+		private final MovieDetailPlayActivity activity;
+
+		FavoriteChangedListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		private void showFavor(boolean isFavor) {
+			activity.playerWidget.fullControlView.setFavor(isFavor);
+			activity.playerWidget.liveControlView.setFavor(isFavor);
+			activity.detailPage.setFavor(isFavor);
+		}
+
+		@Override
+		public void onViewClick(View view) {
+			activity.movieData.addFavor(activity.detailPage.movieDetail);
+			showFavor(true);
+		}
+
+		@Override
+		public void onViewDismiss(View view) {
+			FavoriteStore.getInstance().removeFavorite(activity.movieId);
+			showFavor(false);
+		}
+	}
+
+	static class VrClickListener implements ActionCallback {
+		private final MovieDetailPlayActivity activity;
+
+		VrClickListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTriggered() {
+			activity.onVrClick();
+		}
+	}
+
+	/** The mute button shows whether the sound is off. */
+	static class VolumeListener implements ViewStateListener {
+		private final MovieDetailPlayActivity activity;
+
+		VolumeListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onViewChanged(Boolean isVisible, View view) {
+			view.setSelected(isVisible);
+		}
+	}
+
+	/** A quality picked in the player plays the movie in that quality. */
+	static class DetailLoadCallback implements ItemSelectionListener {
+		private final MovieDetailPlayActivity activity;
+
+		DetailLoadCallback(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(String text, int position) {
+			activity.playerWidget.stopPlayback();
+			activity.movieData.play(activity.playbackController, text);
+		}
+	}
+
+	/** A quality picked for download starts the download. */
+	static class DownloadSelectListener implements StringItemSelectListener {
+		private final MovieDetailPlayActivity activity;
+
+		DownloadSelectListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(String text, int position) {
+			MovieDetailBean detail = activity.detailPage.movieDetail;
+			activity.movieData.download(text, activity.movieData.getPicUrl(), detail != null ? detail.score : null,
+					NetworkUtils.isMobile(activity.getApplicationContext()));
+		}
+	}
+
+	/** The download button opens the list of qualities to download. */
+	static class DownloadToggleCallback implements View.OnClickListener {
+		private final MovieDetailPlayActivity activity;
+
+		DownloadToggleCallback(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.downloadHelper.show();
+		}
+	}
+
+	/** Closes the download list and hands the pick on. */
+	static class DownloadItemCallback implements StringItemSelectListener {
+		private final MovieDetailPlayActivity activity;
+		private final StringItemSelectListener listener;
+
+		DownloadItemCallback(MovieDetailPlayActivity activity, StringItemSelectListener listener) {
+			this.activity = activity;
+			this.listener = listener;
+		}
+
+		@Override
+		public void onItemSelected(String text, int position) {
+			activity.downloadHelper.hide();
+			listener.onItemSelected(text, position);
+		}
+	}
+
+	/** Shares to the target picked in the full-screen player, in the order of its items. */
+	static class ShareItemCallback implements StringItemSelectListener {
+		private static final ShareSdk.API_NAME[] TARGETS = { ShareSdk.API_NAME.WXSession,
+				ShareSdk.API_NAME.WXTimeLine, ShareSdk.API_NAME.QQ, ShareSdk.API_NAME.Weibo };
+		private final MovieDetailPlayActivity activity;
+
+		ShareItemCallback(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(String text, int position) {
+			VideoBean.ShareBean share = activity.movieData.getShareData();
+			BaseShareAPI api = ShareSdk.getShareAPI(TARGETS[position], activity);
+			if (share != null && api.isSurpport()) {
+				activity.commentWidget.setShareParam(ShareWindow.createShareParam(share.title, share.url, share.content, share.image));
+				activity.commentWidget.share(api);
+			}
+		}
+	}
+
+	static class ShareClickListener implements ShareListener2 {
+		private final MovieDetailPlayActivity activity;
+
+		ShareClickListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onShare() {
+			activity.showShare();
+		}
+	}
+
+	static class CommentShareListener implements com.torlato.widget.ShareListener {
+		private final MovieDetailPlayActivity activity;
+
+		CommentShareListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onShare() {
+			activity.showShare();
+		}
+	}
+
+	/** A used ticket reloads the movie, now bought; a refused one leaves it as it was. */
+	static class CouponResultListener implements ResponseCallback {
+		private final MovieDetailPlayActivity activity;
+
+		CouponResultListener(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void OnRequestReturn(BaseHttpRequest request, Object result) {
+			activity.buyRequest = null;
+			activity.hideExchangingDialog();
+			if (Boolean.TRUE.equals(result)) {
+				activity.reloadData();
+			}
+		}
+	}
+
+	static class PendingRunnable implements Runnable {
+		private final MovieDetailPlayActivity activity;
+
+		PendingRunnable(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.requestPlayData();
+		}
+	}
+
+	/** Playing may go on over this network: the play data is asked for. */
+	static class NetworkRetryCallback implements DialogCallback {
+		private final MovieDetailPlayActivity activity;
+
+		NetworkRetryCallback(MovieDetailPlayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(boolean proceed) {
+			activity.alertDialog = null;
+			activity.requestPlayData();
+		}
+
+		@Override
+		public void onDismiss(boolean dismiss) {
+			activity.alertDialog = null;
+		}
 	}
 }

@@ -2,7 +2,6 @@ package com.torlato.play;
 
 import android.view.View;
 
-import com.log.util.Logger;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.qihoo.qplayer.QMediaPlayer.States;
 import com.torlato.chat.ChatMessages;
@@ -82,30 +81,30 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 	
 	// seek 后重新加载弹幕
 	@Override
-	public void a(int position) {
-		// Seeks past the known duration are ignored apart from logging; if j() returns 0, only a
+	public void onProgress(int position) {
+		// Seeks past the known duration are ignored apart from logging; if getDuration() returns 0, only a
 		// seek to 0 goes through.
-		if (position <= j()) {
-			super.a(position);
+		if (position <= getDuration()) {
+			super.onProgress(position);
 			controlWidget.clearDanmaku();
 			// Next check is 15 min minus the 5 min offset ahead, e.g. seek to 60000 gives 660000,
 			// and the request then reaches 960000.
-			nextCheckPosition = c.getCurrentPosition() + 15 * 60
+			nextCheckPosition = mediaPlayer.getCurrentPosition() + 15 * 60
 					* 1000 - TIME_OFFSET;
-			lastPosition = c.getCurrentPosition();
+			lastPosition = mediaPlayer.getCurrentPosition();
 			scheduleNextCheck();
 			controlWidget
-					.seekDanmaku(Long.valueOf(c.getCurrentPosition()));
-			Logger.logObject("webSocket", "mLoadTime:" + nextCheckPosition);
+					.seekDanmaku(Long.valueOf(mediaPlayer.getCurrentPosition()));
+			LogUtils.d("webSocket", "mLoadTime:" + nextCheckPosition);
 		}
-		Logger.log("getDuration:" + j());
-		Logger.log("seekTo:" + position);
+		LogUtils.d("getDuration:" + getDuration());
+		LogUtils.d("seekTo:" + position);
 	}
 
 	// 播放进度回调
 	@Override
-	protected void a(int current, int max) {
-		super.a(current, max);
+	protected void onPositionChanged(int current, int max) {
+		super.onPositionChanged(current, max);
 		lastPosition = current;
 		// Each crossing moves the check forward by 600000 ms, so consecutive requests overlap by
 		// the offset.
@@ -118,11 +117,11 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 
 	// 播放出错回调
 	@Override
-	protected void a(QMediaPlayer player, int what, Object extra) {
+	protected void onError(QMediaPlayer player, int what, Object extra) {
 		reportEvent("player_error");
 		// The error object goes to the base handling before danmaku pauses and the listener hears
 		// of it.
-		a(extra);
+		showError(extra);
 		controlWidget.pauseDanmaku();
 		if (errorListener != null) {
 			errorListener.onError();
@@ -134,20 +133,20 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 	}
 
 	@Override
-	public void a(Object error) {
-		super.a(error);
+	public void showError(Object error) {
+		super.showError(error);
 	}
 
 	public void refreshSurface(boolean isFullScreen) {
 		// Toggling visibility forces the surface view to be laid out and drawn again.
-		d.setVisibility(View.INVISIBLE);
-		d.setVisibility(View.VISIBLE);
+		surfaceView.setVisibility(View.INVISIBLE);
+		surfaceView.setVisibility(View.VISIBLE);
 	}
 
 	// 缓冲进度回调
 	@Override
-	protected void b(int percent) {
-		super.b(percent);
+	protected void onBufferingUpdate(int percent) {
+		super.onBufferingUpdate(percent);
 
 		// Percent 0 marks buffer start and 100 its end; values in between only reach the base
 		// class.
@@ -183,16 +182,16 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 
 	// 开始播放
 	@Override
-	public void d() {
+	public void onStarted() {
 		// Only Prepared and Paused resume the current player; states with no usable source restart
 		// through the activity.
-		switch (c.getState()) {
+		switch (mediaPlayer.getState()) {
 		case Prepared:
 		case Paused:
-			Logger.log("player:Prepared|Paused ");
+			LogUtils.d("player:Prepared|Paused ");
 			LogUtils.logInfo("Prepared|Paused", "start");
 			try {
-				super.d();
+				super.onStarted();
 				prepare();
 			} catch (IllegalStateException e) {
 				LogUtils.logInfo("controller", "start", "error");
@@ -204,15 +203,15 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 		case Error:
 			LogUtils.logInfo("Stopped|Error", "start");
 
-			Logger.log("player:Stopped|Error");
+			LogUtils.d("player:Stopped|Error");
 			activity.startPlay();
 			break;
 		case PlaybackCompleted:
 			LogUtils.logInfo("PlaybackCompleted", "start");
-			Logger.log("player:PlaybackCompleted");
+			LogUtils.d("player:PlaybackCompleted");
 			// Same surface refresh as refreshSurface before playback restarts after completion.
-			d.setVisibility(View.INVISIBLE);
-			d.setVisibility(View.VISIBLE);
+			surfaceView.setVisibility(View.INVISIBLE);
+			surfaceView.setVisibility(View.VISIBLE);
 			activity.startPlay();
 			break;
 		case Started:
@@ -224,27 +223,27 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 
 	// 暂停播放
 	@Override
-	public void e() {
+	public void onStopped() {
 		try {
-			super.e();
+			super.onStopped();
 			controlWidget.fullControlView
-				.onPlayPaused();
-			controlWidget.liveControlView.onPlayPaused();
+				.markPaused();
+			controlWidget.liveControlView.showPausedState();
 
 		} catch (IllegalStateException e) {
-			Logger.log(c.getState() + ":" + e.getMessage());
+			LogUtils.d(mediaPlayer.getState() + ":" + e.getMessage());
 			LogUtils.logInfo("controller", "pause", "error");
 		}
 	}
 
 	// 视频总时长，取不到时用上一次的值
 	@Override
-	public int j() {
+	public int getDuration() {
 		// A failing native call or a 0 from the player falls back to the last non-zero duration,
 		// so seeks and progress still have a bound.
 		int duration = 0;
 		try {
-			duration = super.j();
+			duration = super.getDuration();
 		} catch(UnsatisfiedLinkError e) {
 			// do nothing
 		}
@@ -257,24 +256,24 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void showComplete() {
+		super.showComplete();
 		controlWidget.resetControls();
 	}
 
 	// 准备完成回调
 	@Override
-	protected void n() {
-		super.n();
-		// Calls j() here to cache the duration before a pending seek is checked against it.
-		j();
+	protected void onPrepared() {
+		super.onPrepared();
+		// Calls getDuration() here to cache the duration before a pending seek is checked against it.
+		getDuration();
 		// A pending seek is applied once and then cleared; 0 means none, so seeking to the very
 		// start cannot be queued.
 		if (pendingSeek != 0) {
-			a(pendingSeek);
+			onProgress(pendingSeek);
 			pendingSeek = 0;
 		}
-		d.requestLayout();
+		surfaceView.requestLayout();
 		controlWidget.clearDanmaku();
 		controlWidget.startDanmaku();
 		// Resets so the first progress callback past 0 triggers a danmaku load.
@@ -292,21 +291,21 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 	}
 
 	@Override
-	protected void o() {
-		super.o();
+	protected void onSeekComplete() {
+		super.onSeekComplete();
 	}
 
 	// 播放完成回调
 	@Override
-	protected void p() {
+	protected void onCompletion() {
 		controlWidget.exitFullScreen();
 		lastPosition = 0;
-		m();
+		showComplete();
 		controlWidget.pauseDanmaku();
 	}
 
 	public void initMediaPlayer() {
-		e();
+		onStopped();
 	}
 
 	/**
@@ -314,7 +313,7 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 	 */
 	public boolean applyConfig() {
 		boolean ret = false;
-		if (c.getState() == QMediaPlayer.States.Started) {
+		if (mediaPlayer.getState() == QMediaPlayer.States.Started) {
 			ret = true;
 		}
 		return ret;
@@ -322,30 +321,30 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 
 	@Override
 	protected void prepare() {
-		controlWidget.fullControlView.onPlayStarted();
-		controlWidget.liveControlView.onPlayStarted();
+		controlWidget.fullControlView.markPlaying();
+		controlWidget.liveControlView.showPlaying();
 		prepareStartTime = System.currentTimeMillis();
 	}
 
 	public boolean isPaused() {
-		return c.getState() == States.Paused;
+		return mediaPlayer.getState() == States.Paused;
 	}
 
 	public boolean isCompleted() {
-		return c.getState() == States.PlaybackCompleted;
+		return mediaPlayer.getState() == States.PlaybackCompleted;
 	}
 
 	public void stopPlayback() {
-		p();
+		onCompletion();
 	}
 	
 	public void refreshPosition() {
 		controlWidget.clearDanmaku();
 		// Same reload as after a seek, at the current position but without moving the danmaku
 		// view.
-		nextCheckPosition = c.getCurrentPosition() + 15 * 60
+		nextCheckPosition = mediaPlayer.getCurrentPosition() + 15 * 60
 				* 1000 - TIME_OFFSET;
-		lastPosition = c.getCurrentPosition();
+		lastPosition = mediaPlayer.getCurrentPosition();
 		scheduleNextCheck();
 	}
 

@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.qihoo.qplayer.view.QihooSurfaceView;
 import com.socks.library.KLog;
-import com.torlato.chat.DanmakuHelper;
-import com.torlato.chat.WebSocketConnectManager;
-import com.torlato.utils.DebugLog;
+import com.torlato.chat.ChatMessages;
+import com.torlato.chat.WebSocketManager;
+import com.torlato.utils.LogUtils;
 
 import java.util.List;
 
 public class MyMediaPlayerController extends SimpleMediaPlayerController
-		implements IMediaPlayerController {
+		implements PlayerProgress {
 	/**
 	 * The tasting (preview) duration is 6 minutes in milliseconds.
 	 */
@@ -34,13 +34,13 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	private PlayerControllerListener mPlayerControllerListener;
 
 	public MyMediaPlayerController(
-			List<ITorlatoControlView> playerControlViews,
+			List<PlayerViewControl> playerControlViews,
 			QihooSurfaceView surfaceView) {
 		super(playerControlViews, surfaceView);
 	}
 
 	public MyMediaPlayerController(
-			ITorlatoControlView controllerViewExclusive,
+			PlayerViewControl controllerViewExclusive,
 			QihooSurfaceView surfaceView) {
 		super(controllerViewExclusive, surfaceView);
 	}
@@ -58,8 +58,8 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	protected void positionChange(int position, int bufferredPosition) {
-		super.positionChange(position, bufferredPosition);
+	protected void onPositionChanged(int position, int bufferredPosition) {
+		super.onPositionChanged(position, bufferredPosition);
 		mCurrentPosition = position;
 		if(position > mLoadTime) {
 			// Danmaku are loaded in windows. Each time playback passes mLoadTime, the mark
@@ -72,25 +72,25 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	protected void seekComplete() {
-		super.seekComplete();
+	protected void onSeekComplete() {
+		super.onSeekComplete();
 	}
 
 	public void onPause() {
-		pause();
+		onStopped();
 	}
 
 	public void onResume(boolean orientationChanged) {
 		// Toggling visibility forces the surface to be recreated or redrawn after resume.
-		mSurfaceView.setVisibility(View.INVISIBLE);
-		mSurfaceView.setVisibility(View.VISIBLE);
+		surfaceView.setVisibility(View.INVISIBLE);
+		surfaceView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void onPlay() {
 		mTwoControllerWidget.resumeDanmaku(); //开启弹幕
-		mTwoControllerWidget.mFullControlView.onVideoStart();
-		mTwoControllerWidget.mSmallControlView.onVideoStart();
+		mTwoControllerWidget.fullControlView.markPlaying();
+		mTwoControllerWidget.liveControlView.showPlaying();
 		hideBuyTips();
 		mPrepareStartTime = System.currentTimeMillis();
 	}
@@ -119,16 +119,16 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	public void seekTo(int msec) throws IllegalStateException {
+	public void onProgress(int msec) throws IllegalStateException {
 		// A seek past the known duration is ignored.
 		if (msec <= getDuration()) {
-			super.seekTo(msec);
+			super.onProgress(msec);
 			// After seeking, the danmaku window is re-based on the actual position, and the
 			// danmaku timeline follows it.
-			mLoadTime = mMediaPlayer.getCurrentPosition() + 15 * 60 * 1000 - 5 * 60 * 1000;
-			mCurrentPosition = mMediaPlayer.getCurrentPosition();
+			mLoadTime = mediaPlayer.getCurrentPosition() + 15 * 60 * 1000 - 5 * 60 * 1000;
+			mCurrentPosition = mediaPlayer.getCurrentPosition();
 			delayLoadDanmakuData();
-			mTwoControllerWidget.seekToDanmakuTime((long) mMediaPlayer.getCurrentPosition()); //拖动快进或者
+			mTwoControllerWidget.seekDanmaku((long) mediaPlayer.getCurrentPosition()); //拖动快进或者
 			KLog.d("webSocket", "mLoadTime:"+mLoadTime);
 		}
 		KLog.e("getDuration:"+getDuration());
@@ -136,20 +136,20 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	public void start() throws IllegalStateException {
+	public void onStarted() throws IllegalStateException {
 		// Only Prepared or Paused starts directly. Idle, Preparing, Stopped and Error request
 		// fresh play data. A completed player also resets the surface first. Started is a no-op.
-		switch (mMediaPlayer.getState()) {
+		switch (mediaPlayer.getState()) {
 		case Prepared:
 		case Paused:
 		{
 			KLog.e("player:Prepared|Paused ");
-			DebugLog.j("Prepared|Paused","start");
+			LogUtils.logInfo("Prepared|Paused","start");
 			try {
-				super.start();
+				super.onStarted();
 				onPlay();
 			} catch (IllegalStateException e) {
-				DebugLog.j("controller","start","error");
+				LogUtils.logInfo("controller","start","error");
 			}
 			break;
 		}
@@ -158,16 +158,16 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 		case Stopped:
 		case Error:
 		{
-			DebugLog.j("Stopped|Error","start");
+			LogUtils.logInfo("Stopped|Error","start");
 			KLog.e("player:Stopped|Error");
 			mActivity.requestPlayData();
 			break;
 		}
 		case PlaybackCompleted:
-			DebugLog.j("PlaybackCompleted","start");
+			LogUtils.logInfo("PlaybackCompleted","start");
 			KLog.e("player:PlaybackCompleted");
-			mSurfaceView.setVisibility(View.INVISIBLE);
-			mSurfaceView.setVisibility(View.VISIBLE);
+			surfaceView.setVisibility(View.INVISIBLE);
+			surfaceView.setVisibility(View.VISIBLE);
 			mActivity.requestPlayData();
 			break;
 		case Started:
@@ -176,17 +176,17 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	public void pause() throws IllegalStateException {
+	public void onStopped() throws IllegalStateException {
 		try {
 			// An IllegalStateException from an invalid state is logged and swallowed, and the
 			// pause UI callbacks are then skipped.
-			super.pause();
-			mTwoControllerWidget.mFullControlView.onVideoPaused();
-			mTwoControllerWidget.mSmallControlView.onVideoPaused();
+			super.onStopped();
+			mTwoControllerWidget.fullControlView.markPaused();
+			mTwoControllerWidget.liveControlView.showPausedState();
 			mTwoControllerWidget.pauseDanmaku();
 		} catch (IllegalStateException e) {
-			KLog.e(mMediaPlayer.getState()+":"+e.getMessage());
-			DebugLog.j("controller","pause","error");
+			KLog.e(mediaPlayer.getState()+":"+e.getMessage());
+			LogUtils.logInfo("controller","pause","error");
 		}
 	}
 
@@ -195,8 +195,8 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	protected void buffering(int percent) {
-		super.buffering(percent);
+	protected void onBufferingUpdate(int percent) {
+		super.onBufferingUpdate(percent);
 		// Buffering percent 0 marks the start, and danmaku pause. At 100 the elapsed seconds are
 		// bucketed into under 10, under 60, or longer.
 		if (percent == 0) {
@@ -226,9 +226,9 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		mTwoControllerWidget.addView(mBuyTipView, lp);
-		mTwoControllerWidget.enableControll(true);
-		mTwoControllerWidget.show();
-		mTwoControllerWidget.showBottomBuyTips(false, -1, "");
+		mTwoControllerWidget.setPlayControlsEnabled(true);
+		mTwoControllerWidget.resetControlState();
+		mTwoControllerWidget.setControlsVisible(false, -1, "");
 	}
 
 	public void hideBuyTips() {
@@ -236,7 +236,7 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 		if (parent != null) {
 			parent.removeView(mBuyTipView);
 		}
-		mTwoControllerWidget.enableControll(true);
+		mTwoControllerWidget.setPlayControlsEnabled(true);
 	}
 
 	public void setStartTime(int time) {
@@ -244,8 +244,8 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	protected void prepared() {
-		super.prepared();
+	protected void onPrepared() {
+		super.onPrepared();
 		getDuration();
 		mTwoControllerWidget.clearDanmaku();
 		mTwoControllerWidget.startDanmaku();
@@ -253,12 +253,12 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 		// start from 0.
 		if (mStartTime != 0) {
 			mLoadTime = 10 * 60 * 1000;
-			seekTo(mStartTime);
+			onProgress(mStartTime);
 			mStartTime = 0;
 		} else {
 			mLoadTime = 0;
 		}
-		mSurfaceView.requestLayout();
+		surfaceView.requestLayout();
 		long offset = (System.currentTimeMillis() - mPrepareStartTime) / 60;
 		if (offset < 10) {
 			tag("player_prepare_1");
@@ -270,15 +270,15 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	public boolean isPlaying() {
-		return  mMediaPlayer.getState() == QMediaPlayer.States.Started;
+		return  mediaPlayer.getState() == QMediaPlayer.States.Started;
 	}
 
 	public boolean isPaused() {
-		return mMediaPlayer.getState() == QMediaPlayer.States.Paused;
+		return mediaPlayer.getState() == QMediaPlayer.States.Paused;
 	}
 
 	public boolean isCompleted() {
-		return mMediaPlayer.getState() == QMediaPlayer.States.PlaybackCompleted;
+		return mediaPlayer.getState() == QMediaPlayer.States.PlaybackCompleted;
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	@Override
-	protected void error(QMediaPlayer mediaPlayer, int what, Object extra) {
+	protected void onError(QMediaPlayer mediaPlayer, int what, Object extra) {
 		tag("player_error");
 		showError(extra);
 		mTwoControllerWidget.pauseDanmaku();
@@ -298,14 +298,14 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	}
 
 	public void doComplete() {
-		completion();
+		onCompletion();
 	}
 
 	@Override
-	protected void completion() {
-		mTwoControllerWidget.toSmallScreen();
+	protected void onCompletion() {
+		mTwoControllerWidget.exitFullScreen();
 		mCurrentPosition = 0;
-		mActivity.mRecordHelper.write(0, mDuration);
+		mActivity.watchHistory.saveProgress(0, mDuration);
 		showComplete();
 		mTwoControllerWidget.pauseDanmaku();
 	}
@@ -317,7 +317,7 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 	@Override
 	public void showComplete() {
 		super.showComplete();
-		mTwoControllerWidget.showCompleted();
+		mTwoControllerWidget.resetControls();
 		if(isTaste) {
 			showBuyTips();
 		}
@@ -327,14 +327,13 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 		mTwoControllerWidget.clearDanmaku();
 		// Clears current danmaku and requests those from the current position up to 5 minutes past
 		// mLoadTime.
-		String strData = DanmakuHelper.buildLoadData(mCurrentPosition, mLoadTime + 5 * 60 * 1000);
-		WebSocketConnectManager.getInstance().sendToServerMessage(strData);
+		WebSocketManager.getInstance().sendMessage(ChatMessages.buildLoadMessage(mCurrentPosition, mLoadTime + 5 * 60 * 1000));
 	}
 
 	/**用于加载弹幕数据**/
 	public void loadDanmakuData() {
-		mLoadTime = mMediaPlayer.getCurrentPosition() + 15 * 60 * 1000 - 5 * 60 * 1000;
-		mCurrentPosition = mMediaPlayer.getCurrentPosition();
+		mLoadTime = mediaPlayer.getCurrentPosition() + 15 * 60 * 1000 - 5 * 60 * 1000;
+		mCurrentPosition = mediaPlayer.getCurrentPosition();
 		delayLoadDanmakuData();
 	}
 
@@ -342,7 +341,7 @@ public class MyMediaPlayerController extends SimpleMediaPlayerController
 		// mActivity is null when built with the constructors that take no activity, so events are
 		// dropped then.
 		if (mActivity != null) {
-			mActivity.tag(event);
+			mActivity.reportEvent(event);
 		}
 	}
 

@@ -32,20 +32,20 @@ public class NetworkStatusObserver implements Observer {
      */
     private void handleStatusInBackground(NetConnectStatus value) {
         if (value == NetConnectStatus.CONNECTED_3G) {
-            if (activity.movieData.canSaveHistory()) {
-                activity.watchHistory.savePosition(activity.getPlayPosition());
+            if (activity.movieData.hasData()) {
+                activity.watchHistory.writeProgress(activity.getPlayPosition());
             }
-            activity.playbackController.pause();
+            activity.playbackController.onPause();
         }
     }
 
     private void handleStatusWhenResumed(NetConnectStatus value) {
         switch (value) {
             case CONNECTED_3G:
-                if (activity.movieData.canSaveHistory()) {
-                    activity.watchHistory.savePosition(activity.getPlayPosition());
+                if (activity.movieData.hasData()) {
+                    activity.watchHistory.writeProgress(activity.getPlayPosition());
                 }
-                activity.playbackController.pause();
+                activity.playbackController.onPause();
                 activity.showLoginDialog();
                 break;
             // A pending alert is replaced by a fresh dialog. With no alert, a dialog appears only
@@ -75,20 +75,20 @@ public class NetworkStatusObserver implements Observer {
         if (NetworkUtils.isWifi(activity.getApplicationContext())) {
             if (activity.playbackController.isPaused()) {
                 LogUtils.logInfo("NetworkHelper.onResume", activity.playbackController.isPaused(),
-                        activity.playbackController.isStopped());
-                activity.playerWidget.resumePlay();
-            } else if (!activity.playbackController.isStopped()) {
+                        activity.playbackController.isCompleted());
+                activity.playerWidget.onActivityResume();
+            } else if (!activity.playbackController.isCompleted()) {
                 activity.showLoginDialog();
             }
         } else if (NetworkUtils.isMobile(activity.getApplicationContext())) {
-            if (activity.movieData.canSaveHistory()) {
-                activity.watchHistory.savePosition(activity.getPlayPosition());
+            if (activity.movieData.hasData()) {
+                activity.watchHistory.writeProgress(activity.getPlayPosition());
             }
-            activity.playbackController.pause();
+            activity.playbackController.onPause();
             activity.showLoginDialog();
         } else {
             if (activity.playbackController.isPaused()) {
-                activity.playerWidget.resumePlay();
+                activity.playerWidget.onActivityResume();
             } else {
                 activity.showLoginDialog();
             }

@@ -66,7 +66,7 @@ public class NetworkStatusObserver2 implements Observer {
 	public void onResume() {
 		isForeground = true;
 		// On Wi-Fi a paused player resumes, a completed one stays stopped, others start.
-		if (NetworkUtils.isWifiConnected(activity.getApplicationContext())) {
+		if (NetworkUtils.isWifi(activity.getApplicationContext())) {
 			if (activity.playerController.isPaused()) {
 				LogUtils.logInfo("NetworkHelper.onResume",
 						activity.playerController.isPaused(),
@@ -77,7 +77,7 @@ public class NetworkStatusObserver2 implements Observer {
 					activity.startPlay();
 				}
 			}
-		} else if (NetworkUtils.isMobileConnected(activity.getApplicationContext())) {
+		} else if (NetworkUtils.isMobile(activity.getApplicationContext())) {
 			activity.playerController.f();
 			activity.startPlay();
 		} else {

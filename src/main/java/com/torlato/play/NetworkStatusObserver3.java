@@ -65,23 +65,23 @@ public class NetworkStatusObserver3 implements Observer {
         resumed = true;
         // On Wi-Fi a paused player resumes and a completed one stays finished; anything else
         // starts again.
-        if (NetworkUtils.isWifiConnected(activity.getApplicationContext())) {
+        if (NetworkUtils.isWifi(activity.getApplicationContext())) {
             if (activity.player.isPaused()) {
                 LogUtils.logInfo("NetworkHelper.onResume", activity.player.isPaused(),
                         activity.player.isPlaybackCompleted());
-                activity.playController.resume();
+                activity.playController.onActivityResume();
             } else {
                 if (!activity.player.isPlaybackCompleted()) {
                     activity.startPlay();
                 }
             }
-        } else if (NetworkUtils.isMobileConnected(activity.getApplicationContext())) {
+        } else if (NetworkUtils.isMobile(activity.getApplicationContext())) {
             activity.playInfo.hasVideo();
             activity.player.stopPlayback();
             activity.startPlay();
         } else {
             if (activity.player.isPaused()) {
-                activity.playController.resume();
+                activity.playController.onActivityResume();
             } else {
                 activity.startPlay();
             }

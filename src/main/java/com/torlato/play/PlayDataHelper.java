@@ -9,35 +9,43 @@ import com.torlato.database.entity.DownloadInfo;
 import com.torlato.database.entity.FavoriteInfo;
 import com.torlato.download.impl.video.CommonProvider;
 import com.torlato.httprequest.BaseHttpRequest;
+import com.torlato.httprequest.ResponseCallback;
 import com.torlato.httprequest.FavorSyncRequest;
 import com.torlato.httprequest.MoviePlayRequest;
+import com.torlato.manager.UserManager;
 import com.torlato.model.DRMVideoBean;
 import com.torlato.model.DetailInfo;
 import com.torlato.model.HomeMovieInfo;
 import com.torlato.model.MovieDetailBean;
 import com.torlato.model.VideoBean;
-import com.torlato.movie.cache.FavoriteManager;
-import com.torlato.utils.ToastUtil;
-import com.torlato.utils.DebugLog;
+import com.torlato.movie.storage.FavoriteStore;
+import com.torlato.utils.ToastUtils;
+import com.torlato.utils.LogUtils;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 播放数据帮助类
  */
-public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
+public class PlayDataHelper implements ResponseCallback {
 
     private String mChatUrl;
     private String mTitle;
     private String mVideoId;
     private int errno = 0;
     public boolean isDRM = false;
-    private PlayDataListener mListener;
+    private PlayDataCallback mListener;
     private List<String> mQualityList;
     public DRMVideoBean mDRMVideoBean;
     public String source;
     private MoviePlayRequest mRequest = null;
     public String mCurrentQuality;
+    /** The cover shown before the movie starts, and the movie's sources, from the last reply. */
+    public String requestExtra;
+    private String requestMessage;
 
     public interface PlayDataListener {
         void onMovieState(int i);
@@ -53,7 +61,7 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
         mVideoId = vid;
     }
 
-    public void setListener(PlayDataListener listener) {
+    public void setListener(PlayDataCallback listener) {
         mListener = listener;
     }
 
@@ -64,8 +72,8 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
     public void request() {
         if (mRequest == null) {
             mRequest = new MoviePlayRequest(mVideoId);
-            mRequest.setHttpRequestCallback(this);
-            mRequest.executeOnPoolExecutor();
+            mRequest.setCallback(this);
+            mRequest.executeSafely();
         }
     }
 
@@ -103,10 +111,12 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
             // 请求后返回数据
             if (request != null && request instanceof MoviePlayRequest) {
                 MoviePlayRequest req = (MoviePlayRequest) request;
-                errno = req.errno;
-                DebugLog.log(new Object[]{"errno", errno});
+                errno = req.errorCode;
+                LogUtils.logInfo(new Object[]{"errno", errno});
                 KLog.e("player vod", "errno:" + errno);
-                mListener.onMovieState(req.onlinestatus);
+                requestExtra = req.coverUrl;
+                requestMessage = req.sources;
+                mListener.onRequestResult(req.onlineStatus, req.sources, req.platform);
             }
 
             // Null data and any non-DRMVideoBean result both end in onPlayDataFailed;
@@ -132,16 +142,16 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
                     // mDRMVideoBean is kept, so hasData() can return true after a failure.
                     if (mQualityList == null) {
                         // 无资源
-                        mListener.onPlayDataFailed();
+                        mListener.onDataRefreshed();
                     } else {
                         // 成功
-                        mListener.onPlayDataSuccess();
+                        mListener.onDataReady();
                     }
                 } else {
-                    mListener.onPlayDataFailed();
+                    mListener.onDataRefreshed();
                 }
             } else {
-                mListener.onPlayDataFailed();
+                mListener.onDataRefreshed();
             }
         }
     }
@@ -163,6 +173,25 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
 
     public String getTitle() {
         return mTitle;
+    }
+
+    /**
+     * The JSON uploaded when playing ends: user, movie and how many danmakus the user sent.
+     */
+    public String buildDanmakuJson(int count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("usrid", UserManager.getInstance().getUserId());
+            json.put("mid", mDRMVideoBean != null ? mDRMVideoBean.getVid() : "");
+            json.put("dmcnt", count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    public String getRequestMessage() {
+        return requestMessage;
     }
 
     public String getChatUrl() {
@@ -327,8 +356,8 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
      * read before the null check below, so a null bean throws there.
      */
     public void addFavor(MovieDetailBean bean) {
-        FavoriteManager manager = FavoriteManager.getInstance();
-        if (!manager.isExistFavorite(getVideoId())) {
+        FavoriteStore manager = FavoriteStore.getInstance();
+        if (!manager.isFavorite(getVideoId())) {
             FavoriteInfo info = new FavoriteInfo();
             info.mVideoId = getVideoId();
             info.mTitle = getTitle();
@@ -358,8 +387,8 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
                     info.mInfo2 = b.toString();
                 }
             }
-            manager.addFavoriteInfo(info, false);
-            ToastUtil.showToast(XKApplication.getAppContext(), "已收藏", 3000);
+            manager.addFavorite(info, false);
+            ToastUtils.show(XKApplication.getAppContext(), "已收藏", 3000);
         }
     }
 
@@ -386,7 +415,7 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
      * online time.
      */
     public void addFavorSync(FavorSyncRequest.FavorResultModel bean) {
-        FavoriteManager manager = FavoriteManager.getInstance();
+        FavoriteStore manager = FavoriteStore.getInstance();
         FavoriteInfo info = new FavoriteInfo();
         if (bean != null) {
             info.mVideoId = bean.getMid();
@@ -402,12 +431,12 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
             info.mInfo2 = bean.getAct();
             info.mCreateTime = Long.parseLong(bean.getOnlinetime());
         }
-        manager.addFavoriteInfo(info, true);
+        manager.addFavorite(info, true);
     }
 
     public void addHomeFavor(HomeMovieInfo bean) {
-        FavoriteManager manager = FavoriteManager.getInstance();
-        if (!manager.isExistFavorite(getVideoId())) {
+        FavoriteStore manager = FavoriteStore.getInstance();
+        if (!manager.isFavorite(getVideoId())) {
             FavoriteInfo info = new FavoriteInfo();
             info.mVideoId = getVideoId();
             info.mTitle = getTitle();
@@ -435,7 +464,7 @@ public class PlayDataHelper implements BaseHttpRequest.HttpRequestCallback {
                     info.mInfo2 = b.toString();
                 }
             }
-            manager.addFavoriteInfo(info, false);
+            manager.addFavorite(info, false);
             Toast.makeText(XKApplication.getAppContext(), "已收藏",
                     Toast.LENGTH_SHORT).show();
         }

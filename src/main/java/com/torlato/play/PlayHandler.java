@@ -19,7 +19,7 @@ class PlayHandler extends SoftRefHandler<BaseControlView> {
 		// Message 1 is the only one handled; others are dropped.
 		case 1:
 			
-			obtain.onHandlerMessage();
+			obtain.start();
 			break;
 
 		default:

@@ -47,7 +47,7 @@ import java.util.List;
 public class PlayerFullControlView extends BaseControlView implements
         View.OnClickListener, View.OnTouchListener, AbsListView.OnScrollListener,
         CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener,
-        ValueListener, GestureListener, android.support.v4.widget.v {
+        VolumeHelper.VolumeListener, GestureListener, DrawerLayout.DrawerListener {
 
     /**
      * Delay used when queuing message 3 during buffering.
@@ -88,7 +88,7 @@ public class PlayerFullControlView extends BaseControlView implements
     private ImageView smallScreenButton;
     private PlayerInfo playerInfo = null;
 
-    private VolumeController volumeController;
+    private VolumeHelper volumeController;
     private int brightness;
     private int duration;
     private boolean isSeeking;
@@ -102,7 +102,7 @@ public class PlayerFullControlView extends BaseControlView implements
 
     private boolean isAutoBrightness = false;
     private int systemBrightness = -1;
-    private com.qihoo.qplayer.c.c_2 userCommandReceiver;
+    private com.qihoo.qplayer.listener.ProgressListener userCommandReceiver;
     private View hintView;
     private View loadingView;
     SelectableListAdapter definitionSelector;
@@ -130,26 +130,26 @@ public class PlayerFullControlView extends BaseControlView implements
     private boolean isDraggable = true;
     private void initBrightnessControl() {
 
-        systemBrightness = BrightnessUtils.getSystemBrightness(context);
-        isAutoBrightness = BrightnessUtils.isAutoBrightness(context);
+        systemBrightness = LightnessControl.getSystemLightness(context);
+        isAutoBrightness = LightnessControl.isAutoBrightness(context);
         // Automatic brightness is switched off so that the brightness set by gestures holds.
         // restoreBrightness switches it back on if it was on before.
         if (isAutoBrightness) {
-            BrightnessUtils.stopAutoBrightness(context);
+            LightnessControl.stopAutoBrightness(context);
         }
         QihooLog.a("PlayerFullControlView", "initControlLight", "systemLightness:" + systemBrightness + ", mIsAutoBrightness:" + isAutoBrightness);
     }
 
     private void restoreBrightness() {
         if (isAutoBrightness) {
-            BrightnessUtils.startAutoBrightness(context);
+            LightnessControl.startAutoBrightness(context);
         }
         QihooLog.a("PlayerFullControlView", "stopControlLight", "currentLight:" + systemBrightness);
         // -1 means the system brightness was never read, and in that case nothing is written back.
         if (systemBrightness > -1) {
             QihooLog.a("PlayerFullControlView", "stopControlLight", "setSystemLisghtness");
 
-            BrightnessUtils.setSystemBrightness(context, systemBrightness);
+            LightnessControl.setSystemLisghtness(context, systemBrightness);
         }
     }
 
@@ -176,7 +176,7 @@ public class PlayerFullControlView extends BaseControlView implements
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.tragic_movie_play_controls_view, this);
-        volumeController = new VolumeController(getContext(), this);
+        volumeController = new VolumeHelper(getContext(), this);
         popupController = new PlayerPopupWindow(this);
         adapter = new OnlineUserAdapter(context);
         findViews();
@@ -251,12 +251,12 @@ public class PlayerFullControlView extends BaseControlView implements
             setBufferingVisibility(View.GONE);
             wasControlsShown = false;
             if (userCommandReceiver != null) {
-                userCommandReceiver.d();
+                userCommandReceiver.onStarted();
             }
         } else {
             setBufferingVisibility(View.VISIBLE);
             if (userCommandReceiver != null) {
-                userCommandReceiver.e();
+                userCommandReceiver.onStopped();
             }
         }
     }
@@ -335,7 +335,7 @@ public class PlayerFullControlView extends BaseControlView implements
         bigPlayView = (ImageView) findViewById(R.id.img_play_big_btn);
         bufferTextView = (TextView) findViewById(R.id.buffering_progress);
 
-        brightness = BrightnessUtils.getBrightness(context);
+        brightness = LightnessControl.getLightness(context);
         playCheckBox.setOnCheckedChangeListener(this);
         progressSeekBar.setOnSeekBarChangeListener(this);
         bigPlayView.setOnClickListener(this);
@@ -431,7 +431,7 @@ public class PlayerFullControlView extends BaseControlView implements
         bufferingView.setVisibility(View.GONE);
     }
 
-    private void resetState() {
+    void resetState() {
         isStopped = false;
         updateSeekProgress(0, 0);
         // The listener is detached while the checkbox is forced on, so the reset does not go
@@ -447,15 +447,15 @@ public class PlayerFullControlView extends BaseControlView implements
 
     private void startBrightnessControl() {
         initBrightnessControl();
-        int currentLight = BrightnessUtils.getCurrentBrightness(context);
+        int currentLight = LightnessControl.getLightness(context);
         if (currentLight != -1) {
-            BrightnessUtils.setBrightness(this.context, currentLight);
+            LightnessControl.setLightness(this.context, currentLight);
             QihooLog.a("PlayerFullControlView", "startControlLight", "currentLight:" + currentLight);
         }
     }
 
     @Override
-    public void onActivated() {
+    public void show2() {
 
         setPlayerCheckView(true);
         startBrightnessControl();
@@ -464,18 +464,18 @@ public class PlayerFullControlView extends BaseControlView implements
     @Override
     public void onVolumeChanged(float newVolume) {
         if (newVolume <= 0.0f) {
-            volumeController.isMuted = true;
+            volumeController.isMute = true;
             muteButton.setBackgroundResource(R.drawable.tragic_btn_volume_mute_selector);
             ControlViewUtils.setDragIcon(dragTextView, R.drawable.volume_mute_drag_image, context);
         } else {
-            volumeController.isMuted = false;
+            volumeController.isMute = false;
             muteButton.setBackgroundResource(R.drawable.tragic_btn_volume_selector);
             ControlViewUtils.setDragIcon(dragTextView, R.drawable.volume_drag_image, context);
         }
     }
 
     @Override
-    public void onBrightnessScroll(float onScrollY, float otherScroll) {
+    public void onScroll2(float onScrollY, float otherScroll) {
         if (!progressSeekBar.isEnabled()) {
             return;
         }
@@ -489,18 +489,18 @@ public class PlayerFullControlView extends BaseControlView implements
             // Clamps the brightness to 0–255, so repeated scrolls past either end stop at the
             // limit and do not keep building up.
             brightness = Math.max(0, Math.min(255, brightness));
-            BrightnessUtils.setActivityBrightness(simpleView.getActivity(), brightness);
+            LightnessControl.setAndSaveLightness(simpleView.getActivity(), brightness);
             updateDragText(brightness / 255f);
         }
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
 
     }
 
     @Override
-    public void onProgressUpdate(int position, int buffer) {
+    public void setVideoSize(int position, int buffer) {
         // Updates are ignored until a positive duration has been set. Before that the seek-bar max
         // is not yet meaningful.
         if (position <= 0 || progressSeekBar == null || duration <= 0) {
@@ -534,7 +534,7 @@ public class PlayerFullControlView extends BaseControlView implements
             // An IllegalStateException from the receiver during a seek is swallowed, so the
             // auto-hide below is still rescheduled.
             try {
-                userCommandReceiver.a(progress);
+                userCommandReceiver.onProgress(progress);
             } catch (IllegalStateException e) {
 
             }
@@ -555,12 +555,12 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void a(View v) {
+    public void onDrawerOpened(View v) {
         start();
     }
 
     @Override
-    public void a(View v, float onScrollX) {
+    public void onDrawerSlide(View v, float onScrollX) {
 
     }
 
@@ -617,17 +617,17 @@ public class PlayerFullControlView extends BaseControlView implements
 
     public void bindFollowList(StringListAdapter adapter, List<String> items, final StringItemSelectListener listener) {
         adapter.setItems(items);
-        adapter.setSelectionListener(new ItemSelectionListener() {
+        adapter.setSelectionListener(new StringItemSelectListener() {
             @Override
-            public void onItemSelected(int position) {
-                listener.onItemSelected(position);
+            public void onItemSelected(String text, int position) {
+                listener.onItemSelected(text, position);
             }
         });
 
     }
 
     @Override
-    public void showError(Object extra) {
+    public void setDataSource(Object extra) {
         // Sets the buffering flag so that setBufferingVisibility and the buffering paths stay
         // active for the error state.
         isBuffering = true;
@@ -650,7 +650,7 @@ public class PlayerFullControlView extends BaseControlView implements
         if(simpleView!=null){
             Activity activity = simpleView.getActivity();
             if(activity!=null&&activity instanceof MovieDetailPlayActivity){
-                ((MovieDetailPlayActivity) activity).onPlayerEvent(eventType);
+                ((MovieDetailPlayActivity) activity).reportEvent(eventType);
             }
         }
     }
@@ -686,8 +686,8 @@ public class PlayerFullControlView extends BaseControlView implements
         definitionSelector.setItems(qualityList);
         definitionSelector.setSelectionListener(new ItemSelectionListener() {
             @Override
-            public void onItemSelected(int position) {
-                listener.onItemSelected(position);
+            public void onItemSelected(String text, int position) {
+                listener.onItemSelected(text, position);
             }
         });
         definitionSelector.selectItem(currentQuality);
@@ -705,7 +705,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void onDeactivated() {
+    public void hide() {
         setPlayerCheckView(false);
         restoreBrightness();
         start();
@@ -726,7 +726,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void onBufferingUpdate(int percentage) {
+    public void seekTo(int percentage) {
 
         QihooLog.a("PlayerFullControlView", "updateBuffer", "percent = " + percentage);
         if (percentage >= 100) {
@@ -786,7 +786,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
@@ -802,7 +802,7 @@ public class PlayerFullControlView extends BaseControlView implements
         lockButton.setVisibility(View.INVISIBLE);
         unlockButton.setVisibility(View.INVISIBLE);
         nextButton.setVisibility(View.INVISIBLE);
-        if(!drawerLayout.d(Gravity.RIGHT)){
+        if(!drawerLayout.isDrawerOpen(Gravity.RIGHT)){
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         bottomBar.setVisibility(View.INVISIBLE);
@@ -858,7 +858,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void showPreparing() {
+    public void pause() {
 
         QihooLog.a("PlayerFullControlView", "showPreparing", "........");
         setViewEnabled(false);
@@ -881,7 +881,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void showPrepared() {
+    public void stop() {
 
         QihooLog.a("PlayerFullControlView", "showPrepared", "........");
         // Runs only once per showPreparing. A repeated prepared callback does not reshow the
@@ -897,7 +897,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void showCompletion() {
+    public void release() {
 
         playCheckBox.setChecked(false);
         updateSeekProgress(0, 0);
@@ -907,7 +907,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void release() {
+    public void reset() {
 
         QihooLog.a("PlayerFullControlView", "release", "........");
         volumeController.release();
@@ -1058,7 +1058,7 @@ public class PlayerFullControlView extends BaseControlView implements
                 }
                 handler2.sendEmptyMessageDelayed(5, 250L);
                 Toast.makeText(context, context.getString(R.string.tragic_play_info_unlock), Toast.LENGTH_SHORT).show();
-                drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED,listView);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED,listView);
                 break;
             case R.id.locklock_btn:
                 reportPlayerEvent("player_big_lock");
@@ -1069,7 +1069,7 @@ public class PlayerFullControlView extends BaseControlView implements
                 }
                 showControls();
                 Toast.makeText(context, context.getString(R.string.tragic_play_info_lock), Toast.LENGTH_SHORT).show();
-                drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,listView);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,listView);
                 break;
             case R.id.play_smallscreen:
             case R.id.txt_source_text:
@@ -1087,9 +1087,9 @@ public class PlayerFullControlView extends BaseControlView implements
             case R.id.view_mute:
                 if (volumeListener != null) {
                     volumeController.getVolume();
-                    if (volumeController.isMuted) {
+                    if (volumeController.isMute) {
                         volumeListener.onViewChanged(false, muteButton);
-                        volumeController.isMuted = false;
+                        volumeController.isMute = false;
 
                         // If the volume saved before muting was 0, unmuting restores 0.5 instead,
                         // so the sound actually returns.
@@ -1104,7 +1104,7 @@ public class PlayerFullControlView extends BaseControlView implements
                         // The current volume is saved before being set to 0, so unmuting can
                         // restore it.
                         savedVolume = volumeController.getVolume();
-                        volumeController.isMuted = true;
+                        volumeController.isMute = true;
                         volumeController.setVolume(0.0f);
                     }
                 }
@@ -1156,8 +1156,8 @@ public class PlayerFullControlView extends BaseControlView implements
         // by returning true. When unlocked, all keys except Back with the right drawer condition
         // are left to the caller.
         if (!isScreenLocked || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_BACK) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.d(Gravity.RIGHT)) {
-                drawerLayout.b();
+            if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawers();
             } else {
                 hasRet = false;
             }
@@ -1331,7 +1331,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     @Override
-    public void setUserCommandReceiver(com.qihoo.qplayer.c.c_2 receiver) {
+    public void setUserCommandReceiver(com.qihoo.qplayer.listener.ProgressListener receiver) {
         this.userCommandReceiver = receiver;
     }
 

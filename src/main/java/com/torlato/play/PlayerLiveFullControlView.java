@@ -39,7 +39,7 @@ import com.torlato.model.WebsiteInfo;
 import com.torlato.model.WebsiteStatus;
 import com.torlato.movie.R;
 import com.torlato.utils.DateUtil;
-import com.torlato.utils.DebugLog;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.NetWorkState;
 import com.torlato.utils.PreferencesManager;
 import com.torlato.utils.SafeHandler;
@@ -1020,7 +1020,7 @@ public class PlayerLiveFullControlView extends BaseControlView implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = true;
-        DebugLog.log("onKeyDown", keyCode == KeyEvent.KEYCODE_BACK, isScreenLocked);
+        LogUtils.logInfo("onKeyDown", keyCode == KeyEvent.KEYCODE_BACK, isScreenLocked);
         // While the screen is locked, every key except volume up, volume down and back is consumed
         // here, so it does nothing. Back first closes an open right drawer and is consumed.
         // Otherwise back and the volume keys return false, so the host handles them.
@@ -1225,7 +1225,7 @@ public class PlayerLiveFullControlView extends BaseControlView implements
 
     @Override
     public void setDuration(int progress) {
-        DebugLog.log("setDuration", progress);
+        LogUtils.logInfo("setDuration", progress);
         this.mPlayDuration = progress;
         mProgressSeekBar.setMax(progress);
         // 获取视频时长
@@ -1341,7 +1341,7 @@ public class PlayerLiveFullControlView extends BaseControlView implements
         // the no-resource page is shown.
         isVideoBuffer = true;
         mBufferView.setVisibility(GONE);
-        DebugLog.log("showError");
+        LogUtils.logInfo("showError");
         // 根据不同的报错情来显示不同的情况
         if (!NetWorkState.isNetworkAvailable(getContext())) {
             mErrorView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.torlato.utils.DensityUtil;
 import com.torlato.utils.NetWorkState;
 import com.torlato.utils.PreferencesManager;
 import com.torlato.utils.Settings;
-import com.torlato.utils.UU;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.TorlatoPicUtils;
 import com.torlato.widget.PageStateLayout;
 import com.torlato.widget.PlayNetWorkErrorWidget;
@@ -435,7 +435,7 @@ public class PlayerLiveSmallControlView extends BaseControlView implements
         // completed sends nothing, since playback has already stopped.
         if (mIsCompleted) {
             if (isPlay) {
-                UU.j("onPlayChanged.start()", "completed");
+                LogUtils.logInfo("onPlayChanged.start()", "completed");
                 // This branch does not null-check mUserCommandReceiver, unlike the start and pause
                 // branches below, so a receiver must be set before playback can complete.
                 mUserCommandReceiver.seekTo(0);
@@ -620,7 +620,7 @@ public class PlayerLiveSmallControlView extends BaseControlView implements
 
     @Override
     public void showError(Object data) {
-        UU.stackTrace("showError");
+        LogUtils.logStackTrace("showError");
         // The error path marks the video as buffering so checkBufferView keeps reacting to the
         // play box afterwards.
         isVideoBuffer = true;

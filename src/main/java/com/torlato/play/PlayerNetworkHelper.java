@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.torlato.manager.NetworkObservable;
 import com.torlato.manager.NetworkObservable.NetConnectStatus;
-import com.torlato.utils.DebugLog;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.NetWorkState;
 
 import java.util.Observable;
@@ -34,7 +34,7 @@ public class PlayerNetworkHelper implements Observer {
         // the activity was in the background.
         if (NetWorkState.isWifi(mActivity.getApplicationContext())) { // wifi模式
             if (mActivity.mPlayerController.isPaused()) {
-                DebugLog.log(new Object[]{"NetworkHelper.onResume", mActivity.mPlayerController.isPaused(),
+                LogUtils.logInfo(new Object[]{"NetworkHelper.onResume", mActivity.mPlayerController.isPaused(),
                         mActivity.mPlayerController.isCompleted()});
                 mActivity.mVideoLayout.onActivityResume();
             } else if (!mActivity.mPlayerController.isCompleted()) {
@@ -87,7 +87,7 @@ public class PlayerNetworkHelper implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        DebugLog.log(new Object[]{"player.update", data});
+        LogUtils.logInfo(new Object[]{"player.update", data});
         // Data of any other type, and null, is ignored.
         if (data != null && data instanceof NetConnectStatus) {
             NetConnectStatus state = (NetConnectStatus) data;

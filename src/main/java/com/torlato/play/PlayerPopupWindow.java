@@ -68,13 +68,13 @@ public class PlayerPopupWindow {
                 this.listView.setMaxHeight(height - playerView.topBar.getHeight() - playerView.bottomBar.getHeight());
                 this.listView.setAdapter(adapter);
                 this.listView.setOnItemClickListener(adapter);
-                this.popupWindow.setWidth(DisplayUtils.dpToPx(this.context, 80));
+                this.popupWindow.setWidth(DisplayUtils.dip2px(this.context, 80));
                 // Measured unspecified so the content height is known before the popup is shown.
                 popupWindow.getContentView().measure(0,0);
                 // centre the popup horizontally above the anchor
-                int offsetX = -(DisplayUtils.dpToPx(this.context, 80) - anchor.getWidth()) / 2;
+                int offsetX = -(DisplayUtils.dip2px(this.context, 80) - anchor.getWidth()) / 2;
                 // Negative offset moves the popup above the anchor, leaving a 10dp gap.
-                int offsetY = -(popupWindow.getContentView().getMeasuredHeight() + anchor.getHeight()+ DisplayUtils.dpToPx(this.context, 10));
+                int offsetY = -(popupWindow.getContentView().getMeasuredHeight() + anchor.getHeight()+ DisplayUtils.dip2px(this.context, 10));
                 this.popupWindow.showAsDropDown(anchor, offsetX, offsetY);
             } catch (Exception e) {
                 e.printStackTrace();

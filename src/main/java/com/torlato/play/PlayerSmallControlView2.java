@@ -23,6 +23,8 @@ import com.torlato.utils.TimeUtils;
 import com.torlato.widget.PlayNetWorkErrorWidget;
 import com.torlato.widget.ActivityProvider;
 
+import net.tsz.afinal.FinalBitmap;
+
 /**
  * Small-screen player overlay: it wires its checkboxes, seek bar and buttons to the player
  * controller and to listeners set from outside, and shows or hides its own control bars.
@@ -48,7 +50,7 @@ public class PlayerSmallControlView2 extends BaseControlView
     private ShareListener2 shareListener;
     public ActionCallback vrListener;
     private ActivityProvider simpleViewListener;
-    private com.qihoo.qplayer.c.c_2 playerController;
+    private com.qihoo.qplayer.listener.ProgressListener playerController;
     private View topControls;
     private View bottomControls;
     private View loadingView;
@@ -131,18 +133,18 @@ public class PlayerSmallControlView2 extends BaseControlView
                 LogUtils.d("onPlayChanged.start()", "completed");
                 // Unlike the other branches this one has no null check on playerController, so it
                 // throws if no receiver was set.
-                playerController.a(0);
-                playerController.d();
+                playerController.onProgress(0);
+                playerController.onStarted();
                 progressBar.setEnabled(true);
                 released = false;
             }
         } else if (isPlay) {
             if (playerController != null) {
-                playerController.d();
+                playerController.onStarted();
             }
         } else {
             if (playerController != null) {
-                playerController.e();
+                playerController.onStopped();
             }
         }
     }
@@ -200,7 +202,7 @@ public class PlayerSmallControlView2 extends BaseControlView
      * Takes the listener off first so the check doesn't fire onCheckedChanged and send a play
      * command to the controller.
      */
-    private void resetPlayCheck() {
+    void resetPlayCheck() {
         playCheck.setOnCheckedChangeListener(null);
         playCheck.setChecked(true);
         playCheck.setOnCheckedChangeListener(this);
@@ -252,7 +254,7 @@ public class PlayerSmallControlView2 extends BaseControlView
             try {
                 // An IllegalStateException from the controller is swallowed, so a seek made in a
                 // bad player state is simply dropped.
-                playerController.a(progress);
+                playerController.onProgress(progress);
             } catch (IllegalStateException e) {
             }
         }
@@ -542,7 +544,7 @@ public class PlayerSmallControlView2 extends BaseControlView
         seekTo(seekBar.getProgress(), seeking);
         this.scheduleHide();
         this.seekingTouch = false;
-        playerController.d();
+        playerController.onStarted();
     }
 
     /**
@@ -574,10 +576,10 @@ public class PlayerSmallControlView2 extends BaseControlView
     public void setLiveUnStartImg(String imgPath){
         // The URL is built for screen width at a 1.77 aspect; the load call uses the view's
         // current size, which is 0 before layout.
-        String url = ImageUrlUtils.buildUrl(imgPath, DisplayUtils.getScreenWidth(getContext()), 1.77F);
+        String url = ImageUrlUtils.resizeImageUrl(imgPath, DisplayUtils.getScreenWidth(getContext()), 1.77F);
         int width = liveCoverImage.getWidth();
         int height = liveCoverImage.getHeight();
-        d.a.a.a_2.a().a(liveCoverImage, url, null, 2130837678, width, height);
+        FinalBitmap.getInstance().display(liveCoverImage, url, null, 2130837678, width, height);
     }
     public void setOnFavoriteChangedListener(ViewActionListener listener) {
         this.favoriteListener = listener;
@@ -612,7 +614,7 @@ public class PlayerSmallControlView2 extends BaseControlView
     }
 
     @Override
-    public void setUserCommandReceiver(com.qihoo.qplayer.c.c_2 userCommandReceiver) {
+    public void setUserCommandReceiver(com.qihoo.qplayer.listener.ProgressListener userCommandReceiver) {
         playerController = userCommandReceiver;
     }
 

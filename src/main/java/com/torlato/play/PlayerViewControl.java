@@ -1,10 +1,10 @@
 package com.torlato.play;
 
-import com.qihoo.qplayer.view.a_2;
+import com.qihoo.qplayer.view.VideoViewControl;
 
 /**
  * 播放器的视图
  * <p/>
  */
-public interface PlayerViewControl extends a_2 {
+public interface PlayerViewControl extends VideoViewControl {
 }

@@ -42,7 +42,7 @@ public class PopListHelper {
         mWindow.setOutsideTouchable(true);
     }
 
-    public void show(int gravity, PopwindowListView.AbsPopListAdapter adapter) {
+    public void show(int gravity, ClickableBaseAdapter adapter) {
         // Showing a popup over a finishing activity fails, so this call does nothing then; any
         // other exception while measuring or showing is only printed.
         if (!mParent.mSimpleViewListener.onGetActivity().isFinishing()) {

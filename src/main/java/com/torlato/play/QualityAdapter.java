@@ -3,6 +3,6 @@ package com.torlato.play;
 /**
  * 清晰度列表的Adapter Mock用
  */
-public class QualityAdapter extends PopListAdapter {
+public class QualityAdapter extends StringListAdapter {
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.torlato.database.entity.PlayRecordInfo;
 import com.torlato.movie.cache.PlayRecordManager;
-import com.torlato.utils.DebugLog;
+import com.torlato.utils.LogUtils;
 
 public class RecordHelper {
 
@@ -48,14 +48,14 @@ public class RecordHelper {
         // progress is kept in memory only.
         if (!TextUtils.isEmpty(recordInfo.mVideoName) && !TextUtils.isEmpty(recordInfo.mRecimgUrl)) {
             manager.addPlayRecordInfo(recordInfo);
-            DebugLog.j("Helper.write()", recordInfo.mWatchTime);
+            LogUtils.logInfo("Helper.write()", recordInfo.mWatchTime);
         }
 
     }
     public void write(int totalTime){
         int mCurrentTime = iMediaPlayerController.getCurrentPosition();
         int mDuration = iMediaPlayerController.getDuration();
-        DebugLog.j("Helper.write()", mCurrentTime,mDuration);
+        LogUtils.logInfo("Helper.write()", mCurrentTime,mDuration);
         // A position at or past the duration is stored as 0, so a finished video restarts from the
         // beginning.
         if (mCurrentTime >= mDuration){
@@ -66,7 +66,7 @@ public class RecordHelper {
 
     public int getLastTime() {
         load();
-        DebugLog.j("Helper.read()", recordInfo.mWatchTime);
+        LogUtils.logInfo("Helper.read()", recordInfo.mWatchTime);
         return recordInfo.mWatchTime;
     }
 

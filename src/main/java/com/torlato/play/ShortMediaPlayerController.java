@@ -10,7 +10,7 @@ import com.qihoo.qplayer.view.QihooSurfaceView;
 import com.socks.library.KLog;
 import com.torlato.chat.DanmakuHelper;
 import com.torlato.chat.WebSocketConnectManager;
-import com.torlato.utils.DebugLog;
+import com.torlato.utils.LogUtils;
 
 import java.util.List;
 
@@ -138,24 +138,24 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
             case Prepared:
             case Paused:
                 KLog.e("player:Prepared|Paused ");
-                DebugLog.j("Prepared|Paused", "start");
+                LogUtils.logInfo("Prepared|Paused", "start");
                 try {
                     super.start();
                     onPlay();
                 } catch (IllegalStateException error) {
-                    DebugLog.j("controller", "start", "error");
+                    LogUtils.logInfo("controller", "start", "error");
                 }
                 break;
             case Idle:
             case Preparing:
             case Stopped:
             case Error:
-                DebugLog.j("Stopped|Error", "start");
+                LogUtils.logInfo("Stopped|Error", "start");
                 KLog.e("player:Stopped|Error");
                 mActivity.requestPlayData();
                 break;
             case PlaybackCompleted:
-                DebugLog.j("PlaybackCompleted", "start");
+                LogUtils.logInfo("PlaybackCompleted", "start");
                 KLog.e("player:PlaybackCompleted");
 
                 // Resets the surface before restarting a completed video so the last frame is not
@@ -180,7 +180,7 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
             mTwoControllerWidget.mSmallControlView.onVideoPaused();
         } catch (IllegalStateException error) {
             KLog.e(mMediaPlayer.getState() + ":" + error.getMessage());
-            DebugLog.j("controller", "pause", "error");
+            LogUtils.logInfo("controller", "pause", "error");
         }
     }
 

@@ -18,7 +18,7 @@ import com.torlato.model.MovieDetailBean;
 import com.torlato.model.VideoBean;
 import com.torlato.movie.cache.FavoriteManager;
 import com.torlato.utils.ToastUtil;
-import com.torlato.utils.UU;
+import com.torlato.utils.LogUtils;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class ShortPlayDataHelper implements BaseHttpRequest.HttpRequestCallback 
                 MoviePlayRequest mRequest = (MoviePlayRequest) request;
                 // errno is kept for isLogin(); 2001 there means the user is not logged in.
                 errno = mRequest.errno;
-                UU.j("errno", errno);
+                LogUtils.logInfo("errno", errno);
                 KLog.e("player vod", "errno:" + errno);
                 mListener.onMovieState(mRequest.onlinestatus);
             }

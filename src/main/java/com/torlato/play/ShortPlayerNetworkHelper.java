@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.torlato.manager.NetworkObservable;
 import com.torlato.utils.NetWorkState;
-import com.torlato.utils.UU;
+import com.torlato.utils.LogUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -30,7 +30,7 @@ public class ShortPlayerNetworkHelper implements Observer {
         isFront = true;
         if (NetWorkState.isWifi(mActivity.getApplicationContext())) {
             if (mActivity.mPlayerController.isPaused()) {
-                UU.j("NetworkHelper.onResume", mActivity.mPlayerController.isPaused(), mActivity.mPlayerController.isCompleted());
+                LogUtils.logInfo("NetworkHelper.onResume", mActivity.mPlayerController.isPaused(), mActivity.mPlayerController.isCompleted());
                 mActivity.mVideoLayout.onActivityResume();
             } else if (!mActivity.mPlayerController.isCompleted()) {
                 mActivity.requestPlayData();
@@ -74,7 +74,7 @@ public class ShortPlayerNetworkHelper implements Observer {
     /* 当网络发生变化时回调此方法 */
     @Override
     public void update(Observable observable, Object data) {
-        UU.j("player.update", data);
+        LogUtils.logInfo("player.update", data);
         if (data == null || !(data instanceof NetworkObservable.NetConnectStatus)) {
             return;
         }

@@ -1,8 +1,8 @@
 package com.torlato.play;
 
-import com.qihoo.qplayer.bean.IDrmInfo;
+import com.qihoo.qplayer.source.VideoSource;
 import com.qihoo.qplayer.controller.BaseMediaPlayerController;
-import com.qihoo.qplayer.view.IVideoControlView;
+import com.qihoo.qplayer.view.VideoViewControl;
 import com.qihoo.qplayer.view.QihooSurfaceView;
 
 import java.util.List;
@@ -13,49 +13,46 @@ import java.util.Map;
  */
 public class SimpleMediaPlayerController extends BaseMediaPlayerController {
 
-    public SimpleMediaPlayerController(IVideoControlView controlView, QihooSurfaceView videoSurface) {
+    public SimpleMediaPlayerController(VideoViewControl controlView, QihooSurfaceView videoSurface) {
         super(controlView, videoSurface);
     }
 
     public SimpleMediaPlayerController(
-            List<? extends IVideoControlView> controlViewList,
+            List<? extends VideoViewControl> controlViewList,
             QihooSurfaceView videoSurface) {
         super(controlViewList, videoSurface);
     }
 
     @Override
-    public void playDataSource(IDrmInfo drmInfo) throws IllegalArgumentException {
+    public void playDataSource(VideoSource drmInfo) throws IllegalArgumentException {
         super.playDataSource(drmInfo);
         onPlay();
     }
 
     @Override
-    public void playDataSource(String path) throws IllegalArgumentException {
-        super.playDataSource(path);
+    public void playPath(String path) throws IllegalArgumentException {
+        super.playPath(path);
         onPlay();
     }
 
     @Override
-    public void playDataSource(String[] path) throws IllegalArgumentException {
-        super.playDataSource(path);
+    public void playPaths(String[] path) throws IllegalArgumentException {
+        super.playPaths(path);
         onPlay();
     }
 
-    @Override
     public void playDataSource(String[] path, Map<String, String> reqestHeaders) throws IllegalArgumentException {
-        super.playDataSource(path, reqestHeaders);
+        super.playPaths(path);
         onPlay();
     }
 
-    @Override
     public void playDataSource(String[] path, Map<String, String> reqestHeaders, int engineId) throws IllegalArgumentException {
-        super.playDataSource(path, reqestHeaders, engineId);
+        super.playPaths(path);
         onPlay();
     }
 
-    @Override
     public void playDataSource(String[] path, int engineId) throws IllegalArgumentException {
-        super.playDataSource(path, engineId);
+        super.playPaths(path);
         onPlay();
     }
 

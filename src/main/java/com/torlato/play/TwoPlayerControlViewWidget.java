@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.talmerex.danmaku.Comment;
 import com.talmerex.danmaku.DanmakuView;
-import com.logging.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.qihoo.qplayer.view.QihooSurfaceView;
 import com.qihoo.qplayer.view.VideoViewControl;
 import com.qihoo.video.emoji.view.EmojiPanel;
@@ -49,7 +49,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 	public PlayerSmallControlView2 liveControlView;
 	public DanmakuView danmakuView;
 	public DanmuInputWidget emojiInput;
-	private master.flame.danmaku.danmaku.a.a_2 danmakuParser;
+	private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
 	private PlaybackActions controlChangeListener;
 	private ControlVisibilityListener danmakuListener;
 	private OrientationManager orientationHelper;
@@ -115,7 +115,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 			Log.e("mDataHelper", "");
 			StringStyler = "";
 		}
-		Logger.log("", (Object) StringStyler);
+		LogUtils.d("", (Object) StringStyler);
 		switch (visible) {
 			case 0:
 				liveControlView.pauseHintView.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 
 		screenWidth = metric.widthPixels;
 
-		Logger.trace(
+		LogUtils.d(
 				("计算实际的大小 width:") + metric.widthPixels + "    height:"
 						+ screenHeight);
 		liveControlView.setChangeScreenListener(this);
@@ -339,7 +339,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 
 	@Override
 	public void onScreenLocked() {
-		Logger.debug("onScreen", "onScreenLocked");
+		LogUtils.d("onScreen", "onScreenLocked");
 		setFullScreenEnabled(false);
 	}
 
@@ -356,11 +356,11 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 
 	public void updateVisibilityByTag(ImageView liveImageCover, String tag) {
 		if (tag.contains("5")) {
-			Logger.trace("");
+			LogUtils.d("");
 			liveImageCover.setVisibility(View.VISIBLE);
 			fullControlView.getmVRView().setVisibility(View.GONE);
 		} else if (tag.contains("4")) {
-			Logger.trace("");
+			LogUtils.d("");
 			liveImageCover.setVisibility(View.GONE);
 			fullControlView.getmVRView().setVisibility(View.GONE);
 			liveControlView.backView.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 
 	public void seekDanmaku(Long seekPosition) {
 		if (danmakuView != null) {
-			Logger.log("webSocket", (Object) ("seekToDanmakuTime:" + seekPosition));
+			LogUtils.d("webSocket", (Object) ("seekToDanmakuTime:" + seekPosition));
 			danmakuView.seekTo(seekPosition);
 		}
 	}
@@ -456,7 +456,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 
 	@Override
 	public void onScreenUnlocked() {
-		Logger.debug("onScreen", "onScreenUnLocked");
+		LogUtils.d("onScreen", "onScreenUnLocked");
 		setFullScreenEnabled(true);
 	}
 
@@ -484,14 +484,14 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 	public void startDanmaku() {
 		if (danmakuView != null) {
 			danmakuParser = ChatMessages.parseDanmakuStream((InputStream) null);
-			Logger.log("webSocket", (Object) "startDanmaku");
+			LogUtils.d("webSocket", (Object) "startDanmaku");
 			danmakuView.showDanmaku(danmakuParser);
 		}
 	}
 
 	public void pauseDanmaku() {
 		if (danmakuView != null && danmakuView.isRunning()) {
-			Logger.log("webSocket", (Object) "pauseDanmaku");
+			LogUtils.d("webSocket", (Object) "pauseDanmaku");
 			danmakuView.pausePlayback();
 		}
 	}
@@ -499,7 +499,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 	public void resumeDanmaku() {
 		if (danmakuView != null && danmakuView.isRunning()
 				&& danmakuView.isPaused()) {
-			Logger.log("webSocket", (Object) "resumeDanmaku");
+			LogUtils.d("webSocket", (Object) "resumeDanmaku");
 			danmakuView.resumePlayback();
 		}
 	}
@@ -511,7 +511,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 
 	public void clearDanmaku() {
 		if (danmakuView != null) {
-			Logger.log("webSocket", (Object) "clearDanmaku");
+			LogUtils.d("webSocket", (Object) "clearDanmaku");
 			danmakuView.clear(true);
 		}
 	}
@@ -530,15 +530,15 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 
 	public void showDanmaku() {
 		if (danmakuView != null) {
-			Logger.log("webSocket", (Object) "showDanmaku");
+			LogUtils.d("webSocket", (Object) "showDanmaku");
 			danmakuView.resume();
 		}
 	}
 
 	public void hideDanmaku() {
 		if (danmakuView != null) {
-			Logger.log("webSocket", (Object) "hideDanma ku");
-			Logger.log("webSocket", (Object) "hide Danmaku");
+			LogUtils.d("webSocket", (Object) "hideDanma ku");
+			LogUtils.d("webSocket", (Object) "hide Danmaku");
 			danmakuView.release();
 		}
 	}
@@ -570,7 +570,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 			danmakuPaused = false;
 		}
 		liveControlView.show2();
-		fullControlView.show();
+		fullControlView.show2();
 	}
 
 	public void enterFullScreen() {

@@ -2,7 +2,6 @@ package com.torlato.play;
 
 import android.text.TextUtils;
 
-import com.log.util.Logger;
 import com.torlato.application.XKApplication;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.database.entity.FavoriteInfo;
@@ -102,7 +101,7 @@ public class VideoRequest implements ResponseCallback {
 			MoviePlayRequest req = ((MoviePlayRequest) request);
 			errorNo = req.errorCode;
 			LogUtils.logInfo("errno", errorNo);
-			Logger.logWithTag("player vod", "errno:" + errorNo);
+			LogUtils.d("player vod", "errno:" + errorNo);
 			errorMsg = req.sources;
 			videoTitleSuffix = req.coverUrl;
 			status = req.onlineStatus;
@@ -176,7 +175,7 @@ public class VideoRequest implements ResponseCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Logger.log("最终构造的JSON数据格式：" + jsons.toString());
+		LogUtils.d("最终构造的JSON数据格式：" + jsons.toString());
 		return jsons.toString();
 	}
 
@@ -223,12 +222,12 @@ public class VideoRequest implements ResponseCallback {
 		try {
 			if (isDrm) {
 				drmInfo.changeQuality(quality);
-				controller.a(drmInfo);
+				controller.playDataSource(drmInfo);
 			} else if (vodInfo != null) {
 				String url = vodInfo.getXstm(quality);
 				// An empty url leaves the current source playing.
 				if (!TextUtils.isEmpty(url)) {
-					controller.a(url);
+					controller.playPath(url);
 				}
 			}
 		} catch (IllegalStateException e) {

@@ -19,7 +19,7 @@ import com.torlato.httprequest.GetPushHostRequest;
 import com.torlato.manager.NetworkObservable;
 import com.torlato.manager.PushMessageManager;
 import com.torlato.user.net.AbsHttpRequest;
-import com.torlato.utils.AppInfoUtils;
+import com.torlato.utils.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -46,7 +46,7 @@ public class PushService extends Service implements Observer {
         super.onCreate();
         // String.valueOf turns a missing meta-data value into the text "null", which is not empty,
         // so the isEmpty checks below still pass.
-        pushKey = String.valueOf(AppInfoUtils.getAppMetaData(this, "PUSH_KEY"));
+        pushKey = String.valueOf(AppInfo.getPreference(this, "PUSH_KEY"));
     }
 
     private void loadHost() {
@@ -96,9 +96,9 @@ public class PushService extends Service implements Observer {
         disConnect();
         miop6ProtocolClient = new MIOP6ProtocolClient(ipHosts, 30000L, MIOP6Message.MIOP_VERSION_5);
         LogUtils.setDebugMode(true);
-        Log.i("zsn", "push registid---" + AppInfoUtils.getTokenM2());
+        Log.i("zsn", "push registid---" + AppInfo.getMachineId());
         // The user id has the form "<token>@<pushKey>".
-        miop6ProtocolClient.setUser(AppInfoUtils.getTokenM2() + "@" + pushKey);
+        miop6ProtocolClient.setUser(AppInfo.getMachineId() + "@" + pushKey);
         miop6ProtocolClient.setMessagePool(new MIOPMessagePool());
         miop6ProtocolClient.setCallback(new Callback() {
             @Override

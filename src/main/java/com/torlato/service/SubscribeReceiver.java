@@ -6,9 +6,9 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 
-import com.log.core.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.config.TimeConfig;
 import com.torlato.greendao.ben.Subscribe;
@@ -41,13 +41,13 @@ public class SubscribeReceiver extends BroadcastReceiver {
 		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-  		ar builder=new ar(context);
-  		builder.a(sub.getTitle())
-  		       .c(content)
-  		       .b(content)
-  		       .a(pendingIntent)
-  		       .a(R.drawable.icon_notification);
-	   		Notification notification= builder.a();
+  		NotificationCompat.Builder builder=new NotificationCompat.Builder(context);
+  		builder.setContentTitle(sub.getTitle())
+  		       .setTicker(content)
+  		       .setContentText(content)
+  		       .setContentIntent(pendingIntent)
+  		       .setSmallIcon(R.drawable.icon_notification);
+	   		Notification notification= builder.build();
 	   		// Tapping dismisses the notification, and vibration and default sound are added to the
 	   		// builder's output.
 	   		notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -59,7 +59,7 @@ public class SubscribeReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.log("Subscribe 接受到预约:");
+		LogUtils.logInfo("SubscribeReceiver", "Subscribe 接受到预约:");
 		if (intent == null) {
 
 			return;
@@ -68,18 +68,18 @@ public class SubscribeReceiver extends BroadcastReceiver {
 		if (action.equals(ACTION)) {
 			Subscribe sub = (Subscribe) intent.getSerializableExtra("content");
 			if(sub != null){
-				Logger.log("Subscribe " + action);
+				LogUtils.logInfo("SubscribeReceiver", "Subscribe " + action);
 				long timeMs = TimeUtils.now();
 				Long subtime = sub.getDateTime();
 				// Positive before the start time, negative after it; only logged.
 				long extimeMs = sub.getDateTime() - timeMs;
-				Logger.log(timeMs - subtime);
+				LogUtils.logInfo("SubscribeReceiver", timeMs - subtime);
 			    // With H = hourMillis: [subtime, subtime+H) is the start window and [subtime-H,
 			    // subtime) is the advance window. An alarm set at subtime-H lands in the advance
 			    // branch, and one set at subtime lands here.
 			    if (timeMs >= subtime && timeMs < subtime+TimeConfig.hourMillis) {
 					//此时已经超过预约时间
-					Logger.log("Subscribe 当前时间在预约时间一小时之内:" + extimeMs + "ms");
+					LogUtils.logInfo("SubscribeReceiver", "Subscribe 当前时间在预约时间一小时之内:" + extimeMs + "ms");
 					if(sub.getType().intValue() == 1){
 						//直播类型
 						content = String.format(context.getResources().getString(R.string.ssys),sub.getTitle());
@@ -90,7 +90,7 @@ public class SubscribeReceiver extends BroadcastReceiver {
 					showNotification(sub,context,content);
 					SubscribeManager.getInstance().cancelSubscribe(sub.getId());
 				} else if(timeMs < subtime && timeMs >= subtime-TimeConfig.hourMillis){
-					Logger.log("onReceive  当前时间离预约时间大于1个小时:" + extimeMs + "ms");
+					LogUtils.logInfo("SubscribeReceiver", "onReceive  当前时间离预约时间大于1个小时:" + extimeMs + "ms");
 					//发出提前一小时提醒并重新添加预约
 					if(sub.getType().intValue() == 1){
 						//直播类型
@@ -102,7 +102,7 @@ public class SubscribeReceiver extends BroadcastReceiver {
 					showNotification(sub,context,content);
 					SubscribeManager.getInstance().addSubscribe(sub);
 				}else if(timeMs < subtime-TimeConfig.hourMillis || timeMs > subtime+TimeConfig.hourMillis){
-					Logger.log("Subscribe  超出时间  取消预约" + extimeMs + "ms");
+					LogUtils.logInfo("SubscribeReceiver", "Subscribe  超出时间  取消预约" + extimeMs + "ms");
 					//超出时间范围取消预约
 					SubscribeManager.getInstance().cancelSubscribe(sub.getId());
 				}

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.log.core.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.config.TimeConfig;
 import com.torlato.greendao.ben.Subscribe;
 import com.torlato.utils.TimeUtils;
@@ -42,15 +42,15 @@ public class SubscribeService extends IntentService {
 		// Example with H = one hour: a start 30 minutes away fires at subtime, and a start 3 hours
 		// away fires at subtime-H. A start already past schedules nothing.
 		if(currtime > subtime - TimeConfig.hourMillis && currtime <= subtime  ){
-			Logger.log("Subscribe 当前时间离预约时间1个小时之内:" + (subtime-currtime)+ "ms");
+			LogUtils.logInfo("SubscribeService", "Subscribe 当前时间离预约时间1个小时之内:" + (subtime-currtime)+ "ms");
 			// RTC uses wall-clock time and does not wake the device. The alarm is delivered at the
 			// next wake-up.
 			mAlarmManager.set(AlarmManager.RTC,subtime,pIntent);
 		}else if(currtime <= subtime - TimeConfig.hourMillis){
-			Logger.log("Subscribe 当前时间离预约时间大于1个小时:" + (subtime-currtime)+ "ms");
+			LogUtils.logInfo("SubscribeService", "Subscribe 当前时间离预约时间大于1个小时:" + (subtime-currtime)+ "ms");
 			mAlarmManager.set(AlarmManager.RTC,subtime -TimeConfig.hourMillis,pIntent);
 		}else{
-			Logger.log("Subscribe 当前时间已经超过预约时间 不能预约:" + (subtime-currtime)+ "ms");
+			LogUtils.logInfo("SubscribeService", "Subscribe 当前时间已经超过预约时间 不能预约:" + (subtime-currtime)+ "ms");
 		 }
 	}
 
@@ -64,7 +64,7 @@ public class SubscribeService extends IntentService {
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		mAlarmManager.cancel(pIntent);
-		Logger.log("Subscribe 取消提醒");
+		LogUtils.logInfo("SubscribeService", "Subscribe 取消提醒");
 	}
 
 	@Override

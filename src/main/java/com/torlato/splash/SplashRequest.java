@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.torlato.application.XKApplication;
 import com.torlato.httprequest.BaseTorlatoRequest;
-import com.torlato.utils.AppInfoUtils;
+import com.torlato.utils.AppInfo;
 import com.torlato.utils.EncryptUtil;
 
 import org.json.JSONArray;
@@ -20,7 +20,7 @@ public class SplashRequest extends BaseTorlatoRequest {
     @Override
     protected Object doInBackground(Object... arg0) {
         try {
-            String macString = AppInfoUtils.getMacAdress(XKApplication.getAppContext());
+            String macString = AppInfo.getMacAdress(XKApplication.getAppContext());
             if (!TextUtils.isEmpty(macString)) {
                 // The MAC address is sent encoded, never raw; when it is empty it is passed as is.
                 macString = EncryptUtil.encodeToString((macString));

@@ -3,7 +3,7 @@ package com.torlato.utils;
 import android.os.Build;
 import android.os.Environment;
 
-import com.torlato.movie.sdcard.SDCardInfo;
+import com.torlato.movie.sdcard.SdCardInfo;
 
 import java.io.File;
 
@@ -104,7 +104,7 @@ public class AppFolderManager {
 	 * Shares mVideoCacheDir with the no-argument overload, so whichever is called first fixes the
 	 * path both return.
 	 */
-	public String getVideoCacheFolder(SDCardInfo sdcardRoot) {
+	public String getVideoCacheFolder(SdCardInfo sdcardRoot) {
 		String sdcardpath=null;
 		// type 2: external sdcard
 		if(Build.VERSION.SDK_INT>18&&sdcardRoot.getType()==2){

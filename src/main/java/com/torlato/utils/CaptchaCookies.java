@@ -12,7 +12,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import com.base.log.Logger;
 
 /**
  * Fetches a captcha image, saves it to the cache root as captcha.jpg, and returns the value of the
@@ -27,7 +26,7 @@ public class CaptchaCookies {
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(url);
-			Logger.debug("getCookie  url:" + url);
+			LogUtils.d("getCookie  url:" + url);
 			HttpResponse response = httpclient.execute(httpget);
 			entity = response.getEntity();
 			is = entity.getContent();
@@ -48,7 +47,7 @@ public class CaptchaCookies {
 					Cookie cookie = cookies.get(i);
 					if (cookie.getName().equals("imgcaptcha_key")) {
 						cookieString = cookie.getValue();
-						Logger.debug("cookieString:" + cookieString);
+						LogUtils.d("cookieString:" + cookieString);
 					}
 				}
 			}

@@ -1,6 +1,5 @@
 package com.torlato.utils;
 
-import com.logger.core.Logger;
 import com.torlato.httprequest.ClickStatRequest;
 import com.torlato.manager.UserManager;
 import com.torlato.model.XKClickStat;
@@ -15,7 +14,7 @@ public class ClickStatUtils {
         clickStat.msg = "";
         ClickStatRequest request = new ClickStatRequest();
         request.send(clickStat);
-        Logger.d("upClickStat", "curAct" + curAct);
+        LogUtils.d("upClickStat", "curAct" + curAct);
     }
 
     public static void uploadClick(String curAct, String status, String msg) {

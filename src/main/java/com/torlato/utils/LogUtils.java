@@ -7,6 +7,20 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class LogUtils {
+
+    private static boolean enabled = true;
+
+    public static void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
+    }
+
+    public static void d(String msg) {
+        logInfo(new Object[]{msg});
+    }
+
+    public static void d(String tag, Object... params) {
+        logInfo(tag, params);
+    }
     
     public static void logStackTrace(String exceptionTips) {
         StringWriter sw = new StringWriter();
@@ -26,7 +40,7 @@ public class LogUtils {
     // 调用系统默认Log来打印日志信息
     public static void logInfo(String tag, Object... params) {
 
-        if (params == null || params.length <= 0) {
+        if (!enabled || params == null || params.length <= 0) {
             return;
         }
         

@@ -20,13 +20,13 @@ public class NetworkDialogs {
         AlertDialog dialog = null;
         // Offline: shows a toast and reports onDismiss(false), so the callback always receives
         // exactly one outcome.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.network_disconnect_message, Toast.LENGTH_SHORT).show();
             callback.onDismiss(false);
         } else if (NetworkUtils.isMobile(context)) {
-            // When the mobile warning setting is off, the action proceeds with proceed=true, which
+            // When playing on mobile data is allowed, the action proceeds with proceed=true, which
             // marks a mobile connection.
-            if (!((AppSettings) SharedPrefsManager.getTarget()).warnOnMobile) {
+            if (((AppSettings) SharedPrefsManager.getTarget()).allow3GPlay) {
                 callback.onResult(true);
             } else {
                 dialog = new AlertDialog.Builder(context)
@@ -63,12 +63,12 @@ public class NetworkDialogs {
      * 网络检测提示框
      */
     public static void checkNetworkWithWarning(final Context context, final DialogCallback callback) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.network_disconnect_message,
                     Toast.LENGTH_SHORT).show();
         } else if (NetworkUtils.isMobile(context)) {
             // A mobile connection with mobile data allowed proceeds without asking.
-            if (((AppSettings) SharedPrefsManager.getTarget()).allowMobileData) {
+            if (((AppSettings) SharedPrefsManager.getTarget()).allow3GDownload) {
                 callback.onResult(true);
             } else {
                 new AlertDialog.Builder(context)

@@ -15,9 +15,9 @@ public class PlaySelector {
      * "id" extra key.
      */
     public static void Play(Context context, String VideoId) {
-        // The cast assumes PreferencesManager always holds a Settings instance; any other type
+        // The cast assumes SharedPrefsManager always holds an AppSettings instance; any other type
         // throws ClassCastException here.
-        Settings mySetting = (Settings)PreferencesManager.getSettings();
+        AppSettings mySetting = (AppSettings)SharedPrefsManager.getTarget();
         if(mySetting.defaultVRmode && VRUtils.isSupportVR()){
             Intent intent = new Intent(context, VRPlayerActivity.class);
             intent.putExtra("id",VideoId);
@@ -34,7 +34,7 @@ public class PlaySelector {
      * is returned unchanged.
      */
     public static Uri redirect(Uri uri) {
-        Settings mySetting = (Settings)PreferencesManager.getSettings();
+        AppSettings mySetting = (AppSettings)SharedPrefsManager.getTarget();
         // The path comparison ignores case and needs an exact match. A trailing slash or an extra
         // segment skips the redirect, and a URI with no path makes getPath() return null, which
         // throws here.

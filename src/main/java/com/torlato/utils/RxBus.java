@@ -20,16 +20,16 @@ public class RxBus {
         return instance;
     }
 
-    private final rx.subjects.d_2 subject = new rx.subjects.c_2<>(rx.subjects.a_2.b());
+    private final rx.subjects.Subject<Object, Object> subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     // each sender can subscribe a specific type of event for receiving.
-    public <T> rx.a_2 ofType(final Class<T> type) {
-        return subject.a(new rx.a.f<Object, Boolean>() {
+    public <T> rx.Observable<T> ofType(final Class<T> type) {
+        return subject.filter(new rx.functions.Func1<Object, Boolean>() {
             @Override
             public Boolean call(final Object obj) {
                 return type.isInstance(obj);
             }
-        }).a(type);
+        }).cast(type);
     }
 
     // send message to RxBus

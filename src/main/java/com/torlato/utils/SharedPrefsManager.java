@@ -27,8 +27,9 @@ public class SharedPrefsManager {
 	}
 
 	
-	public static Object getTarget(){
-		return getInstance().target;
+	@SuppressWarnings("unchecked")
+	public static <T> T getTarget(){
+		return (T) getInstance().target;
 	}
 	
 	public void init(Context ctx, Class<?> clazz, String name){

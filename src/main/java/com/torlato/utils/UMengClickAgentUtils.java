@@ -46,8 +46,8 @@ public class UMengClickAgentUtils {
         // du is passed through as the event duration, so callers must use the unit the SDK
         // expects.
         log(eventId + ":" + paramap.toString() + ", value: " + du);
-        MobclickAgent.onEventDuration(XKApplication.getAppContext(),
-                eventId, paramap, du);
+        MobclickAgent.onEventValue(XKApplication.getAppContext(),
+                eventId, paramap, (int) du);
     }
 
     private static void log(String log) {

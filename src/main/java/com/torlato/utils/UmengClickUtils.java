@@ -16,7 +16,7 @@ public class UmengClickUtils {
      */
     public static void onEvent(String eventId) {
         logError(eventId);
-        com.umeng.analytics.b_2.a(XKApplication.getAppContext(), eventId);
+        com.umeng.analytics.MobclickAgent.onEvent(XKApplication.getAppContext(), eventId);
     }
 
     /**
@@ -38,7 +38,7 @@ public class UmengClickUtils {
      */
     public static void onEvent(String eventId, Map<String, String> map) {
         logError(eventId + ":" + map.toString());
-        com.umeng.analytics.b_2.a(XKApplication.getAppContext(), eventId, map);
+        com.umeng.analytics.MobclickAgent.onEvent(XKApplication.getAppContext(), eventId, map);
     }
 
     private static void logError(String content) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.calladex.utils.LogUtils;
+import com.plugin.utils.LogUtils;
 import com.torlato.movie.R;
 
 public class UriHelper {

@@ -7,14 +7,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.tracer.log.TraceLog;
 import com.torlato.movie.R;
 
 public class UriLauncher {
 
 	public static void openUri(Context context,String url) {
 		if (!TextUtils.isEmpty(url)) {
-			TraceLog.print("devlog",url);
+			LogUtils.d("devlog",url);
 			try {
 				Intent i = new Intent();
 				Uri uri = Uri.parse(url);

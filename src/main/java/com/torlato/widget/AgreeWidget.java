@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torlato.movie.DeclareActivity;
 import com.torlato.movie.R;
-import com.torlato.utils.AppInfoUtils;
+import com.torlato.utils.AppInfo;
 import com.torlato.utils.TextParser;
 
 //用户协议同意界面
@@ -48,7 +48,7 @@ public class AgreeWidget extends LinearLayout {
         StringBuilder versionBuilder = new StringBuilder();
         // Shows the version as "(V" + name + ")", for example "(V1.2.0)".
         versionBuilder.append("(V");
-        versionBuilder.append(AppInfoUtils.getAppVersionName(context));
+        versionBuilder.append(AppInfo.getVersionName(context));
         versionBuilder.append(")");
         versionText.setText(versionBuilder.toString());
         

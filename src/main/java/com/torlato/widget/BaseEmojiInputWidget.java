@@ -26,13 +26,17 @@ import com.qihoo.video.emoji.EmojiManager;
 import com.qihoo.video.emoji.view.EmojiEditText;
 import com.qihoo.video.emoji.view.EmojiKeyboardSwitcher;
 import com.qihoo.video.emoji.view.EmojiPanel;
+import com.qihoo.video.emoji.view.EmojiSelectListener;
+import com.qihoo.video.emoji.view.OnTextLengthChangeListener;
+import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji;
+import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji$ExtEmojiType;
 import com.qihoo.video.emoji.view.ISwitcher;
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.manager.MainThreadHanderManager;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.movie.R;
-import com.torlato.utils.ToastUtil;
+import com.torlato.utils.ToastUtils;
 
-public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClickListener, EmojiPanel.OnEmojiItemClickListener, EmojiEditText.OnTextLengthChangeListener, ISwitcher {
+public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClickListener, EmojiSelectListener, OnTextLengthChangeListener, ISwitcher {
     protected ImageView mPanelSwitcher;
     private OnSendTextListener mOnSendTextListener;
 
@@ -128,16 +132,16 @@ public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClick
      */
     private void NeedSendText(){
         if(LoginManagerNew.getInstance().isLogin() && TextUtils.isEmpty(getText().toString().trim())){
-            ToastUtil.showToast(getContext(),getResources().getString(R.string.emojiinput_input_empty));
+            ToastUtils.show(getContext(),getResources().getString(R.string.emojiinput_input_empty));
         }else if(!LoginManagerNew.getInstance().isLogin() && TextUtils.isEmpty(getText().toString().trim())){
             mOnSendTextListener.onSendText(getRealText().trim());
         }else if(isSend!=true){
-            ToastUtil.showToast(getContext(),"您发言太快了");
+            ToastUtils.show(getContext(),"您发言太快了");
 
         }else {
             if (mOnSendTextListener != null) {
                 if(getRealText().trim().equals(oldTxt)){
-                    ToastUtil.showToast(getContext(),"不能发送相同内容");
+                    ToastUtils.show(getContext(),"不能发送相同内容");
                 }else{
                     oldTxt=getRealText().trim();
                     mOnSendTextListener.onSendText(getRealText().trim());
@@ -145,8 +149,8 @@ public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClick
 
 
                     // Removing the pending callback first keeps only one throttle reset queued.
-                    MainThreadHanderManager.getMainHandler().removeCallbacks(runnable);
-                    MainThreadHanderManager.getMainHandler().postDelayed(runnable, 3000);
+                    MainThreadHandler.getMainHandler().removeCallbacks(runnable);
+                    MainThreadHandler.getMainHandler().postDelayed(runnable, 3000);
                 }
 
             }
@@ -159,10 +163,10 @@ public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClick
     }
 
     @Override
-    public void onEmojiItemClick(EmojiPanel.ExtEmoji emoji) {
-        if (emoji.getExtType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
+    public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
+        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
             backspace(mEmojiEditText);
-        } else if (emoji.getExtType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
+        } else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
             int start = mEmojiEditText.getSelectionStart();
             int end = mEmojiEditText.getSelectionEnd();
             mEmojiEditText
@@ -170,7 +174,7 @@ public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClick
                     .replace(
                             Math.min(start, end),
                             Math.max(start, end),
-                            generateFace(getContext(), emoji.mEmoji.bitmap, EmojiManager.getInstance().getUnicode(emoji.mEmoji.getCode())+"", mEmojiTextSize), 0, 1);
+                            generateFace(getContext(), emoji.emojiItem.bitmap, EmojiManager.getInstance().getCharForName(emoji.emojiItem.toEmojiText())+"", mEmojiTextSize), 0, 1);
         }
     }
 
@@ -263,7 +267,7 @@ public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClick
     }
 
     @Override
-    public void onTextLengthChange(int textLength,boolean isSendAble) {
+    public void onTextLengthChanged(int textLength,boolean isSendAble) {
         Editable editable = mEmojiEditText.getText(); //获取EditText的文字
         int len = textLength; //获取长度
 

@@ -29,15 +29,17 @@ import android.widget.Toast;
 import com.qihoo.video.emoji.EmojiManager;
 import com.qihoo.video.emoji.view.EmojiEditText;
 import com.qihoo.video.emoji.view.EmojiPanel;
-import com.qihoo.video.emoji.view.EmojiPanel.ExtEmoji;
-import com.qihoo.video.emoji.view.EmojiPanel.ExtEmoji.ExtEmojiType;
+import com.qihoo.video.emoji.view.EmojiSelectListener;
+import com.qihoo.video.emoji.view.OnTextLengthChangeListener;
+import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji;
+import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji$ExtEmojiType;
 import com.torlato.movie.R;
 
 /**
  * 支持表情面板的输入文本框
  */
 public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnClickListener,
-		EmojiPanel.OnEmojiItemClickListener, EmojiEditText.OnTextLengthChangeListener {
+		EmojiSelectListener, OnTextLengthChangeListener {
 
 	// 表情大小
 	private int mEmojiTextSize = 0;
@@ -188,17 +190,17 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 	}
 
 	@Override
-	public void onEmojiItemClick(ExtEmoji emoji) {
-		if (emoji.getExtType() == ExtEmojiType.TYPE_DEL)
+	public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
+		if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL)
 			backspace(mEmojiEditText);
-		else if (emoji.getExtType() == ExtEmojiType.TYPE_NORMAL) {
+		else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
 			int start = mEmojiEditText.getSelectionStart();
 			int end = mEmojiEditText.getSelectionEnd();
 			// Replaces the selection, or inserts at the cursor when start equals end; min/max
 			// covers a selection dragged backwards. Only the first character of the face is
 			// inserted.
-			mEmojiEditText.getText().replace(Math.min(start, end), Math.max(start, end), generateFace(getContext(), emoji.mEmoji.bitmap,
-					"" + EmojiManager.getInstance().getUnicode(emoji.mEmoji.getCode()), mEmojiTextSize), 0, 1);
+			mEmojiEditText.getText().replace(Math.min(start, end), Math.max(start, end), generateFace(getContext(), emoji.emojiItem.bitmap,
+					"" + EmojiManager.getInstance().getCharForName(emoji.emojiItem.toEmojiText()), mEmojiTextSize), 0, 1);
 		}
 	}
 
@@ -321,7 +323,7 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 	private boolean isKeyboardShown = false;
 
 	@Override
-	public void onTextLengthChange(int inputCount, boolean isSendAble) {
+	public void onTextLengthChanged(int inputCount, boolean isSendAble) {
 		int len = inputCount;
 		// mOverCount becomes negative by the excess, e.g. 33 characters with a limit of 30 gives
 		// -3.

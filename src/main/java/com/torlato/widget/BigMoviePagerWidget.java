@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.torlato.application.XKApplication;
 import com.torlato.model.BigMovieBean;
 import com.torlato.movie.R;
-import com.torlato.utils.DensityUtil;
+import com.torlato.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -123,9 +123,9 @@ public class BigMoviePagerWidget extends RelativeLayout {
             imageViews = new ImageView[mList.size()];
             for (int i = 0; i < mList.size(); i++) {
                 imageView = new ImageView(getContext());
-                LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DensityUtil.dip2px(XKApplication.getAppContext(), 7), DensityUtil.dip2px(XKApplication.getAppContext(),7));
-                ll.setMargins(DensityUtil.dip2px(XKApplication.getAppContext(), 4), 0,
-                        DensityUtil.dip2px(XKApplication.getAppContext(), 4), 0);
+                LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DisplayUtils.dip2px(XKApplication.getAppContext(), 7), DisplayUtils.dip2px(XKApplication.getAppContext(),7));
+                ll.setMargins(DisplayUtils.dip2px(XKApplication.getAppContext(), 4), 0,
+                        DisplayUtils.dip2px(XKApplication.getAppContext(), 4), 0);
                 imageView.setLayoutParams(ll);
                 imageViews[i] = imageView;
                 if (i == 0) {

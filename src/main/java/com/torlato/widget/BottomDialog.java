@@ -46,6 +46,12 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	public void setMessageText(CharSequence msg) {
+		if (messageView != null) {
+			messageView.setText(msg);
+		}
+	}
+
 	protected void initViews() {
 		setLayout();
 		rootContainer = (LinearLayout) findViewById(R.id.dialog_root_layout);

@@ -71,10 +71,10 @@ public class BoxOfficeWidget extends RelativeLayout implements View.OnClickListe
 		mAdapter = new BoxOfficeAdapter(getContext());
 		mListView.setAdapter(mAdapter);
 		
-		mNetWorkErrorWidget.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+		mNetWorkErrorWidget.setOnReLoadClickListener(new ReloadListener() {
 			
 			@Override
-			public void OnReLoad() {
+			public void onReload() {
 				// A zero mCurrentTime means the time request never succeeded, so reloading has to
 				// start from the time request; otherwise it repeats the last data request.
 				if (mCurrentTime == 0){
@@ -95,7 +95,7 @@ public class BoxOfficeWidget extends RelativeLayout implements View.OnClickListe
 			mTimeRequest.setHttpRequestCallback(this);
 			mTimeRequest.execute();
 			
-			mNetWorkErrorWidget.startLoading();
+			mNetWorkErrorWidget.showLoading();
 		}
 	}
 	
@@ -108,7 +108,7 @@ public class BoxOfficeWidget extends RelativeLayout implements View.OnClickListe
 			mRequest.setHttpRequestCallback(this);
 			mRequest.execute(Long.valueOf(time));
 			
-			mNetWorkErrorWidget.startLoading();
+			mNetWorkErrorWidget.showLoading();
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class BoxOfficeWidget extends RelativeLayout implements View.OnClickListe
 		// A single callback serves both requests, so the request object tells them apart. Each
 		// field is cleared only after its own response is handled.
 		if (request == mRequest){
-			mNetWorkErrorWidget.loadingFinished();
+			mNetWorkErrorWidget.hideAll();
 			if (data != null && data instanceof BoxOfficeBean){
 				mBoxOfficeBean = (BoxOfficeBean)data;
 				//showDate
@@ -195,7 +195,7 @@ public class BoxOfficeWidget extends RelativeLayout implements View.OnClickListe
 				// place under the error widget.
 				mAdapter.setData(mBoxOfficeBean.dataList);
 			}else{
-				mNetWorkErrorWidget.netWorkUnreachable();
+				mNetWorkErrorWidget.showNetworkError();
 			}
 			mRequest = null;
 		}else if (mTimeRequest == request){
@@ -204,8 +204,8 @@ public class BoxOfficeWidget extends RelativeLayout implements View.OnClickListe
 				mCurrentTime = (Long)data;
 				requestData(mCurrentTime);
 			}else{
-				mNetWorkErrorWidget.loadingFinished();
-				mNetWorkErrorWidget.netWorkUnreachable();
+				mNetWorkErrorWidget.hideAll();
+				mNetWorkErrorWidget.showNetworkError();
 			}
 			mTimeRequest = null;
 		}

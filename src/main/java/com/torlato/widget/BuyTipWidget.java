@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.manager.UserManager;
 import com.torlato.model.TorlatoUserInfo;
@@ -94,7 +94,7 @@ public class BuyTipWidget extends LinearLayout implements View.OnClickListener {
         this.state = state;
         switch (this.state) {
             case 0:
-                Logger.d("BuyTipWidget", 0);
+                LogUtils.d("BuyTipWidget", 0);
                 titleView.setText(getContext().getString(2131099970));
                 titleView.setBackgroundResource(R.drawable.buy_title_bg);
                 titleView.setTextColor(getResources().getColor(R.color.white));
@@ -133,7 +133,7 @@ public class BuyTipWidget extends LinearLayout implements View.OnClickListener {
                 applyForegroundSpan(actionView, 12, 16, 0xffee286f);
                 break;
             case 1:
-                Logger.d("BuyTipWidget", 1);
+                LogUtils.d("BuyTipWidget", 1);
                 titleView.setBackgroundResource(R.drawable.buy_title_bg);
                 titleView.setTextColor(getResources().getColor(R.color.white));
                 titleView.setText(getContext().getString(2131100272));
@@ -143,7 +143,7 @@ public class BuyTipWidget extends LinearLayout implements View.OnClickListener {
                 applyForegroundSpan(actionView, 12, 16, 0xffee286f);
                 break;
             case 2:
-                Logger.d("BuyTipWidget", 2);
+                LogUtils.d("BuyTipWidget", 2);
                 titleView.setBackgroundResource(R.drawable.buy_title_bg);
                 titleView.setTextColor(getResources().getColor(R.color.white));
                 titleView.setText(getContext().getString(2131099951, animeTitle));
@@ -157,7 +157,7 @@ public class BuyTipWidget extends LinearLayout implements View.OnClickListener {
                 applyForegroundSpan(actionView, 12, 16, 0xffee286f);
                 break;
             case 3:
-                Logger.d("BuyTipWidget", 3);
+                LogUtils.d("BuyTipWidget", 3);
                 titleView.setBackgroundResource(R.drawable.buy_title_bg);
                 titleView.setTextColor(getResources().getColor(R.color.white));
                 titleView.setText(getContext().getString(2131099815, animeTitle));
@@ -190,7 +190,7 @@ public class BuyTipWidget extends LinearLayout implements View.OnClickListener {
                 applyForegroundSpan(actionView, 12, 16, 0xffee286f);
                 break;
             case 4:
-                Logger.d("BuyTipWidget", 4);
+                LogUtils.d("BuyTipWidget", 4);
                 titleView.setBackgroundResource(R.drawable.buy_title_bg);
                 titleView.setTextColor(getResources().getColor(R.color.white));
                 titleView.setText(getContext().getString(2131099728));

@@ -81,10 +81,10 @@ public class CommentArticleWidget extends RelativeLayout {
 				context.startActivity(intent);
 			}
 		});
-		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+		listView.setOnLoadMoreListener(new DismissListener() {
 			
 			@Override
-			public void onLoadMore() {
+			public void onDismiss() {
 				loadData();
 			}
 		});
@@ -101,7 +101,7 @@ public class CommentArticleWidget extends RelativeLayout {
 			// on the list footer.
 			if(adapter.getCount() == 0)
 			{
-				networkErrorWidget.startLoading();
+				networkErrorWidget.showLoading();
 			}
 			
 			mRequest = new CommentArticleRequest();
@@ -112,14 +112,14 @@ public class CommentArticleWidget extends RelativeLayout {
 			mRequest.setHttpRequestCallback(new BaseHttpRequest.HttpRequestCallback() {
 				@Override
 				public void OnRequestReturn(BaseHttpRequest request, Object data) {
-					networkErrorWidget.loadingFinished();
+					networkErrorWidget.hideAll();
 					if (data != null && data instanceof ArticleCommentList){
 						ArticleCommentList info = (ArticleCommentList)data;
 						// A response for page 1 clears existing rows, so a reload after an error
 						// does not duplicate them.
 						if(info.curPage == 1)
 						{
-							adapter.reset();
+							adapter.clear();
 						}
 						if(info.curPage >= info.maxPage)
 						{
@@ -127,7 +127,7 @@ public class CommentArticleWidget extends RelativeLayout {
 						}else{
 							listView.setLoadMoreVisibility(true);
 						}
-						adapter.addDatas(info.mCommentList);
+						adapter.appendItems(info.mCommentList);
 						// The page advances only on success, so a failed page is requested again
 						// next time.
 						currPage++;
@@ -145,11 +145,11 @@ public class CommentArticleWidget extends RelativeLayout {
 							Toast.makeText(context, R.string.network_invaild,
 									Toast.LENGTH_SHORT).show();
 						}else{
-							networkErrorWidget.netWorkUnreachable();
-							networkErrorWidget.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+							networkErrorWidget.showNetworkError();
+							networkErrorWidget.setOnReLoadClickListener(new ReloadListener() {
 								
 								@Override
-								public void OnReLoad() {
+								public void onReload() {
 									loadData();
 								}
 							});
@@ -157,7 +157,7 @@ public class CommentArticleWidget extends RelativeLayout {
 					}
 					
 					// Runs on every outcome so the footer resets and the next load can start.
-					listView.onLoadMoreComplete();
+					listView.finishLoading();
 					mRequest = null;
 				}
 			});

@@ -76,10 +76,10 @@ public class CommentVideoWidget extends RelativeLayout {
 				context.startActivity(intent);
 			}
 		});
-		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+		listView.setOnLoadMoreListener(new DismissListener() {
 
 			@Override
-			public void onLoadMore() {
+			public void onDismiss() {
 				loadData();
 			}
 		});
@@ -87,7 +87,7 @@ public class CommentVideoWidget extends RelativeLayout {
 		listView.setAdapter(adapter);
 		// The loading indicator is started before the first page request so the user sees progress
 		// right away.
-		networkErrorWidget.startLoading();
+		networkErrorWidget.showLoading();
 		loadData();
 	}
 
@@ -95,7 +95,7 @@ public class CommentVideoWidget extends RelativeLayout {
 	public void loadData() {
 		if (mRequest == null) {
 			if (adapter.getCount() == 0) {
-				networkErrorWidget.startLoading();
+				networkErrorWidget.showLoading();
 			}
 			mRequest = new CommentVideoRequest();
 			mRequest.setPage(currPage);
@@ -107,7 +107,7 @@ public class CommentVideoWidget extends RelativeLayout {
 				@Override
 				public void OnRequestReturn(BaseHttpRequest request,
 						Object data) {
-					networkErrorWidget.loadingFinished();
+					networkErrorWidget.hideAll();
 					if (data != null && data instanceof VideoCommentList) {
 						VideoCommentList info = (VideoCommentList) data;
 						// Operator precedence makes this "null list OR (empty list AND first
@@ -125,7 +125,7 @@ public class CommentVideoWidget extends RelativeLayout {
 						// Page 1 means a fresh load, so previous rows are cleared before the new
 						// ones are appended.
 						if (info.curPage == 1) {
-							adapter.reset();
+							adapter.clear();
 						}
 						// The load-more footer stays visible only while the server reports further
 						// pages.
@@ -134,7 +134,7 @@ public class CommentVideoWidget extends RelativeLayout {
 						} else {
 							listView.setLoadMoreVisibility(true);
 						}
-						adapter.addDatas(info.mCommentList);
+						adapter.appendItems(info.mCommentList);
 						// currPage advances only after a parsed response, so a failed page is
 						// requested again on the next load.
 						currPage++;
@@ -154,18 +154,18 @@ public class CommentVideoWidget extends RelativeLayout {
 							Toast.makeText(context, R.string.network_invaild,
 									Toast.LENGTH_SHORT).show();
 						} else {
-							networkErrorWidget.netWorkUnreachable();
+							networkErrorWidget.showNetworkError();
 							networkErrorWidget
-									.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+									.setOnReLoadClickListener(new ReloadListener() {
 
 										@Override
-										public void OnReLoad() {
+										public void onReload() {
 											loadData();
 										}
 									});
 						}
 					}
-					listView.onLoadMoreComplete();
+					listView.finishLoading();
 					// Clearing the request here is what lets loadData issue the next request.
 					mRequest = null;
 				}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.adapter.CommentAdapter2;
 import com.torlato.httprequest.BaseHttpRequest;
@@ -114,7 +114,7 @@ public class CommentWidget extends RelativeLayout implements View.OnClickListene
                 if (!TextUtils.isEmpty(movieId)) {
                     httpRequest.setId(movieId);
                 }
-                Logger.d("AllCommentWidget", "mMovieId" + movieId);
+                LogUtils.d("AllCommentWidget", "mMovieId" + movieId);
                 httpRequest.setPage(pageIndex);
                 httpRequest.setCount(pageSize);
                 httpRequest.setCtype("2");

@@ -64,7 +64,7 @@ public class ContactAttentionWidget extends ContactBaseWidget {
 
 			@Override
 			public void OnRequestReturn(BaseHttpRequest request, Object data) {
-				networkErrorWidget.loadingFinished();
+				networkErrorWidget.hideAll();
 				if (data != null && data instanceof ContactFollowList) {
 					ContactFollowList followList = (ContactFollowList) data;
 					if (followList.mContactInfoList == null
@@ -89,10 +89,10 @@ public class ContactAttentionWidget extends ContactBaseWidget {
 					if (adapter.getCount() <= 0) {
 						setEmptyViewVisibility(View.VISIBLE);
 					} else if (currPage == 1) {
-						networkErrorWidget.netWorkUnreachable();
+						networkErrorWidget.showNetworkError();
 					}
 				}
-				listView.onLoadComplete();
+				listView.finishLoading();
 			}
 		});
 		request.executeOnPoolExecutor();

@@ -61,7 +61,7 @@ public abstract class ContactBaseWidget extends EditWidget {
 				onListViewItemClick(parent, view, position, id);
 			}
 		});
-		listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -70,12 +70,12 @@ public abstract class ContactBaseWidget extends EditWidget {
 				loadData();
 			}
 		});
-		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+		listView.setOnLoadMoreListener(new DismissListener() {
 
 			@Override
-			public void onLoadMore() {
-				int ret = listView.loadMoreVisibility();
-				// When loadMoreVisibility reports 0, the footer status is set to OK before the
+			public void onDismiss() {
+				int ret = listView.getFooterVisibility();
+				// When getFooterVisibility reports 0, the footer status is set to OK before the
 				// next page loads.
 				if (ret == 0) {
 					listView.setLoadMoreStatus(
@@ -88,7 +88,7 @@ public abstract class ContactBaseWidget extends EditWidget {
 		// it must not depend on them.
 		adapter = buildAdapter();
 		listView.setAdapter(adapter);
-		networkErrorWidget.startLoading();
+		networkErrorWidget.showLoading();
 		loadData();
 	}
 
@@ -118,12 +118,12 @@ public abstract class ContactBaseWidget extends EditWidget {
 
 	public void updateView(List<?> datas, boolean isRefresh) {
 		if (isRefresh) {
-			adapter.reset();
+			adapter.clear();
 		}
-		adapter.addDatas(datas);
+		adapter.appendItems(datas);
 		// The next page number advances only after data has been added.
 		currPage++;
-		networkErrorWidget.loadingFinished();
+		networkErrorWidget.hideAll();
 	}
 
 	@Override

@@ -119,10 +119,10 @@ public class ContactChatListWidget extends ContactBaseWidget{
 						Toast.makeText(mContext, R.string.network_invaild, Toast.LENGTH_SHORT).show();
 					}
 					else {
-						networkErrorWidget.netWorkUnreachable();
-						networkErrorWidget.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+						networkErrorWidget.showNetworkError();
+						networkErrorWidget.setOnReLoadClickListener(new ReloadListener() {
 							@Override
-							public void OnReLoad() {
+							public void onReload() {
 								loadData();
 							}
 						});
@@ -131,7 +131,7 @@ public class ContactChatListWidget extends ContactBaseWidget{
 				// Runs on every outcome, so the listener and the pull-to-load state are always
 				// told the load ended.
 				listener.onDataChange(adapter.getCount());
-				listView.onLoadComplete();
+				listView.finishLoading();
 			}
 		});
 		request.executeOnPoolExecutor();

@@ -75,11 +75,11 @@ public class ContactFansWidget extends ContactBaseWidget{
 					else {
 						// The network error widget is used only when page 1 fails.
 						if(currPage == 1){
-							networkErrorWidget.netWorkUnreachable();
+							networkErrorWidget.showNetworkError();
 						}
 					}
 				}
-				listView.onLoadComplete();
+				listView.finishLoading();
 			}
 		});
 		request.executeOnPoolExecutor();

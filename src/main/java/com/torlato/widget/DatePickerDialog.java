@@ -181,6 +181,10 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    public void hideDay() {
+        dayWheel.setVisibility(View.GONE);
+    }
+
     public int getMonth(){
         return monthWheel.getCurrentItem() + 1;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 
 /**
  * 
@@ -80,7 +80,7 @@ public abstract class EditActionWidget extends RelativeLayout implements
 	 */
 	@Override
 	public void onClick(View v) {
-		Logger.d("Subscribe", "onClick=====" + v.getId());
+		LogUtils.d("Subscribe", "onClick=====" + v.getId());
 		// 0:左按键 1:右按键 -1:其他
 		int nId = -1;
 		switch (v.getId()) {

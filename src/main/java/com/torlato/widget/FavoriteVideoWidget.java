@@ -19,8 +19,8 @@ import com.torlato.manager.LoginManagerNew;
 import com.torlato.movie.R;
 import com.torlato.movie.cache.FavoriteManager;
 import com.torlato.play.MovieDetailPlayActivity;
-import com.torlato.utils.NetWorkState;
-import com.torlato.utils.ToastUtil;
+import com.torlato.utils.NetworkUtils;
+import com.torlato.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class FavoriteVideoWidget extends EditWidget implements
         
         netWorkErrorWidget = (NetWorkErrorWidget) findViewById(R.id.favor_widget_network);
         netWorkErrorWidget
-        .setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+        .setOnReLoadClickListener(new ReloadListener() {
                     @Override
-                    public void OnReLoad() {
+                    public void onReload() {
                         syncFavor();
                     }
                 });
@@ -70,7 +70,7 @@ public class FavoriteVideoWidget extends EditWidget implements
         
         mListView.setOnItemClickListener(this);
         
-        mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+        mListView.setOnRefreshListener(new OnRefreshListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -90,7 +90,7 @@ public class FavoriteVideoWidget extends EditWidget implements
 	private void refreshData() {
 		// 未登录不允许下拉刷新
 		if (!LoginManagerNew.getInstance().isLogin()) {
-			mListView.onLoadComplete();
+			mListView.finishLoading();
 		}
 		syncFavor();
 	}
@@ -103,7 +103,7 @@ public class FavoriteVideoWidget extends EditWidget implements
         if (null == mAllFavoriteInfoList) {
             mAllFavoriteInfoList = new ArrayList<FavoriteInfo>();
         }
-        if (NetWorkState.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             if (favorSyncRequest != null) {
                 favorSyncRequest.cancel(true);
             }
@@ -113,23 +113,23 @@ public class FavoriteVideoWidget extends EditWidget implements
             // The full-screen loading state is shown only when there is nothing listed; otherwise
             // the existing items stay visible.
             if (adapter.getCount() == 0)
-                netWorkErrorWidget.startLoading();
+                netWorkErrorWidget.showLoading();
         } else {
-            ToastUtil.showToast(mContext, R.string.network_invaild, 1000);
+            ToastUtils.show(mContext, R.string.network_invaild, 1000);
             // Offline with an empty list shows the unreachable page; with items it shows the
             // load-more footer in its unknown-error state.
             if (adapter.getCount() == 0)
-                netWorkErrorWidget.netWorkUnreachable();
+                netWorkErrorWidget.showNetworkError();
             else {
             	mListView.setLoadMoreStatus(HttpResponeCode.HTTPRESPONE_UNKNOWN);
             	mListView.setLoadMoreVisibility(true);
             }
-            mListView.onLoadComplete();
+            mListView.finishLoading();
         }
         
         // 未登陆客户端做的事情
         if (!LoginManagerNew.getInstance().isLogin()) {
-        	mListView.onLoadComplete();
+        	mListView.finishLoading();
         }
     }
 
@@ -297,7 +297,7 @@ public class FavoriteVideoWidget extends EditWidget implements
     @Override
     public void OnRequestReturn(BaseHttpRequest request, Object data) {
         if (null != data) {
-            netWorkErrorWidget.loadingFinished();
+            netWorkErrorWidget.hideAll();
             @SuppressWarnings("unchecked")
             List<FavorSyncRequest.FavorResultModel> favorList = (List<FavorSyncRequest.FavorResultModel>) data;
             mAllFavoriteInfoList = new ArrayList<FavoriteInfo>();
@@ -327,7 +327,7 @@ public class FavoriteVideoWidget extends EditWidget implements
             }
             adapter.setFavorData(mAllFavoriteInfoList);
             favorSyncRequest = null;
-            mListView.onLoadComplete();
+            mListView.finishLoading();
         }
     }
 

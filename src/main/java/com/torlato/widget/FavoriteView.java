@@ -20,7 +20,7 @@ import com.torlato.httprequest.FavsRequest;
 import com.torlato.httprequest.HttpResponeCode;
 import com.torlato.httprequest.ResponseCallback;
 import com.torlato.manager.UserManager;
-import com.torlato.model.FavorResultModel;
+import com.torlato.httprequest.FavorSyncRequest.FavorResultModel;
 import com.torlato.movie.storage.FavoriteStore;
 import com.torlato.play.MovieDetailPlayActivity;
 import com.torlato.utils.NetworkUtils;

@@ -50,7 +50,7 @@ public class FilmRankWidget extends RelativeLayout implements AdapterView.OnItem
     public void setData(ArrayList<HotKeyData> list) {
         if(list == null || mAdapter == null)
             return;
-        mAdapter.setDatas(list);
+        mAdapter.replaceItems(list);
     }
     
     @Override

@@ -75,9 +75,9 @@ public class FocusBannerView extends RelativeLayout {
             for (int i = 0; i < list.size(); i++) {
                 dotView = new ImageView(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils
-                        .dpToPx(XKApplication.getAppContext(), 7f), DisplayUtils
-                        .dpToPx(XKApplication.getAppContext(), 7f));
-                params.setMargins(DisplayUtils.dpToPx(XKApplication.getAppContext(), 4f), 0, DisplayUtils.dpToPx(XKApplication.getAppContext(), 4f), 0);
+                        .dip2px(XKApplication.getAppContext(), 7f), DisplayUtils
+                        .dip2px(XKApplication.getAppContext(), 7f));
+                params.setMargins(DisplayUtils.dip2px(XKApplication.getAppContext(), 4f), 0, DisplayUtils.dip2px(XKApplication.getAppContext(), 4f), 0);
                 dotView.setLayoutParams(params);
                 dots[i] = dotView;
                 if (i == 0) {

@@ -3,7 +3,7 @@ package com.torlato.widget;
 import android.os.Handler;
 import android.view.View;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.qihoo.video.emoji.view.KeyboardVisibilityListener;
 import com.torlato.manager.MainThreadHandler;
 
@@ -21,7 +21,7 @@ final class KeyboardStateListener implements KeyboardVisibilityListener {
 
   @Override
   public void onKeyboardVisibilityChanged(boolean isShow) {
-    Logger.log("onKeyboardStateChange isShow:" + isShow);
+    LogUtils.d("onKeyboardStateChange isShow:" + isShow);
     // 键盘收起且表情面板未显示时，延迟隐藏输入框
     if (!isShow && this.widget.chatInput.getEmojiPanel().getVisibility() == View.INVISIBLE) {
       Handler handler = MainThreadHandler.getMainHandler();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.logging.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.adapter.OnCheckedListener;
 import com.torlato.adapter.SubscribeListAdapter;
 import com.torlato.greendao.ben.Subscribe;
@@ -54,7 +54,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
         LayoutInflater.from(context).inflate(R.layout.list_subscribe_content, contentFrame);
         listView = (LoadMoreListView) findViewById(R.id.list_subscribe);
         listView.setOnItemClickListener(this);
-        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+        listView.setOnLoadMoreListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 loadData3();
@@ -102,7 +102,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
         }
         String str = getContext().getString(R.string.cloud_clear, n < 1 ? " " : " (" + n + ")");
         rightText.setText(str);
-        Logger.d("refreshDeleteButton", "refreshDeleteButton");
+        LogUtils.d("refreshDeleteButton", "refreshDeleteButton");
     }
 
     /**
@@ -120,7 +120,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
 	 */
     @Override
     public void OnRequestReturn(BaseHttpRequest request, Object responeData) {
-        Logger.d("setOnReLoadClickListener",
+        LogUtils.d("setOnReLoadClickListener",
                 ".request");
         networkErrorView.hideAll();
         subscribes = (List<MySubscribeListModel>) responeData;
@@ -132,13 +132,13 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
                     ((ImageView) emptyView.findViewById(R.id.empty_icon)).setImageResource(R.drawable.icon_no_message);
                     ((TextView) emptyView.findViewById(R.id.empty_text)).setText(R.string.cannot_no_order_msg);
                     emptyView.setVisibility(View.VISIBLE);
-                    Logger.d("setOnReLoadClickListener",
+                    LogUtils.d("setOnReLoadClickListener",
                             adapter.getCount() <= 0 ? false : true);
                 }
             } else {
                 if (adapter.getCount() <= 0) {
                     networkErrorView.showNetworkError();
-                    Logger.d("setOnReLoadClickListener",
+                    LogUtils.d("setOnReLoadClickListener",
                             "networkErrorWidget.netWorkUnreachable()");
                 } else {
                     Toast.makeText(context, R.string.network_error_info, Toast.LENGTH_SHORT).show();
@@ -154,7 +154,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
             if (enabledListener != null) {
                 enabledListener.onLoadingChanged(adapter.getCount() > 0);
             }
-            Logger.d("setOnReLoadClickListener",
+            LogUtils.d("setOnReLoadClickListener",
                     adapter.getCount() > 0 ? true : false);
         }
     }
@@ -162,7 +162,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
     @Override
     public void onReload() {
         loadData3();
-        Logger.d("setOnReLoadClickListener",
+        LogUtils.d("setOnReLoadClickListener",
                 "loadData()重新加载数据");
     }
 
@@ -193,7 +193,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
                 param = param + "," + list.get(i).getId().toString();
             }
         }
-        request.setParams(type, param);// 删除直播订阅
+        request.executeSafely(type, param);// 删除直播订阅
     }
 
     /**
@@ -215,10 +215,10 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
     @Override
     public void refresh() {
         if (isEditMode()) {
-            Logger.d("sunscrie",
+            LogUtils.d("sunscrie",
                     "0000000000000000000000000000000000000");
         } else {
-            Logger.d("sunscrie",
+            LogUtils.d("sunscrie",
                     "wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww");
             refreshAdapter();
             if(UserManager.getInstance().isLogin2()){
@@ -258,7 +258,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
     public void refreshViews() {
         adapter.notifyDataSetChanged();
         updateButtons();
-        Logger.d("refreshDeleteButton", "刷新");
+        LogUtils.d("refreshDeleteButton", "刷新");
     }
 
     @Override
@@ -327,7 +327,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
      * OnRequestReturn.
      */
     public void loadData3() {
-        Logger.d("setOnReLoadClickListener",
+        LogUtils.d("setOnReLoadClickListener",
                 ".loadData");
         if (adapter != null && adapter.getCount() == 0) {
             networkErrorView.showLoading();
@@ -336,7 +336,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
         dataRequest.setCallback(this);
 
         // Type 1 matches the type used to delete live subscriptions.
-        dataRequest.setRequestType(1);
+        dataRequest.executeSafely(1);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
         MySubscribeListModel holder = MySubscribeListModel.class.cast(buttonView.getTag());
         holder.ischecked = isChecked;
         refreshViews();
-        Logger.d("refreshDeleteButton", "onCheckedChanged");
+        LogUtils.d("refreshDeleteButton", "onCheckedChanged");
     }
 
     @Override

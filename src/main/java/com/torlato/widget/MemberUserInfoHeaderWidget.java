@@ -57,7 +57,7 @@ public class MemberUserInfoHeaderWidget extends UserInfoHeaderWidget {
 
             nameView.setText(UserManager.getInstance().getNickName());
 
-            headWidget.setVip(userInfo.viptype == 1);
+            headWidget.showCrown(userInfo.viptype == 1);
 
             // Uses the avatar's current size, which is 0 before the first layout pass.
             ImageLoader.getInstance().loadImage(avatar, UserManager.getInstance().getHeadPic(), new ImageLoadCallback(){
@@ -102,7 +102,7 @@ public class MemberUserInfoHeaderWidget extends UserInfoHeaderWidget {
 
             // A null user resets every field to the guest state, so this also serves as logout.
             avatar.setImageResource(R.drawable.default_avatar);
-            headWidget.setVip(false);
+            headWidget.showCrown(false);
             nameView.setText(R.string.click_to_login);
             expireView.setText(R.string.open_member);
 

@@ -58,9 +58,9 @@ public class MiniMyhomeDialog extends Dialog {
 		networkErrorWidget = (NetWorkErrorWidget) findViewById(R.id.network_error);
 		// Retry reuses the current movieDanmuInfo, so it only works after show(MovieDanmuInfo) has
 		// set it.
-		networkErrorWidget.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+		networkErrorWidget.setOnReLoadClickListener(new ReloadListener() {
 			@Override
-			public void OnReLoad() {
+			public void onReload() {
 				loadData();
 			}
 		});
@@ -100,7 +100,7 @@ public class MiniMyhomeDialog extends Dialog {
 		// empty text over them.
 		if (contactInfo.seenmoviesList != null && contactInfo.seenmoviesList.size() > 0) {
 			emptyView.setVisibility(View.GONE);
-			adapter.setDatas(contactInfo.seenmoviesList);
+			adapter.replaceItems(contactInfo.seenmoviesList);
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
 		}
@@ -146,7 +146,7 @@ public class MiniMyhomeDialog extends Dialog {
 	protected NetWorkErrorWidget networkErrorWidget;
 
 	private void loadData() {
-		networkErrorWidget.startLoading();
+		networkErrorWidget.showLoading();
 		MyHomeRequest myHomeRequest = new MyHomeRequest();
 		myHomeRequest.setUid(movieDanmuInfo.mQid);
 		myHomeRequest.setHttpRequestCallback(new BaseHttpRequest.HttpRequestCallback() {
@@ -157,9 +157,9 @@ public class MiniMyhomeDialog extends Dialog {
 				if (result != null) {
 					ContactInfo contactInfo = (ContactInfo) result;
 					updateView(contactInfo);
-					networkErrorWidget.loadingFinished();
+					networkErrorWidget.hideAll();
 				} else {
-					networkErrorWidget.netWorkUnreachable();
+					networkErrorWidget.showNetworkError();
 				}
 			}
 		});

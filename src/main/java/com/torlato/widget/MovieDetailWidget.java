@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.adapter.CommentAdapter;
 import com.torlato.httprequest.BaseHttpRequest;
@@ -115,7 +115,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
         chatInput.setExtraIcon(R.drawable.video_comment_input_icon_pinglun_selected);
       }
 
-      chatInput.resetState();
+      chatInput.resetLastText();
       chatInput.clearText();//刚显示时，没有文字
 
       //获得焦点
@@ -216,7 +216,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
 
   @Override
   public void OnRequestReturn(BaseHttpRequest request, Object object) {
-    Logger.d("AllCommentWidget", "MovieDetailWidget");
+    LogUtils.d("AllCommentWidget", "MovieDetailWidget");
     if (request == detailRequest) {
       errorWidget.hideAll();
       if (object != null && object instanceof MovieDetailBean) {
@@ -294,7 +294,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
       commentRequest = null;
     } else if (request == commentPanel.httpRequest) {
       commentPanel.OnRequestReturn(request, object);
-      Logger.d("AllCommentWidget", "mRequest:");
+      LogUtils.d("AllCommentWidget", "mRequest:");
     }
   }
 
@@ -311,7 +311,6 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
    */
   public void setSizedText(TextView tv, String str, int start, int end) {
     SpannableString ss = new SpannableString(str);
-    DisplayUtils.initDisplay(context);
     ss.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(context,22)), start, end,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     tv.setText(ss);
@@ -355,7 +354,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
           countDanmaku(text);
           break;
       }
-      chatInput.resetAfterSend();
+      chatInput.clearText();
     } else {
       Toast.makeText(getContext(), R.string.network_disabled, Toast.LENGTH_SHORT).show();
     }
@@ -373,9 +372,9 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
   public void syncDanmakuToggle() {
     if (danmakuToggle != null) {
       AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
-      danmakuToggle.setChecked(settings.danmakuEnabled);
+      danmakuToggle.setChecked(settings.danmuEnabled);
       if(danmakuChangedListener!= null){
-        danmakuChangedListener.setTranslucentStatus(settings.danmakuEnabled);
+        danmakuChangedListener.setTranslucentStatus(settings.danmuEnabled);
       }
     }
   }
@@ -384,7 +383,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
    * Returns true only if the box was visible, so callers can tell whether the event was used.
    */
   public boolean hideInput() {
-    Logger.log("hideInput");
+    LogUtils.d("hideInput");
     boolean isInput = false;
     if (chatInput.getVisibility() == View.VISIBLE) {
       chatInput.setVisibility(View.GONE);
@@ -409,7 +408,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
         // The danmaku switch is stored in shared settings so syncDanmakuToggle can restore it
         // later.
         AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
-        settings.danmakuEnabled = isChecked;
+        settings.danmuEnabled = isChecked;
         settings.save();
         if(danmakuChangedListener!= null){
           danmakuChangedListener.setTranslucentStatus(isChecked);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.applog.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.qihoo.video.emoji.view.KeyboardVisibilityListener;
 import com.torlato.R;
 import com.torlato.adapter.CommentAdapter;
@@ -266,7 +266,7 @@ public class MovieDetailWidget2 extends RelativeLayout implements View.OnClickLi
 				commentAdapter.setMovieId(movieId);
 				commentAdapter.appendItems(movieDetail.commentList);
 			} else {
-				Logger.log("暂无数据");
+				LogUtils.d("暂无数据");
 			}
 			detailRequest = null;
 		} else if (commentSendRequest == request) {

@@ -44,10 +44,10 @@ public class MovieOnlineWidget extends LinearLayout implements IListView {
 	 * tip if an earlier call hid it.
 	 */
 	public void resetDataList(OnlineUserList ts) {
-		mAdapter.reset();
+		mAdapter.clear();
 		if(null!=ts.list && ts.list.size()>0){
 			textView.setVisibility(View.GONE);
-			mAdapter.addDatas(ts.list);
+			mAdapter.appendItems(ts.list);
 		}
 
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.logging.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.adapter.OnCheckedListener;
 import com.torlato.adapter.SubscribeListAdapter;
 import com.torlato.greendao.ben.Subscribe;
@@ -55,7 +55,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 		listView = (LoadMoreListView) findViewById(R.id.list_subscribe);
 		listView.setOnItemClickListener(this);
 
-		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
+		listView.setOnLoadMoreListener(new DismissListener() {
 			@Override
 			public void onDismiss() {
 				loadData2();
@@ -116,7 +116,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 	@Override
 	public void onReload() {
 		loadData2();
-		Logger.d("setOnReLoadClickListener",
+		LogUtils.d("setOnReLoadClickListener",
                 "loadData()重新加载数据");
 	}
 
@@ -145,7 +145,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 				param = param + "," + list.get(i).getId().toString();
 			}
 		}
-		request.setParams(type, param);
+		request.executeSafely(type, param);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 	public void loadData2() {
 		if (adapter != null && adapter.getCount() == 0) {
             networkErrorView.showLoading();
-            Logger.d("setOnReLoadClickListener", "adapter != null && adapter.getCount() == 0");
+            LogUtils.d("setOnReLoadClickListener", "adapter != null && adapter.getCount() == 0");
         }
 		dataRequest = new MySubscribeRequest();
 		dataRequest.setCallback(new ResponseCallback() {
@@ -299,12 +299,12 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 							((ImageView) emptyView.findViewById(R.id.empty_icon)).setImageResource(R.drawable.icon_no_message);
 							((TextView) emptyView.findViewById(R.id.empty_text)).setText(R.string.cannot_no_msg);
 							emptyView.setVisibility(View.VISIBLE);
-                            Logger.d("setHttpRequestCallback", adapter.getCount() <= 0 ? false : true);
+                            LogUtils.d("setHttpRequestCallback", adapter.getCount() <= 0 ? false : true);
 						}
 					} else {
 						if (adapter.getCount() <= 0) {
                             networkErrorView.showNetworkError();
-                            Logger.d("setOnReLoadClickListener", "networkErrorWidget.netWorkUnreachable()");
+                            LogUtils.d("setOnReLoadClickListener", "networkErrorWidget.netWorkUnreachable()");
 						} else {
 							Toast.makeText(context, R.string.network_error_info, Toast.LENGTH_SHORT).show();
 						}
@@ -317,12 +317,12 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 					if (enabledListener != null) {
 						enabledListener.onLoadingChanged(adapter.getCount() > 0);
 					}
-                    Logger.d("setHttpRequestCallback", adapter.getCount() > 0 ? true : false);
+                    LogUtils.d("setHttpRequestCallback", adapter.getCount() > 0 ? true : false);
 				}
 			}
 		});
 		// Type 3 is the same type used when deleting movie subscriptions.
-		dataRequest.setRequestType(3);
+		dataRequest.executeSafely(3);
 	}
 
 	@Override

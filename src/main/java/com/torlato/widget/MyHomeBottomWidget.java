@@ -19,7 +19,7 @@ import com.torlato.manager.LoginManagerNew;
 import com.torlato.model.ContactInfo;
 import com.torlato.movie.R;
 import com.torlato.movie.cache.AttentionManager;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 
 @SuppressLint("NewApi")
 public class MyHomeBottomWidget extends LinearLayout implements View.OnClickListener {
@@ -111,7 +111,7 @@ public class MyHomeBottomWidget extends LinearLayout implements View.OnClickList
 	public void onClick(View v) {
 		// The network check runs before the contactInfo check, so with no network the toast shows
 		// even when no contact has been set yet.
-		if (!NetWorkState.isNetworkAvailable(getContext())) {
+		if (!NetworkUtils.isNetworkAvailable(getContext())) {
 			Toast.makeText(getContext(), R.string.network_invaild,
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -14,7 +14,7 @@ import com.torlato.movie.R;
 import com.torlato.movie.activity.ActivityDetailActivity;
 import com.torlato.play.MovieDetailPlayActivity;
 import com.torlato.play.ShortMovieDetailPlayActivity;
-import com.torlato.utils.DensityUtil;
+import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.TorlatoPicUtils;
 
 import java.util.List;
@@ -64,19 +64,19 @@ class MyPagapter extends PagerAdapter {
         // removeView is handed a view that was never added and the shown page is not detached by
         // this call.
         ImageView image = new ImageView(context);
-        image.setLayoutParams(new ViewGroup.LayoutParams((int) (DensityUtil.getScreenWidth(context)), (int) (DensityUtil.getRatioHeight(context, 1.85f))));
+        image.setLayoutParams(new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(context)), (int) (DisplayUtils.getRatioHeight(context, 1.85f))));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (isContinue) {
             // position modulo size maps the endless index back onto the list, e.g. position 7 with
             // 3 entries reads entry 1.
             String imgUrl = mViewLists.get(position % mViewLists.size()).getPicUrl();
-            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DensityUtil.getScreenWidth(context), 1.85f), null,
+            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DisplayUtils.getScreenWidth(context), 1.85f), null,
                 R.drawable.item_default_imgbg, image.getWidth(), image.getHeight());
 
 
         } else {
             String imgUrl = mViewLists.get(position).getPicUrl();
-            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DensityUtil.getScreenWidth(context), 1.85f), null,
+            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DisplayUtils.getScreenWidth(context), 1.85f), null,
                 R.drawable.item_default_imgbg, image.getWidth(), image.getHeight());
 
         }
@@ -89,13 +89,13 @@ class MyPagapter extends PagerAdapter {
         ImageView image = new ImageView(context);
         // Width is the screen width, height comes from the 1.85 ratio, and the same ratio is
         // passed to dealPic so the requested image matches the view.
-        image.setLayoutParams(new ViewGroup.LayoutParams((int) (DensityUtil.getScreenWidth(context)), (int) (DensityUtil.getRatioHeight(context, 1.85f))));
+        image.setLayoutParams(new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(context)), (int) (DisplayUtils.getRatioHeight(context, 1.85f))));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         if (isContinue) {
             String imgUrl = mViewLists.get(position % mViewLists.size()).getPicUrl();
             // getWidth and getHeight are still 0 here because the view has not been laid out yet.
-            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DensityUtil.getScreenWidth(context), 1.85f), null,
+            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DisplayUtils.getScreenWidth(context), 1.85f), null,
                 R.drawable.item_default_imgbg, image.getWidth(), image.getHeight());
             // The child index is position modulo size, which can exceed the pager's current child
             // count; addView then throws, and the catch only logs it so the page is still
@@ -107,7 +107,7 @@ class MyPagapter extends PagerAdapter {
             }
         } else {
             String imgUrl = mViewLists.get(position).getPicUrl();
-            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DensityUtil.getScreenWidth(context), 1.85f), null,
+            FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DisplayUtils.getScreenWidth(context), 1.85f), null,
                 R.drawable.item_default_imgbg, image.getWidth(), image.getHeight());
             ((ViewPager) container).addView(image, position);
         }
@@ -130,8 +130,8 @@ class MyPagapter extends PagerAdapter {
                     // any other value does nothing on click.
                     if ("h5_page".equals(mViewLists.get(position % mViewLists.size()).getRender())) {
                         intent.setClass(context, ActivityDetailActivity.class);
-                        intent.putExtra(ActivityDetailActivity.detailUrl, mViewLists.get(position % mViewLists.size()).getPlayUrl());
-                        intent.putExtra(ActivityDetailActivity.type, ActivityDetailActivity.type_result_fouse);
+                        intent.putExtra(ActivityDetailActivity.EXTRA_DETAIL_URL, mViewLists.get(position % mViewLists.size()).getPlayUrl());
+                        intent.putExtra(ActivityDetailActivity.EXTRA_TYPE, ActivityDetailActivity.VALUE_FOUSE);
                         context.startActivity(intent);
                     } else if ("play_video".equals(mViewLists.get(position % mViewLists.size()).getRender())) {
                         intent.setClass(context, MovieDetailPlayActivity.class);
@@ -145,8 +145,8 @@ class MyPagapter extends PagerAdapter {
                 } else {
                     if ("h5_page".equals(mViewLists.get(position).getRender())) {
                         intent.setClass(context, ActivityDetailActivity.class);
-                        intent.putExtra(ActivityDetailActivity.detailUrl, mViewLists.get(position).getPlayUrl());
-                        intent.putExtra(ActivityDetailActivity.type, ActivityDetailActivity.type_result_fouse);
+                        intent.putExtra(ActivityDetailActivity.EXTRA_DETAIL_URL, mViewLists.get(position).getPlayUrl());
+                        intent.putExtra(ActivityDetailActivity.EXTRA_TYPE, ActivityDetailActivity.VALUE_FOUSE);
                         context.startActivity(intent);
                     } else if ("play_video".equals(mViewLists.get(position % mViewLists.size()).getRender())) {
                         intent.setClass(context, MovieDetailPlayActivity.class);

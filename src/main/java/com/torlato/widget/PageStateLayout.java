@@ -152,7 +152,7 @@ public class PageStateLayout extends FrameLayout {
     private View createLoadingView() {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_loading, null, false);
         // Fixed 80dp square for the default loading view, centred in the frame.
-        LayoutParams lp = new LayoutParams(DisplayUtils.dipToPx(context, 80), DisplayUtils.dipToPx(context, 80));
+        LayoutParams lp = new LayoutParams(DisplayUtils.dip2px(context, 80), DisplayUtils.dip2px(context, 80));
         lp.gravity = Gravity.CENTER;
         view.setLayoutParams(lp);
         loadingImage = (ImageView) view.findViewById(R.id.loading_image);

@@ -19,8 +19,8 @@ import com.torlato.manager.LoginManagerNew;
 import com.torlato.movie.R;
 import com.torlato.movie.cache.PlayRecordManager;
 import com.torlato.play.MovieDetailPlayActivity;
-import com.torlato.utils.NetWorkState;
-import com.torlato.utils.ToastUtil;
+import com.torlato.utils.NetworkUtils;
+import com.torlato.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -53,9 +53,9 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 		LayoutInflater.from(context).inflate(R.layout.activity_playrecoder_layout, mContentLayout);
 		manager = PlayRecordManager.getInstance();
 		netWorkErrorWidget = (NetWorkErrorWidget) findViewById(R.id.playhistory_widget_network);
-		netWorkErrorWidget.setOnReLoadClickListener(new NetWorkErrorWidget.OnReLoadClickListener() {
+		netWorkErrorWidget.setOnReLoadClickListener(new ReloadListener() {
 			@Override
-			public void OnReLoad() {
+			public void onReload() {
 				syscPlayRecord();
 			}
 		});
@@ -64,7 +64,7 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 		adapter.SetSelectedOneStatusChangeListener(this);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);
-		mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+		mListView.setOnRefreshListener(new OnRefreshListener() {
 
 			public void onRefresh() {
 				refreshPlayRecordData();
@@ -83,7 +83,7 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 	private void refreshPlayRecordData() {
 		// Logged-out users get the refresh indicator closed at once, but the sync still runs.
 		if (!LoginManagerNew.getInstance().isLogin()) {
-			mListView.onLoadComplete();
+			mListView.finishLoading();
 		}
 		syscPlayRecord();
 	}
@@ -126,7 +126,7 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 		if (playrecordList == null) {
 			playrecordList = new ArrayList<PlayRecordInfo>();
 		}
-		if (NetWorkState.isNetworkAvailable(mContext)) {
+		if (NetworkUtils.isNetworkAvailable(mContext)) {
 			if (playRecordRequest != null) {
 				// Cancels the previous request so an older response cannot overwrite a newer one.
 				playRecordRequest.cancel(true);
@@ -137,22 +137,22 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 			// The full-screen loading state is used only when nothing is shown yet; otherwise
 			// existing rows stay visible.
 			if (adapter.getCount() == 0) {
-				netWorkErrorWidget.startLoading();
+				netWorkErrorWidget.showLoading();
 			}
 		} else {
-			ToastUtil.showToast(mContext, R.string.network_invaild, 1000);
+			ToastUtils.show(mContext, R.string.network_invaild, 1000);
 			// No network: with no rows the error screen shows, otherwise the footer shows an
 			// unknown status.
 			if (adapter.getCount() == 0) {
-				netWorkErrorWidget.netWorkUnreachable();
+				netWorkErrorWidget.showNetworkError();
 			} else {
 				mListView.setLoadMoreStatus(HttpResponeCode.HTTPRESPONE_UNKNOWN);
 				mListView.setLoadMoreVisibility(true);
 			}
-			mListView.onLoadComplete();
+			mListView.finishLoading();
 		}
 		if (!LoginManagerNew.getInstance().isLogin()) {
-			mListView.onLoadComplete();
+			mListView.finishLoading();
 		}
 
 	}
@@ -300,7 +300,7 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 	 */
 	public void OnRequestReturn(BaseHttpRequest request, Object result) {
 		if (result != null) {
-			netWorkErrorWidget.loadingFinished();
+			netWorkErrorWidget.hideAll();
 			emptyView.setVisibility(View.GONE);
 			if (playrecordList != null) {
 				// Clears the old list before it is replaced; any other holder of that list sees it
@@ -315,7 +315,7 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 			// The server list also becomes the manager's cached record list.
 			manager.setmAllPlayRecordInfoList(playrecordList);
 			playRecordRequest = null;
-			mListView.onLoadComplete();
+			mListView.finishLoading();
 		}
 	}
 

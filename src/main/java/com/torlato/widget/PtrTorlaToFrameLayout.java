@@ -3,12 +3,12 @@ package com.torlato.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.a.a.a.a.b_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Pull-to-refresh container that always installs a RefreshHeaderView as its header.
  */
-public class PtrTorlaToFrameLayout extends b_2 {
+public class PtrTorlaToFrameLayout extends PtrFrameLayout {
 
 	private RefreshHeaderView header;
 
@@ -29,13 +29,13 @@ public class PtrTorlaToFrameLayout extends b_2 {
 	}
 
 	/**
-	 * The same header object is passed to setHeaderView and to a(). Replacing it in only one of
+	 * The same header object is passed to setHeaderView and to addPtrUIHandler(). Replacing it in only one of
 	 * those calls would leave the two out of step.
 	 */
 	private void initHeader() {
 		header = new RefreshHeaderView(getContext());
 		setHeaderView(header);
-		a(header);
+		addPtrUIHandler(header);
 	}
 
 	public RefreshHeaderView getHeader() {

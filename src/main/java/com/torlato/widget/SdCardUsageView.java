@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.applog.util.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.movie.sdcard.SdCardInfo;
-import com.torlato.movie.sdcard.SizeFormatter;
+import com.torlato.movie.sdcard.FormatData;
 import com.torlato.utils.CacheDirManager;
 import com.torlato.utils.FileSizeUtils;
 
@@ -58,7 +58,7 @@ public class SdCardUsageView {
 
 			// If the cache size cannot be read, it is shown as 0.
 			try {
-				fileSize = FileSizeUtils.getFileSize(CacheDirManager.getInstance().getVideoCachePath());
+				fileSize = FileSizeUtils.getInstance().getFileSize(CacheDirManager.getInstance().getVideoCachePath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -75,11 +75,11 @@ public class SdCardUsageView {
 				usageProgress.setProgress((int) ((availableSpace - totalSize) * 100 / availableSpace));
 			}
 
-			String total = SizeFormatter.formatBytes(availableSpace);
-			String used = SizeFormatter.formatBytes(totalSize);
-			String itemSize = SizeFormatter.formatBytes(fileSize);
+			String total = FormatData.FormatDownloadSize(availableSpace);
+			String used = FormatData.FormatDownloadSize(totalSize);
+			String itemSize = FormatData.FormatDownloadSize(fileSize);
 
-			Logger.log("总空间：" + total + "；剩余空间：" + used + "；已缓存：" + itemSize);
+			LogUtils.d("总空间：" + total + "；剩余空间：" + used + "；已缓存：" + itemSize);
 			// Text shows cached size, then the card's total space formatted from totalSize.
 			usageText.setText(totalSpaceLabel + itemSize + "， " + availableSpaceLabel + used + "可用");
 		}

@@ -77,7 +77,7 @@ public class SearchResultWidget extends RelativeLayout implements AdapterView.On
 	private void requestPage(){
 		request = new SearchRequest();
 		request.setCallback(this);
-		request.startRequest(keyword, page, pageSize);
+		request.executeSafely(keyword, page, pageSize);
 	}
 	
 	@Override

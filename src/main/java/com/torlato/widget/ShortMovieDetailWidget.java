@@ -24,15 +24,15 @@ import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.MovieDetailRequest;
 import com.torlato.httprequest.SendCommentRequest;
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.manager.MainThreadHanderManager;
+import com.torlato.manager.MainThreadHandler;
 import com.torlato.model.DetailInfo;
 import com.torlato.model.MovieDetailBean;
 import com.torlato.model.SendCommentResultInfo;
 import com.torlato.movie.CommentDetailActivity;
 import com.torlato.movie.R;
 import com.torlato.utils.DateUtils;
-import com.torlato.utils.NetWorkState;
-import com.torlato.utils.ToastUtil;
+import com.torlato.utils.NetworkUtils;
+import com.torlato.utils.ToastUtils;
 
 import java.util.Date;
 
@@ -120,9 +120,9 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                 // not visible. Any other keyboard state change cancels the pending hide, so
                 // switching to emoji does not collapse the box.
                 if (!show && mChatInputWidget.getEmojiPanel().getVisibility() == View.INVISIBLE) {
-                    MainThreadHanderManager.getMainHandler().postDelayed(runnableHideEmojiInput, 350);
+                    MainThreadHandler.getMainHandler().postDelayed(runnableHideEmojiInput, 350);
                 } else {
-                    MainThreadHanderManager.getMainHandler().removeCallbacks(runnableHideEmojiInput);
+                    MainThreadHandler.getMainHandler().removeCallbacks(runnableHideEmojiInput);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
     public void setRequestData(String movieId) {
         this.mMovieId = movieId;
 
-        if (NetWorkState.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             // Only one detail request is in flight at a time. A later call while it is pending
             // does not request the new id, though mMovieId is still updated.
             if (mRequest == null) {
@@ -165,7 +165,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
             }
             recomMovieWidget.setRequestData(movieId);
         } else {
-            ToastUtil.showToast(XKApplication.getAppContext(), getResources().getString(R.string.network_invaild));
+            ToastUtils.show(XKApplication.getAppContext(), getResources().getString(R.string.network_invaild));
         }
     }
 
@@ -322,7 +322,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                 mChatInputWidget.getEditText().requestFocus();
                 // The keyboard opens after a 300 ms delay, once the input has become visible and
                 // taken focus.
-                MainThreadHanderManager.getMainHandler().postDelayed(new Runnable() {
+                MainThreadHandler.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mChatInputWidget.showKeyboard();
@@ -358,7 +358,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
 
     @Override
     public void onSendText(String result) {
-        if (NetWorkState.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             sendCommend(result);
             mChatInputWidget.clearInputText();
         } else {

@@ -10,6 +10,6 @@ final class ShowInputTask implements Runnable {
   @Override
   public void run() {
     // Run 300 ms after showInput, once the edit text holds focus.
-    this.widget.chatInput.showKeyboard();
+    this.widget.chatInput.showEmojiPanel();
   }
 }

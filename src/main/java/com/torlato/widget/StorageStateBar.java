@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.R;
 import com.torlato.movie.sdcard.FormatData;
-import com.torlato.movie.sdcard.SDCardInfo;
+import com.torlato.movie.sdcard.SdCardInfo;
 import com.torlato.movie.sdcard.SDCardManager;
 
 public class StorageStateBar {
@@ -48,15 +48,15 @@ public class StorageStateBar {
      */
     public void update(){
         // With no selected card the whole bar is hidden and reset, not just left empty.
-        SDCardInfo sdCardInfo = SDCardManager.getInstance().getSelectedSdCardInfo();
+        SdCardInfo sdCardInfo = SDCardManager.getInstance().getSelectedSdcard();
         if(sdCardInfo == null){
             progressBar.setProgress(0);
             ratioTextView.setText("");
             bottomView.setVisibility(View.GONE);
         }else{  
         	bottomView.setVisibility(View.VISIBLE);
-            long freeSize = sdCardInfo.getFreeSize();
-            long totalSize = sdCardInfo.getTotalSize();
+            long freeSize = sdCardInfo.getAvailableSpace();
+            long totalSize = sdCardInfo.getTotalSpace();
 
             // Guards the division below; a zero total would throw ArithmeticException on long
             // division.

@@ -24,7 +24,7 @@ import com.torlato.model.MySubscribeListModel;
 import com.torlato.movie.R;
 import com.torlato.movie.activity.OnEnabledLintener;
 import com.torlato.play.MovieDetailPlayActivity;
-import com.torlato.utils.ToastUtil;
+import com.torlato.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class SubscActivitiWidget extends EditWidget implements
         AdapterView.OnItemClickListener,
         CommonEditAdapter.SelectedOneStatusChangeListener,
         CompoundButton.OnCheckedChangeListener,
-        NetWorkErrorWidget.OnReLoadClickListener {
+        ReloadListener {
     private LoadMoreListView mListView = null;          // 订阅列表ListView
     public SubscListAdapter adapter = null;                        // 列表Adapter
     private View emptyView = null;                                        // 无订阅数据提示
@@ -55,9 +55,9 @@ public class SubscActivitiWidget extends EditWidget implements
         LayoutInflater.from(pContext).inflate(R.layout.subscribe_layout, mContentLayout);
         mListView = (LoadMoreListView) findViewById(R.id.subscribelistview);
         mListView.setOnItemClickListener(this);
-        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
+        mListView.setOnLoadMoreListener(new DismissListener() {
             @Override
-            public void onLoadMore() {
+            public void onDismiss() {
                 loadData();
             }
         });
@@ -252,9 +252,9 @@ public class SubscActivitiWidget extends EditWidget implements
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).ischecked) {
                 list.remove(i);
-                adapter.reset();
+                adapter.clear();
                 i--;
-                adapter.addDatas(list);
+                adapter.appendItems(list);
             }
         }
     }
@@ -265,7 +265,7 @@ public class SubscActivitiWidget extends EditWidget implements
      */
     public void loadData() {
         if (adapter != null && adapter.getCount() == 0) {
-            networkErrorWidget.startLoading();
+            networkErrorWidget.showLoading();
             KLog.e("setOnReLoadClickListener", "adapter != null && adapter.getCount() == 0");
         }
         request = new MySubscribeListRequest();
@@ -273,14 +273,14 @@ public class SubscActivitiWidget extends EditWidget implements
             @Override
             public void OnRequestReturn(BaseHttpRequest request,
                                         Object data) {
-                networkErrorWidget.loadingFinished();
+                networkErrorWidget.hideAll();
                 // The list is replaced by whatever the request returns, which can be null; the
                 // callers' null checks on list cover that.
                 list = (List<MySubscribeListModel>) data;
                 if (data != null && list.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                     mListView.setLoadMoreVisibility(false);
-                    adapter.setDatas(list);
+                    adapter.replaceItems(list);
                     setIsNotContent(adapter.getCount() > 0);
                     if (onenabledLintener != null)
                         onenabledLintener.onEnabled(adapter
@@ -305,7 +305,7 @@ public class SubscActivitiWidget extends EditWidget implements
                             ).show();
                         } else {
                             // 否则显示异常画面
-                            networkErrorWidget.netWorkUnreachable();
+                            networkErrorWidget.showNetworkError();
                             KLog.e("setOnReLoadClickListener", "networkErrorWidget.netWorkUnreachable()");
                         }
                     }
@@ -332,9 +332,9 @@ public class SubscActivitiWidget extends EditWidget implements
                 // Status 0 and 2 only show a toast; any other status opens the detail page with
                 // the id as a string.
                 if (info.getInfo().getStatus() == 0) {
-                    ToastUtil.showToast(getContext().getApplicationContext(), "影片未上映");
+                    ToastUtils.show(getContext().getApplicationContext(), "影片未上映");
                 } else if (info.getInfo().getStatus() == 2) {
-                    ToastUtil.showToast(getContext().getApplicationContext(), "影片已下线");
+                    ToastUtils.show(getContext().getApplicationContext(), "影片已下线");
                 } else {
                     Intent intent = new Intent(context, MovieDetailPlayActivity.class);
                     intent.putExtra("id", "" + info.getInfo().getId());
@@ -394,7 +394,7 @@ public class SubscActivitiWidget extends EditWidget implements
     }
 
     @Override
-    public void OnReLoad() {
+    public void onReload() {
         loadData();
         KLog.e("setOnReLoadClickListener", "loadData()重新加载数据");
     }

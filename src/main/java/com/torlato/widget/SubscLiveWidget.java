@@ -33,7 +33,7 @@ import java.util.List;
  * Edit-capable list of live subscriptions, loaded and cancelled with list type 1; the widget is
  * its own request callback.
  */
-public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.SelectedOneStatusChangeListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkErrorWidget.OnReLoadClickListener, BaseHttpRequest.HttpRequestCallback {
+public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.SelectedOneStatusChangeListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, ReloadListener, BaseHttpRequest.HttpRequestCallback {
 
     private LoadMoreListView mListView = null;          // 订阅列表ListView
     private View emptyView = null;                                        // 无订阅数据提示
@@ -55,9 +55,9 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
         LayoutInflater.from(pcontext).inflate(R.layout.subscribe_layout, mContentLayout);
         mListView = (LoadMoreListView) findViewById(R.id.subscribelistview);
         mListView.setOnItemClickListener(this);
-        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
+        mListView.setOnLoadMoreListener(new DismissListener() {
             @Override
-            public void onLoadMore() {
+            public void onDismiss() {
                 loadData();
             }
         });
@@ -251,9 +251,9 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).ischecked == true) {
                 list.remove(i);
-                adapter.reset();
+                adapter.clear();
                 i--;
-                adapter.addDatas(list);
+                adapter.appendItems(list);
             }
         }
     }
@@ -261,7 +261,7 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
         KLog.e("setOnReLoadClickListener", ".loadData");
         // The loading screen is shown only when nothing is displayed yet.
         if (adapter != null && adapter.getCount() == 0) {
-           networkErrorWidget.startLoading();
+           networkErrorWidget.showLoading();
         }
 
             request = new MySubscribeListRequest();
@@ -279,12 +279,12 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
     @Override
     public void OnRequestReturn(BaseHttpRequest request, Object data) {
         KLog.e("setOnReLoadClickListener",".request");
-        networkErrorWidget.loadingFinished();
+        networkErrorWidget.hideAll();
         list = (List<MySubscribeListModel>) data;
         if (data != null&&list.size() > 0) {
             emptyView.setVisibility(View.GONE);//有数据就隐藏掉提示界面
             mListView.setLoadMoreVisibility(false);
-            adapter.setDatas(list);
+            adapter.replaceItems(list);
             setIsNotContent(adapter.getCount()>0 );
             if (onenabledLintener != null)
                 onenabledLintener.onEnabled(adapter
@@ -309,7 +309,7 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
                     ).show();
                 } else {
                     // 否则显示异常画面
-                    networkErrorWidget.netWorkUnreachable();
+                    networkErrorWidget.showNetworkError();
                     KLog.e("setOnReLoadClickListener", "networkErrorWidget.netWorkUnreachable()");
 
                 }
@@ -390,7 +390,7 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
     }
 
     @Override
-    public void OnReLoad() {
+    public void onReload() {
         loadData();
         KLog.e("setOnReLoadClickListener", "loadData()重新加载数据");
 

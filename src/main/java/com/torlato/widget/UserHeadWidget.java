@@ -61,6 +61,11 @@ public class UserHeadWidget extends RelativeLayout{
         }
     }
 	
+	/** Shows the VIP badge over the avatar, or hides it. */
+	public void showCrown(boolean show) {
+		badgeImage.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
 	public Drawable getDrawable(){
 		return headImage.getDrawable();
 	}

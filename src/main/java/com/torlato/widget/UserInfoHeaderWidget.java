@@ -111,7 +111,7 @@ public class UserInfoHeaderWidget extends RelativeLayout implements View.OnClick
                 // deadline is in seconds and is scaled to milliseconds for formatting: 1500000000
                 // becomes 1500000000000.
                 long format = Long.valueOf(info.deadline)*1000L;
-                expireView.setText("有效期:"+TimeUtils.format(format, "yyyy年MM月dd日"));
+                expireView.setText("有效期:"+TimeUtils.formatTime(format, "yyyy年MM月dd日"));
                 vipIcon.setVisibility(VISIBLE);
                 vipIcon.setImageResource(R.drawable.vip_logo);
             } else {

@@ -74,7 +74,7 @@ class VideoCommentResponseCallback implements ResponseCallback {
 								this));
 			}
 		}
-		widget.listView.loadMoreComplete();
+		widget.listView.finishLoading();
 
 		widget.request = null;
 	}

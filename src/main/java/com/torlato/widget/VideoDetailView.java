@@ -14,7 +14,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.R;
 import com.torlato.adapter.RecommendMovieAdapter;
 import com.torlato.adapter.SuggestAdapter;
@@ -108,7 +108,7 @@ public class VideoDetailView extends RelativeLayout implements OnClickListener, 
             recommendTitleView.setVisibility(View.VISIBLE);
             recommendDivider.setVisibility(View.VISIBLE);
             recommendGrid.setAdapter(recommendAdapter);
-            Logger.d("setOnReLoadClickListener", "推荐影片的个数" + recommendList.size());
+            LogUtils.d("setOnReLoadClickListener", "推荐影片的个数" + recommendList.size());
         } else {
             recommendTitleView.setVisibility(View.GONE);
             recommendDivider.setVisibility(View.GONE);

@@ -5,7 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.qihoo.qplayer.DynamicLoadMediaPlayer;
+import com.qihoo.qplayer.BufferingUpdateListener;
+import com.qihoo.qplayer.CompletionListener;
+import com.qihoo.qplayer.ErrorListener;
+import com.qihoo.qplayer.InfoListener;
+import com.qihoo.qplayer.PreparedListener;
 import com.qihoo.qplayer.QMediaPlayer;
+import com.qihoo.qplayer.SeekCompleteListener;
 import com.qihoo.qplayer.bean.IDrmInfo;
 import com.qihoo.qplayer.bean.IMediaPlayerConfig;
 import com.qihoo.qplayer.bean.IVideoDataSource;
@@ -81,43 +87,43 @@ public abstract class AbsMediaPlayerController implements IMediaPlayerCommandRec
    
    private void initMediaPlayer(){
       QihooLog.debug(CLASS_NAME, "initMediaPlayer", "begin...........");
-      mMediaPlayer.setOnPositionChangeListener(new QMediaPlayer.OnPositionChangeListener() {
+      mMediaPlayer.setOnPositionChangeListener(new com.qihoo.qplayer.ProgressListener() {
          @Override
-         public void onPlayPositionChanged(QMediaPlayer mp,int currentPosition,int bufferredPosition) {
+         public void onProgress(QMediaPlayer mp,int currentPosition,int bufferredPosition) {
             positionChange(currentPosition,bufferredPosition);
          }
       });
-      mMediaPlayer.setOnInfoListener(new QMediaPlayer.OnInfoListener() {
+      mMediaPlayer.setOnInfoListener(new InfoListener() {
          @Override
          public void onInfo(QMediaPlayer mp,Object xstmInfo) {
             info(xstmInfo);
          }
       });
-      mMediaPlayer.setOnPreparedListener(new QMediaPlayer.OnPreparedListener(){
+      mMediaPlayer.setOnPreparedListener(new PreparedListener(){
          @Override
          public void onPrepared(QMediaPlayer mp) {
             prepared();
          }
       });
-      mMediaPlayer.setOnSeekCompleteListener(new QMediaPlayer.OnSeekCompleteListener(){
+      mMediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(){
          @Override
          public void onSeekComplete(QMediaPlayer mp) {
             seekComplete();
          }
       });
-      mMediaPlayer.setOnBufferingUpdateListener(new QMediaPlayer.OnBufferingUpdateListener() {
+      mMediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener() {
          @Override
          public void onBufferingUpdate(QMediaPlayer mp, int percent) {
             buffering(percent);
          }
       });
-      mMediaPlayer.setOnErrorListener(new QMediaPlayer.OnErrorListener() {
+      mMediaPlayer.setOnErrorListener(new ErrorListener() {
          @Override
          public void onError(QMediaPlayer mp, int what, Object extra) {
             error(mp,what, extra);
          }
       });
-      mMediaPlayer.setOnCompletionListener(new QMediaPlayer.OnCompletionListener() {
+      mMediaPlayer.setOnCompletionListener(new CompletionListener() {
          @Override
          public void onCompletion(QMediaPlayer mp) {
             completion();
@@ -242,7 +248,7 @@ public abstract class AbsMediaPlayerController implements IMediaPlayerCommandRec
       // Toggling visibility from GONE back to VISIBLE makes the view recreate its surface. That
       // fires onSurfaceCreated, which calls openVideo again.
       mSurfaceView.setVisibility(View.GONE);
-      mSurfaceView.resetVideoDimension();
+      mSurfaceView.resetDimensions();
       mSurfaceView.setVisibility(View.VISIBLE);
       QihooLog.debug(CLASS_NAME, "reset", "end...........");
    }
@@ -256,7 +262,7 @@ public abstract class AbsMediaPlayerController implements IMediaPlayerCommandRec
       // these throws IllegalArgumentException.
       if( dataSource.getDrmInfo() != null){
          IDrmInfo drmInfo = dataSource.getDrmInfo();
-         mMediaPlayer.setDataSource(drmInfo);
+         mMediaPlayer.setDrmInfo(drmInfo);
    }else if( dataSource.getPath()!=null && dataSource.getPath().length() > 0 ){
          String path = dataSource.getPath();
          Map<String, String> header = dataSource.getHeader();

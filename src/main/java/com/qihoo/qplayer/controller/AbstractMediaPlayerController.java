@@ -11,7 +11,6 @@ import com.qihoo.qplayer.BufferingUpdateListener;
 import com.qihoo.qplayer.CompletionListener;
 import com.qihoo.qplayer.ErrorListener;
 import com.qihoo.qplayer.InfoListener;
-import com.qihoo.qplayer.PositionChangeListener;
 import com.qihoo.qplayer.PreparedListener;
 import com.qihoo.qplayer.SeekCompleteListener;
 import com.qihoo.qplayer.listener.ControlListener;
@@ -153,7 +152,7 @@ public abstract class AbstractMediaPlayerController implements ProgressListener,
     // 初始化播放器
     private void initMediaPlayer() {
         QihooLog.debug("AbsMediaPlayerController", "initMediaPlayer", "begin...........");
-        mediaPlayer.setOnPositionChangeListener(new PositionChangeListener() {
+        mediaPlayer.setOnPositionChangeListener(new com.qihoo.qplayer.ProgressListener() {
             @Override
             public void onProgress(QMediaPlayer mediaPlayer, int msec, int duration) {
                 AbstractMediaPlayerController.this.onPositionChanged(msec, duration);

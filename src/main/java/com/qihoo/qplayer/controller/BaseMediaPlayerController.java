@@ -23,7 +23,7 @@ public class BaseMediaPlayerController extends AbstractMediaPlayerController {
     protected void onPositionChanged(int msec, int duration) {
         if (views != null && views.size() > 0) {
             for (VideoViewControl view : views) {
-                view.setProgress(msec, duration);
+                view.setVideoSize(msec, duration);
             }
         }
     }

@@ -28,7 +28,7 @@ public class SurfaceController {
 
 	boolean surfaceReady = false;
 	SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
-	VideoSizeChangedListener videoSizeListener = new VideoSizeHandler(this);
+	VideoSizeChangedListener videoSizeListener = new SurfaceVideoSizeListener(this);
 
 	/**
 	 * constructors

@@ -4,6 +4,7 @@ import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 
 import com.qihoo.qplayer.QMediaPlayer;
+import com.qihoo.qplayer.VideoSizeChangedListener;
 import com.qihoo.qplayer.receiver.ISurfaceCommandReceiver;
 import com.qihoo.qplayer.receiver.ISurfaceHolderCallBackReceiver;
 import com.qihoo.qplayer.utils.LibUtils;
@@ -73,7 +74,7 @@ public class SurfaceManager {
 				// Display is attached only once the surface has taken on the video size; until
 				// setFixedSize takes effect this is false and the step is skipped.
 				boolean isValidState = (mVideoWidth == mSurfaceWidth && mVideoHeight == mSurfaceHeight);
-				if (LibUtils.isLibraryLoaded() && isValidState) {
+				if (LibUtils.isLibLoaded() && isValidState) {
 					QihooLog.debug(CLASS_NAME, "mCallback", "surfaceChanged, will call setDisplay!");
 					mMediaPlayer.setDisplay(holder);
 					// Set by surfaceDestroyed; playback resumes only once per destroy, and only
@@ -109,7 +110,7 @@ public class SurfaceManager {
 			mSurfaceWidth = 0;
 			mSurfaceHeight = 0;
 			mSurfaceHolder = null;
-			if (LibUtils.isLibraryLoaded()) {
+			if (LibUtils.isLibLoaded()) {
 				// Mark for resume before pausing so the next matching surfaceChanged restarts
 				// playback.
 				mNeedRestart = true;
@@ -127,7 +128,7 @@ public class SurfaceManager {
 			}
 		}
 	};
-	QMediaPlayer.OnVideoSizeChangedListener mVideoSizeChangedListener = new QMediaPlayer.OnVideoSizeChangedListener() {
+	VideoSizeChangedListener mVideoSizeChangedListener = new VideoSizeChangedListener() {
 
 		public void onVideoSizeChanged(QMediaPlayer mp, int width, int height) {
 			QihooLog.debug(CLASS_NAME, "onVideoSizeChanged", "......");

@@ -17,7 +17,7 @@ public class QUtils {
 	}
 	
 	 static {
-			boolean loaded = LibUtils.loadCommonLibrary();
+			boolean loaded = LibUtils.loadNativeLibs();
 			QihooLog.debug("QUtils", "loadCommonLibrary","loaded:"+loaded);
 			if (loaded) {
 				QMediaPlayer.staticInit();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads emoji bitmaps and code-mapping JSON strings from asset folders named by EmojiFileManager;
+ * Loads emoji bitmaps and code-mapping JSON strings from asset folders named by EmojiFileUtil;
  * loading runs from the constructor, so subclasses see filled lists.
  */
 public abstract class AbsEmojiFactor {
@@ -52,18 +52,18 @@ public abstract class AbsEmojiFactor {
 
             if (context != null) {
                 String list[] = context.getAssets().list(
-                        EmojiFileManager.getInstance(context).emojiDir);
+                        EmojiFileUtil.getInstance(context).emojiDirName);
                 for (String path : list) {
                     if (!TextUtils.isEmpty(path)) {
                         // A name with no dot makes lastIndexOf return -1, so substring throws and
                         // the rest of the folder is skipped.
                         Emoji e = new Emoji(path.substring(0,
                                 path.lastIndexOf(".")));
-                        Bitmap b = EmojiFileManager
-                                .getImageFromAssetsFile(
+                        Bitmap b = EmojiFileUtil
+                                .loadBitmapAsset(
                                         context,
-                                        EmojiFileManager
-                                                .getInstance(context).emojiDir
+                                        EmojiFileUtil
+                                                .getInstance(context).emojiDirName
                                                 + File.separator + path);
                         e.setBitmap(b);
 
@@ -87,14 +87,14 @@ public abstract class AbsEmojiFactor {
 
             if (context != null) {
                 String list[] = context.getAssets().list(
-                        EmojiFileManager.getInstance(context).emojiHashMapDir);
+                        EmojiFileUtil.getInstance(context).hashMapDirName);
                 for (String path : list) {
                     if (!TextUtils.isEmpty(path)) {
-                        String str = EmojiFileManager
-                                .getJsonStringFromAssetsFile(
+                        String str = EmojiFileUtil
+                                .readAssetText(
                                         context,
-                                        EmojiFileManager
-                                                .getInstance(context).emojiHashMapDir
+                                        EmojiFileUtil
+                                                .getInstance(context).hashMapDirName
                                                 + File.separator + path);
                         hashMapString.add(str);
                     }

@@ -8,7 +8,7 @@ import com.qihoo.download.DownloadTask;
 import com.qihoo.download.cache.FileUtils;
 import com.qihoo.qplayer.utils.LibUtils;
 import com.qihoo.qplayer.utils.ZipExtractor;
-import com.qihoo.xstmcrack.utils.MainHandler;
+import com.torlato.manager.MainThreadHandler;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -84,7 +84,7 @@ public class VideoLibCache extends BaseDownloadTaskManager {
                             // download finished: unzip
                             ZipExtractor.unzip(downloadTask.getSavePath(), LibUtils.getVideoLibDir(context, LIB_VERSION));
                             FileUtils.deleteFile(downloadTask.getSavePath());
-                            MainHandler.getInstance().post(new Runnable() {
+                            MainThreadHandler.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
@@ -97,7 +97,7 @@ public class VideoLibCache extends BaseDownloadTaskManager {
                             break;
                         case 50:
                             // download failed
-                            MainHandler.getInstance().post(new Runnable() {
+                            MainThreadHandler.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
@@ -112,7 +112,7 @@ public class VideoLibCache extends BaseDownloadTaskManager {
 
                 @Override
                 public void onFinish(final DownloadTask downloadTask) {
-                    MainHandler.getInstance().post(new Runnable() {
+                    MainThreadHandler.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {

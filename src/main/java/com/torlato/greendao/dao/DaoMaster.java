@@ -44,6 +44,18 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(VideoDownloadDao.class);
     }
 
+    private DaoSession session;
+
+    /**
+     * One session shared by all callers, made on first use.
+     */
+    public synchronized DaoSession getSession() {
+        if (session == null) {
+            session = newSession();
+        }
+        return session;
+    }
+
     public DaoSession newSession() {
         // Session scope means that within this session, loading the same key gives back the same
         // cached object.

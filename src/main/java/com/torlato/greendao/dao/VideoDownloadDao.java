@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.torlato.greendao.ben.VideoDownload;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -15,6 +16,23 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class VideoDownloadDao extends AbstractDao<VideoDownload, Long> {
 
     public static final String TABLENAME = "VIDEO_DOWNLOAD";
+
+    /**
+     * Ordinals 0 to 9 and the column names must match the table layout; the id property alone is
+     * marked as primary key, on _id.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Coverimage = new Property(2, Integer.class, "coverimage", false, "COVERIMAGE");
+        public final static Property Xstm = new Property(3, Integer.class, "xstm", false, "XSTM");
+        public final static Property Localpath = new Property(4, String.class, "localpath", false, "LOCALPATH");
+        public final static Property LoadSize = new Property(5, Long.class, "loadSize", false, "LOAD_SIZE");
+        public final static Property VideoSize = new Property(6, String.class, "videoSize", false, "VIDEO_SIZE");
+        public final static Property LoadStatus = new Property(7, String.class, "loadStatus", false, "LOAD_STATUS");
+        public final static Property IsVip = new Property(8, String.class, "isVip", false, "IS_VIP");
+        public final static Property IsChecked = new Property(9, Boolean.class, "isChecked", false, "IS_CHECKED");
+    }
 
     public VideoDownloadDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.common.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.application.XKApplication;
 import com.torlato.httprequest.ActiveCouponParams;
 import com.torlato.httprequest.ActiveCouponRequest;
@@ -166,7 +166,7 @@ public class CardactivationActivity extends TitleBarActivity implements OnClickL
 		builder.append("?");
 		builder.append("t");
 		builder.append("=");
-		builder.append(TimeUtils.getCurrentTime());
+		builder.append(TimeUtils.now());
 		String url = builder.toString();
 		return url;
 	}
@@ -197,7 +197,7 @@ public class CardactivationActivity extends TitleBarActivity implements OnClickL
 					ToastUtils.show(this, cardCheckRequest.message);	
 				}
 			}else {
-				Logger.log("");
+				LogUtils.d("");
 			}
 			captchaInput.setText("");
 			loadCaptcha();

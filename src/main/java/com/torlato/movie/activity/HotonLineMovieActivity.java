@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.HotLineMovieAdapter;
 import com.torlato.httprequest.BaseHttpRequest;
@@ -73,7 +73,7 @@ public class HotonLineMovieActivity extends TitleBarActivity implements
 	 * call this.
 	 */
 	final void showCheckBox() {
-		Logger.debug("kp", "requestFilmInfos() mTorlaToFilmRequest: " + filmTask);
+		LogUtils.d("kp", "requestFilmInfos() mTorlaToFilmRequest: " + filmTask);
 		// Offline with no data yet, the full-screen network error is shown. Offline with data, the
 		// rows stay and the load-more footer shows an unknown status. finishLoading ends any pull
 		// gesture in progress either way.

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.adapter.TrailerAdapter;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.BlooperParams;
@@ -175,7 +175,7 @@ public class LiveBlooperActivity extends TitleBarActivity implements
 			if (trailerTask.curPage > trailerTask.maxPage) {
 				hasMore = false;
 				if (trailerTask.curPage != 1) {
-					ToastUtils.showRes(this, R.string.nomore_data, 3000);
+					ToastUtils.show(this, R.string.nomore_data, 3000);
 				}
 				scrollListener.onFinish(null);
 			} else {
@@ -202,14 +202,14 @@ public class LiveBlooperActivity extends TitleBarActivity implements
 
 		@Override
 		public void onFinish(List<LiveListModel> entities) {
-			Logger.trace("onFinish");
+			LogUtils.d("onFinish");
 			setLoadMoreEnabled(false);
 			adapter.setFooterLayout(0);
 		}
 
 		@Override
 		public void onLoadMore() {
-			Logger.trace("onLoadMore");
+			LogUtils.d("onLoadMore");
 			showTitle();
 		}
 

@@ -9,11 +9,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.SavedStatePagerAdapter;
+import com.torlato.manager.UserInfoCallback;
 import com.torlato.manager.UserManager;
 import com.torlato.manager.UserStateListener;
+import com.torlato.model.TorlatoUserInfo;
 import com.torlato.movie.R;
 import com.torlato.movie.TitleBarActivity;
 import com.torlato.movie.TitleBarCallback;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
  */
 public class MySubscribeActivity extends TitleBarActivity implements
 		ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener,
-		ActivityLoadingCallback, TitleBarCallback, OnEditActionListener {
+		OnEnabledLintener, TitleBarCallback, OnEditActionListener, UserInfoCallback {
 	MovieSubscribeWidget liveTab;
 	LiveSubscribeWidget filmTab;
 	protected ArrayList<View> pageViews = null;
@@ -82,6 +84,10 @@ public class MySubscribeActivity extends TitleBarActivity implements
 	}
 
 	@Override
+	public void onUserInfoUpdated(TorlatoUserInfo userInfo) {
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
@@ -122,13 +128,13 @@ public class MySubscribeActivity extends TitleBarActivity implements
 
 	@Override
 	public void onEditAction(EditActionWidget widget, int action) {
-		Logger.trace("onEdit");
+		LogUtils.d("onEdit");
 		switch (action) {
 			case 1:
 				Log.e("onEdit", "MODE_DELETE");
 				widget.deleteSelected();
 				widget.refresh();
-				setTranslucentStatus(false);
+				setCheckBoxChecked(false);
 				setCheckBoxEnabled(widget.isNoContent());
 				break;
 			case 0:
@@ -176,7 +182,7 @@ public class MySubscribeActivity extends TitleBarActivity implements
 			EditActionWidget widget = (EditActionWidget) view;
 			if (widget.isEditMode()) {
 				widget.setEdit(false);
-				setTranslucentStatus(false);
+				setCheckBoxChecked(false);
 				return false;
 			}
 		}
@@ -205,12 +211,12 @@ public class MySubscribeActivity extends TitleBarActivity implements
 	 * follows that page's content.
 	 */
 	private void refreshCurrentTab() {
-		setTranslucentStatus(false);
+		setCheckBoxChecked(false);
 		setEditMode(false);
 		EditActionWidget widget = (EditActionWidget) pageViews.get(viewPager.getCurrentItem());
 		widget.setEdit(false);
 		setCheckBoxEnabled(widget.isNoContent());
-		Logger.logFlag("setHttpRequestCallback", widget.hasItems());
+		LogUtils.d("setHttpRequestCallback", widget.hasItems());
 	}
 
 	private View currentView() {
@@ -244,17 +250,17 @@ public class MySubscribeActivity extends TitleBarActivity implements
 		} else {
 			setCheckBoxEnabled(liveTab.isNoContent());
 		}
-		Logger.logFlag("setHttpRequestCallback", filmTab.isNoContent());
+		LogUtils.d("setHttpRequestCallback", filmTab.isNoContent());
 		super.onResume();
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("MySubscribeActivity");
 	}
 
 	@Override
-	public void onLoadingChanged(boolean isLoading) {
+	public void onEnabled(boolean isLoading) {
 
 		setCheckBoxEnabled(isLoading);
-		Logger.logFlag("setHttpRequestCallback", isLoading);
+		LogUtils.d("setHttpRequestCallback", isLoading);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.debug.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.NewFilmAdapter;
 import com.torlato.greendao.ben.Subscribe;
@@ -86,7 +86,7 @@ public class NewFilmActivity extends TitleBarActivity implements
 	final void showCheckBox()
 	{
 
-		Logger.debug("kp", "requestFilmInfos() mTorlaToFilmRequest: " + filmTask);
+		LogUtils.d("kp", "requestFilmInfos() mTorlaToFilmRequest: " + filmTask);
 		// Offline with no data, the full-screen error is shown; with data, the load-more footer
 		// shows an unknown status. finishLoading ends the pull gesture either way.
 		if (!NetworkUtils.isNetworkAvailable(this))
@@ -175,7 +175,7 @@ public class NewFilmActivity extends TitleBarActivity implements
 			{
 				SubscribeManager.getInstance().sendUnsubscribe("1", id + "");
 				SubscribeManager.getInstance().cancelSubscribe(Long.parseLong(id + ""));
-				ToastUtils.showText(getApplicationContext().getApplicationContext(),
+				ToastUtils.show(getApplicationContext().getApplicationContext(),
 						                       "取消预约",
 						                       3000);
 			}
@@ -186,14 +186,14 @@ public class NewFilmActivity extends TitleBarActivity implements
 			{
 				SubscribeManager.getInstance().sendSubscribe("1", id + "");
 				SubscribeManager.getInstance().addSubscribe(subscribe);
-				ToastUtils.showText(getApplicationContext(),
+				ToastUtils.show(getApplicationContext(),
 						                       "预约成功",
 						                       3000);
 
 			}
 		} else
 		{
-			Logger.trace("预约状态错误");
+			LogUtils.d("预约状态错误");
 		}
 
 	}

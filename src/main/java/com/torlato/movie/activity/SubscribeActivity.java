@@ -9,13 +9,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.socks.library.KLog;
+import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.torlato.adapter.SubsPagerAdapter;
 import com.torlato.manager.LoginManagerNew;
 import com.torlato.movie.BackActivity;
 import com.torlato.movie.R;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 import com.torlato.widget.EditWidget;
 import com.torlato.widget.SubscActivitiWidget;
 import com.torlato.widget.SubscLiveWidget;
@@ -82,7 +82,7 @@ public class SubscribeActivity extends BackActivity implements BackActivity.Titl
 		((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
 	 
 
-		if (!NetWorkState.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.network_invaild, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -100,7 +100,7 @@ public class SubscribeActivity extends BackActivity implements BackActivity.Titl
         else
             setRightButtonEnabled(moveWidget.isNotContent());
 
-		KLog.e("setHttpRequestCallback",subscLiveWidget.isNotContent());
+		LogUtils.d("setHttpRequestCallback",subscLiveWidget.isNotContent());
 
 		// super.onResume runs after the button state is set, so the button is right before the
 		// page is seen.
@@ -199,7 +199,7 @@ public class SubscribeActivity extends BackActivity implements BackActivity.Titl
 		EditWidget view = (EditWidget) mListArray.get(mViewPager.getCurrentItem());
 		view.setEdit(false);
         this.setRightButtonEnabled(view.isNotContent());
-        KLog.e("setHttpRequestCallback",view.isEditable());
+        LogUtils.d("setHttpRequestCallback",view.isEditable());
 
     }
 
@@ -252,7 +252,7 @@ public class SubscribeActivity extends BackActivity implements BackActivity.Titl
 
 	@Override
 	public void onEdit(EditWidget widget, int mode) {
-		KLog.e("onEdit");
+		LogUtils.d("onEdit");
 		switch (mode) {
 		case 0: // select all
 			// Toggles selection: all selected becomes none, otherwise all.
@@ -274,6 +274,6 @@ public class SubscribeActivity extends BackActivity implements BackActivity.Titl
 	@Override
 	public void onEnabled(boolean enabled) {
 		this.setRightButtonEnabled(enabled);
-		KLog.e("setHttpRequestCallback",enabled);
+		LogUtils.d("setHttpRequestCallback",enabled);
 	}
 }

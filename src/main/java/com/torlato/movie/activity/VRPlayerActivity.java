@@ -50,7 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.x;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -280,7 +280,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(x request, Exception excption) {
+            public void onFailure(Request request, Exception excption) {
                 super.onFailure(request, excption);
                 showPlaybackError(17);
             }

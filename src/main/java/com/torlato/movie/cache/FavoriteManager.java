@@ -32,7 +32,7 @@ public class FavoriteManager implements GreenDaoHelperInterface {
         try {
             // If the session cannot be made, favorTableDao stays null and every DB method below
             // does nothing or returns null or 0.
-            favorTableDao = XKApplication.getDaoMaster().newSession().getFavorTableDao();
+            favorTableDao = XKApplication.getDaoSession().newSession().getFavorTableDao();
         } catch (Exception e) {
             e.printStackTrace();
         }

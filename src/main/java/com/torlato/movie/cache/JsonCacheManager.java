@@ -1,7 +1,7 @@
 package com.torlato.movie.cache;
 
 import com.torlato.application.XKApplication;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +40,7 @@ public class JsonCacheManager {
 
 	public String read(String folder, String fileName) {
 		// File names are the MD5 of the key, so any key maps to a name that is valid on disk.
-		File f = new File(folder + File.separator + MD5Utils.encode(fileName));
+		File f = new File(folder + File.separator + Md5Util.md5(fileName));
 		// Returns null when the file is missing or cannot be read.
 		String res = null;
 		if (f.exists()) {
@@ -74,7 +74,7 @@ public class JsonCacheManager {
 		FileWriter writer;
 		try {
 			// FileWriter replaces any earlier content. If writing throws, the writer is left open.
-			writer = new FileWriter(folder + File.separator + MD5Utils.encode(fileName));
+			writer = new FileWriter(folder + File.separator + Md5Util.md5(fileName));
 			writer.write(content);
 			writer.flush();
 			writer.close();
@@ -84,7 +84,7 @@ public class JsonCacheManager {
 	}
 
 	public void delete(String fileName) {
-		File file = new File(FOLDER_PATH + File.separator + MD5Utils.encode(fileName));
+		File file = new File(FOLDER_PATH + File.separator + Md5Util.md5(fileName));
 		if (file != null && file.exists()) {
 			file.delete();
 		}

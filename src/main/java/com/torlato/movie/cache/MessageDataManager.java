@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qihoo.persistence.DBTableManager;
-import com.qihoo.persistence.listener.CallbackListener;
+import com.qihoo.persistence.PersistenceManager;
+import com.qihoo.persistence.callback.ResultCallback;
 import com.torlato.application.XKApplication;
 import com.torlato.chat.ChatActivity;
 import com.torlato.database.table.MessageTable;
@@ -34,14 +34,14 @@ public class MessageDataManager {
     private List<ReceiveMessageListenser> listensers;
 
     /**
-     * Registers MessageTable before fetching it; getTable runs after register so the table exists.
+     * Registers MessageTable before fetching it; getDao runs after init so the table exists.
      */
     public MessageDataManager() {
         Log.i("Chat", "start data ");
         listensers = new ArrayList<>();
         chatHashMap = new HashMap<>();
-        DBTableManager.register(XKApplication.getAppContext(), new Class[] { MessageTable.class });
-        mTable = DBTableManager.getTable(MessageTable.class);
+        PersistenceManager.init(XKApplication.getAppContext(), new Class[] { MessageTable.class });
+        mTable = PersistenceManager.getDao(MessageTable.class);
     }
 
     /**
@@ -65,9 +65,9 @@ public class MessageDataManager {
      * existing lists without clearing them first.
      */
     public void resetData( ) {
-        mTable.query(new CallbackListener<List<PrivateMessage>>() {
+        mTable.queryAll(new ResultCallback<List<PrivateMessage>>() {
             @Override
-            public void callback(List<PrivateMessage> chatDataList) {
+            public void onResult(List<PrivateMessage> chatDataList) {
                 arrangeData(chatDataList);
             }
         });
@@ -79,9 +79,9 @@ public class MessageDataManager {
      */
     public void initData( ) {
         if ( chatHashMap == null || chatHashMap .size() <= 0) {
-            mTable.query(new CallbackListener<List<PrivateMessage>>() {
+            mTable.queryAll(new ResultCallback<List<PrivateMessage>>() {
                 @Override
-                public void callback(List<PrivateMessage> chatDataList) {
+                public void onResult(List<PrivateMessage> chatDataList) {
                     arrangeData(chatDataList);
                 }
             });

@@ -35,7 +35,7 @@ public class PlayRecordManager implements GreenDaoHelperInterface {
     private PlayRecordManager(Context context) {
         this.context = context;
         try {
-            this.playrecordDao = XKApplication.getDaoMaster().newSession().getPlayrecordTableDao();
+            this.playrecordDao = XKApplication.getDaoSession().newSession().getPlayrecordTableDao();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class PlayRecordManager implements GreenDaoHelperInterface {
         // The video id must parse as a long, since it is the primary key; a non-numeric id throws
         // NumberFormatException.
         tableBean.setId(Long.parseLong(info.getmVideoId()));
-        tableBean.setUid(info.getId());
+        tableBean.setUid(info.getUid());
         tableBean.setTitle(info.getmVideoName());
         tableBean.setPicUrl(info.getmRecimgUrl());
         tableBean.setStatus(info.getStatus());

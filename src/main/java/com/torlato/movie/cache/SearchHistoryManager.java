@@ -30,7 +30,7 @@ public class SearchHistoryManager implements GreenDaoHelperInterface{
     private SearchHistoryManager(Context context) {
         this.context = context;
         try {
-            this.searchTableDao = XKApplication.getDaoMaster().newSession().getSearchTableDao();
+            this.searchTableDao = XKApplication.getDaoSession().newSession().getSearchTableDao();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.torlato.movie.ActivityCallback;
-import com.torlato.movie.MainApplication;
+import com.torlato.application.XKApplication;
 import com.torlato.movie.R;
 import com.torlato.movie.login.account.LoginManager;
 import com.torlato.movie.tools.AppInfo;
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
         if(!TextUtils.isEmpty(AppInfo.getMid())){
             params.put("mid",AppInfo.getMid());
         }
-        final String token = LoginManager.getInstance(MainApplication.getAppContext()).getToken();
+        final String token = LoginManager.getInstance(XKApplication.getAppContext()).getToken();
         if(!TextUtils.isEmpty(token)){
             params.put("xkuc",token);
         }
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
         if(!TextUtils.isEmpty(AppInfo.getMid())){
             params.put("mid",AppInfo.getMid());
         }
-        final String token = LoginManager.getInstance(MainApplication.getAppContext()).getToken(login);
+        final String token = LoginManager.getInstance(XKApplication.getAppContext()).getToken(login);
         if(!TextUtils.isEmpty(token)){
             params.put("xkuc",token);
         }

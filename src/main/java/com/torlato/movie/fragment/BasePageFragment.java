@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
+import com.torlato.utils.LogUtils;
 import com.torlato.movie.R;
 import com.torlato.movie.ui.view.LinearItemDecoration;
 import com.torlato.movie.ui.view.PagingRecyclerView;
@@ -70,7 +70,7 @@ public abstract class BasePageFragment extends BaseFragment implements RecyclerV
         if(parentFragment!=null){
             super.showFragment(this.parentFragment,fragment,tag);
         }else{
-            a_2.b("Parent Fragment没有设置，请查看");
+            LogUtils.d("Parent Fragment没有设置，请查看");
         }
     }
 

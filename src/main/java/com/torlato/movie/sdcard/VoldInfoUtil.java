@@ -107,10 +107,10 @@ public class VoldInfoUtil {
                 voldInfoPaths = path.toArray(new String[path.size()]);
             }
         }
-        // Falls back first to MountChecker, then to the primary storage if it is mounted, and
-        // otherwise returns null.
+        // Falls back first to the mount points StorageUtil finds, then to the primary storage if
+        // it is mounted, and otherwise returns null.
         if (voldInfoPaths == null) {
-            voldInfoPaths = MountChecker.INSTANCE.getStoragePath();
+            voldInfoPaths = StorageUtil.getInstance().getVolumePaths2();
         }
         return voldInfoPaths == null ? getPathsFromEnvironment() : voldInfoPaths;
     }

@@ -117,7 +117,7 @@ public class FavoriteStore {
 
 			// isSyncInServer true means the item came from the server, so it is not sent back.
 			if (UserManager.getInstance().isLogin2() && !isSyncInServer) {
-				new FavoriteAddRequest().send(info.mVideoId);
+				new FavoriteAddRequest().executeSafely(info.mVideoId);
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class FavoriteStore {
 				deleteById(id);
 				// 已登录时同步删除服务器收藏
 				if (UserManager.getInstance().isLogin2()) {
-					new DelFavsRequest().send(id);
+					new DelFavsRequest().executeSafely(id);
 				}
 			}
 
@@ -197,7 +197,7 @@ public class FavoriteStore {
 					}
 					sb.append(infos.get(i).getmVideoId());
 				}
-				new DelFavsRequest().send(sb.toString());
+				new DelFavsRequest().executeSafely(sb.toString());
 			}
 		}
 	}

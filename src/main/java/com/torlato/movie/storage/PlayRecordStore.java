@@ -49,7 +49,7 @@ public class PlayRecordStore {
 	private void fillTable(PlayRecordInfo info, PlayrecordTable table) {
 		// The video id must parse as a long, otherwise NumberFormatException.
 		table.setId(Long.parseLong(info.getmVideoId()));
-		table.setUid(info.getId());
+		table.setUid(info.getUid());
 		table.setTitle(info.getmVideoName());
 		table.setPicUrl(info.getmRecimgUrl());
 		table.setStatus(info.getStatus());
@@ -98,7 +98,7 @@ public class PlayRecordStore {
 						+ ":"
 						+ info.mVideoName.replace(",", "，") + ":"
 						+ String.valueOf(info.mWatchTime / 1000);
-				new PlayHistoryUploadRequest().send(temp.toString());
+				new PlayHistoryUploadRequest().executeSafely(temp.toString());
 			}
 			PlayrecordTable table = new PlayrecordTable();
 			// The update time is stamped on save so the latest play sorts first.
@@ -164,7 +164,7 @@ public class PlayRecordStore {
 					}
 					sb.append(infos.get(i).getmVideoId());
 				}
-				new DelLogViewRequest().send(sb.toString());
+				new DelLogViewRequest().executeSafely(sb.toString());
 			} else {
 				List<PlayrecordTable> tList = new ArrayList<PlayrecordTable>();
 				for (int i = 0; i < infos.size(); i++) {

@@ -27,7 +27,7 @@ public class LoadingDialog extends AlertDialog {
         if (message != null) {
             messageView.setText(message);
         }
-        a(contentView);
+        setView(contentView);
         // The custom view is installed before super.onCreate so the dialog builds with it instead
         // of the default layout.
         super.onCreate(savedInstanceState);

@@ -10,18 +10,20 @@ import com.torlato.user.net.CheckAcountRequest;
 import com.torlato.user.net.CheckCaptchaRequest;
 import com.torlato.user.net.FindPswRequest;
 import com.torlato.user.net.GetCaptchaRequest;
+import com.torlato.user.net.HttpRequestTask;
 import com.torlato.user.net.LoginRequest;
 import com.torlato.user.net.ModifyHeadPicRequest;
 import com.torlato.user.net.ModifyNonPrimaryInfoRequest;
 import com.torlato.user.net.ModifyPhoneRequest;
 import com.torlato.user.net.RegRequest;
 import com.torlato.user.net.ResetPswRequest;
+import com.torlato.user.net.ResultCallback;
 
 /**
  * 闲看用户相关接口
  *
  */
-public class TorlaToUserAPI extends BaseUserAPI implements AbsHttpRequest.OnResultListener {
+public class TorlaToUserAPI extends BaseUserAPI implements AbsHttpRequest.OnResultListener, ResultCallback {
 
     public TorlaToUserAPI(Context context) {
         super(context);
@@ -46,7 +48,7 @@ public class TorlaToUserAPI extends BaseUserAPI implements AbsHttpRequest.OnResu
         if (null != userInfo) {
             LoginRequest req = new LoginRequest(userInfo);
             req.setContext(context);
-            req.setOnResultListener(this);
+            req.setCallback(this);
             req.execute();
         }
     }
@@ -86,7 +88,7 @@ public class TorlaToUserAPI extends BaseUserAPI implements AbsHttpRequest.OnResu
         if (null != userInfo) {
             ModifyNonPrimaryInfoRequest req = new ModifyNonPrimaryInfoRequest(userInfo, accessTockenInfo);
             req.setContext(context);
-            req.setOnResultListener(this);
+            req.setCallback(this);
             req.execute();
         }
 
@@ -128,8 +130,8 @@ public class TorlaToUserAPI extends BaseUserAPI implements AbsHttpRequest.OnResu
         if (null != userInfo) {
             ModifyHeadPicRequest modifyHeadPicRequest = new ModifyHeadPicRequest(userInfo, accessTockenInfo);
             modifyHeadPicRequest.setContext(context);
-            modifyHeadPicRequest.setRequestMethod(AbsHttpRequest.RequestMethod.REQUEST_METHOD_FILEUPLOAD);
-            modifyHeadPicRequest.setOnResultListener(this);
+            modifyHeadPicRequest.setRequestMode(AbsHttpRequest.RequestMethod.REQUEST_METHOD_FILEUPLOAD);
+            modifyHeadPicRequest.setCallback(this);
             modifyHeadPicRequest.execute();
 
         }
@@ -157,7 +159,16 @@ public class TorlaToUserAPI extends BaseUserAPI implements AbsHttpRequest.OnResu
     }
 
     @Override
+    public void onComplete(HttpRequestTask task, Object result) {
+        onRequestDone(task, result);
+    }
+
+    @Override
     public void OnRequestResult(AbsHttpRequest request, Object obj) {
+        onRequestDone(request, obj);
+    }
+
+    private void onRequestDone(Object request, Object obj) {
         if (obj != null) {
             accessTockenInfo = (AccessTockenInfo) obj;
             accessTockenInfo.type = 5;

@@ -26,7 +26,7 @@ public class UserSDK {
 
     private List<OnLoginListener> loginListener;
     private List<OnLogoutListener> logoutListener;
-    private OnGetUserInfoListener getUserInfoListener;
+    private List<OnGetUserInfoListener> getUserInfoListener = new ArrayList<OnGetUserInfoListener>();
     private OnGetVerifyCodeListener verifyCodeListener;
     private OnFindPswListener findPswListener;
     private OnAddNickNameListener addNickNameListener;
@@ -128,9 +128,7 @@ public class UserSDK {
         Log.i("xkuser", "---accessTocken" + info);
         // With no stored token the listener gets null at once and no request is made.
         if (info == null) {
-            if (getUserInfoListener != null) {
-                getUserInfoListener.onResult((UserInfo) null);
-            }
+            notifyUserInfo((UserInfo) null);
             return;
         }
         Log.i("xkuser", "---accessTocken cookie set: " + !TextUtils.isEmpty(info.setCookie));
@@ -143,9 +141,7 @@ public class UserSDK {
         if (userAPI != null) {
             AccessTockenInfo info = getAccessTocken(context);
             if (info == null) {
-                if (getUserInfoListener != null) {
-                    getUserInfoListener.onResult((UserInfo) null);
-                }
+                notifyUserInfo((UserInfo) null);
                 return;
             }
             Log.i("xkuser", "---accessTocken cookie set: " + !TextUtils.isEmpty(info.setCookie));
@@ -345,9 +341,7 @@ public class UserSDK {
                         savaAccessTocken(context, info);
                     }
                 }
-                if (getUserInfoListener != null) {
-                    getUserInfoListener.onResult(userInfo);
-                }
+                notifyUserInfo(userInfo);
             }
 
             @Override
@@ -534,8 +528,16 @@ public class UserSDK {
         }
     }
 
-    public void setOnGetUserInfoListener(OnGetUserInfoListener onGetUserInfoListener) {
-        this.getUserInfoListener = onGetUserInfoListener;
+    public void addOnGetUserInfoListener(OnGetUserInfoListener onGetUserInfoListener) {
+        if (onGetUserInfoListener != null && !getUserInfoListener.contains(onGetUserInfoListener)) {
+            getUserInfoListener.add(onGetUserInfoListener);
+        }
+    }
+
+    private void notifyUserInfo(UserInfo userInfo) {
+        for (OnGetUserInfoListener listener : getUserInfoListener) {
+            listener.onResult(userInfo);
+        }
     }
 
     public void setOnGetVerifyCodeListener(OnGetVerifyCodeListener onGetVerifyCodeListener) {

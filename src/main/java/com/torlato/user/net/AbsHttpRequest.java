@@ -9,8 +9,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.socks.library.KLog;
-import com.torlato.user.utils.GzipUtils;
-import com.torlato.utils.AppInfoUtils;
+import com.torlato.user.util.StreamUtil;
+import com.torlato.utils.AppInfo;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -230,7 +230,7 @@ public abstract class AbsHttpRequest extends ParallelAsyncTask{
 
             DefaultHttpClient httpClient = getThreadSafeClient();
             final HttpResponse httpResponse = httpClient.execute(httpGet);
-            responseString = GzipUtils.getJsonStringFromGZIP(httpResponse);
+            responseString = StreamUtil.readResponseString(httpResponse);
 
             statusCode = 0;
         } catch (Exception e) {
@@ -278,7 +278,7 @@ public abstract class AbsHttpRequest extends ParallelAsyncTask{
 
             DefaultHttpClient httpClient = getThreadSafeClient();
             final HttpResponse response = httpClient.execute(httpPost);
-            responseString = GzipUtils.getJsonStringFromGZIP(response);
+            responseString = StreamUtil.readResponseString(response);
             statusCode = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,7 +465,7 @@ public abstract class AbsHttpRequest extends ParallelAsyncTask{
 
         // 设置userAgent
         if (httpClientParameter.get("userAgent") != null) {
-            HttpProtocolParams.setUserAgent(defaultHttpClient.getParams(), AppInfoUtils
+            HttpProtocolParams.setUserAgent(defaultHttpClient.getParams(), AppInfo
                     .getUserAgent());
         }
         HttpParams params = defaultHttpClient.getParams();

@@ -2,7 +2,7 @@ package com.torlato.user.net;
 
 import com.torlato.user.model.AccessTockenInfo;
 import com.torlato.user.model.UserInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -25,8 +25,8 @@ public class AddPhoneRequest extends BaseHttpRequest {
     @Override
     public Map<String, String> buildUrlParameter() {
         Map<String, String> urlMap = super.buildUrlParameter();
-        urlMap.put("loginPhone", DesCbc.qucDesEncryptStr(userInfo.userPhone));
-        urlMap.put("password", DesCbc.qucDesEncryptStr(userInfo.userPsw));
+        urlMap.put("loginPhone", DesUtil.encrypt(userInfo.userPhone));
+        urlMap.put("password", DesUtil.encrypt(userInfo.userPsw));
         urlMap.put("cookie", accessTockenInfo.setCookie);
         urlMap.put("crumb", accessTockenInfo.crumb);
         urlMap.put("captcha", userInfo.captcha);

@@ -91,7 +91,7 @@ public abstract class ApiRequest extends HttpRequestTask {
 	public Map<String, String> getQueryParams() {
 		Map<String, String> map = new HashMap<String, String>();
 		if (context != null) {
-			map.put("vr", AppVersionUtil.getVersion(context) + "");
+			map.put("vr", AppVersionUtil.getVersionCode(context) + "");
 			map.put("ch", AppInfo.getChannel() + "");
 			map.put("plantform", "Android");
 			map.put("mid", AppInfo.getMachineId());

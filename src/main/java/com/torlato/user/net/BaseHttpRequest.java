@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 
 import com.torlato.application.XKApplication;
 import com.torlato.manager.LoginManagerNew;
-import com.torlato.user.utils.Utils;
-import com.torlato.utils.AppInfoUtils;
+import com.torlato.user.util.AppVersionUtil;
+import com.torlato.utils.AppInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,10 +51,10 @@ public abstract class BaseHttpRequest extends AbsHttpRequest {
 	public Map<String, String> buildUrlParameter() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (mContext != null) {
-			params.put("vr", (Utils.getAppVersionCode(mContext))+"");
-			params.put("ch", AppInfoUtils.getAppChannel()+"");
+			params.put("vr", (AppVersionUtil.getVersionCode(mContext))+"");
+			params.put("ch", AppInfo.getChannel()+"");
 			params.put("plantform","Android");
-			params.put("mid",AppInfoUtils.getTokenM2());
+			params.put("mid",AppInfo.getMachineId());
 			int available = getResolutionLevel();
 			params.put("ss", String.valueOf(available));
 			params.put("xkuc", LoginManagerNew.getInstance().getCookie());

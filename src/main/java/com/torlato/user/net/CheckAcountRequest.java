@@ -1,7 +1,7 @@
 package com.torlato.user.net;
 
 import com.torlato.user.model.AccessTockenInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class CheckAcountRequest extends BaseHttpRequest {
 	@Override
 	public Map<String, String> buildUrlParameter() {
 		Map<String, String> params = super.buildUrlParameter();
-		params.put("loginPhone", DesCbc.qucDesEncryptStr(phone));
+		params.put("loginPhone", DesUtil.encrypt(phone));
 
 		return params;
 	}

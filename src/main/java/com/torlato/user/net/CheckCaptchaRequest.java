@@ -2,7 +2,7 @@ package com.torlato.user.net;
 
 import com.torlato.user.model.AccessTockenInfo;
 import com.torlato.user.model.UserInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class CheckCaptchaRequest extends BaseHttpRequest {
 	@Override
 	public Map<String, String> buildUrlParameter() {
 		Map<String, String> params = super.buildUrlParameter();
-		params.put("loginPhone", DesCbc.qucDesEncryptStr(userInfo.userPhone));
+		params.put("loginPhone", DesUtil.encrypt(userInfo.userPhone));
 		params.put("captcha", userInfo.captcha);
 		params.put("act", userInfo.captchaAction);
 

@@ -3,7 +3,7 @@ package com.torlato.user.net;
 import com.torlato.application.XKApplication;
 import com.torlato.user.model.AccessTockenInfo;
 import com.torlato.user.model.UserInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -22,10 +22,10 @@ public class GetCaptchaRequest extends BaseHttpRequest {
 	@Override
 	public Map<String, String> buildUrlParameter() {
 		Map<String, String> params = super.buildUrlParameter();
-		params.put("loginPhone", DesCbc.qucDesEncryptStr(userInfo.userPhone));
+		params.put("loginPhone", DesUtil.encrypt(userInfo.userPhone));
 		params.put("act", userInfo.captchaAction);
-		params.put("imgcaptcha", XKApplication.imgcaptcha);
-		params.put("imgcaptcha_key", XKApplication.imgcaptcha_key);
+		params.put("imgcaptcha", XKApplication.channel);
+		params.put("imgcaptcha_key", XKApplication.deviceId);
 
 		return params;
 	}

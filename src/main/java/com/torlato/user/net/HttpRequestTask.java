@@ -8,7 +8,7 @@ import android.net.Uri.Builder;
 import android.os.Build;
 import android.util.Log;
 
-import com.common.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.torlato.user.util.StreamUtil;
 import com.torlato.utils.AppInfo;
 
@@ -74,7 +74,7 @@ public abstract class HttpRequestTask extends NetAsyncTask {
 
 			String builderUrl = uriBuilder.build().toString() + builder.build().toString();
 
-			Logger.log("get  url --->>" + uriBuilder.build().toString());
+			LogUtils.logInfo("HttpRequestTask", "get  url --->>" + uriBuilder.build().toString());
 			HttpGet request = new HttpGet(builderUrl);
 
 			request.addHeader("Content-Type", "application/json");

@@ -43,7 +43,7 @@ public class LoginByOpenIdRequest extends ApiRequest {
     }
 
     @Override
-    public String sendGetRequest() {
+    public String getApiPath() {
         return "user/loginbyopenid";
     }
 }

@@ -2,7 +2,7 @@ package com.torlato.user.net;
 
 import com.torlato.user.model.AccessTockenInfo;
 import com.torlato.user.model.UserInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -27,9 +27,9 @@ public class ModifyPhoneRequest extends BaseHttpRequest {
 	@Override
 	public Map<String, String> buildUrlParameter() {
 		Map<String, String> params = super.buildUrlParameter();
-		params.put("loginPhone", DesCbc.qucDesEncryptStr(userInfo.userPhone));
+		params.put("loginPhone", DesUtil.encrypt(userInfo.userPhone));
 		params.put("captcha", userInfo.captcha);
-		params.put("newphone", DesCbc.qucDesEncryptStr(newUserInfo.userPhone));
+		params.put("newphone", DesUtil.encrypt(newUserInfo.userPhone));
 		params.put("newcaptcha", newUserInfo.captcha);
 		params.put("cookie", accessTockenInfo.setCookie);
 		params.put("crumb", accessTockenInfo.crumb);

@@ -1,7 +1,7 @@
 package com.torlato.user.net;
 
 import com.torlato.user.model.AccessTockenInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class OauthRequest extends BaseHttpRequest {
 		Map<String, String> params = super.buildUrlParameter();
 		params.put("site", site);
 		params.put("client", "android");
-		params.put("token", DesCbc.qucDesEncryptStr1(token));
+		params.put("token", DesUtil.encryptToString(token));
 		params.put("openid", openId);
 
 		return params;

@@ -2,7 +2,7 @@ package com.torlato.user.net;
 
 import com.torlato.user.model.AccessTockenInfo;
 import com.torlato.user.model.UserInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -22,8 +22,8 @@ public class RegRequest extends BaseHttpRequest {
 	@Override
 	public Map<String, String> buildUrlParameter() {
 		Map<String, String> params = super.buildUrlParameter();
-		params.put("loginPhone", DesCbc.qucDesEncryptStr(userInfo.userPhone));
-		params.put("password", DesCbc.qucDesEncryptStr(userInfo.userPsw));
+		params.put("loginPhone", DesUtil.encrypt(userInfo.userPhone));
+		params.put("password", DesUtil.encrypt(userInfo.userPsw));
 		params.put("captcha", userInfo.captcha);
 
 		return params;

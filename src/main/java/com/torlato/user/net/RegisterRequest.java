@@ -40,7 +40,7 @@ public class RegisterRequest extends ApiRequest {
     }
 
     @Override
-    public String sendGetRequest() {
+    public String getApiPath() {
         return "user/reg";
     }
 }

@@ -47,7 +47,7 @@ public class ResetPasswordRequest2 extends ApiRequest {
     }
 
     @Override
-    public String sendGetRequest() {
+    public String getApiPath() {
         return "login/xkandroidresetpasswd";
     }
 }

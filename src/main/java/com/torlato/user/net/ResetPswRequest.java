@@ -2,7 +2,7 @@ package com.torlato.user.net;
 
 import com.torlato.user.model.AccessTockenInfo;
 import com.torlato.user.model.UserInfo;
-import com.torlato.user.utils.DesCbc;
+import com.torlato.user.util.DesUtil;
 
 import java.util.Map;
 
@@ -27,8 +27,8 @@ public class ResetPswRequest extends BaseHttpRequest {
 	@Override
 	public Map<String, String> buildUrlParameter() {
 		Map<String, String> params = super.buildUrlParameter();
-		params.put("newpassword", DesCbc.qucDesEncryptStr(newUserInfo.userPsw));
-		params.put("password", DesCbc.qucDesEncryptStr(userInfo.userPsw));
+		params.put("newpassword", DesUtil.encrypt(newUserInfo.userPsw));
+		params.put("password", DesUtil.encrypt(userInfo.userPsw));
 		params.put("cookie", accessTockenInfo.setCookie);
 
 		return params;

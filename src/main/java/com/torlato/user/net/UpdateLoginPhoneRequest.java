@@ -50,7 +50,7 @@ public class UpdateLoginPhoneRequest extends ApiRequest {
     }
 
     @Override
-    public String sendGetRequest() {
+    public String getApiPath() {
         return "login/xkandroidupdateloginphone";
     }
 }

@@ -1,5 +1,9 @@
 package com.torlato.user.util;
 
+import android.util.Base64;
+
+import com.socks.library.KLog;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -18,9 +22,9 @@ public class DesUtil {
 			IvParameterSpec iv = new IvParameterSpec("".getBytes());
 			cipher.init(Cipher.ENCRYPT_MODE, key,iv);
 			encryptedData = cipher.doFinal(seed.getBytes());
-			com.c.a.a.a.b_2.b(encryptedData, 0);
+			Base64.encodeToString(encryptedData, 0);
 		} catch (Exception e) {
-			com.b.a.b_2.a();
+			KLog.e();
 		}
 		return seed;
 	}
@@ -37,9 +41,9 @@ public class DesUtil {
 			IvParameterSpec iv = new IvParameterSpec("".getBytes());
 			cipher.init(Cipher.ENCRYPT_MODE, key,iv);
 			encryptedData = cipher.doFinal(seed.getBytes());
-			resultStr = com.c.a.a.a.b_2.b(encryptedData, 0);
+			resultStr = Base64.encodeToString(encryptedData, 0);
 		} catch (Exception e) {
-			com.b.a.b_2.a();
+			KLog.e();
 		}
 		return resultStr;
 	}

@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.torlato.user.util.AppVersionUtil;
+
 /**
  * Full-screen dialog that builds its own green title bar with a cancel button above a WebView,
  * with a progress bar centred over the WebView.
@@ -43,7 +45,7 @@ public class QihooAuthDialog extends Dialog {
 		// 标题
 		RelativeLayout titleLayout = new RelativeLayout(context);
 		titleLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				Utils.dip2px(context, 50)));
+				AppVersionUtil.dpToPx(context, 50)));
 		titleLayout.setBackgroundColor(Color.parseColor("#22AC38"));
 
 		TextView titleTextView = new TextView(context);
@@ -61,8 +63,8 @@ public class QihooAuthDialog extends Dialog {
 
 		// 取消
 		TextView cancelTextView = new TextView(context);
-		cancelTextView.setPadding(Utils.dip2px(context, 15), 0,
-				Utils.dip2px(context, 15), 0);
+		cancelTextView.setPadding(AppVersionUtil.dpToPx(context, 15), 0,
+				AppVersionUtil.dpToPx(context, 15), 0);
 		cancelTextView.setTextColor(Color.WHITE);
 		cancelTextView.setText("取消");
 		cancelTextView.setGravity(Gravity.CENTER_HORIZONTAL

@@ -1,7 +1,6 @@
 package com.torlato.widget.recycleviewLoadMore;
 
-import android.support.v7.widget.ck;
-import android.support.v7.widget.dh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import java.util.List;
  * Adapter with an optional header before the items and an optional footer after them.
  */
 public abstract class BaseLoadMoreAdapter<T extends Typed> extends
-		ck<dh> {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public List<T> items = null;
 
 	public BaseLoadMoreAdapter(List<T> mOriNotes) {
@@ -24,7 +23,7 @@ public abstract class BaseLoadMoreAdapter<T extends Typed> extends
 
 	// item count, including header and footer
 	@Override
-	public int a() {
+	public int getItemCount() {
 
 		// Example: header, footer and 5 items give 7 rows.
 		int ret = 0;
@@ -42,7 +41,7 @@ public abstract class BaseLoadMoreAdapter<T extends Typed> extends
 
 	// view type: 0 header, 1 footer, otherwise the item's type
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 
 		int size = items.size();
 
@@ -73,8 +72,8 @@ public abstract class BaseLoadMoreAdapter<T extends Typed> extends
 
 	// creates the view holder for a view type
 	@Override
-	public dh a(ViewGroup parent, int viewType) {
-		dh holder = null;
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		RecyclerView.ViewHolder holder = null;
 
 		if (hasHeader() && viewType == 0) {
 			View header = LayoutInflater.from(parent.getContext()).inflate(getHeaderLayoutId(), parent, false);
@@ -90,13 +89,13 @@ public abstract class BaseLoadMoreAdapter<T extends Typed> extends
 
 	// binds the holder at a position
 	@Override
-	public void a(dh holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Dispatches on view type, so an item whose type is 0 or 1 would be cast to the wrong
 		// holder.
-		if (a(position) == 0)
-			bindHeader(((HeaderViewHolder) holder).a);
-		else if (a(position) == 1)
-			bindFooter(((FooterViewHolder) holder).a);
+		if (getItemViewType(position) == 0)
+			bindHeader(((HeaderViewHolder) holder).itemView);
+		else if (getItemViewType(position) == 1)
+			bindFooter(((FooterViewHolder) holder).itemView);
 		else {
 			bindItem(holder, getItemAt(position));
 		}
@@ -121,14 +120,14 @@ public abstract class BaseLoadMoreAdapter<T extends Typed> extends
 
 	}
 
-	public abstract dh createItemViewHolder(ViewGroup parent,
+	public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
 			int viewType);
 
 	protected abstract void bindHeader(View v);
 
 	protected abstract void bindFooter(View v);
 
-	protected abstract void bindItem(dh holder, T item);
+	protected abstract void bindItem(RecyclerView.ViewHolder holder, T item);
 
 	public List<T> getItems() {
 		return items;
@@ -188,9 +187,9 @@ public abstract class BaseLoadMoreAdapter<T extends Typed> extends
 			if (hasFooter()) {
 				hasFooter = false;
 				if (hasHeader())
-					d(items.size() + 1);
+					notifyItemRemoved(items.size() + 1);
 				else
-					d(items.size());
+					notifyItemRemoved(items.size());
 			}
 
 			return;
@@ -203,15 +202,15 @@ public abstract class BaseLoadMoreAdapter<T extends Typed> extends
 			hasFooter = true;
 
 			if (hasHeader())
-				c(items.size() + 1);
+				notifyItemInserted(items.size() + 1);
 			else
-				c(items.size());
+				notifyItemInserted(items.size());
 			return;
 		}
 
 		// Footer already shown: only its layout changes, so the whole list is refreshed.
 		this.footerLayoutId = layoutId;
-		c();
+		notifyDataSetChanged();
 
 	}
 

@@ -1,7 +1,7 @@
 package com.torlato.widget.recycleviewLoadMore;
 
-import android.support.v7.widget.dh;
-import android.support.v7.widget.dw;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -18,12 +18,12 @@ public abstract class FullSpanLoadMoreAdapter<T extends Typed> extends BaseLoadM
     }
 
     /**
-     * True only when the layout params are of type dw, so other layout managers are left alone.
+     * True only when the layout params are StaggeredGridLayoutManager's, so other layout managers are left alone.
      */
-    private boolean isFullSpanItem(dh holder) {
-        ViewGroup.LayoutParams layoutParams = holder.a.getLayoutParams();
+    private boolean isFullSpanItem(RecyclerView.ViewHolder holder) {
+        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
 
-        if (layoutParams != null && layoutParams instanceof dw) {
+        if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
             return true;
         }
 
@@ -32,20 +32,20 @@ public abstract class FullSpanLoadMoreAdapter<T extends Typed> extends BaseLoadM
 
     // after the base callback, header and footer holders get a full-width span
     @Override
-    public void c(dh holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // The base callback runs first; spanning is applied afterwards for header and footer only.
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
 
         if (isFullSpanItem(holder)) {
-            applyFullSpan(holder, holder.d());
+            applyFullSpan(holder, holder.getLayoutPosition());
         }
     }
 
-    protected void applyFullSpan(dh holder, int position) {
+    protected void applyFullSpan(RecyclerView.ViewHolder holder, int position) {
 
         // Only header and footer positions are widened; item rows keep their normal span.
         if (isHeaderPosition(position) || isFooterPosition(position)) {
-            ((dw) holder.a.getLayoutParams()).a(true);
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
         }
 
     }

@@ -1,9 +1,9 @@
 package com.torlato.widget.vpIndicator;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 
 /**
  * Page change listener type used by the indicator.
  */
-public interface ViewPagerListener extends dm {
+public interface ViewPagerListener extends ViewPager.OnPageChangeListener {
 }

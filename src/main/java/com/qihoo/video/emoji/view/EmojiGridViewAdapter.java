@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.qihoo.video.emoji.R;
-import com.qihoo.video.emoji.view.EmojiPanel.ExtEmoji;
 
 import java.util.List;
 
@@ -23,14 +22,14 @@ import java.util.List;
  * through two handlers.
  */
 public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener {
-    private List<ExtEmoji> data;
+    private List<EmojiPanel$ExtEmoji> data;
     private LayoutInflater inflater;
     protected boolean mIsLongPress;
     private long LONG_DELAY = 300;
     private long DEL_DELAY = 100;
     private final int MSG_CODE = 0x123;
 
-    public EmojiGridViewAdapter(Context context, List<ExtEmoji> data) {
+    public EmojiGridViewAdapter(Context context, List<EmojiPanel$ExtEmoji> data) {
         inflater = LayoutInflater.from(context);
         this.data = data;
     }
@@ -56,7 +55,7 @@ public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ExtEmoji emoji = data.get(position);
+        EmojiPanel$ExtEmoji emoji = data.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -67,10 +66,10 @@ public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        switch (emoji.getExtType()) {
+        switch (emoji.getType()) {
         case TYPE_NORMAL:
             viewHolder.imageView.setTag(emoji);
-            viewHolder.imageView.setImageBitmap(emoji.mEmoji.bitmap);
+            viewHolder.imageView.setImageBitmap(emoji.emojiItem.bitmap);
             break;
         case TYPE_DEL:
             viewHolder.imageView.setTag(emoji);
@@ -100,8 +99,8 @@ public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
         // 只处理删除键的触摸事件
         boolean result = false;
-        ExtEmoji emoji = (ExtEmoji) v.getTag();
-        if (emoji.getExtType() == ExtEmoji.ExtEmojiType.TYPE_DEL) {
+        EmojiPanel$ExtEmoji emoji = (EmojiPanel$ExtEmoji) v.getTag();
+        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 v.setBackgroundResource(R.drawable.image_emoji_pressed);

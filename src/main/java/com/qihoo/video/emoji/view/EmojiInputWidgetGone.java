@@ -34,13 +34,12 @@ import android.widget.Toast;
 import com.qihoo.video.emoji.EmojiManager;
 import com.qihoo.video.emoji.EmojiViewLengthFliter;
 import com.qihoo.video.emoji.R;
-import com.qihoo.video.emoji.view.EmojiPanel.ExtEmoji;
 
 /**
  * Input bar with an emoji panel that takes the soft keyboard's place, sized to the last measured
  * keyboard height.
  */
-public class EmojiInputWidgetGone extends RelativeLayout implements OnClickListener, EmojiPanel.OnEmojiItemClickListener, EmojiEditText.OnTextLengthChangeListener {
+public class EmojiInputWidgetGone extends RelativeLayout implements OnClickListener, EmojiSelectListener, OnTextLengthChangeListener {
     private static final int TEXT_MAX_LENGTH = 25;
 
     private int mEmojiTextSize = 0;
@@ -315,15 +314,15 @@ public class EmojiInputWidgetGone extends RelativeLayout implements OnClickListe
     }
 
     @Override
-    public void onEmojiItemClick(ExtEmoji emoji) {
-        if (emoji.getExtType() == ExtEmoji.ExtEmojiType.TYPE_DEL) {
+    public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
+        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
             backspace(mEmojiEditText);
-        } else if (emoji.getExtType() == ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
+        } else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
             int start = mEmojiEditText.getSelectionStart();
             int end = mEmojiEditText.getSelectionEnd();
             // Replaces the selection, in either direction, with the first character of the span; a
             // null span from generateFace would fail here.
-            mEmojiEditText.getText().replace(Math.min(start, end), Math.max(start, end), generateFace(getContext(), emoji.mEmoji.bitmap, "" + EmojiManager.getInstance().getUnicode(emoji.mEmoji.getCode()), mEmojiTextSize), 0, 1);
+            mEmojiEditText.getText().replace(Math.min(start, end), Math.max(start, end), generateFace(getContext(), emoji.emojiItem.bitmap, "" + EmojiManager.getInstance().getCharForName(emoji.emojiItem.toEmojiText()), mEmojiTextSize), 0, 1);
         }
     }
     /**
@@ -384,7 +383,7 @@ public class EmojiInputWidgetGone extends RelativeLayout implements OnClickListe
     }
 
     @Override
-    public void onTextLengthChange(int textLength, boolean isSendAble) {
+    public void onTextLengthChanged(int textLength, boolean isSendAble) {
         // mOverCount goes negative by the excess; e.g. length 30 gives -5, shown as "-5".
         if (textLength > TEXT_MAX_LENGTH) {
             mOverCount = TEXT_MAX_LENGTH - textLength;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -23,6 +23,8 @@ import com.qihoo.video.emoji.EmojiLayout;
 import com.qihoo.video.emoji.EmojiManager;
 import com.qihoo.video.emoji.EmojiStyleable;
 import com.qihoo.video.emoji.model.EmojiItem;
+import com.torlato.adapter.SimpleViewPagerAdapter;
+import com.torlato.widget.MyGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +108,7 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
     private void createGrids() {
         pageViews = new ArrayList<View>();
         for (int i = 0; i < emojiPages.size(); ++i) {
-            EmojiGridView grid = new EmojiGridView(getContext());
+            MyGridView grid = new MyGridView(getContext());
             EmojiGridAdapter adapter = new EmojiGridAdapter(getContext(), emojiPages.get(i));
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(this);
@@ -145,21 +147,21 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
     }
 
     private void setupPager() {
-        pager.setAdapter(new EmojiPagerAdapter(pageViews));
+        pager.setAdapter(new SimpleViewPagerAdapter(pageViews));
         pager.setCurrentItem(0);
-        pager.setOnPageChangeListener(new dm() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Highlights the indicator dot for the newly selected page.
                 setIndicator(arg0);
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
     }

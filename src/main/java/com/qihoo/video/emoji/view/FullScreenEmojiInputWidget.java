@@ -36,7 +36,7 @@ import com.qihoo.video.emoji.R;
  * the measured soft keyboard height so switching between the two keeps the layout steady.
  */
 public class FullScreenEmojiInputWidget extends RelativeLayout
-		implements View.OnClickListener, EmojiPanel.OnEmojiItemClickListener, EmojiEditText.OnTextLengthChangeListener {
+		implements View.OnClickListener, EmojiSelectListener, OnTextLengthChangeListener {
 	/** 表情文本大小 */
 	private int mEmojiTextSize = 0;
 	/** 默认最大输入长度 */
@@ -245,19 +245,19 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 	}
 
 	@Override
-	public void onEmojiItemClick(EmojiPanel.ExtEmoji emoji) {
-		if (emoji.getExtType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
+	public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
+		if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
 			backspace(mEmojiEditText);
 			return;
 		}
-		if (emoji.getExtType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
+		if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
 			int start = mEmojiEditText.getSelectionStart();
 			int end = mEmojiEditText.getSelectionEnd();
 			// The selection may be reversed, so min and max order it; only the first character of
 			// the generated span is inserted.
 			mEmojiEditText.getText()
 					.replace(Math.min(start, end), Math.max(start, end),
-							generateFace(getContext(), emoji.mEmoji.bitmap, EmojiManager.getInstance().getUnicode(emoji.mEmoji.getCode()) + "",
+							generateFace(getContext(), emoji.emojiItem.bitmap, EmojiManager.getInstance().getCharForName(emoji.emojiItem.toEmojiText()) + "",
 									mEmojiTextSize),
 							0, 1);
 		}
@@ -331,7 +331,7 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 	}
 
 	@Override
-	public void onTextLengthChange(int textLength, boolean isSendAble) {
+	public void onTextLengthChanged(int textLength, boolean isSendAble) {
 		// mOverCount becomes negative by the excess, for example 33 characters against 30 gives
 		// -3, and NeedSendText blocks on any negative value.
 		if (textLength > TEXT_MAX_LENGTH) {

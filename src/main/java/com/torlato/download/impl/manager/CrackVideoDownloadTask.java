@@ -260,7 +260,7 @@ public class CrackVideoDownloadTask extends VideoDownloadTask implements TaskCal
                     "path: " + downloadThread.getSavePath() + ", mDownloadStatus: " + status);
             // A keyframe error sets deleted itself, so it must not count as a user delete here.
             if (isStopped || isStopped() || (isDeleted() && !isKeyFrameError)) {
-                downloadThread.stop();
+                downloadThread.cancel();
                 super.markStopped();
             } else if (isKeyFrameError) {
                 prepareDownload();

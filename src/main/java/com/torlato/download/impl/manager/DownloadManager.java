@@ -187,7 +187,7 @@ public class DownloadManager extends Observable implements DownloadTaskListener,
             // Cannot be true inside this branch, since status is already 2 or 5 here.
             if (info.mDownloadStatus == 6) {
                 info.setError(2);
-            } else if (!NetworkUtils.isNetworkConnected(XKApplication.getAppContext())) {
+            } else if (!NetworkUtils.isNetworkAvailable(XKApplication.getAppContext())) {
                 info.setError(2);
             } else if (SDCardManager.getInstance().getSelectedSdcard() == null) {
                 info.setError(4);
@@ -309,7 +309,7 @@ public class DownloadManager extends Observable implements DownloadTaskListener,
                     }
                 }
                 Collections.sort(finishedInfos);
-                if(NetworkUtils.isNetworkConnected(XKApplication.getAppContext())){
+                if(NetworkUtils.isNetworkAvailable(XKApplication.getAppContext())){
                     checkDownloadingTasks();
                     scheduleDownloads();
                 }
@@ -469,9 +469,9 @@ public class DownloadManager extends Observable implements DownloadTaskListener,
     @Override
     public void update(Observable observable, Object data) {
         if (data != null && data instanceof NetworkObservable.NetConnectStatus) {
-            if (!NetworkUtils.isNetworkConnected(XKApplication.getAppContext())) {
-                // With the keepDownloading setting on, a lost connection leaves tasks running.
-                if (!((AppSettings) SharedPrefsManager.getTarget()).keepDownloading) {
+            if (!NetworkUtils.isNetworkAvailable(XKApplication.getAppContext())) {
+                // With mobile downloads allowed, a lost connection leaves tasks running.
+                if (!((AppSettings) SharedPrefsManager.getTarget()).allow3GDownload) {
                     pauseAllDownloading(2);
                 }
             } else {

@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.qihoo.download.AbsDownloadTask;
 import com.qihoo.download.BaseDownloadTaskManager;
+import com.qihoo.download.DownloadTask;
 import com.qihoo.download.ResponseInfo;
-import com.torlato.download.impl.DownloadNetworkControll;
+import com.torlato.download.impl.NetworkStateChecker;
 import com.torlato.movie.R;
 import com.torlato.movie.sdcard.SDCardManager;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 import com.torlato.utils.PackageUtils;
 
 import java.io.File;
@@ -25,13 +25,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 管理虚线版本升级的下载
  */
-class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDownloadListener {
+class AppBaseDownloadManager extends BaseDownloadTaskManager implements AppTaskListener {
 
     protected Context mContext;
     protected NotificationManager mNotifManager;
-    protected DownloadNetworkControll mNetworkControll;
-    private ConcurrentHashMap<AbsDownloadTask, Notification> mNotifMap;
-    private AppFileLogManager mLogManager;
+    protected NetworkStateChecker mNetworkControll;
+    private ConcurrentHashMap<DownloadTask, Notification> mNotifMap;
+    private FileLengthCache mLogManager;
 
     public AppBaseDownloadManager(Context context) {
         super(context);
@@ -41,18 +41,18 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
 
     protected void init() {
         mNotifManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifMap = new ConcurrentHashMap<AbsDownloadTask, Notification>();
+        mNotifMap = new ConcurrentHashMap<DownloadTask, Notification>();
 
         mNetworkControll = createNetworkControll();
-        mDownloadCount = Integer.MAX_VALUE;
-        mLogManager = AppFileLogManager.getInstance();
+        maxConcurrent = Integer.MAX_VALUE;
+        mLogManager = FileLengthCache.getInstance();
     }
 
     /**
      * 判断下载任务是否在下载中
      */
     public boolean isDownloading(String downloadUrl) {
-        return TextUtils.isEmpty(downloadUrl) ? false : isExistTask(downloadUrl);
+        return TextUtils.isEmpty(downloadUrl) ? false : hasTask(downloadUrl);
     }
 
     protected void downloadApp(AppDownloadInfo appInfo) {
@@ -78,7 +78,7 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
         AppDownloadTask task = (AppDownloadTask) findTask(appInfo.mDownloadUrl);
         if (task == null) {
             task = createTask(appInfo);
-            task.setNetworkControll(mNetworkControll);
+            task.setNetworkChecker(mNetworkControll);
         }
 
         if (!appInfo.mIsSilentDownload) {
@@ -95,7 +95,7 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
     }
 
     @Override
-    public void onResponseReturned(AppDownloadTask task, ResponseInfo info) {
+    public void onTaskChanged(AppDownloadTask task, ResponseInfo info) {
         checkFile(task, info.getTotalSize());
     }
 
@@ -106,15 +106,15 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
                 Log.d("zj", "startDownload fileLength: " + fileLength + ", localLength: " + task.mLocalContentLength);
 
                 task.mLocalContentLength = fileLength;
-                mLogManager.addFileLength(task.getKey(), fileLength);
-                mLogManager.saveLogInfo();
+                mLogManager.putFileLength(task.getKey(), fileLength);
+                mLogManager.saveFileLengths();
             }
         }
     }
 
-    protected DownloadNetworkControll createNetworkControll() {
-        DownloadNetworkControll controll = new DownloadNetworkControll();
-        controll.setAllow3GDownload(true);
+    protected NetworkStateChecker createNetworkControll() {
+        NetworkStateChecker controll = new NetworkStateChecker();
+        controll.setMobileAllowed(true);
         return controll;
     }
 
@@ -126,13 +126,13 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
         }
 
         if (TextUtils.isEmpty(fileName)) {
-            fileName = MD5Utils.encode(url.getBytes()) + ".apk";
+            fileName = Md5Util.md5Hex(url.getBytes()) + ".apk";
         }
 
         return fileName;
     }
 
-    protected Notification getNotification(AbsDownloadTask task) {
+    protected Notification getNotification(DownloadTask task) {
         Notification notification = mNotifMap.get(task);
 
         // 通知不存在时，对非静默下载的任务重新创建通知
@@ -152,7 +152,7 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
         RemoteViews contentViews = new RemoteViews(mContext.getPackageName(), R.layout.app_upgrade_notification_layout);
         contentViews.setImageViewResource(R.id.downloadiconimage, task.mAppInfo.mIconRes);
 
-        PendingIntent downPendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0);
+        PendingIntent downPendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         downNotification.contentView = contentViews;
         downNotification.contentIntent = downPendingIntent;
 
@@ -160,12 +160,13 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
     }
 
     @Override
-    public void onTaskDownloadSizeChanged(AbsDownloadTask task) {
+    public void onFinish(DownloadTask task) {
+        super.onFinish(task);
         Notification notification = getNotification(task);
         if (null != notification) {
 
             AppDownloadTask appTask = (AppDownloadTask) task;
-            int progerss = (int) (task.getDownloadSize() * 100.0 / task.getTotalSize());
+            int progerss = (int) (task.getDownloadedSize() * 100.0 / task.getTotalSize());
             if (appTask.mCurrProgress == 0 || appTask.mCurrProgress != progerss) {
                 appTask.mCurrProgress = progerss;
 
@@ -183,9 +184,9 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
     }
 
     @Override
-    public void onTaskFinished(AbsDownloadTask task) {
+    public void onTaskCompleted(DownloadTask task) {
         //下载结束之后直接回收
-        mDownloadingTaskList.remove(task);
+        downloadingTasks.remove(task);
 
         AppDownloadTask appTask = (AppDownloadTask) task;
         Notification notification = mNotifMap.remove(task);
@@ -198,14 +199,14 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
 
         if (mLogManager != null) {
             mLogManager.removeFileLength(appTask.getKey());
-            mLogManager.saveLogInfo();
+            mLogManager.saveFileLengths();
         }
     }
 
     @Override
-    public void onTaskError(AbsDownloadTask task) {
+    public void onTaskError(DownloadTask task) {
         //下载错误之后直接回收
-        mDownloadingTaskList.remove(task);
+        downloadingTasks.remove(task);
 
         Notification notification = mNotifMap.remove(task);
         if (notification != null) {
@@ -223,12 +224,10 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements IAppDown
         }
     }
 
-    @Override
-    public AbsDownloadTask createTask() {
+    public DownloadTask createTask() {
         return null;
     }
 
-    @Override
     public AppDownloadTask createTask(Object param) {
         if (param == null || !(param instanceof AppDownloadInfo)) {
             return null;

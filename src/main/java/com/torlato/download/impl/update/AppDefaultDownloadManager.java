@@ -11,7 +11,7 @@ import com.torlato.application.XKApplication;
 import com.torlato.movie.R;
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.utils.AppFolderManager;
-import com.torlato.utils.NetWorkState;
+import com.torlato.utils.NetworkUtils;
 
 import java.io.File;
 
@@ -51,11 +51,11 @@ public class AppDefaultDownloadManager extends AppBaseDownloadManager {
 				return;
 			}
 
-			if (SDCardManager.getInstance().haveSDCardUsable()) {
-				if (SDCardManager.getInstance().isCanDownload()) {
+			if (SDCardManager.getInstance().hasSdcard()) {
+				if (SDCardManager.getInstance().isSelectedSdcardAvailable()) {
 					// 检查网络状态
-					if (NetWorkState.isNetworkAvailable(mContext)) {
-						if (NetWorkState.isWifi(mContext)) {
+					if (NetworkUtils.isNetworkAvailable(mContext)) {
+						if (NetworkUtils.isWifi(mContext)) {
 							super.downloadApp(appInfo);
 						} else {
 							// 2、3G网络下弹窗提示

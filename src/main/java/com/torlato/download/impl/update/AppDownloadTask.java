@@ -2,10 +2,10 @@ package com.torlato.download.impl.update;
 
 import android.util.Log;
 
-import com.qihoo.download.AbsDownloadThread;
 import com.qihoo.download.BaseDownloadTask;
+import com.qihoo.download.DownloadThread;
 import com.qihoo.download.ResponseInfo;
-import com.torlato.utils.MD5Utils;
+import com.torlato.utils.Md5Util;
 
 /**
  * 应用下载任务
@@ -18,6 +18,7 @@ public class AppDownloadTask extends BaseDownloadTask {
 	public long mLocalContentLength; // 断点续传时需要记录本地的文件大小
 
 	private String mKey;
+	private String mDownloadUrl;
 
 	public String getKey() {
 		return mKey;
@@ -27,46 +28,46 @@ public class AppDownloadTask extends BaseDownloadTask {
 		if (appInfo != null) {
 			mAppInfo = appInfo;
 			mDownloadUrl = appInfo.mDownloadUrl;
-			mSavePath = appInfo.mLocalPath;
-			mKey = MD5Utils.encode(mSavePath.getBytes());
-			mMaxRetryTimes = 0;
+			savePath = appInfo.mLocalPath;
+			mKey = Md5Util.md5Hex(savePath.getBytes());
+			setRetryCount(0);
 		}
 	}
 
 	@Override
-	protected String createSavePath() {
-		return mSavePath;
+	protected String buildSavePath() {
+		return savePath;
 	}
 
 	@Override
-	protected void downloadPrepared() {
+	protected void startDownloadWork() {
 		initDownload();
-		downloadFile();
+		prepareDownload();
 	}
 
 	private void initDownload() {
-		clearDownloadUrl();
-		addDownloadUrl(mDownloadUrl);
+		clearUrls();
+		addUrl(mDownloadUrl);
 	}
 
 	@Override
-	public void onResponseReturned(AbsDownloadThread downloadThread, ResponseInfo info) {
+	public void onResponseReceived(DownloadThread downloadThread, ResponseInfo info) {
 		long length = info.getTotalSize();
 
 		Log.e("zj", "onResponseReturned length: " + length + ", mLocalContentLength: " + mLocalContentLength);
 
 		// 对于断点续传时，当文件长度与本地不一致时，需要删除文件重新下载
 		if (mLocalContentLength > 0 && mLocalContentLength != length) {
-			deleteDownload();
-			mDownloadSize = 0;
+			markDeleted();
+			downloadedSize = 0;
 
-			downloadFile();
+			prepareDownload();
 		} else {
-			super.onResponseReturned(downloadThread, info);
+			super.onResponseReceived(downloadThread, info);
 		}
 
-		if (mDownloadListener instanceof IAppDownloadListener) {
-			((IAppDownloadListener) mDownloadListener).onResponseReturned(this, info);
+		if (taskListener instanceof AppTaskListener) {
+			((AppTaskListener) taskListener).onTaskChanged(this, info);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.common.log.Logger;
+import com.torlato.utils.LogUtils;
 import com.qihoo.download.DownloadTask;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.R;
@@ -44,7 +44,7 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 					for (File file : files) {
 						fileName = file.getName();
 						if (fileName.startsWith("torlato") && !fileName.startsWith(currentName)) {
-							Logger.d("zj","deleteOlderFile file: "+file.getAbsolutePath());
+							LogUtils.d("zj","deleteOlderFile file: "+file.getAbsolutePath());
 							file.delete();
 						}
 					}
@@ -57,7 +57,7 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 	private void startDownload(String apkUrl, String apkName, boolean isSilentDownload) {
 		if (CacheDirManager.getInstance().getApkCachePath() == null) {// 没有可用的sdcard
 			if(!isSilentDownload){
-				Toast.makeText(context, Environment.getExternalStorageState(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, Environment.getExternalStorageState(), Toast.LENGTH_SHORT).show();
 			}
 			if(listener != null){
 				listener.onUpdateFinished(null,false);
@@ -74,13 +74,10 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 		}
 		deleteOlderFiles(CacheDirManager.getInstance().getApkCachePath(),apkName);
 		AppDownloadInfo appInfo = new AppDownloadInfo(R.drawable.ic_launcher,
-				context.getPackageName(), context.getString(R.string.app_name),
+				mContext.getPackageName(), mContext.getString(R.string.app_name),
 				apkUrl, localPath);
 		appInfo.mIsSilentDownload = isSilentDownload;
-        if(downloadExecutor != null){
-			downloadExecutor.setSilent(appInfo.mIsSilentDownload);
-		}
-        super.startDownloadIfNeeded(appInfo);
+        super.downloadApp(appInfo);
 	}
 
 	private boolean isInsideDir(File dir, File file) {
@@ -106,12 +103,12 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 	}
 
 	@Override
-	protected void updateNotification(AppDownloadTask task,
+	protected void notify(AppDownloadTask task,
 									  Notification notification) {
-		super.updateNotification(task, notification);
+		super.notify(task, notification);
 
 		if (listener != null) {
-			listener.onUpdateProgress(task.downloadInfo, task.progress);
+			listener.onUpdateProgress(task.mAppInfo, task.mCurrProgress);
 		}
 	}
 
@@ -122,30 +119,26 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 	public void downloadUpdate(String url, String versionName, boolean isSilentDownload) {
 		// 检查是本地是否有安装包
 		if (!TextUtils.isEmpty(url)) {
-			if (isTaskExists(url)) {
+			if (isDownloading(url)) {
 				setSilentDownload(url, isSilentDownload);
 			} else {
 				startDownload(url, "torlato_" + versionName + "_v.apk",
 						isSilentDownload);
 			}
 		}
-		Logger.d("torlato_" + versionName + "_v.apk",isSilentDownload);
+		LogUtils.d("torlato_" + versionName + "_v.apk",isSilentDownload);
 	}
 
 	public void setSilentDownload(String url, boolean isSilentDownload) {
 		DownloadTask task = findTask(url);
 		if (task != null && task instanceof AppDownloadTask) {
 			AppDownloadTask appTask = (AppDownloadTask) task;
-			appTask.downloadInfo.mIsSilentDownload = isSilentDownload;
-
-			if(downloadExecutor != null){
-				downloadExecutor.setSilent(!isSilentDownload);
-			}
+			appTask.mAppInfo.mIsSilentDownload = isSilentDownload;
 		}
 	}
 
 	@Override
-	protected void installDownloadedFile(AppDownloadInfo appInfo) {
+	protected void startInstall(AppDownloadInfo appInfo) {
 		Log.e("zj","startInstall mIsSilentDownload: "+appInfo.mIsSilentDownload);
 		if (!appInfo.mIsSilentDownload) {
 			startTask(appInfo);
@@ -160,7 +153,7 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 	@Override
 	public AppDownloadTask createTask(Object object) {
 		AppDownloadTask task = super.createTask(object);
-		task.notificationId = 2131493196;
+		task.mId = 2131493196;
 		return task;
 	}
 
@@ -168,7 +161,7 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 		File installFile = new File(downloadInfo.mLocalPath);
 		if (installFile != null && installFile.exists()) {
 			UmengClickUtils.onEvent("updateSuccess");
-			super.installDownloadedFile(downloadInfo);
+			super.startInstall(downloadInfo);
 		} else {
 			Toast.makeText(XKApplication.getAppContext(),
 					R.string.apk_file_error, Toast.LENGTH_SHORT).show();
@@ -180,7 +173,7 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 		DownloadTask task = findTask(url);
 		if (task != null && task instanceof AppDownloadTask) {
 			AppDownloadTask appTask = (AppDownloadTask) task;
-			return appTask.downloadInfo.mIsSilentDownload;
+			return appTask.mAppInfo.mIsSilentDownload;
 		}
 		return false;
 	}
@@ -213,7 +206,7 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 		super.onTaskError(object);
 		AppDownloadTask task = (AppDownloadTask) object;
 		if (listener != null) {
-			listener.onUpdateFinished(task.downloadInfo, false);
+			listener.onUpdateFinished(task.mAppInfo, false);
 		}
 
 	}
@@ -224,9 +217,9 @@ public class AppUpdateManager extends AppBaseDownloadManager {
 		AppDownloadTask task = (AppDownloadTask) object;
 
 		int newProgress = (int) (task.getDownloadedSize() * 100.0 / task.getTotalSize());
-		if (task.progress != newProgress) {
-			task.progress = newProgress;
-			Log.d("zj","AppUpdateManager onTaskDownloadSizeChanged progress: "+task.progress);
+		if (task.mCurrProgress != newProgress) {
+			task.mCurrProgress = newProgress;
+			Log.d("zj","AppUpdateManager onTaskDownloadSizeChanged progress: "+task.mCurrProgress);
 		}
 	}
 }

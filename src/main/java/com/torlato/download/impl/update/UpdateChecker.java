@@ -1,5 +1,6 @@
 package com.torlato.download.impl.update;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,17 +12,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.log.Logger;
 import com.torlato.fragments.UpdageActivity;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.ResponseCallback;
 import com.torlato.httprequest.UpgradeRequest;
-import com.torlato.movie.MainActivity;
 import com.torlato.movie.R;
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.utils.AppInfo;
 import com.torlato.utils.AppSettings;
 import com.torlato.utils.CacheDirManager;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.SharedPrefsManager;
 import com.torlato.utils.TimeUtils;
@@ -64,8 +64,8 @@ public class UpdateChecker implements UpdateListener, ResponseCallback {
 	}
 
 	private void showWifiWarning(final CheckUpgrade mInfo) {
-		MainActivity mainHomeActivity = (MainActivity) context;
-		if (mainHomeActivity == null || mainHomeActivity.isFinishing()) {
+		Activity activity = (Activity) context;
+		if (activity == null || activity.isFinishing()) {
 			return;
 		}
 		String mNoticeTitle = "温馨提示";
@@ -177,7 +177,7 @@ public class UpdateChecker implements UpdateListener, ResponseCallback {
 						}
 					}else{
 						String msg = context.getResources().getString(R.string.newest_version_toast);
-						Logger.log(msg);
+						LogUtils.d(msg);
 					}
 				}
 
@@ -188,7 +188,7 @@ public class UpdateChecker implements UpdateListener, ResponseCallback {
 
 	@Override
 	public void onUpdateProgress(AppDownloadInfo appInfo, int progress) {
-		Logger.log("onUpdateProgressChanged" + progress);
+		LogUtils.d("onUpdateProgressChanged" + progress);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class UpdateChecker implements UpdateListener, ResponseCallback {
 	public void startDownload(CheckUpgrade newInfo, boolean isSilent) {
 
 		if(updateManager != null && newInfo != null){
-			if(updateManager.isTaskExists(newInfo.upgradeUrl)){
+			if(updateManager.isDownloading(newInfo.upgradeUrl)){
 
 				if(!isSilent && updateManager.isSilentDownload(newInfo.upgradeUrl)){
 					updateManager.setSilentDownload(newInfo.upgradeUrl,false);
@@ -232,8 +232,7 @@ public class UpdateChecker implements UpdateListener, ResponseCallback {
 		}
 
 		AppSettings settings = ((AppSettings) SharedPrefsManager.getTarget());
-		settings.downloadTime = TimeUtils
-				.getTime(defaultUnit);
+		settings.downloadTime = TimeUtils.now();
 		settings.save();
 	}
 

@@ -1,6 +1,6 @@
 package com.torlato.movie.model.gson;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One live entry, kept as plain strings with no validation or defaults. Any field the source
@@ -14,185 +14,185 @@ public class LiveItem {
      * Java field name, is what has to match the source keys. Renaming the field alone keeps that
      * pairing; editing the string changes it.
      */
-    @c(a = "live_id")
+    @SerializedName("live_id")
     private String liveId;
 
-    @c(a = "live_cat")
+    @SerializedName("live_cat")
     private String liveCat;
-    @c(a = "live_title")
+    @SerializedName("live_title")
     private String liveTitle;
 
 
-    @c(a = "live_abstract")
+    @SerializedName("live_abstract")
     private String liveAbstract;
 
     /**
      * The key is spelled "startime" and the field repeats that spelling. The unannotated starttime
      * field further down is a separate value, and nothing here copies one into the other.
      */
-    @c(a = "live_startime")
+    @SerializedName("live_startime")
     private String liveStartime;
 
-    @c(a = "live_qid")
+    @SerializedName("live_qid")
     private String liveQid;
 
-    @c(a = "live_url")
+    @SerializedName("live_url")
     private String liveUrl;
 
-    @c(a = "live_demand")
+    @SerializedName("live_demand")
     private String liveDemand;
 
-    @c(a = "live_cube_advertising")
+    @SerializedName("live_cube_advertising")
     private String liveCubeAdvertising;
 
     /**
      * Pay type and both prices are independent strings, and nothing here ties them together. A
      * price may be set while the pay type is null, or the other way round.
      */
-    @c(a = "live_pay_type")
+    @SerializedName("live_pay_type")
     private String livePayType;
 
     /**
      * The price is kept as text, so a value like "9.9" needs parsing before any arithmetic.
      * Comparing two prices as strings orders them by characters, not by amount.
      */
-    @c(a = "live_buy_price")
+    @SerializedName("live_buy_price")
     private String liveBuyPrice;
 
-    @c(a = "live_ios_price")
+    @SerializedName("live_ios_price")
     private String liveIosPrice;
 
-    @c(a = "live_live_page_bg")
+    @SerializedName("live_live_page_bg")
     private String liveLivePageBg;
 
-    @c(a = "live_page_list_post")
+    @SerializedName("live_page_list_post")
     private String livePageListPost;
 
-    @c(a = "live_page_play_img")
+    @SerializedName("live_page_play_img")
     private String livePagePlayImg;
 
-    @c(a = "live_page_list_des")
+    @SerializedName("live_page_list_des")
     private String livePageListDes;
 
-    @c(a = "live_content_bg")
+    @SerializedName("live_content_bg")
     private String liveContentBg;
 
-    @c(a = "live_top_img")
+    @SerializedName("live_top_img")
     private String liveTopImg;
 
-    @c(a = "live_page_bg_img")
+    @SerializedName("live_page_bg_img")
     private String livePageBgImg;
 
-    @c(a = "live_share_content")
+    @SerializedName("live_share_content")
     private String liveShareContent;
 
-    @c(a = "live_share_img")
+    @SerializedName("live_share_img")
     private String liveShareImg;
 
-    @c(a = "live_share_bg")
+    @SerializedName("live_share_bg")
     private String liveShareBg;
 
-    @c(a = "live_share_qrcode")
+    @SerializedName("live_share_qrcode")
     private String liveShareQrcode;
 
-    @c(a = "live_weibo_topic")
+    @SerializedName("live_weibo_topic")
     private String liveWeiboTopic;
 
-    @c(a = "live_content_img")
+    @SerializedName("live_content_img")
     private String liveContentImg;
 
-    @c(a = "live_right_img")
+    @SerializedName("live_right_img")
     private String liveRightImg;
 
-    @c(a = "live_right_btn_content")
+    @SerializedName("live_right_btn_content")
     private String liveRightBtnContent;
 
-    @c(a = "live_right_des_content")
+    @SerializedName("live_right_des_content")
     private String liveRightDesContent;
 
-    @c(a = "live_right_url")
+    @SerializedName("live_right_url")
     private String liveRightUrl;
 
-    @c(a = "live_h5_share_title")
+    @SerializedName("live_h5_share_title")
     private String liveH5ShareTitle;
 
-    @c(a = "live_h5_share_img")
+    @SerializedName("live_h5_share_img")
     private String liveH5ShareImg;
 
-    @c(a = "live_h5_pagetop_log")
+    @SerializedName("live_h5_pagetop_log")
     private String liveH5PageTopLog;
 
-    @c(a = "live_h5_pagetop_img")
+    @SerializedName("live_h5_pagetop_img")
     private String liveH5PageTopImg;
 
-    @c(a = "live_h5_page_bg")
+    @SerializedName("live_h5_page_bg")
     private String liveH5PageBg;
 
-    @c(a = "live_h5_demand_id")
+    @SerializedName("live_h5_demand_id")
     private String liveH5DemandId;
 
-    @c(a = "live_h5_live_post")
+    @SerializedName("live_h5_live_post")
     private String liveH5LivePost;
 
-    @c(a = "live_h5_live_url")
+    @SerializedName("live_h5_live_url")
     private String liveH5LiveUrl;
 
     /**
      * Status, order and the over flag are free-form strings. This class does not restrict which
      * values they may hold.
      */
-    @c(a = "live_status")
+    @SerializedName("live_status")
     private String liveStatus;
 
-    @c(a = "live_order")
+    @SerializedName("live_order")
     private String liveOrder;
 
-    @c(a = "live_page_list_actinfo")
+    @SerializedName("live_page_list_actinfo")
     private String livePageListActinfo;
 
-    @c(a = "seo_title")
+    @SerializedName("seo_title")
     private String seoTitle;
 
-    @c(a = "seo_keywords")
+    @SerializedName("seo_keywords")
     private String seoKeywords;
 
-    @c(a = "seo_des")
+    @SerializedName("seo_des")
     private String seoDes;
 
 
-    @c(a = "live_app_post")
+    @SerializedName("live_app_post")
     private String liveAppPost;
 
-    @c(a = "live_app_story")
+    @SerializedName("live_app_story")
     private String liveAppStory;
 
-    @c(a = "live_app_role")
+    @SerializedName("live_app_role")
     private String liveAppRole;
 
-    @c(a = "live_app_vipjiwei")
+    @SerializedName("live_app_vipjiwei")
     private String liveAppVipjiwei;
 
     /**
      * This and the unannotated onlinepeople field are two separate values. Reading one never falls
      * back to the other.
      */
-    @c(a = "live_app_online_people")
+    @SerializedName("live_app_online_people")
     private String liveAppOnlinePeople;
 
-    @c(a = "live_app_subscribe")
+    @SerializedName("live_app_subscribe")
     private String liveAppSubscribe;
 
-    @c(a = "live_over")
+    @SerializedName("live_over")
     private String liveOver;
 
     /**
      * These two keys start with "lives_" rather than "live_". The key strings must be kept exactly
      * as written.
      */
-    @c(a = "lives_cut")
+    @SerializedName("lives_cut")
     private String livesCut;
 
-    @c(a = "lives_online")
+    @SerializedName("lives_online")
     private String livesOnline;
 
     /**

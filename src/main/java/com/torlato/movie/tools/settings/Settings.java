@@ -1,6 +1,6 @@
 package com.torlato.movie.tools.settings;
 
-import com.torlato.movie.MainApplication;
+import com.torlato.application.XKApplication;
 
 /**
  * 首选项
@@ -8,7 +8,7 @@ import com.torlato.movie.MainApplication;
 public class Settings {
     /**
      * Created lazily with double-checked locking; it needs the application context, so it is not
-     * built before MainApplication is ready.
+     * built before XKApplication is ready.
      */
     private static Preference<Settings> mPreference;
     /**
@@ -36,7 +36,7 @@ public class Settings {
         if (null == mPreference) {
             synchronized (Settings.class) {
                 if (null == mPreference) {
-                    mPreference = new SharedPreference<>(MainApplication.getAppContext(), Settings.class, "preference_settings");
+                    mPreference = new SharedPreference<>(XKApplication.getAppContext(), Settings.class, "preference_settings");
                 }
             }
         }

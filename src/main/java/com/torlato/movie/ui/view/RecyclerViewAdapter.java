@@ -104,7 +104,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter {
             if (headerView != null) {
                 adapterPos = position + 1;
             }
-            d(adapterPos);
+            notifyItemRemoved(adapterPos);
         } else {
             notifyDataSetChanged();
         }
@@ -279,9 +279,9 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter {
         // Data index = adapter position minus one when a header is set. For example, adapter
         // position 3 becomes data index 2.
         if (headerView == null) {
-            return holder.d();
+            return holder.getAdapterPosition();
         } else {
-            return holder.d() - 1;
+            return holder.getAdapterPosition() - 1;
         }
     }
 

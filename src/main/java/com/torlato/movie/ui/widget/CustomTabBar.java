@@ -34,7 +34,7 @@ public class CustomTabBar extends LinearLayout implements ViewPager.OnPageChange
     }
 
     public void setViewPager(ViewPager viewPager) {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         this.viewPager = viewPager;
         buildTabs();
     }
@@ -142,7 +142,7 @@ public class CustomTabBar extends LinearLayout implements ViewPager.OnPageChange
 
     public void detachViewPager() {
         if (viewPager != null) {
-            viewPager.b(this);
+            viewPager.removeOnPageChangeListener(this);
             viewPager = null;
         }
     }

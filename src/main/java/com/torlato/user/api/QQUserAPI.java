@@ -1,0 +1,53 @@
+package com.torlato.user.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.qihoo.share.framework.BaseShareAPI;
+import com.qihoo.share.framework.OauthInfo;
+import com.qihoo.share.framework.OauthParam;
+import com.qihoo.share.framework.ShareCallBackListener;
+import com.qihoo.share.framework.ShareResult;
+import com.qihoo.share.framework.ShareSdk;
+import com.torlato.user.model.AccessTockenInfo;
+
+/**
+ * QQ login: the share SDK runs the OAuth step, and its result is turned into a server login or an
+ * error result.
+ */
+public class QQUserAPI extends BaseUserAPI implements ShareCallBackListener {
+
+    public QQUserAPI(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void login() {
+        BaseShareAPI baseShareAPI = ShareSdk.getShareAPI(ShareSdk.API_NAME.QQ, context);
+        baseShareAPI.setCallBackListener(this);
+        baseShareAPI.requestOauth((OauthParam) null, (Activity) context);
+    }
+
+    @Override
+    public void callback(ShareResult result) {
+        switch (result.resultCode) {
+            case 0:
+                OauthInfo info = result.oauthInfo;
+                requestOauth("qq", UserType.QQ, info.accessTocken, info.openID);
+                break;
+            case -2:
+                accessTockenInfo = new AccessTockenInfo();
+                accessTockenInfo.errCode = -2;
+                accessTockenInfo.errMsg = result.resultMsg;
+                super.login();
+                break;
+            case -1:
+                accessTockenInfo = new AccessTockenInfo();
+                accessTockenInfo.errCode = -3;
+                accessTockenInfo.errMsg = result.resultMsg;
+                super.login();
+                break;
+        }
+    }
+
+}

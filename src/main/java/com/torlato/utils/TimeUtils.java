@@ -1,0 +1,31 @@
+package com.torlato.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The clock, and times written for people: play positions as "mm:ss" or "HH:mm:ss", dates after a
+ * pattern.
+ */
+public class TimeUtils {
+
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+
+	/** A play position or length in milliseconds, e.g. 65000 as "01:05" and 3725000 as "01:02:05". */
+	public static String formatTime(long millis) {
+		long seconds = Math.max(millis, 0) / 1000;
+		long hours = seconds / 3600;
+		if (hours > 0) {
+			return String.format(Locale.US, "%02d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
+		}
+		return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+	}
+
+	/** A time in milliseconds after a SimpleDateFormat pattern, e.g. "yyyy-MM-dd HH:mm". */
+	public static String formatTime(long millis, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+	}
+}

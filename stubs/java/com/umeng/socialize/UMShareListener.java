@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social SDK (com.umeng.socialize), which isn't served: the answer to a
+// share.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA platform);
+}
