@@ -63,8 +63,15 @@ final class Api {
         MISC = (Map<String, Object>) Json.parse(Files.readString(new File(dir, "misc.json").toPath()));
     }
 
+    /** The data's times are kept around 2015-12-25; they are moved so that this day is today. */
     private static List<Map<String, Object>> read(File dir, String name) throws Exception {
         Map<String, Object> file = (Map<String, Object>) Json.parse(Files.readString(new File(dir, name).toPath()));
+        long shift = epoch(day(System.currentTimeMillis() / 1000) + " 00:00") - epoch("2015-12-25 00:00");
+        for (Map<String, Object> item : (List<Map<String, Object>>) file.get("items")) {
+            for (String key : new String[] {"date", "time"}) {
+                if (item.get(key) instanceof String) item.put(key, fmt("yyyy-MM-dd HH:mm").format(new Date((epoch(item.get(key)) + shift) * 1000)));
+            }
+        }
         return new ArrayList<>((List<Map<String, Object>>) file.get("items"));
     }
 

@@ -82,7 +82,7 @@ public class DanmakuView extends master.flame.danmaku.ui.widget.DanmakuView {
 
         @Override
         public void releaseResource(BaseDanmaku danmakuItem) {
-            // The cast throws ClassCastException when m is not a Comment, before any cleanup runs.
+            // The cast throws ClassCastException when info is not a Comment, before any cleanup runs.
             Comment danmaku = (Comment) danmakuItem.info;
             danmakuItem.text = null;
             // The recycled bitmap is cleared so that later click handling falls back to the
@@ -220,7 +220,7 @@ public class DanmakuView extends master.flame.danmaku.ui.widget.DanmakuView {
             danmakuItem.textColor = color;
             danmakuItem.backgroundColor = strokeColor;
             danmakuItem.textShadowColor = 0;
-            // bold must be non-null. Bold items get full alpha and w = 8, while others use the
+            // bold must be non-null. Bold items get full alpha and priority 8, while others use the
             // opacity settings.
             if (danmaku.bold.equals("true")) {
                 danmakuItem.isOwn = true;
@@ -243,7 +243,7 @@ public class DanmakuView extends master.flame.danmaku.ui.widget.DanmakuView {
             danmakuItem.setDuration(new Duration((long) (3000f / speed)));
 
             DanmakuUtils.fillText(danmakuItem, context, showAgrees, danmaku);
-            // Must be set, because the cache and click callbacks cast m to Comment.
+            // Must be set, because the cache and click callbacks cast info to Comment.
             danmakuItem.info = danmaku;
         }
     }

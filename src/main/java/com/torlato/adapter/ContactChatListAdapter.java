@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import com.torlato.model.ContactInfo;
 import com.torlato.model.PrivateMessage;
 import com.torlato.movie.R;
-import com.torlato.utils.DateFormatUtils;
+import com.torlato.utils.DateUtil;
 
 import java.util.Date;
 
@@ -32,7 +32,7 @@ public class ContactChatListAdapter extends ContactListAdapter{
 		if(message!=null&&message.content!=null){
 			holder.bottomLeft.setText(message.content);
 			Date date =new Date(message.msgTime);
-			holder.topRight.setText(""+DateFormatUtils.format(date));
+			holder.topRight.setText(""+DateUtil.formatDateToString(date.getTime()));
 		}
 		// The tag lets onCheckedChanged find which contact the box belongs to.
 		holder.checkedbox.setTag(data);

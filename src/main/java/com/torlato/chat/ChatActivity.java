@@ -106,7 +106,6 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 		chatDataListView = (ListView) findViewById(R.id.list);
 		inputWidget = (ChatInputWidget) this
 				.findViewById(R.id.torlato_emojiinput);
-		inputWidget.registerGlobalLayout();		
 	}
 
 	/**
@@ -145,7 +144,6 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 	protected void onDestroy() {
 		super.onDestroy();
 		if (inputWidget != null) {
-			inputWidget.unRegisterGlobalLayout();
 			inputWidget.hideEmojiPanel();
 		}
 		MessageDataManager.getInstance().unregisterChatListener(this);
@@ -214,7 +212,8 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key first closes an open emoji panel, and only otherwise falls through to the
 		// default handling.
-		if (inputWidget.hideEmojiPanel()) {
+		if (inputWidget.isEmojiPanelShowing()) {
+			inputWidget.hideEmojiPanel();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

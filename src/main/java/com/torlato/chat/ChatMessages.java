@@ -12,7 +12,7 @@ import com.torlato.manager.UserManager;
 import com.torlato.model.MassageContentModel;
 import com.torlato.model.ReceiveMassageModel;
 import com.torlato.model.SocketMessageModel;
-import com.torlato.utils.DateUtils;
+import com.torlato.utils.DateUtil;
 import com.torlato.utils.Md5Util;
 import com.torlato.utils.TimeUtils;
 import com.torlato.utils.ToastUtils;
@@ -91,8 +91,8 @@ public class ChatMessages {
 				LogUtils.logInfo("ChatMessages", 
 						"webSocket",
 						"您已被禁言，无法发布弹幕:"
-								+ DateUtils.formatDate(new Date(list.get(0).getInfo().getDisable() * 1000L),
-										DateUtils.DATE_TIME_PATTERN));
+								+ TimeUtils.formatTime(list.get(0).getInfo().getDisable() * 1000L,
+										TimeUtils.DATE_TIME_FORMAT));
 				ToastUtils.show(XKApplication.getAppContext(), "您已被禁言，无法发布弹幕");
 				return new ArrayList<ReceiveMassageModel>();
 			}
@@ -137,7 +137,7 @@ public class ChatMessages {
 			// assigns, and never an equal string built elsewhere.
 			if (videoType == "直播") {
 				// 直播
-				socketMsg.setTime(TimeUtils.currentTime());
+				socketMsg.setTime(DateUtil.getCurrentTimestamp());
 			} else if (videoType == "电影") {
 				// Milliseconds rounded up to whole seconds: 1500 ms becomes 2.
 				socketMsg.setTime((long) Math.ceil(timestamp / 1000f));

@@ -109,7 +109,7 @@ public class SubscribeManager {
         // Does nothing when not logged in.
         if (UserManager.getInstance().isLogin2()) {
             AppointmentAddRequest addRequest = new AppointmentAddRequest();
-            addRequest.addPostParam(URL, id);
+            addRequest.executeSafely(URL, id);
         }
     }
 
@@ -205,7 +205,7 @@ public class SubscribeManager {
         if (!TextUtils.isEmpty(id) && isSubscribed(id)) {
             if (UserManager.getInstance().isLogin2()) {
                 DelAppointmentRequest delRequest = new DelAppointmentRequest();
-                delRequest.addPostParam(URL, id);
+                delRequest.executeSafely(URL, id);
             }
         }
     }

@@ -98,7 +98,7 @@ public class FavoriteActivity extends TitleBarActivity implements TitleBarCallba
 	@Override
 	public void onBackPressed() {
 		// While editing, Back only leaves edit state; the activity finishes only when not editing.
-		if (favoriteWidget.isEditing()) {
+		if (favoriteWidget.isEditMode()) {
 			setCheckBoxChecked(false);
 		} else
 			finish();

@@ -154,7 +154,7 @@ public class MyHomeActivity extends BackActivity implements GPSUtils.IGPSListene
 		if (userInfo.seenmoviesList != null
 				&& userInfo.seenmoviesList.size() > 0) {
 			emptyView.setVisibility(View.GONE);
-			adapter.addDatas(userInfo.seenmoviesList);
+			adapter.appendItems(userInfo.seenmoviesList);
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 		}

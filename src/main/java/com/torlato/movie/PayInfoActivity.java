@@ -248,7 +248,7 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 		if (request == queryRequest) {
 			if (obj != null && obj instanceof MovieQueryInfo) {
 				MovieQueryInfo result = (MovieQueryInfo) obj;
-				if (queryRequest.resultCode == 0) {
+				if (queryRequest.errorCode == 0) {
 					if (payDialog != null && payDialog.isShowing()) {
 						payDialog.dismiss();
 					}

@@ -207,7 +207,7 @@ public class PurchasedActivity extends TitleBarActivity implements AdapterView.O
 			}
 			shareDialog.setShareParam(ShareWindow.createShareParam(item.shareInfo.title,
 					item.shareInfo.shareUrl, item.shareInfo.content, item.shareInfo.imageUrl));
-			shareDialog.showWindow();
+			shareDialog.show3();
 		}
 	}
 

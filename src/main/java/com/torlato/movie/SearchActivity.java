@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity
         }else if(request instanceof SearchAssociateRequest){
             listView.setOnItemClickListener(this);
             if(returnedObj != null && returnedObj instanceof ArrayList && resultWidget.getVisibility() != View.VISIBLE) {
-                String key = ((SearchAssociateRequest) request).getScreenBucket();
+                String key = ((SearchAssociateRequest) request).getKeyword();
                 suggestAdapter.setKeyword(key);
                 ArrayList<String> result = (ArrayList<String>) returnedObj;
                 suggestAdapter.replaceItems(result);

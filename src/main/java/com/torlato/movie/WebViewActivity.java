@@ -30,7 +30,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.torlato.download.impl.update.AppDownloadInfo;
-import com.torlato.download.impl.update.AppDownloadManager;
+import com.torlato.download.impl.update.AppDefaultDownloadManager;
 import com.torlato.manager.MainThreadHandler;
 import com.torlato.utils.IntentExtras;
 import com.torlato.utils.NetworkUtils;
@@ -116,14 +116,14 @@ public class WebViewActivity extends TitleBarActivity
 
 	private void downloadApp(final String url)
 	{
-		AppDownloadManager downloadManager = AppDownloadManager.getInstance();
-		if(!downloadManager.isTaskExists(url))
+		AppDefaultDownloadManager downloadManager = AppDefaultDownloadManager.getInstance();
+		if(!downloadManager.isDownloading(url))
 		{
 			Toast.makeText(this, R.string.start_download_task, Toast.LENGTH_SHORT).show();
 			String filename = downloadManager.getFileName(url);
-			String filepath = AppDownloadManager.getDownloadDirectory() + filename;
+			String filepath = AppDefaultDownloadManager.getDefaultLocalDir() + filename;
 			AppDownloadInfo downloadInfo = new AppDownloadInfo(filename,url,filepath);
-			downloadManager.startDownload(this, downloadInfo);
+			downloadManager.downloadApp(this, downloadInfo);
 		}else {
 			Toast.makeText(this, R.string.task_exist, Toast.LENGTH_SHORT).show();
 		}

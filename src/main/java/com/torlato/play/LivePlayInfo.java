@@ -250,7 +250,7 @@ public class LivePlayInfo implements ResponseCallback {
             subscribeInfo.setId(Long.parseLong(getVid()));
             subscribeInfo.setPicUrl(detail.getCover());
             subscribeInfo.setType(1);
-            subscribeInfo.setCreateTime(TimeUtils.getCurrentTime());
+            subscribeInfo.setCreateTime(System.currentTimeMillis());
             subscribeInfo.setUserId(UserManager.getInstance().getUserId());
             subscribeInfo.setTicker(detail.getTitle());
 

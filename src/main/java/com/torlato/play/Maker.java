@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.torlato.application.XKApplication;
 import com.torlato.utils.Md5Util;
-import com.torlato.utils.AppInfoUtils;
+import com.torlato.utils.AppInfo;
 import com.torlato.utils.EncryptUtil;
 
 import java.net.URLEncoder;
@@ -98,14 +98,14 @@ public class Maker {
 		Long current = System.currentTimeMillis();
 		String strTime = String.valueOf(current);
 
-		String tmp = AppInfoUtils.getDeviceId(context);
+		String tmp = AppInfo.getDeviceId(context);
 
 		String p = tmp + stringKey + strTime;
 		// Takes characters 9 to 18 of the 32-character hex digest.
 		String p1 = Md5Util.md5(p).substring(9, 19);
 		String p2 = p1 + tmp;
 		
-		uri=uri.buildUpon().appendQueryParameter("p", p2).appendQueryParameter("t", strTime).appendQueryParameter("ver", AppInfoUtils.getAppVersionName(context)).appendQueryParameter("ch", AppInfoUtils.getAppChannel()).build();
+		uri=uri.buildUpon().appendQueryParameter("p", p2).appendQueryParameter("t", strTime).appendQueryParameter("ver", AppInfo.getVersionName(context)).appendQueryParameter("ch", AppInfo.getChannel()).build();
 		return uri;
 	}
 
@@ -132,8 +132,8 @@ public class Maker {
 			jsonUrl = url
 					+ getMakerTails(url)
 					+ "&j=" + model
-					+ "&ver=" + AppInfoUtils.getAppVersionCode()
-					+ "&ch=" + AppInfoUtils.getAppChannel()
+					+ "&ver=" + AppInfo.getVersionCode()
+					+ "&ch=" + AppInfo.getChannel()
 					+ "&act=" + act
 					+ "&quality=" + quality;
 			

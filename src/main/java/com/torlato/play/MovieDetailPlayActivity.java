@@ -34,7 +34,6 @@ import com.torlato.application.XKApplication;
 import com.torlato.chat.ChatMessageListener;
 import com.torlato.chat.ChatMessages;
 import com.torlato.chat.WebSocketManager;
-import com.torlato.download.impl.manager.DownloadTaskManager;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.ResponseCallback;
 import com.torlato.httprequest.UseCouponRequest;
@@ -53,7 +52,6 @@ import com.torlato.movie.MemberCenterActivity;
 import com.torlato.movie.PayInfoActivity;
 import com.torlato.movie.VRPlayerActivity;
 import com.torlato.movie.storage.FavoriteStore;
-import com.torlato.utils.DateUtils;
 import com.torlato.utils.DialogCallback;
 import com.torlato.utils.DoublePressHelper;
 import com.torlato.utils.LogUtils;
@@ -137,9 +135,9 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		public void onRefresh() {
 			LogUtils.d("login", "onLogInSuccess");
 
-			detailPage.chatInput.setHintText(getString(2131099834));
-			detailPage.chatInput.refreshState();
-			WebSocketManager.getInstance().connect(
+			detailPage.chatInput.setInputHint(getString(2131099834));
+			detailPage.chatInput.resetLastText();
+			WebSocketManager.getInstance().sendMessage(
 					ChatMessages.buildLoginMessage());
 			playbackController.loadDanmakuData();
 			detailPage.setRequestData(movieId);
@@ -345,7 +343,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		// True only for a non-null, non-empty subtitle list.
 		boolean hasSubtitle = (movieData.getDownloadList() != null && movieData
 				.getDownloadList().size() > 0) ? true : false;
-		boolean isDownloading = DownloadTaskManager.getInstance().isDownloading(
+		boolean isDownloading = com.torlato.download.impl.manager.DownloadManager.getInstance().isDownloading(
 				movieId);
 		playerWidget.liveControlView.setExtraButton(hasSubtitle, isDownloading, new DownloadToggleCallback(this));
 		playerWidget.fullControlView.setEpisodeList(movieData.getDownloadList(), listener,
@@ -663,8 +661,8 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 				&& ChatMessages.muteUntil >= TimeUtils.now()) {
 			LogUtils.d("webSocket",
 					(Object) ("您已被禁言，无法发布弹幕:"
-							+ DateUtils.format(new Date(ChatMessages.muteUntil),
-									DateUtils.DATE_TIME_FORMAT)));
+							+ TimeUtils.formatTime(ChatMessages.muteUntil,
+									TimeUtils.DATE_TIME_FORMAT)));
 
 			ToastUtils.show(XKApplication.getAppContext(), "您已被禁言，无法发布弹幕");
 		} else if (UserManager.getInstance().isLogin2()) {
@@ -1305,6 +1303,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 		}
 	}
 
+	/** The link in the player's buy hint brings up the buy prompt. */
 	static class PendingRunnable implements Runnable {
 		private final MovieDetailPlayActivity activity;
 
@@ -1314,7 +1313,7 @@ public class MovieDetailPlayActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			activity.requestPlayData();
+			activity.playbackController.showBuyTips();
 		}
 	}
 

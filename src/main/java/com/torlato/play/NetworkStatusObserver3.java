@@ -29,7 +29,7 @@ public class NetworkStatusObserver3 implements Observer {
         // While not resumed only a switch to 3G matters: playback stops and does not restart.
         if (status == NetConnectStatus.CONNECTED_3G) {
             activity.playInfo.hasVideo();
-            activity.player.stopPlayback();
+            activity.player.restartPlayback();
         }
     }
 
@@ -53,7 +53,7 @@ public class NetworkStatusObserver3 implements Observer {
                 break;
             case CONNECTED_3G:
                 activity.playInfo.hasVideo();
-                activity.player.stopPlayback();
+                activity.player.restartPlayback();
                 activity.startPlay();
                 break;
             default:
@@ -77,7 +77,7 @@ public class NetworkStatusObserver3 implements Observer {
             }
         } else if (NetworkUtils.isMobile(activity.getApplicationContext())) {
             activity.playInfo.hasVideo();
-            activity.player.stopPlayback();
+            activity.player.restartPlayback();
             activity.startPlay();
         } else {
             if (activity.player.isPaused()) {

@@ -7,7 +7,7 @@ import com.socks.library.KLog;
 import com.torlato.application.XKApplication;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.database.entity.FavoriteInfo;
-import com.torlato.download.impl.video.CommonProvider;
+import com.torlato.download.impl.manager.DownloadManager;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.ResponseCallback;
 import com.torlato.httprequest.FavorSyncRequest;
@@ -265,8 +265,8 @@ public class PlayDataHelper implements ResponseCallback {
             info.mXstm = "";
             info.mCoverImage = mCoverImage;
             info.mScore = mScore;
-            CommonProvider.getInstance()
-                    .requestDownload(info, isNetType);
+            DownloadManager.getInstance()
+                    .startDownload(info, isNetType);
         }
     }
 

@@ -1310,7 +1310,7 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     public void setOnlineUser(List<OnlineUserList.OnlineUser> viewers) {
-        adapter.setOnlineUsers(viewers);
+        adapter.replaceItems(viewers);
         // Same rule as in showControls: an empty user list keeps the drawer locked closed.
         drawerLayout.setDrawerLockMode(adapter.isEmpty() ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }

@@ -125,7 +125,7 @@ public class PlayerSmallControlView2 extends BaseControlView
 
     /**
      * After release(), pressing play rewinds to 0, resumes and re-enables the seek bar, then
-     * clears released so later toggles only call d() or e().
+     * clears released so later toggles only call onStarted() or onStopped().
      */
     private void onPlayStateChanged(boolean isPlay) {
         if (released) {

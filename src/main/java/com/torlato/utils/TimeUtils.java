@@ -10,6 +10,9 @@ import java.util.Locale;
  */
 public class TimeUtils {
 
+	/** The pattern for a date and time, e.g. "2016-05-01 20:30:00". */
+	public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
 	public static long now() {
 		return System.currentTimeMillis();
 	}
@@ -22,6 +25,16 @@ public class TimeUtils {
 			return String.format(Locale.US, "%02d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
 		}
 		return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+	}
+
+	/** Whether a time in milliseconds lies more than a week back. */
+	public static boolean isOutdated(long millis) {
+		return millis < now() - 7L * 24 * 3600 * 1000;
+	}
+
+	/** A film's length in seconds as whole minutes, e.g. 6300 as "105分钟". */
+	public static String formatDuration(int seconds) {
+		return seconds / 60 + "分钟";
 	}
 
 	/** A time in milliseconds after a SimpleDateFormat pattern, e.g. "yyyy-MM-dd HH:mm". */

@@ -80,7 +80,7 @@ public class FavoriteView extends EditActionWidget implements OnItemClickListene
     /**
      * A pull-to-refresh while logged out only stops the spinner.
      */
-    final void refresh2() {
+    public final void refresh2() {
         if (UserManager.getInstance().isLogin2())
             loadFavorites();
         else

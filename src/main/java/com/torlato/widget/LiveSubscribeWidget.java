@@ -24,7 +24,7 @@ import com.torlato.httprequest.ResponseCallback;
 import com.torlato.manager.SubscribeManager;
 import com.torlato.manager.UserManager;
 import com.torlato.model.MySubscribeListModel;
-import com.torlato.movie.activity.ActivityLoadingCallback;
+import com.torlato.movie.activity.OnEnabledLintener;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
 
     public SubscribeListAdapter adapter = null;
     public Context context;
-    public ActivityLoadingCallback enabledListener;
+    public OnEnabledLintener enabledListener;
     public List<MySubscribeListModel> subscribes;
     MySubscribeRequest dataRequest;
     protected NetWorkErrorWidget networkErrorView;
@@ -152,7 +152,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
             adapter.replaceItems(subscribes);
             setIsNotContent(adapter.getCount() > 0);
             if (enabledListener != null) {
-                enabledListener.onLoadingChanged(adapter.getCount() > 0);
+                enabledListener.onEnabled(adapter.getCount() > 0);
             }
             LogUtils.d("setOnReLoadClickListener",
                     adapter.getCount() > 0 ? true : false);
@@ -382,7 +382,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
         updateButtons();
     }
 
-    public void setOnenabledLintener(ActivityLoadingCallback enabledListener) {
+    public void setOnenabledLintener(OnEnabledLintener enabledListener) {
         this.enabledListener = enabledListener;
     }
 }

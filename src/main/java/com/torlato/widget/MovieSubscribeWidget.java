@@ -23,7 +23,7 @@ import com.torlato.manager.UserManager;
 import com.torlato.manager.SubscribeManager;
 import com.torlato.httprequest.DelAppointmentRequest;
 import com.torlato.model.MySubscribeListModel;
-import com.torlato.movie.activity.ActivityLoadingCallback;
+import com.torlato.movie.activity.OnEnabledLintener;
 import com.torlato.play.MovieDetailPlayActivity;
 import com.torlato.utils.ToastUtils;
 
@@ -40,7 +40,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 	LoadMoreListView listView = null;
 	public SubscribeListAdapter adapter = null;
 	View emptyView = null;
-	ActivityLoadingCallback enabledListener;
+	OnEnabledLintener enabledListener;
 	Context context;
 	List<MySubscribeListModel> subscribes ;
 	MySubscribeRequest dataRequest;
@@ -315,7 +315,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 					adapter.replaceItems(subscribes);
 					setIsNotContent(adapter.getCount() > 0);
 					if (enabledListener != null) {
-						enabledListener.onLoadingChanged(adapter.getCount() > 0);
+						enabledListener.onEnabled(adapter.getCount() > 0);
 					}
                     LogUtils.d("setHttpRequestCallback", adapter.getCount() > 0 ? true : false);
 				}
@@ -371,7 +371,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 		}
 		updateButtons();
 	}
-	public void setOnenabledLintener(ActivityLoadingCallback enabledListener) {
+	public void setOnenabledLintener(OnEnabledLintener enabledListener) {
 		this.enabledListener = enabledListener;
 
 	}

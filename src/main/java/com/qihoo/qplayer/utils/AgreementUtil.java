@@ -86,7 +86,7 @@ public class AgreementUtil {
 
 				jsonArray.put(videoObj);
 
-				jsonObj.put("videos", jsonArray);
+				jsonObj.put("playVideos", jsonArray);
 
 				jsonStr = new StringBuilder()
 						.append("json://")
@@ -150,7 +150,7 @@ public class AgreementUtil {
 				jsonArray.put(videoObj);
 			}
 
-			jsonObj.put("videos", jsonArray);
+			jsonObj.put("playVideos", jsonArray);
 
 			// startIndex is written only when nonzero, because 0 is the default.
 			if (startIndex > 0) {

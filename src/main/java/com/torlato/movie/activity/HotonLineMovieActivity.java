@@ -17,7 +17,7 @@ import com.torlato.movie.TitleBarActivity;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.widget.NetWorkErrorWidget;
 import com.torlato.widget.OnRefreshListener;
-import com.torlato.widget.OnReloadClickListener;
+import com.torlato.widget.ReloadListener;
 import com.torlato.widget.PullAndLoadListView;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class HotonLineMovieActivity extends TitleBarActivity implements
 			}
 		});
 		errorWidget = (NetWorkErrorWidget) findViewById(R.id.error_widget);
-		errorWidget.setOnReLoadClickListener(new OnReloadClickListener() {
+		errorWidget.setOnReLoadClickListener(new ReloadListener() {
 
 			@Override
 			public void onReload() {

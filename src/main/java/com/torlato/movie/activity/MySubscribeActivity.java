@@ -114,7 +114,7 @@ public class MySubscribeActivity extends TitleBarActivity implements
 		pageViews.add(filmTab);
 		pageViews.add(liveTab);
 		pagerAdapter = new SavedStatePagerAdapter();
-		pagerAdapter.setViews(pageViews);
+		pagerAdapter.addPages(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 
 		// Selects the first page and its radio button. onCheckedChanged then finds the pager

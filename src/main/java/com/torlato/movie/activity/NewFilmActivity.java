@@ -22,7 +22,7 @@ import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.ToastUtils;
 import com.torlato.widget.NetWorkErrorWidget;
 import com.torlato.widget.OnRefreshListener;
-import com.torlato.widget.OnReloadClickListener;
+import com.torlato.widget.ReloadListener;
 import com.torlato.widget.PullAndLoadListView;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class NewFilmActivity extends TitleBarActivity implements
 			}
 		});
 		errorWidget = (NetWorkErrorWidget) findViewById(R.id.self_error_widget);
-		errorWidget.setOnReLoadClickListener(new OnReloadClickListener()
+		errorWidget.setOnReLoadClickListener(new ReloadListener()
 		{
 
 			@Override

@@ -213,21 +213,21 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
         if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_invaild, Toast.LENGTH_SHORT).show();
         } else if (Settings.getInstance().isMobeilNetTipOpen() && NetworkUtils.isMobileNetwork(this)) {
-            new AlertDialog.a(this).a(R.string.net_tips).b(R.string.wifi_invaild).b(R.string.exit, new DialogInterface
+            new AlertDialog.Builder(this).setTitle(R.string.net_tips).setMessage(R.string.wifi_invaild).setNegativeButton(R.string.exit, new DialogInterface
                     .OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            }).a(R.string.continue_string, new DialogInterface
+            }).setPositiveButton(R.string.continue_string, new DialogInterface
                     .OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     requestVodUrl(bundle, id, live, liveStatus);
                 }
-            }).a(false).c();
+            }).setCancelable(false).show();
         } else {
             requestVodUrl(bundle, id, live, liveStatus);
         }
@@ -352,7 +352,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
         } else if (NetworkUtils.isMobileNetwork(this)) {
             pausePlayback();
             if (networkDialog == null) {
-                networkDialog = new AlertDialog.a(this).a(R.string.net_tips).b(R.string.wifi_invaild).b(R.string.pause, new
+                networkDialog = new AlertDialog.Builder(this).setTitle(R.string.net_tips).setMessage(R.string.wifi_invaild).setNegativeButton(R.string.pause, new
                         DialogInterface
                                 .OnClickListener() {
 
@@ -360,7 +360,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).a(R.string.continue_play, new DialogInterface
+                        }).setPositiveButton(R.string.continue_play, new DialogInterface
                         .OnClickListener() {
 
                     @Override
@@ -368,14 +368,14 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
                         resumePlayback();
                         networkDialog = null;
                     }
-                }).a(new DialogInterface.OnCancelListener() {
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         resumePlayback();
                         networkDialog = null;
                     }
-                }).b();
+                }).create();
             }
             if (!networkDialog.isShowing()) {
                 networkDialog.show();
