@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,22 +20,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
 /**
  * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,...), then each
- * activity it starts, letting the clock run as a user would wait. Prints the texts on each screen and writes a PNG
- * of each window to target/screens/.
+ * activity it starts, letting the clock run as a user would wait. Where a screen starts nothing by itself, it taps
+ * the first view named in -Dtap (default tv_start, the guide's start button), paging a pager to its end to reach
+ * it. Prints the texts on each screen and writes a PNG of each window to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
+		// A phone has its shared storage mounted before the app starts.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		String name = System.getProperty("activity", "");
@@ -61,7 +68,42 @@ public class StartApp {
 				next = shadowOf(app).getNextStartedActivity();
 			}
 			show(activity, screen);
+			if (next == null && tap(activity)) {
+				ShadowLooper.idleMainLooper();
+				next = shadowOf(app).getNextStartedActivity();
+			}
 			intent = next != null && next.getComponent() != null ? next : null;
+		}
+	}
+
+	private static boolean tap(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		for (String name : System.getProperty("tap", "tv_start").split(",")) {
+			int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+			View view = id == 0 ? null : decor.findViewById(id);
+			if (view == null) {
+				pageToEnd(decor);
+				ShadowLooper.idleMainLooper();
+				view = id == 0 ? null : decor.findViewById(id);
+			}
+			if (view != null) {
+				System.out.println("   tapped " + name);
+				return view.performClick();
+			}
+		}
+		return false;
+	}
+
+	private static void pageToEnd(View view) {
+		if (view instanceof android.support.v4.view.ViewPager) {
+			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+			if (pager.getAdapter() != null) {
+				pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				pageToEnd(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 

@@ -10,14 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torlato.chat.ChatActivity;
+import com.torlato.fragments.ActivityFragment;
+import com.torlato.fragments.BigMovieFragment;
+import com.torlato.fragments.LiveFragment;
+import com.torlato.fragments.MyFragment;
+import com.torlato.fragments.TodayFragment;
 import com.torlato.manager.PushMessageManager;
+import com.torlato.model.ContactInfo;
 import com.torlato.utils.UriLauncher;
 
 import java.io.Serializable;
 
 /**
- * The home screen: the five home tabs in a fragment container above a bottom tab bar. The "push"
- * extra of a push notification is opened on top of it.
+ * The home screen: the five home tabs in a fragment container above a bottom tab bar. A "push"
+ * extra (a push message or the contact of a chat message, from their notifications) is opened on
+ * top of it.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -32,7 +40,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		FragmentManager manager = getSupportFragmentManager();
-		fragments = new Fragment[] { new Fragment(), new Fragment(), new Fragment(), new Fragment(), new Fragment() };
+		fragments = new Fragment[] { new TodayFragment(), new BigMovieFragment(), new LiveFragment(),
+				new ActivityFragment(), new MyFragment() };
 		for (int i = 0; i < fragments.length; i++) {
 			// Tabs the system kept across a restart are reused instead of added twice.
 			Fragment kept = manager.findFragmentByTag("tab" + i);
@@ -83,13 +92,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * A push message opens its uri, or else its url.
+	 * A push message opens its uri (or else its url); a chat message opens the chat with its
+	 * sender.
 	 */
 	private void openPush(Intent intent) {
 		Serializable push = intent == null ? null : intent.getSerializableExtra("push");
 		if (push instanceof PushMessageManager.MessageBean) {
 			PushMessageManager.MessageBean message = (PushMessageManager.MessageBean) push;
 			UriLauncher.openUri(this, TextUtils.isEmpty(message.uri) ? message.url : message.uri);
+		} else if (push instanceof ContactInfo) {
+			Intent chat = new Intent(this, ChatActivity.class);
+			chat.putExtra(ChatActivity.CONTACT, push);
+			startActivity(chat);
 		}
 	}
 }

@@ -26,8 +26,8 @@ public class NetworkStatusObserver2 implements Observer {
 	private void onNetworkChangedBackground(NetConnectStatus status) {
 		switch (status) {
 		case CONNECTED_3G:
-			// On mobile data the player is told f() whether or not the activity is visible.
-			activity.playerController.f();
+			// On mobile data the player is stopped whether or not the activity is visible.
+			activity.playerController.stop();
 			break;
 		case CONNECTED_WIFI:
 			break;
@@ -39,7 +39,7 @@ public class NetworkStatusObserver2 implements Observer {
 	private void onNetworkChangedForeground(NetConnectStatus status) {
 		switch (status) {
 		case CONNECTED_3G:
-			activity.playerController.f();
+			activity.playerController.stop();
 			activity.startPlay();
 			break;
 		case CONNECTED_WIFI:
@@ -71,20 +71,20 @@ public class NetworkStatusObserver2 implements Observer {
 				LogUtils.logInfo("NetworkHelper.onResume",
 						activity.playerController.isPaused(),
 						activity.playerController.isCompleted());
-				activity.playControl.resume();
+				activity.playControl.onActivityResume();
 			} else {
 				if (!activity.playerController.isCompleted()) {
 					activity.startPlay();
 				}
 			}
 		} else if (NetworkUtils.isMobile(activity.getApplicationContext())) {
-			activity.playerController.f();
+			activity.playerController.stop();
 			activity.startPlay();
 		} else {
 			// With no network the same resume or start is attempted; failures surface through the
 			// player.
 			if (activity.playerController.isPaused()) {
-				activity.playControl.resume();
+				activity.playControl.onActivityResume();
 			} else {
 				activity.startPlay();
 			}

@@ -1,0 +1,64 @@
+package com.torlato.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartTest {
+
+	private Application app;
+
+	@Before
+	public void start() {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private Intent launch() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void launcherReachesTheMainScreenWithItsTabsAndShowsTheGuideOnce() {
+		Intent guide = launch();
+		assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
+		GuidePageActivity page = Robolectric.buildActivity(GuidePageActivity.class, guide).setup().get();
+		page.onClick(page.findViewById(R.id.ll_dots_container));
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		ViewGroup tabs = home.findViewById(R.id.main_tab_bar);
+		assertEquals(5, tabs.getChildCount());
+		assertEquals("Today", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertEquals("My", ((TextView) tabs.getChildAt(4)).getText().toString());
+
+		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
