@@ -49,11 +49,10 @@ public class TabAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int arg0) {
-    	// Every page is a new TodayItemFragment with the same arguments, so page content does not
-    	// depend on the position.
+    	// Every page is a new TodayItemFragment; its "arg" is the page's day, counted from today.
     	TodayItemFragment fragmet= new TodayItemFragment();
         Bundle args = new Bundle();
-        args.putString("arg","arg");
+        args.putString("arg",String.valueOf(arg0));
         fragmet.setArguments(args);
         return fragmet;
     }

@@ -13,6 +13,7 @@ import com.socks.library.KLog;
 import com.torlato.adapter.TabAdapter;
 import com.torlato.model.TodayDateListModel;
 import com.torlato.movie.R;
+import com.torlato.utils.DateUtil;
 import com.torlato.utils.TimeUtils;
 import com.torlato.widget.DatePickerDialog;
 import com.torlato.widget.vpIndicator.TabPageIndicator;
@@ -71,19 +72,16 @@ public class TodayFragment extends TitleFragment {
     protected void loadData() {
         KLog.e();
 
-        // Builds 30 entries with day labels "00" to "29"; i / 10 == 0 holds for i below 10, which
-        // is padded to two digits, e.g. 7 becomes "07".
+        // Builds 30 entries, today and the 29 days after it: the day of the month in two digits,
+        // e.g. "07", and its day of the week.
         for (int i = 0; i < 30; i++) {
             TodayDateListModel todayDateListModel = new TodayDateListModel();
             todayDateListModel.setWid(2);
 
-            if (i / 10 == 0) {
-                todayDateListModel.setDate("0" + i);
-            } else {
-                todayDateListModel.setDate(i + "");
-            }
+            long day = TimeUtils.now() + i * 24 * 3600 * 1000L;
+            todayDateListModel.setDate(TimeUtils.formatTime(day, "dd"));
 
-            todayDateListModel.setWeek("周二");
+            todayDateListModel.setWeek(DateUtil.formatDateToWeek(day));
 
             mDatas.add(todayDateListModel);
         }

@@ -46,6 +46,9 @@ public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.H
 
     private List<TodayMovieListModel.Info> mDatas;
 
+    /** The page's day, counted from today. */
+    private int mDay;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -58,7 +61,7 @@ public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.H
 
         // Requires arguments holding "arg"; without a Bundle, getArguments() returns null and this
         // line throws.
-        String arg = getArguments().getString("arg");
+        mDay = Integer.parseInt(getArguments().getString("arg"));
 
         init(view);
 
@@ -125,6 +128,7 @@ public class TodayItemFragment extends BaseFragment implements BaseHttpRequest.H
             todayListRequest = new TodayListRequest();
             todayListRequest.setHttpRequestCallback(this);
             Calendar today = Calendar.getInstance();
+            today.add(Calendar.DAY_OF_MONTH, mDay);
             todayListRequest.execute(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
 
         } else {

@@ -260,10 +260,11 @@ public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUs
     }
 
     /**
-     * The no-argument Handler constructor binds to the looper of the thread that first builds the
-     * singleton, so listener callbacks run there.
+     * Bound to the main looper, so listener callbacks run there whichever thread (often a
+     * request's background thread) first builds the singleton.
      */
     private class LoginHandler extends Handler {
+        LoginHandler() { super(android.os.Looper.getMainLooper()); }
         private final int MSG_LOGIN_SUCCESS = 1;;
         private final int MSG_LOGOUT = 2;
         private final int MSG_BACKKEY_PRESS = 3;

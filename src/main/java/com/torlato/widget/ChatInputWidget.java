@@ -45,7 +45,7 @@ public class ChatInputWidget extends EmojiInputView {
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.widget_live_input;
+        return R.layout.emoji_input_layout;
     }
 
 }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torlato.movie.R;
 
 public class NetWorkErrorWidget extends FrameLayout {
 

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.torlato.movie.R;
 
 /**
  * Full-screen network error panel. A tap anywhere on the error layout asks the registered listener

@@ -13,7 +13,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.torlato.movie.R;
 
 /**
  * ImageView that draws its bitmap clipped to a centred circle, with an optional white ring edge

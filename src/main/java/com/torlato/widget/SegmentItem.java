@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.RadioButton;
 
-import com.torlato.movie.R;
 
 /**
  * Radio button for a segment bar. When checked, it draws an underline that extends underlineExtra

@@ -23,6 +23,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        framework.add(fragment.frameworkFragment(), tag);
+        return this;
+    }
+
     public FragmentTransaction remove(Fragment fragment) {
         framework.remove(fragment.frameworkFragment());
         return this;
@@ -50,6 +55,10 @@ public class FragmentTransaction {
 
     public int commit() {
         return framework.commit();
+    }
+
+    public int commitAllowingStateLoss() {
+        return framework.commitAllowingStateLoss();
     }
 
     public void commitNowAllowingStateLoss() {

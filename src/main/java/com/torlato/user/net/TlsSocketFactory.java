@@ -26,4 +26,9 @@ class TlsSocketFactory extends SSLSocketFactory {
 		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
 	}
 
+	@Override
+	public Socket createSocket() throws IOException {
+		return sslContext.getSocketFactory().createSocket();
+	}
+
 }
