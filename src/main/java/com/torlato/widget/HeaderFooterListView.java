@@ -60,6 +60,7 @@ public class HeaderFooterListView extends ListView implements AbsListView.OnScro
         headerView.addView(headerText);
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerView, null, false);
+        setState(DONE);
         super.setOnScrollListener(this);
     }
 
@@ -71,6 +72,8 @@ public class HeaderFooterListView extends ListView implements AbsListView.OnScro
     private void setState(int state) {
         refreshState = state;
         headerProgress.setVisibility(state == REFRESHING ? VISIBLE : GONE);
+        // A ListView measures a row of height 0 by its content: at rest the header holds nothing.
+        headerText.setVisibility(state == DONE ? GONE : VISIBLE);
         headerText.setText(state == RELEASE_TO_REFRESH ? "松开刷新" : state == REFRESHING ? "正在刷新..." : "下拉刷新");
         if (state == REFRESHING) {
             setHeaderHeight(headerHeight);

@@ -39,7 +39,10 @@ public class StartTest {
 
 	private Intent launch() {
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		for (int i = 0; i < 600; i++) {
+			android.os.SystemClock.sleep(16);
+			for (int k = 0; k < 50 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); k++) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+		}
 		return shadowOf(app).getNextStartedActivity();
 	}
 

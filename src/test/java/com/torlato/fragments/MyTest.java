@@ -1,0 +1,120 @@
+package com.torlato.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlato.database.entity.PlayRecordInfo;
+import com.torlato.movie.FavoriteActivity;
+import com.torlato.movie.FeedBackActivity;
+import com.torlato.movie.MainActivity;
+import com.torlato.movie.MemberCenterActivity;
+import com.torlato.movie.PlayRecordActivity;
+import com.torlato.movie.PurchasedActivity;
+import com.torlato.movie.R;
+import com.torlato.movie.SettingActivity;
+import com.torlato.movie.activity.MySubscribeActivity;
+import com.torlato.movie.storage.PlayRecordStore;
+import com.torlato.play.MovieDetailPlayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MyTest {
+
+	private Application app;
+
+	@Before
+	public void start() {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Lets the clock run in 16 ms frames until the text shows under the view (at most ~10 s; the
+	 * Today tab's pull-to-refresh header scrolls by posting itself with no delay, so idleMainLooper
+	 * would spin at one instant).
+	 */
+	private static TextView await(View root, String text) throws InterruptedException {
+		TextView t = null;
+		for (int i = 0; i < 600 && t == null; i++) {
+			frame();
+			t = TodayTest.find(root, text);
+		}
+		assertNotNull(text, t);
+		return t;
+	}
+
+	private static void frame() throws InterruptedException {
+		Thread.sleep(5);
+		SystemClock.sleep(16);
+		for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) shadowOf(Looper.getMainLooper()).runOneTask();
+	}
+
+	@Test
+	public void myTabShowsTheUserHeaderThePrivateScreeningRowThePlayHistoryAndTheMemberMenu() throws Exception {
+		PlayRecordInfo played = new PlayRecordInfo();
+		played.setmVideoId("1003");
+		played.setmVideoName("星际邮差");
+		PlayRecordStore.getInstance().addRecord(played);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+		frame();
+		View my = home.getSupportFragmentManager().findFragmentByTag("tab4").getView();
+
+		await(my, app.getString(R.string.please_login));
+		// The private-screening text from appapi/film/getprivage shows on the member-centre row.
+		TextView privage = await(my, "我们只在提供服务所需的范围内使用您的信息，不会向第三方出售。");
+		// A guest's play history comes from the local play-record table.
+		TextView record = await(my, "星际邮差");
+		for (int i = 0; i < 90; i++) frame(); // the Today tab's pull-to-refresh headers close
+
+		// Each row of the member menu opens its screen: the first group holds the member centre, the
+		// second the other six.
+		ListView list = (ListView) my.findViewById(R.id.history_list_view);
+		ViewGroup others = (ViewGroup) list.getChildAt(2);
+		Class<?>[] screens = { PurchasedActivity.class, PlayRecordActivity.class, FavoriteActivity.class,
+				MySubscribeActivity.class, FeedBackActivity.class, SettingActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			opens(others.getChildAt(2 * i), screens[i]);
+		}
+		opens((View) privage.getParent().getParent(), MemberCenterActivity.class);
+		// A history tile opens the film's page (built in CategoryTest; it loads the player's native
+		// download library once its detail returns).
+		((View) record.getParent()).performClick();
+		Intent film = shadowOf(app).getNextStartedActivity();
+		assertEquals(MovieDetailPlayActivity.class.getName(), film.getComponent().getClassName());
+		assertEquals("1003", film.getStringExtra("id"));
+	}
+
+	private void opens(View row, Class<?> screen) {
+		row.performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup();
+	}
+}

@@ -1,0 +1,110 @@
+package com.torlato.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlato.movie.MainActivity;
+import com.torlato.movie.R;
+import com.torlato.utils.TimeUtils;
+import com.torlato.widget.DatePickerDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TodayTest {
+
+	private Application app;
+
+	@Before
+	public void start() {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	static TextView find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = find(((ViewGroup) v).getChildAt(i), text);
+			if (t != null) return t;
+		}
+		return null;
+	}
+
+	/**
+	 * Lets the clock run in 16 ms frames for about a second (the pull-to-refresh header scrolls by
+	 * posting itself with no delay, so idleMainLooper would spin at one instant).
+	 */
+	private static void run() throws InterruptedException {
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(5);
+			SystemClock.sleep(16);
+			for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	/** Waits (at most ~10 s) until the text shows under the view. */
+	private static TextView await(View root, String text) throws InterruptedException {
+		TextView t = find(root, text);
+		for (int i = 0; i < 10 && t == null; i++) {
+			run();
+			t = find(root, text);
+		}
+		assertNotNull(text, t);
+		return t;
+	}
+
+	@Test
+	public void todayTabShowsEachDaysGridFromTheServerAndItsDateDialog() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(0).performClick();
+		Fragment today = home.getSupportFragmentManager().findFragmentByTag("tab0");
+
+		// Today's page lists the server's films and lives of the day under their group titles.
+		await(today.getView(), "今日上线");
+		await(today.getView(), "今日直播");
+
+		TextView title = (TextView) today.getView().findViewById(R.id.titletextview);
+		assertEquals(TimeUtils.formatTime(TimeUtils.now(), "yyyy年MM月dd日"), title.getText().toString());
+		title.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof DatePickerDialog && dialog.isShowing());
+
+		// The seventh tab is the day six days on: it holds that day's live only.
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) today.getView().findViewById(R.id.id_indicator)).getChildAt(0);
+		assertEquals(30, tabs.getChildCount());
+		long day = TimeUtils.now() + 6 * 24 * 3600 * 1000L;
+		assertTrue(((TextView) tabs.getChildAt(6)).getText().toString().startsWith(TimeUtils.formatTime(day, "dd") + "\n"));
+		tabs.getChildAt(6).performClick();
+		assertEquals(6, ((ViewPager) today.getView().findViewById(R.id.id_pager)).getCurrentItem());
+		View page = today.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_pager + ":6").getView();
+		await(page, "今日直播");
+		assertNull(find(page, "今日上线"));
+	}
+}
