@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +31,8 @@ import stubs.server.StubServer;
 /**
  * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,...), then each
  * activity it starts, letting the clock run as a user would wait. Where a screen starts nothing by itself, it taps
- * the first view named in -Dtap (default tv_start, the guide's start button), paging a pager to its end to reach
- * it. Prints the texts on each screen and writes a PNG of each window to target/screens/.
+ * the next view named in -Dtap (an id name, paging a pager to its end to reach it, or a text on the screen; default
+ * tv_start, the guide's start button), showing the screen again when the tap starts nothing. Prints the texts on each screen and writes a PNG of each window to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,9 @@ public class StartApp {
 		// A phone has its shared storage mounted before the app starts.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
+		// The native graphics library looks its NIO buffer classes up on first use; a worker thread's lookup fails
+		// (it aborts or stalls the JVM) once the image loaders decode, so the first use is made here.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty()) {
@@ -57,41 +62,70 @@ public class StartApp {
 		}
 		new java.io.File("target/screens").mkdirs();
 		int wait = Integer.getInteger("wait", 5);
-		for (int screen = 1; intent != null && screen <= Integer.getInteger("screens", 4); screen++) {
+		java.util.List<String> taps = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("tap", "tv_start").split(",")));
+		for (int screen = 1; intent != null && screen <= Integer.getInteger("screens", 8); ) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			Intent next = null;
-			for (int second = 0; second < wait && next == null; second++) {
-				ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-				Thread.sleep(200);
-				ShadowLooper.idleMainLooper();
-				next = shadowOf(app).getNextStartedActivity();
-			}
-			show(activity, screen);
-			if (next == null && tap(activity)) {
-				ShadowLooper.idleMainLooper();
-				next = shadowOf(app).getNextStartedActivity();
+			Intent next = await(app, wait);
+			show(activity, screen++);
+			while (next == null && !taps.isEmpty() && tap(activity, taps.remove(0))) {
+				next = await(app, wait);
+				if (next == null) {
+					show(activity, screen++);
+				}
 			}
 			intent = next != null && next.getComponent() != null ? next : null;
 		}
 	}
 
-	private static boolean tap(Activity activity) {
-		View decor = activity.getWindow().getDecorView();
-		for (String name : System.getProperty("tap", "tv_start").split(",")) {
-			int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-			View view = id == 0 ? null : decor.findViewById(id);
-			if (view == null) {
-				pageToEnd(decor);
-				ShadowLooper.idleMainLooper();
-				view = id == 0 ? null : decor.findViewById(id);
+	/**
+	 * Lets the clock run in 16 ms frames for the given seconds, or until an activity is started (a pull-to-refresh
+	 * header scrolls by posting itself with no delay, so idling the looper would spin at one instant).
+	 */
+	private static Intent await(Application app, int seconds) throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int frame = 0; frame < seconds * 60; frame++) {
+			Thread.sleep(5);
+			SystemClock.sleep(16);
+			for (int task = 0; task < 50 && !looper.isIdle(); task++) {
+				looper.runOneTask();
 			}
-			if (view != null) {
-				System.out.println("   tapped " + name);
-				return view.performClick();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
 			}
 		}
+		return null;
+	}
+
+	/** Taps the view with this id name, or else the text on the screen that reads so. */
+	private static boolean tap(Activity activity, String name) {
+		View decor = activity.getWindow().getDecorView();
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		View view = id == 0 ? null : decor.findViewById(id);
+		if (view == null && id != 0) {
+			pageToEnd(decor);
+			view = decor.findViewById(id);
+		}
+		view = view != null ? view : withText(decor, name);
+		if (view != null) {
+			System.out.println("   tapped " + name);
+			return view.performClick();
+		}
 		return false;
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void pageToEnd(View view) {

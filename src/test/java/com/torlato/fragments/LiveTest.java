@@ -1,0 +1,64 @@
+package com.torlato.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torlato.movie.MainActivity;
+import com.torlato.movie.R;
+import com.torlato.movie.activity.LiveDetailPlayerActivity;
+import com.torlato.movie.activity.MySubscribeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LiveTest {
+
+	private Application app;
+
+	@Before
+	public void start() {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private Intent opens(View tapped, Class<? extends Activity> screen) {
+		tapped.performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(screen, next).setup();
+		return next;
+	}
+
+	@Test
+	public void liveTabShowsTheServersLivesAndOpensALiveAndTheSubscriptions() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+
+		// The newest live comes first; its card opens the live's page with its id.
+		View card = CategoryTest.await(home, "《长城之外》首映发布会");
+		while (!(card.getParent() instanceof RecyclerView)) {
+			card = (View) card.getParent();
+		}
+		assertEquals("2001", opens(card, LiveDetailPlayerActivity.class).getStringExtra("liveId"));
+		opens(CategoryTest.await(home, app.getString(R.string.my_subs)), MySubscribeActivity.class);
+	}
+}
