@@ -22,6 +22,8 @@ import com.torlato.movie.activity.HotonLineMovieActivity;
 import com.torlato.movie.activity.NewFilmActivity;
 import com.torlato.play.MovieDetailPlayActivity;
 
+import com.torlato.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,33 +50,6 @@ public class CategoryTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static TextView find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = find(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) return t;
-		}
-		return null;
-	}
-
-	/**
-	 * Lets the clock run in 16 ms frames until the text shows (at most ~10 s), then ~1 s more for the
-	 * pull-to-refresh headers to settle: they scroll by posting themselves with no delay, so
-	 * idleMainLooper would spin at one instant.
-	 */
-	static TextView await(Activity a, String text) throws InterruptedException {
-		TextView t = null;
-		for (int i = 0, left = 60; i < 600 && left > 0; i++) {
-			Thread.sleep(5);
-			SystemClock.sleep(16);
-			for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) shadowOf(Looper.getMainLooper()).runOneTask();
-			t = t != null ? t : find(a.getWindow().getDecorView(), text);
-			left -= t != null ? 1 : 0;
-		}
-		assertNotNull(text, t);
-		return t;
-	}
-
 	private void opens(View tapped, Class<? extends Activity> screen) {
 		tapped.performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
@@ -87,10 +62,10 @@ public class CategoryTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
 
-		TextView film = await(home, "长城之外");
-		opens((View) await(home, "新片速递").getParent(), NewFilmActivity.class);
-		opens((View) await(home, "热播推荐").getParent(), HotonLineMovieActivity.class);
-		opens((View) await(home, "VR专区").getParent(), FilmLibraryActivity.class);
+		TextView film = Screens.await(home, "长城之外");
+		opens((View) Screens.await(home, "新片速递").getParent(), NewFilmActivity.class);
+		opens((View) Screens.await(home, "热播推荐").getParent(), HotonLineMovieActivity.class);
+		opens((View) Screens.await(home, "VR专区").getParent(), FilmLibraryActivity.class);
 		opens(home.findViewById(2131493217), FilmLibraryActivity.class);
 		opens(home.findViewById(2131493216), SearchActivity.class);
 		// The detail screen is only created: once its data is in, it loads the ArcSoft download

@@ -16,6 +16,8 @@ import com.torlato.movie.R;
 import com.torlato.movie.SearchActivity;
 import com.torlato.movie.activity.ActivityDetailActivity;
 
+import com.torlato.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class EventsTest {
 		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
 
 		// The newest event comes first.
-		View row = CategoryTest.await(home, "跨年电影之夜预约开启");
+		View row = Screens.await(home, "跨年电影之夜预约开启");
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
 		}

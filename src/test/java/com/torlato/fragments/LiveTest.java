@@ -16,6 +16,8 @@ import com.torlato.movie.R;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
 import com.torlato.movie.activity.MySubscribeActivity;
 
+import com.torlato.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +56,11 @@ public class LiveTest {
 		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
 
 		// The newest live comes first; its card opens the live's page with its id.
-		View card = CategoryTest.await(home, "《长城之外》首映发布会");
+		View card = Screens.await(home, "《长城之外》首映发布会");
 		while (!(card.getParent() instanceof RecyclerView)) {
 			card = (View) card.getParent();
 		}
 		assertEquals("2001", opens(card, LiveDetailPlayerActivity.class).getStringExtra("liveId"));
-		opens(CategoryTest.await(home, app.getString(R.string.my_subs)), MySubscribeActivity.class);
+		opens(Screens.await(home, app.getString(R.string.my_subs)), MySubscribeActivity.class);
 	}
 }

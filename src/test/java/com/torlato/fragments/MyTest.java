@@ -28,6 +28,8 @@ import com.torlato.movie.activity.MySubscribeActivity;
 import com.torlato.movie.storage.PlayRecordStore;
 import com.torlato.play.MovieDetailPlayActivity;
 
+import com.torlato.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,27 +56,6 @@ public class MyTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/**
-	 * Lets the clock run in 16 ms frames until the text shows under the view (at most ~10 s; the
-	 * Today tab's pull-to-refresh header scrolls by posting itself with no delay, so idleMainLooper
-	 * would spin at one instant).
-	 */
-	private static TextView await(View root, String text) throws InterruptedException {
-		TextView t = null;
-		for (int i = 0; i < 600 && t == null; i++) {
-			frame();
-			t = TodayTest.find(root, text);
-		}
-		assertNotNull(text, t);
-		return t;
-	}
-
-	private static void frame() throws InterruptedException {
-		Thread.sleep(5);
-		SystemClock.sleep(16);
-		for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) shadowOf(Looper.getMainLooper()).runOneTask();
-	}
-
 	@Test
 	public void myTabShowsTheUserHeaderThePrivateScreeningRowThePlayHistoryAndTheMemberMenu() throws Exception {
 		PlayRecordInfo played = new PlayRecordInfo();
@@ -83,15 +64,15 @@ public class MyTest {
 		PlayRecordStore.getInstance().addRecord(played);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
-		frame();
+		Screens.frames(1);
 		View my = home.getSupportFragmentManager().findFragmentByTag("tab4").getView();
 
-		await(my, app.getString(R.string.please_login));
+		Screens.await(my, app.getString(R.string.please_login));
 		// The private-screening text from appapi/film/getprivage shows on the member-centre row.
-		TextView privage = await(my, "我们只在提供服务所需的范围内使用您的信息，不会向第三方出售。");
+		TextView privage = Screens.await(my, "我们只在提供服务所需的范围内使用您的信息，不会向第三方出售。");
 		// A guest's play history comes from the local play-record table.
-		TextView record = await(my, "星际邮差");
-		for (int i = 0; i < 90; i++) frame(); // the Today tab's pull-to-refresh headers close
+		TextView record = Screens.await(my, "星际邮差");
+		Screens.frames(90); // the Today tab's pull-to-refresh headers close
 
 		// Each row of the member menu opens its screen: the first group holds the member centre, the
 		// second the other six.

@@ -21,6 +21,8 @@ import com.torlato.movie.R;
 import com.torlato.utils.TimeUtils;
 import com.torlato.widget.DatePickerDialog;
 
+import com.torlato.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,38 +50,6 @@ public class TodayTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static TextView find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = find(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) return t;
-		}
-		return null;
-	}
-
-	/**
-	 * Lets the clock run in 16 ms frames for about a second (the pull-to-refresh header scrolls by
-	 * posting itself with no delay, so idleMainLooper would spin at one instant).
-	 */
-	private static void run() throws InterruptedException {
-		for (int i = 0; i < 60; i++) {
-			Thread.sleep(5);
-			SystemClock.sleep(16);
-			for (int k = 0; k < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) shadowOf(Looper.getMainLooper()).runOneTask();
-		}
-	}
-
-	/** Waits (at most ~10 s) until the text shows under the view. */
-	private static TextView await(View root, String text) throws InterruptedException {
-		TextView t = find(root, text);
-		for (int i = 0; i < 10 && t == null; i++) {
-			run();
-			t = find(root, text);
-		}
-		assertNotNull(text, t);
-		return t;
-	}
-
 	@Test
 	public void todayTabShowsEachDaysGridFromTheServerAndItsDateDialog() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,8 +57,8 @@ public class TodayTest {
 		Fragment today = home.getSupportFragmentManager().findFragmentByTag("tab0");
 
 		// Today's page lists the server's films and lives of the day under their group titles.
-		await(today.getView(), "今日上线");
-		await(today.getView(), "今日直播");
+		Screens.await(today.getView(), "今日上线");
+		Screens.await(today.getView(), "今日直播");
 
 		TextView title = (TextView) today.getView().findViewById(R.id.titletextview);
 		assertEquals(TimeUtils.formatTime(TimeUtils.now(), "yyyy年MM月dd日"), title.getText().toString());
@@ -104,7 +74,7 @@ public class TodayTest {
 		tabs.getChildAt(6).performClick();
 		assertEquals(6, ((ViewPager) today.getView().findViewById(R.id.id_pager)).getCurrentItem());
 		View page = today.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_pager + ":6").getView();
-		await(page, "今日直播");
-		assertNull(find(page, "今日上线"));
+		Screens.await(page, "今日直播");
+		assertNull(Screens.find(page, "今日上线"));
 	}
 }

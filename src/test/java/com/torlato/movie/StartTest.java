@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
+import com.torlato.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
 
@@ -37,17 +36,14 @@ public class StartTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private Intent launch() {
+	private Intent launch() throws InterruptedException {
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		for (int i = 0; i < 600; i++) {
-			android.os.SystemClock.sleep(16);
-			for (int k = 0; k < 50 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); k++) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-		}
+		Screens.frames(300);
 		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
-	public void launcherReachesTheMainScreenWithItsTabsAndShowsTheGuideOnce() {
+	public void launcherReachesTheMainScreenWithItsTabsAndShowsTheGuideOnce() throws Exception {
 		Intent guide = launch();
 		assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
 		GuidePageActivity page = Robolectric.buildActivity(GuidePageActivity.class, guide).setup().get();
