@@ -12,6 +12,7 @@ import com.qihoo.protocol.Callback;
 import com.qihoo.protocol.Message;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.ChatServerInfoRequest;
+import com.torlato.manager.LoginManagerNew;
 import com.torlato.model.ChatConnectConfig;
 import com.torlato.model.PrivateMessage;
 import com.torlato.movie.cache.MessageDataManager;
@@ -157,9 +158,10 @@ public class ChatServerConnect {
 		request.executeOnPoolExecutor();
 	}
 	
-	// The returned content is not used; a fixed server address is configured.
+	// The returned content is the server's "host:port"; the client binds as the logged-in user.
 	private void requestConfig (String content){
-		config = new ChatConnectConfig("203.0.113.10", 1080);
+		config = new ChatConnectConfig(null, java.util.Collections.singletonList(content),
+				LoginManagerNew.getInstance().getUserId());
 		// connect reads config, so config must be assigned first.
 		connect();
 	}

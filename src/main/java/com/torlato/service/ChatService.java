@@ -29,7 +29,7 @@ public class ChatService extends Service implements Observer {
     private Runnable connectRunnable = new Runnable() {
         @Override
         public void run() {
-            chatServerConnect.connect();
+            chatServerConnect.requestConnectInfo();
         }
     };
 
@@ -61,10 +61,10 @@ public class ChatService extends Service implements Observer {
             // skips the login check.
             boolean isForce = intent.getBooleanExtra("force", false);
             if (isForce) {
-                chatServerConnect.connect();
+                chatServerConnect.requestConnectInfo();
             } else if (LoginManagerNew.getInstance().isLogin()) {
                 if (!chatServerConnect.isConnect) {
-                    chatServerConnect.connect();
+                    chatServerConnect.requestConnectInfo();
                 }
             }
         }
