@@ -85,7 +85,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
-        int currentMonth = calendar.get(Calendar.MONTH);
+        int currentMonth = calendar.get(Calendar.MONTH); // 0-based
 
         // Year index 0 is 1950. The 1950 offset is repeated in getYear, setDate and both scroll
         // listeners, so all must change together.
@@ -106,7 +106,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         monthWheel.setViewAdapter(monthWheelAdapter);
         monthWheel.setCyclic(true);
 
-        updateDayWheel(currentYear, currentMonth);
+        updateDayWheel(currentYear, currentMonth + 1);
 
         dayWheel.setCyclic(true);
         yearWheel.setVisibleItems(7);
