@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -62,5 +63,21 @@ public class LiveTest {
 		}
 		assertEquals("2001", opens(card, LiveDetailPlayerActivity.class).getStringExtra("liveId"));
 		opens(Screens.await(home, app.getString(R.string.my_subs)), MySubscribeActivity.class);
+	}
+
+	@Test
+	public void scrollingToTheEndAsksForTheNextPageAndSaysWhenThereIsNoMore() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+		Screens.frames(1);
+		View live = home.getSupportFragmentManager().findFragmentByTag("tab2").getView();
+		Screens.await(live, "《长城之外》首映发布会");
+
+		// The server's six lives fit on its first page: the second page is past the last one.
+		RecyclerView list = (RecyclerView) live.findViewById(R.id.layout_video_list_recycler_view);
+		list.scrollBy(0, 100000);
+		Screens.until("the last-page toast",
+				() -> ShadowToast.showedToast(app.getString(R.string.no_more_data_to_load)));
+		assertEquals(6, list.getAdapter().getItemCount());
 	}
 }
