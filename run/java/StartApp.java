@@ -6,27 +6,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+
+import com.torlato.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.StubServer;
 
 /**
  * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,...), then each
@@ -41,10 +35,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StubServer.start();
-		// A phone has its shared storage mounted before the app starts.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = Screens.start();
 		// The native graphics library looks its NIO buffer classes up on first use; a worker thread's lookup fails
 		// (it aborts or stalls the JVM) once the image loaders decode, so the first use is made here.
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
@@ -78,18 +69,10 @@ public class StartApp {
 		}
 	}
 
-	/**
-	 * Lets the clock run in 16 ms frames for the given seconds, or until an activity is started (a pull-to-refresh
-	 * header scrolls by posting itself with no delay, so idling the looper would spin at one instant).
-	 */
+	/** Lets the clock run in 16 ms frames for the given seconds, or until an activity is started. */
 	private static Intent await(Application app, int seconds) throws InterruptedException {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int frame = 0; frame < seconds * 60; frame++) {
-			Thread.sleep(5);
-			SystemClock.sleep(16);
-			for (int task = 0; task < 50 && !looper.isIdle(); task++) {
-				looper.runOneTask();
-			}
+			Screens.frames(1);
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				return next;
@@ -107,25 +90,12 @@ public class StartApp {
 			pageToEnd(decor);
 			view = decor.findViewById(id);
 		}
-		view = view != null ? view : withText(decor, name);
+		view = view != null ? view : Screens.find(decor, name);
 		if (view != null) {
 			System.out.println("   tapped " + name);
 			return view.performClick();
 		}
 		return false;
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void pageToEnd(View view) {

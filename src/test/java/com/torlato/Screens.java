@@ -1,9 +1,13 @@
 package com.torlato;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -12,7 +16,12 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
 
 /**
  * Lets the app's clock run in 16 ms frames while its background requests answer. The pull-to-refresh headers scroll
@@ -21,6 +30,22 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Screens {
 
 	private Screens() {
+	}
+
+	/** Starts the stand-in server, then the application on a phone whose shared storage is mounted. */
+	public static Application start() {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Taps the view, checks that it started the screen and builds that screen; returns its intent. */
+	public static Intent opens(View tapped, Class<? extends Activity> screen) {
+		tapped.performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(screen, next).setup();
+		return next;
 	}
 
 	public static void frames(int count) throws InterruptedException {

@@ -1,15 +1,10 @@
 package com.torlato.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,12 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,16 +36,7 @@ public class CategoryTest {
 
 	@Before
 	public void start() {
-		StubServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	private void opens(View tapped, Class<? extends Activity> screen) {
-		tapped.performClick();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(screen, next).setup();
+		app = Screens.start();
 	}
 
 	@Test
@@ -63,11 +45,11 @@ public class CategoryTest {
 		((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
 
 		TextView film = Screens.await(home, "长城之外");
-		opens((View) Screens.await(home, "新片速递").getParent(), NewFilmActivity.class);
-		opens((View) Screens.await(home, "热播推荐").getParent(), HotonLineMovieActivity.class);
-		opens((View) Screens.await(home, "VR专区").getParent(), FilmLibraryActivity.class);
-		opens(home.findViewById(2131493217), FilmLibraryActivity.class);
-		opens(home.findViewById(2131493216), SearchActivity.class);
+		Screens.opens((View) Screens.await(home, "新片速递").getParent(), NewFilmActivity.class);
+		Screens.opens((View) Screens.await(home, "热播推荐").getParent(), HotonLineMovieActivity.class);
+		Screens.opens((View) Screens.await(home, "VR专区").getParent(), FilmLibraryActivity.class);
+		Screens.opens(home.findViewById(2131493217), FilmLibraryActivity.class);
+		Screens.opens(home.findViewById(2131493216), SearchActivity.class);
 		// The detail screen is only created: once its data is in, it loads the ArcSoft download
 		// engine's native libraries, which this host lacks.
 		((View) film.getParent()).findViewById(R.id.iv_cover_movie_item).performClick();

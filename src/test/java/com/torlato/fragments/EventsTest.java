@@ -1,12 +1,6 @@
 package com.torlato.fragments;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,11 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,16 +27,7 @@ public class EventsTest {
 
 	@Before
 	public void start() {
-		StubServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	private void opens(View tapped, Class<? extends Activity> screen) {
-		tapped.performClick();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(screen, next).setup();
+		app = Screens.start();
 	}
 
 	@Test
@@ -59,7 +40,7 @@ public class EventsTest {
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
 		}
-		opens(row, ActivityDetailActivity.class);
-		opens(home.findViewById(R.id.title_right_view), SearchActivity.class);
+		Screens.opens(row, ActivityDetailActivity.class);
+		Screens.opens(home.findViewById(R.id.title_right_view), SearchActivity.class);
 	}
 }

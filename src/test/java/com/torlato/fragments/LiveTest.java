@@ -1,12 +1,8 @@
 package com.torlato.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,17 +30,7 @@ public class LiveTest {
 
 	@Before
 	public void start() {
-		StubServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	private Intent opens(View tapped, Class<? extends Activity> screen) {
-		tapped.performClick();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(screen, next).setup();
-		return next;
+		app = Screens.start();
 	}
 
 	@Test
@@ -61,8 +43,8 @@ public class LiveTest {
 		while (!(card.getParent() instanceof RecyclerView)) {
 			card = (View) card.getParent();
 		}
-		assertEquals("2001", opens(card, LiveDetailPlayerActivity.class).getStringExtra("liveId"));
-		opens(Screens.await(home, app.getString(R.string.my_subs)), MySubscribeActivity.class);
+		assertEquals("2001", Screens.opens(card, LiveDetailPlayerActivity.class).getStringExtra("liveId"));
+		Screens.opens(Screens.await(home, app.getString(R.string.my_subs)), MySubscribeActivity.class);
 	}
 
 	@Test

@@ -1,15 +1,11 @@
 package com.torlato.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,12 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,9 +43,7 @@ public class MyTest {
 
 	@Before
 	public void start() {
-		StubServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app = RuntimeEnvironment.getApplication();
+		app = Screens.start();
 	}
 
 	@Test
@@ -81,21 +71,14 @@ public class MyTest {
 		Class<?>[] screens = { PurchasedActivity.class, PlayRecordActivity.class, FavoriteActivity.class,
 				MySubscribeActivity.class, FeedBackActivity.class, SettingActivity.class };
 		for (int i = 0; i < screens.length; i++) {
-			opens(others.getChildAt(2 * i), screens[i]);
+			Screens.opens(others.getChildAt(2 * i), screens[i].asSubclass(Activity.class));
 		}
-		opens((View) privage.getParent().getParent(), MemberCenterActivity.class);
+		Screens.opens((View) privage.getParent().getParent(), MemberCenterActivity.class);
 		// A history tile opens the film's page (built in CategoryTest; it loads the player's native
 		// download library once its detail returns).
 		((View) record.getParent()).performClick();
 		Intent film = shadowOf(app).getNextStartedActivity();
 		assertEquals(MovieDetailPlayActivity.class.getName(), film.getComponent().getClassName());
 		assertEquals("1003", film.getStringExtra("id"));
-	}
-
-	private void opens(View row, Class<?> screen) {
-		row.performClick();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup();
 	}
 }
