@@ -102,6 +102,7 @@ public class TitleBarActivity extends BaseActivity {
 		checkBox = (CheckBox) titleBar.findViewById(R.id.titlebar_checkbox);
 		checkBox.setOnClickListener(clickListener);
 		checkBox.setOnCheckedChangeListener(checkedListener);
+		titleBar.findViewById(R.id.bt_left).setOnClickListener(new TitleBarActivity$1(this));
 		// Height grows by the notch height so the status bar strip fits above the normal bar, e.g.
 		// 48dp plus a 30px notch.
 		titleBar.getLayoutParams().height=(int) getResources().getDimension(R.dimen.title_bar_height)+ScreenCutoutUtils.getNotchHeight(this);

@@ -46,7 +46,7 @@ public class LoginTest {
 	private static void enter(AccountLoginActivity login, String phone, String password) {
 		((EditText) login.findViewById(R.id.account_login_num_et)).setText(phone);
 		((EditText) login.findViewById(R.id.account_login_psw_et)).setText(password);
-		login.findViewById(R.id.account_login_btn).performClick();
+		Screens.find(login.getWindow().getDecorView(), "立即登录").performClick();
 	}
 
 	@Test
