@@ -20,11 +20,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class SettingsTest {
 
 	@Test
-	public void theSettingsRowsTitledByRawIdsReachTheirNamedHandlers() throws Exception {
+	public void aRowTitledByARawIdReachesItsNamedHandlerAndTheTitleBarsBackClosesTheScreen() throws Exception {
 		Screens.start();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		View row = (View) Screens.await(settings, "仅在Wi-Fi下播放").getParent();
 		row.findViewById(R.id.item_switch).performClick();
 		assertTrue(((AppSettings) SharedPrefsManager.getTarget()).wifiOnly);
+		Screens.find(settings.getWindow().getDecorView(), settings.getString(R.string.back)).performClick();
+		assertTrue(settings.isFinishing());
 	}
 }
