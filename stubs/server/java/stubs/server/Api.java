@@ -962,7 +962,7 @@ final class Api {
                     Map<String, Object> f = find(FILMS, "id", r.p("id"));
                     return f == null ? err(404, "影片不存在") : ok(M("price", Double.parseDouble(s(f.get("price"))) * Math.max(1, n(r.p("ext"), 1))));
                 }
-                return order(uid, r.p("id"), r.p("type"), "包场");
+                return order(uid, r.p("id"), r.p("type"), "包场", r.p("bank_code"));
             }
             case "torlato": {
                 if (r.p("method").equals("torlato.hostinfo")) {
@@ -974,7 +974,8 @@ final class Api {
                 return ok(M("error", 0, "data", M("cover", img("cinema"), "title", "网络影院", "coverUri", "", "list", groups)));
             }
             case "paygate/xkvip":
-                return order(uid, r.p("vid").isEmpty() ? r.p("movieid") : r.p("vid"), r.p("type"), r.p("title"));
+                if (r.p("method").equals("pay.hostpay")) return order(uid, r.p("id"), "2", "包场", r.p("bank_code"));
+                return order(uid, r.p("vid").isEmpty() ? r.p("movieid") : r.p("vid"), r.p("type"), r.p("title"), r.p("bank_code"));
             case "paygate/xkvipcheck": {
                 Map<String, Object> o = ORDERS.get(r.p("tradeId"));
                 if (uid == null) return err(1001, "登录已过期");
@@ -1080,6 +1081,7 @@ final class Api {
         return ok(video(r.p("id"), s(f.get("title")), MEDIA + r.p("id") + (priced && !paid(me(r)) ? "_try" : "") + "_"));
     }
 
+    /** A paid user's tickets: one per priced film; a film not yet on line is a private screening, whose code ticket (type 2) can be shared. */
     static List<Map<String, Object>> tickets(String uid) {
         List<Map<String, Object>> l = new ArrayList<>();
         if (!paid(uid)) return l;
@@ -1087,19 +1089,23 @@ final class Api {
             Map<String, Object> d = film(f);
             if (num(d.get("prop")) != 2) continue;
             l.add(M("id", f.get("id"), "ticketId", "T" + f.get("id"), "title", f.get("title"), "cover", d.get("cover"), "price", f.get("price"),
-                    "score", f.get("score"), "expiretime", s(now() + 48 * 3600), "state", 1, "status", true, "ticketType", 1, "payType", 1,
+                    "score", f.get("score"), "expiretime", s(now() + 48 * 3600), "state", 1, "status", false, "ticketType", num(f.get("state")) == 1 ? 1 : 2, "payType", 1,
                     "isToExpire", false, "uri", d.get("uri"), "tips", "", "button", "观看",
                     "shareInfo", share(s(f.get("title")), s(f.get("desc")), s(d.get("cover")), "http://app.media.example/h5/movie/" + f.get("id"))));
         }
         return l;
     }
 
-    static Map<String, Object> order(String uid, String vid, String type, String title) {
+    /** An unpaid order; its paydata is what the bank's SDK takes (WeChat: JSON pay request, else Alipay's order string). */
+    static Map<String, Object> order(String uid, String vid, String type, String title, String bank) {
         if (uid == null) return NEED_LOGIN;
         if (item("2", vid) == null && find((List<Map<String, Object>>) MISC.get("vip"), "vipId", vid) == null) return err(404, "商品不存在");
         if (paid(uid)) return err(6007, "无需再次购买");
-        String trade = "T" + now() + hex(3);
+        String trade = String.valueOf(1000 + ORDERS.size()); // the app reads tradeId as a number
         ORDERS.put(trade, M("uid", uid, "vid", vid, "type", type, "title", title, "time", now()));
+        if (bank.equals("MOBILE_WEIXIN"))
+            return ok(M("tradeId", trade, "paydata", Json.write(M("appid", "wxstub", "partnerid", "stub", "prepayid", trade, "package", "Sign=WXPay",
+                    "noncestr", hex(8), "timestamp", s(now()), "sign", md5(trade)))));
         return ok(M("tradeId", trade, "paydata", "partner=\"stub\"&out_trade_no=\"" + trade + "\"&subject=\"" + title + "\"&total_fee=\"0.00\""));
     }
 

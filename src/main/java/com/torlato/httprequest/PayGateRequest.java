@@ -35,6 +35,6 @@ public class PayGateRequest extends BaseApiRequest {
 	}
 
 	protected PayGateRequest() {
-		super(null);
+		super("paygate/xkvip");
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.alipay.sdk.app.PayTask;
 
 /**
- * 支付宝支付：在后台线程调起支付，结果 resultStatus 为 9000 时成功，回调在主线程
+ * 支付宝支付：在后台线程调起支付，结果 resultStatus 为 9000 时成功，memo 为提示文字，回调在主线程
  */
 public class AliPayAPI extends BasePayAPI {
 
@@ -20,7 +20,7 @@ public class AliPayAPI extends BasePayAPI {
                 final PayApiResult result = new PayApiResult();
                 result.resultCode = answer != null && answer.contains("resultStatus={9000}")
                         ? PayApiResult.CODE_SUCCESS : PayApiResult.CODE_FAILED;
-                result.resultMsg = answer;
+                result.resultMsg = answer == null ? null : answer.replaceAll(".*memo=\\{([^}]*)\\}.*", "$1");
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -13,7 +13,9 @@ import com.torlato.utils.LogUtils;
 import com.torlato.application.XKApplication;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.PayGateRequest;
+import com.torlato.httprequest.PayOrderRequest;
 import com.torlato.httprequest.PayParams;
+import com.torlato.httprequest.PayPrivateRequest;
 import com.torlato.httprequest.ResponseCallback;
 import com.torlato.httprequest.VipPayRequest;
 import com.torlato.model.PayParam;
@@ -125,7 +127,8 @@ public class PayManager implements ResponseCallback, PayCallbackListener {
         
         VipPayRequest orderRequest = new VipPayRequest();
         // The download URL argument is sent as the uid field, and the quantity is fixed at 1.
-        PayParams params = new PayParams(title, 1, price, type);
+        PayParams params = new PayParams(price, 1, price, type);
+        params.title = title;
         params.uid = downUrl;
         
         if (mBankType == BANK_TYPE_ALY) {
@@ -148,7 +151,7 @@ public class PayManager implements ResponseCallback, PayCallbackListener {
         
         VipPayRequest orderRequest = new VipPayRequest();
         PayParams params = new PayParams();
-        params.vid = price;
+        params.movieId = price;
         params.setType(4);
         
         if (mBankType == BANK_TYPE_ALY) {
@@ -163,10 +166,19 @@ public class PayManager implements ResponseCallback, PayCallbackListener {
     }
     
     private void payHost(Activity activity, String title, String price, String downUrl, IPayListener payListener) {
+        mActivity = activity;
+        mPayListener = payListener;
+
+        PayPrivateRequest orderRequest = new PayPrivateRequest();
+        PayOrderRequest.OrderRequestParams params = new PayOrderRequest.OrderRequestParams(title, 1, price, 2);
+        params.setBankCode(mBankType == BANK_TYPE_ALY ? BANK_CODE_ALI : BANK_CODE_WX);
+        orderRequest.setOrderRequestParams(params);
+        orderRequest.setCallback(PayManager.this);
+        orderRequest.execute(price, downUrl);
     }
     
     /**
-     * Types 1 and 3 use the same order path. Type 2 does nothing, so its listener is never called.
+     * Types 1 and 3 use the same order path. Type 2 books a private screening for param.num people.
      * Unknown types are silently ignored, and only type 4 sets paytype.
      */
     public void pay(Activity activity, PayParam param, IPayListener payListener) {

@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk), which isn't served: Alipay is never installed here, so every order
-// comes back unpaid with resultStatus 4000 (payment failed).
+// Stand-in for the Alipay SDK (com.alipay.sdk), which isn't served: it answers as a user who leaves the cashier without
+// paying, so every order comes back unpaid with resultStatus 6001 (cancelled by the user).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,6 +11,6 @@ public class PayTask {
 
     /** The answer as "resultStatus={code};memo={text};result={text}". */
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        return "resultStatus={4000};memo={};result={}";
+        return "resultStatus={6001};memo={用户中途取消};result={}";
     }
 }
