@@ -994,8 +994,8 @@ final class Api {
                 if (uid == null) return NEED_LOGIN;
                 String key = r.p("imgcaptcha_key");
                 if (path.endsWith("verifycouponpwd") && (!CAPTCHA.containsKey(key) || !CAPTCHA.remove(key).equalsIgnoreCase(r.p("imgcaptcha"))))
-                    return err(405, "图片验证码错误");
-                if (!paid(uid) || r.p("pwd").trim().isEmpty()) return err(402, "卡号或密码无效");
+                    return env(405, "图片验证码错误", null); // no data: the app takes any data object for a valid card
+                if (!paid(uid) || r.p("pwd").trim().isEmpty()) return env(402, "卡号或密码无效", null);
                 return ok(M("pid", r.p("pid").isEmpty() ? "1" : r.p("pid"), "id", r.p("pwd"), "des", "会员卡", "keywords", "月度会员", "text", "会员卡"));
             }
             default:
