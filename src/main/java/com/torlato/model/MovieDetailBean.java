@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MovieDetailBean {
+public class MovieDetailBean implements java.io.Serializable {
 
     public String title;
     public String id;
@@ -63,7 +63,7 @@ public class MovieDetailBean {
         }
     }
 
-    public static class Comment {
+    public static class Comment implements java.io.Serializable {
         public String uid;
         public String name;
         public Sex sex;

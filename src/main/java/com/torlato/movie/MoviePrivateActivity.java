@@ -24,7 +24,7 @@ import com.torlato.model.MovieDetailBean;
 import com.torlato.model.MoviePrivate;
 import com.torlato.model.MovieQueryInfo;
 import com.torlato.model.ShareInputData;
-import com.torlato.pay.PayParam;
+import com.torlato.model.PayParam;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.UMengClickAgentUtils;
 
