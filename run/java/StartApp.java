@@ -51,9 +51,21 @@ public class StartApp {
 				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 			}
 		}
+		String object = System.getProperty("object", "");
+		if (object.contains("=")) {
+			// -Dobject=key=class:json puts one Parcelable or Serializable extra, built from JSON by its field names.
+			String[] part = object.substring(object.indexOf('=') + 1).split(":", 2);
+			Object value = new com.google.gson.Gson().fromJson(part[1], Class.forName(part[0]));
+			if (value instanceof android.os.Parcelable) {
+				intent.putExtra(object.substring(0, object.indexOf('=')), (android.os.Parcelable) value);
+			} else {
+				intent.putExtra(object.substring(0, object.indexOf('=')), (java.io.Serializable) value);
+			}
+		}
 		new java.io.File("target/screens").mkdirs();
 		int wait = Integer.getInteger("wait", 5);
 		java.util.List<String> taps = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("tap", "tv_start").split(",")));
+		java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
 		for (int screen = 1; intent != null && screen <= Integer.getInteger("screens", 8); ) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -62,9 +74,12 @@ public class StartApp {
 			while (next == null && !taps.isEmpty() && tap(activity, taps.remove(0))) {
 				next = await(app, wait);
 				if (next == null) {
+					// A screen that closed hands the next taps to the one below it.
+					activity = activity.isFinishing() && !below.isEmpty() ? below.pop() : activity;
 					show(activity, screen++);
 				}
 			}
+			below.push(activity);
 			intent = next != null && next.getComponent() != null ? next : null;
 		}
 	}
@@ -81,9 +96,11 @@ public class StartApp {
 		return null;
 	}
 
-	/** Taps the view with this id name, or else the text on the screen that reads so. */
+	/** Taps the view with this id name, or else the text on the screen that reads so; "name=text" types the text into it. */
 	private static boolean tap(Activity activity, String name) {
 		View decor = activity.getWindow().getDecorView();
+		String typed = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null;
+		name = typed == null ? name : name.substring(0, name.indexOf('='));
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		View view = id == 0 ? null : decor.findViewById(id);
 		if (view == null && id != 0) {
@@ -91,9 +108,24 @@ public class StartApp {
 			view = decor.findViewById(id);
 		}
 		view = view != null ? view : Screens.find(decor, name);
+		if (view instanceof TextView && typed != null) {
+			System.out.println("   typed " + typed + " into " + name);
+			((TextView) view).setText(typed);
+			return true;
+		}
+		// A row of a list that has no click of its own is tapped through its list, as a finger would.
+		for (View row = view; row != null && !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+				System.out.println("   tapped " + name);
+				int position = list.getPositionForView(row);
+				return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			}
+		}
 		if (view != null) {
 			System.out.println("   tapped " + name);
-			return view.performClick();
+			view.performClick();
+			return true;
 		}
 		return false;
 	}
@@ -115,6 +147,10 @@ public class StartApp {
 		View decor = activity.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collect(decor, texts);
+		if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+			texts.append("\n   (toast) ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			org.robolectric.shadows.ShadowToast.reset();
+		}
 		System.out.println("== screen " + screen + ": " + activity.getClass().getName() + texts);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
 				Bitmap.Config.ARGB_8888);

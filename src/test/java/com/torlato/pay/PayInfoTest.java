@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torlato.Screens;
@@ -42,7 +41,7 @@ public class PayInfoTest {
 
 	private static String pay(PayInfoActivity order, boolean alipay) throws Exception {
 		ShadowToast.reset();
-		((RadioButton) order.findViewById(0x7f0c0118)).setChecked(alipay);
+		order.findViewById(alipay ? 0x7f0c0118 : R.id.pay_wechat).performClick();
 		order.findViewById(R.id.pay_button).performClick();
 		Screens.until("the pay answer", () -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
