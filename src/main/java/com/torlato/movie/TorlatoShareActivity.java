@@ -54,14 +54,14 @@ public class TorlatoShareActivity extends BackActivity implements View.OnClickLi
             // taps.
             if(mShareWindow == null) {
                 mShareWindow = new ShareWindow(this);
-                mShareWindow.setParam(ShareWindow.buildParam(
+                mShareWindow.setShareParam(ShareWindow.createShareParam(
                         mData.shareTitle, mData.shareWebUrl,
                         mData.shareDescription, mData.shareImgUrl));
             }
             // Analytics label joins title and id, for example "Title_42".
             UMengClickAgentUtils.onEvent("TicketShare",
                     "movieName", mData.movieTitle + "_" + mData.movieId);
-            mShareWindow.show();
+            mShareWindow.show3();
         }
     }
 
