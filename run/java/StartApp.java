@@ -81,9 +81,15 @@ public class StartApp {
 		return null;
 	}
 
+	/** The window on top: a showing dialog's, or else the activity's. */
+	private static View top(Activity activity) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+	}
+
 	/** Taps the view with this id name, or else the text on the screen that reads so. */
 	private static boolean tap(Activity activity, String name) {
-		View decor = activity.getWindow().getDecorView();
+		View decor = top(activity);
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		View view = id == 0 ? null : decor.findViewById(id);
 		if (view == null && id != 0) {
@@ -112,13 +118,21 @@ public class StartApp {
 	}
 
 	private static void show(Activity activity, int screen) throws Exception {
-		View decor = activity.getWindow().getDecorView();
+		View decor = activity.getWindow().getDecorView(), dialog = top(activity);
 		StringBuilder texts = new StringBuilder();
-		collect(decor, texts);
+		collect(dialog, texts);
 		System.out.println("== screen " + screen + ": " + activity.getClass().getName() + texts);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
 				Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		if (dialog != decor) {
+			// A dialog is drawn over the dimmed screen, at the bottom or in the middle as its window asks.
+			canvas.drawColor(0x99000000);
+			boolean bottom = (((android.view.WindowManager.LayoutParams) dialog.getLayoutParams()).gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM;
+			canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, bottom ? decor.getHeight() - dialog.getHeight() : (decor.getHeight() - dialog.getHeight()) / 2f);
+			dialog.draw(canvas);
+		}
 		String file = "target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png";
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
