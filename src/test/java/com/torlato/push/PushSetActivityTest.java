@@ -31,5 +31,14 @@ public class PushSetActivityTest {
 		alias.setText(" fan_1001 ");
 		screen.findViewById(R.id.btn_set_alias).performClick();
 		Screens.until("JPush's answer", () -> "Set tag and alias success".equals(ShadowToast.getTextOfLatestToast()));
+
+		// Tags are set together, so one bad tag refuses them all.
+		EditText tags = screen.findViewById(R.id.et_tags);
+		tags.setText("fans,vip 1");
+		screen.findViewById(R.id.btn_set_tag).performClick();
+		assertEquals("tag不能为空", ShadowToast.getTextOfLatestToast());
+		tags.setText("fans,vip");
+		screen.findViewById(R.id.btn_set_tag).performClick();
+		Screens.until("JPush's answer", () -> "Set tag and alias success".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
