@@ -115,7 +115,7 @@ public class FavoriteActivity extends TitleBarActivity implements TitleBarCallba
 	protected void onResume() {
 		super.onResume();
 		// Reloads favorites on every resume so changes made on other screens show up.
-		favoriteWidget.refresh2();
+		favoriteWidget.refresh();
 		com.umeng.analytics.MobclickAgent.onPageStart("FavoriteActivity");
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}

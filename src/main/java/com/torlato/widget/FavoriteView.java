@@ -80,7 +80,7 @@ public class FavoriteView extends EditActionWidget implements OnItemClickListene
     /**
      * A pull-to-refresh while logged out only stops the spinner.
      */
-    public final void refresh2() {
+    final void refresh2() {
         if (UserManager.getInstance().isLogin2())
             loadFavorites();
         else

@@ -1,0 +1,44 @@
+package com.torlato.movie;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.torlato.Screens;
+import com.torlato.model.MovieDetailBean;
+import com.torlato.play.PlayDataHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FavoriteTest {
+
+	@Test
+	public void aFavouriteAddedFromThePlayerShowsInTheListAndIsGoneAfterDelete() throws Exception {
+		Screens.start();
+		// The player's favourite button saves through its data helper: a guest's stays in the local table.
+		MovieDetailBean detail = new MovieDetailBean(null);
+		detail.title = "长城之外";
+		new PlayDataHelper("1001").addFavor(detail);
+		Screens.await(Robolectric.buildActivity(FavoriteActivity.class).setup().get(), "长城之外");
+		// Signed in, it is also sent with addfavs and the list comes from the server.
+		Screens.login("13800000002");
+		new PlayDataHelper("1003").addFavor(detail);
+		Activity list = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		Screens.await(list, "星际邮差");
+
+		list.findViewById(R.id.titlebar_checkbox).performClick();
+		list.findViewById(R.id.left_text).performClick();
+		list.findViewById(R.id.right_text).performClick();
+		Screens.frames(30);
+		assertNull(Screens.find(list.getWindow().getDecorView(), "星际邮差"));
+		// delfavs reached the server: the list loaded anew is empty.
+		Activity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		Screens.await(again, again.getString(R.string.fragment_favoritetext));
+	}
+}
