@@ -138,9 +138,8 @@ public class PlayRecordAdapter3 extends CheckableAdapter {
 			int s = 0;
 			if (duration.toString().length() > 4) {
 				m = duration / 60000;
-				// In the millisecond branch the remainder stays in milliseconds, so only its first
-				// two digits are shown, e.g. 125000 gives "02:50".
-				s = duration % 60000;
+				// In the millisecond branch, 125000 gives m = 2 and s = 5, shown as "02:05".
+				s = duration % 60000 / 1000;
 				
 			} else {
 				// In the seconds branch, 125 gives m = 2 and s = 5, shown as "02:05".
