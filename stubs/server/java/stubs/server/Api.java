@@ -1016,10 +1016,10 @@ final class Api {
                 .collect(Collectors.toList());
     }
 
-    /** type 1 = live, 2 = film (as addSubscribeRequest("1", liveId) sends). */
+    /** type 1 = live, 2 = film, 3 = a new film's reservation (as SubscribeManager.buildSubscribe and the reminder read it). */
     static Map<String, Object> item(String type, String id) {
         Map<String, Object> l = find(LIVES, "id", id), f = find(FILMS, "id", id);
-        if (type.equals("1") || type.equals("3")) return l == null ? null : live(l);
+        if (type.equals("1")) return l == null ? null : live(l);
         return f == null ? null : film(f);
     }
 

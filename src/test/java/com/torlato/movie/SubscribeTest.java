@@ -1,0 +1,75 @@
+package com.torlato.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+
+import com.torlato.Screens;
+import com.torlato.manager.SubscribeManager;
+import com.torlato.model.LiveSubscribeListModel;
+import com.torlato.movie.activity.LiveDetailPlayerActivity;
+import com.torlato.movie.activity.MySubscribeActivity;
+import com.torlato.service.SubscribeReceiver;
+import com.torlato.service.SubscribeService;
+import com.torlato.widget.EditActionWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SubscribeTest {
+
+	@Test
+	public void aReservationsAlarmFiresItsNotificationAndCancellingRemovesItFromTheList() throws Exception {
+		Application app = Screens.start();
+		Screens.login("13800000004");
+		// A live list's reserve button: the request to the server, then the local row, whose service sets the alarm.
+		LiveSubscribeListModel live = new LiveSubscribeListModel();
+		live.id = "2002";
+		live.title = "跨年电影之夜";
+		live.startime = System.currentTimeMillis() / 1000 + 1800;
+		SubscribeManager.getInstance().sendSubscribe("1", live.id);
+		SubscribeManager.getInstance().addSubscribe(SubscribeManager.getInstance().buildSubscribe(live, 1));
+		Robolectric.buildService(SubscribeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		Screens.until("an alarm", () -> alarms.peekNextScheduledAlarm() != null);
+		// Within the hour before the start, it is set for the start.
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(live.startime * 1000, alarm.getTriggerAtMs());
+
+		// Fired early, it posts the reminder, which opens the live screen.
+		new SubscribeReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+		Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals(app.getString(R.string.ssts, live.title), reminder.extras.getString(Notification.EXTRA_TEXT));
+		Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+		assertEquals(LiveDetailPlayerActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(live.id, open.getStringExtra("liveId"));
+
+		Activity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+		View page = Screens.await(mine, live.title);
+		while (!(page instanceof EditActionWidget)) {
+			page = (View) page.getParent(); // the live tab, whose edit bar is the one shown
+		}
+		mine.findViewById(R.id.titlebar_checkbox).performClick();
+		page.findViewById(R.id.left_text).performClick();
+		page.findViewById(R.id.right_text).performClick();
+		Screens.frames(30);
+		assertNull(Screens.find(mine.getWindow().getDecorView(), live.title));
+		// delappointment reached the server: the list loaded anew is empty.
+		Activity again = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+		Screens.await(again, app.getString(R.string.cannot_no_order_msg));
+	}
+}
