@@ -54,15 +54,21 @@ public class StartApp {
 		new java.io.File("target/screens").mkdirs();
 		int wait = Integer.getInteger("wait", 5);
 		java.util.List<String> taps = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("tap", "tv_start").split(",")));
+		java.util.Deque<Activity> stack = new java.util.ArrayDeque<>();
 		for (int screen = 1; intent != null && screen <= Integer.getInteger("screens", 8); ) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			stack.push(Robolectric.buildActivity(type, intent).setup().get());
 			Intent next = await(app, wait);
-			show(activity, screen++);
-			while (next == null && !taps.isEmpty() && tap(activity, taps.remove(0))) {
-				next = await(app, wait);
-				if (next == null) {
-					show(activity, screen++);
+			show(stack.peek(), screen++);
+			while (next == null && !taps.isEmpty()) {
+				if (stack.peek().isFinishing() && stack.size() > 1) {
+					// As the system does, a screen that finishes shows the one it covered.
+					stack.pop();
+					show(stack.peek(), screen++);
+				} else if (!tap(stack.peek(), taps.remove(0))) {
+					break;
+				} else if ((next = await(app, wait)) == null && !stack.peek().isFinishing()) {
+					show(stack.peek(), screen++);
 				}
 			}
 			intent = next != null && next.getComponent() != null ? next : null;
@@ -81,19 +87,34 @@ public class StartApp {
 		return null;
 	}
 
-	/** Taps the view with this id name, or else the text on the screen that reads so. */
+	/** Taps the view with this id name, or else the text on the screen that reads so; name=text types into it, BACK presses Back. */
 	private static boolean tap(Activity activity, String name) {
+		if (name.equals("BACK")) {
+			System.out.println("   pressed Back");
+			activity.onBackPressed();
+			return true;
+		}
 		View decor = activity.getWindow().getDecorView();
-		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		int id = activity.getResources().getIdentifier(name.split("=")[0], "id", activity.getPackageName());
 		View view = id == 0 ? null : decor.findViewById(id);
 		if (view == null && id != 0) {
 			pageToEnd(decor);
 			view = decor.findViewById(id);
 		}
-		view = view != null ? view : Screens.find(decor, name);
+		view = view != null ? view : Screens.find(decor, name.split("=")[0]);
+		if (view != null && name.contains("=")) {
+			System.out.println("   typed into " + name);
+			((TextView) view).setText(name.substring(name.indexOf('=') + 1));
+			return true;
+		}
+		// A tap on a text lands on the view under it that takes taps.
+		while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
 		if (view != null) {
 			System.out.println("   tapped " + name);
-			return view.performClick();
+			view.performClick(); // a check box or radio button takes the tap without a click listener
+			return true;
 		}
 		return false;
 	}

@@ -61,6 +61,13 @@ final class Api {
         USERS = read(dir, "users.json");
         COMMENTS = read(dir, "comments.json");
         MISC = (Map<String, Object>) Json.parse(Files.readString(new File(dir, "misc.json").toPath()));
+        for (Map<String, Object> u : USERS) { // what a user kept before: favourites, play history (id: seconds watched), reservations (type:id)
+            String uid = s(u.get("uid"));
+            for (Object id : (List<Object>) u.getOrDefault("favs", List.of())) FAVS.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(s(id), now());
+            ((Map<String, Object>) u.getOrDefault("history", Map.of())).forEach((id, seconds) -> HISTORY.computeIfAbsent(uid, k -> new LinkedHashMap<>())
+                    .put(id, new long[] {num(seconds) * 1000L, System.currentTimeMillis()}));
+            for (Object k : (List<Object>) u.getOrDefault("appointments", List.of())) APPOINT.computeIfAbsent(uid, x -> new LinkedHashMap<>()).put(s(k), now());
+        }
     }
 
     /** The data's times are kept around 2015-12-25; they are moved so that this day is today. */
