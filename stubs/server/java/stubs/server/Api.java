@@ -61,6 +61,13 @@ final class Api {
         USERS = read(dir, "users.json");
         COMMENTS = read(dir, "comments.json");
         MISC = (Map<String, Object>) Json.parse(Files.readString(new File(dir, "misc.json").toPath()));
+        for (Map<String, Object> u : USERS) { // what a user kept before: favourites, play history (id: seconds watched), reservations (type:id)
+            String uid = s(u.get("uid"));
+            for (Object id : (List<Object>) u.getOrDefault("favs", List.of())) FAVS.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(s(id), now());
+            ((Map<String, Object>) u.getOrDefault("history", Map.of())).forEach((id, seconds) -> HISTORY.computeIfAbsent(uid, k -> new LinkedHashMap<>())
+                    .put(id, new long[] {num(seconds) * 1000L, System.currentTimeMillis()}));
+            for (Object k : (List<Object>) u.getOrDefault("appointments", List.of())) APPOINT.computeIfAbsent(uid, x -> new LinkedHashMap<>()).put(s(k), now());
+        }
     }
 
     /** The data's times are kept around 2015-12-25; they are moved so that this day is today. */
@@ -1017,10 +1024,10 @@ final class Api {
                 .collect(Collectors.toList());
     }
 
-    /** type 1 = live, 2 = film (as addSubscribeRequest("1", liveId) sends). */
+    /** type 1 = live, 2 = film, 3 = a new film's reservation (as SubscribeManager.buildSubscribe and the reminder read it). */
     static Map<String, Object> item(String type, String id) {
         Map<String, Object> l = find(LIVES, "id", id), f = find(FILMS, "id", id);
-        if (type.equals("1") || type.equals("3")) return l == null ? null : live(l);
+        if (type.equals("1")) return l == null ? null : live(l);
         return f == null ? null : film(f);
     }
 
