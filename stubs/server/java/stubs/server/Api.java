@@ -61,6 +61,10 @@ final class Api {
         USERS = read(dir, "users.json");
         COMMENTS = read(dir, "comments.json");
         MISC = (Map<String, Object>) Json.parse(Files.readString(new File(dir, "misc.json").toPath()));
+        for (Map<String, Object> u : USERS) {
+            for (Object id : (List<Object>) u.getOrDefault("seen", List.of())) HISTORY.computeIfAbsent(s(u.get("uid")), k -> new LinkedHashMap<>()).put(s(id), new long[] {0, System.currentTimeMillis()});
+            for (Object id : (List<Object>) u.getOrDefault("follows", List.of())) follows(s(u.get("uid"))).add(s(id));
+        }
     }
 
     /** The data's times are kept around 2015-12-25; they are moved so that this day is today. */
@@ -246,12 +250,12 @@ final class Api {
         return u == null ? "" : s(u.get("username"));
     }
 
-    /** A user as others see them; relation: 0 none, 1 followed by viewer, 2 follows viewer, 3 both. */
+    /** A user as others see them; relation: 1 followed by viewer, else 0. */
     static Map<String, Object> contact(String uid, String viewer) {
         Map<String, Object> u = user(uid);
         if (u == null) return null;
         String birth = s(u.get("birthday"));
-        int rel = (follows(viewer).contains(uid) ? 1 : 0) | (follows(uid).contains(viewer) ? 2 : 0);
+        int rel = follows(viewer).contains(uid) ? 1 : 0;
         int year = n(birth.length() >= 4 ? birth.substring(0, 4) : "", 0);
         return M("uid", uid, "qid", uid, "username", nick(u), "name", nick(u), "headurl", head(u), "imageUrl", head(u),
                 "gender", u.get("gender"), "sex", u.get("gender"), "birthday", birth, "area", u.get("area"), "word", u.get("word"),
