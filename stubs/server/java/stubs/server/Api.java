@@ -900,7 +900,9 @@ final class Api {
                 return ok(M("errno", 0, "error", 0, "sendtime", m.get("time")));
             }
             case "chat/initlink":
-                return ok(M("chatUrl", "127.0.0.1:" + StubServer.MIOP_PORT));
+                return ok(M("chatUrl", "http://chat.videoapp.example:" + StubServer.MIOP_PORT + "/chat/info"));
+            case "chat/info":
+                return uid == null ? NEED_LOGIN : ok(M("cktoken", md5("chat:" + uid)));
             case "chat/chlinkini":
                 return ok(M("chatUrl", "chat.videoapp.example/chat"));
             case "chat/homechatlist": {

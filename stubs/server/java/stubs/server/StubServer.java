@@ -313,8 +313,14 @@ public final class StubServer {
 
     private static void serveHttp(Socket s) {
         try {
+            serveHttp(s, new BufferedInputStream(s.getInputStream()));
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void serveHttp(Socket s, InputStream in) {
+        try {
             s.setSoTimeout(60000);
-            InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
             Req r = readRequest(in);
             if (r == null) return;
@@ -434,6 +440,13 @@ public final class StubServer {
             Miop m = null;
             try {
                 DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+                in.mark(4);
+                if (new String(in.readNBytes(4), StandardCharsets.ISO_8859_1).equals("GET ")) { // the chat link's HTTP side (chat info)
+                    in.reset();
+                    serveHttp(s, in);
+                    return;
+                }
+                in.reset();
                 m = new Miop(s.getOutputStream());
                 while (true) {
                     // Client frames: short version, short op, short propLen, props "k:v\n…", [int dataLen, data].

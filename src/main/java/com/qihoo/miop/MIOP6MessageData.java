@@ -12,7 +12,7 @@ public class MIOP6MessageData {
 	public String body;	
 			
 	public int lenght() {
-		int ret = body==null ? 0 : body.length();
+		int ret = body==null ? 0 : messageLen;
 		return ret + 8 + 4 + 4;
 	}
 	

@@ -23,6 +23,7 @@ import com.torlato.movie.BackActivity;
 import com.torlato.movie.R;
 import com.torlato.movie.cache.MessageDataManager;
 import com.torlato.widget.ChatInputWidget;
+import com.torlato.widget.OnSendTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,13 @@ public class ChatActivity extends BackActivity implements MessageDataManager.Rec
 		chatDataListView = (ListView) findViewById(R.id.list);
 		inputWidget = (ChatInputWidget) this
 				.findViewById(R.id.torlato_emojiinput);
+		inputWidget.setOnSendTextListener(new OnSendTextListener() {
+			@Override
+			public void onSendDanmaku(String text) {
+				addMessage(formMessage(text));
+				inputWidget.clearText();
+			}
+		});
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.torlato.chat;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,8 +13,10 @@ import com.qihoo.protocol.Callback;
 import com.qihoo.protocol.Message;
 import com.torlato.httprequest.BaseHttpRequest;
 import com.torlato.httprequest.ChatServerInfoRequest;
+import com.torlato.httprequest.ObtainChatInfoRequest;
 import com.torlato.manager.LoginManagerNew;
 import com.torlato.model.ChatConnectConfig;
+import com.torlato.model.PrivateChatInfo;
 import com.torlato.model.PrivateMessage;
 import com.torlato.movie.cache.MessageDataManager;
 
@@ -145,6 +148,7 @@ public class ChatServerConnect {
 			@Override
 			public void OnRequestReturn(BaseHttpRequest request, Object data) {
 				if (data != null && data instanceof String) {
+					requestChatInfo((String) data);
 					requestConfig((String)data);
 				} else {
 					if (lisenser != null) {
@@ -158,12 +162,27 @@ public class ChatServerConnect {
 		request.executeOnPoolExecutor();
 	}
 	
-	// The returned content is the server's "host:port"; the client binds as the logged-in user.
+	// The returned link names the server's host and port; the client binds as the logged-in user.
 	private void requestConfig (String content){
-		config = new ChatConnectConfig(null, java.util.Collections.singletonList(content),
+		config = new ChatConnectConfig(null, java.util.Collections.singletonList(Uri.parse(content).getEncodedAuthority()),
 				LoginManagerNew.getInstance().getUserId());
 		// connect reads config, so config must be assigned first.
 		connect();
+	}
+
+	// The link also serves the chat info whose cktoken each private message is sent with.
+	private void requestChatInfo(String link) {
+		ObtainChatInfoRequest request = new ObtainChatInfoRequest();
+		request.setHttpRequestCallback(new BaseHttpRequest.HttpRequestCallback() {
+
+			@Override
+			public void OnRequestReturn(BaseHttpRequest request, Object data) {
+				if (data instanceof PrivateChatInfo) {
+					ChatInfoManager.getInstance().setChatInfo((PrivateChatInfo) data);
+				}
+			}
+		});
+		request.executeOnPoolExecutor(link);
 	}
 
 	/**

@@ -73,6 +73,7 @@ public class MyHomeBottomWidget extends LinearLayout implements View.OnClickList
 		inflate(getContext(), R.layout.layout_myhome_bottom, this);
 		attention = (TextView) findViewById(R.id.myhome_attention);
 		attention.setOnClickListener(this);
+		findViewById(R.id.myhome_chat).setOnClickListener(this);
 		// The listener is registered with the singleton and never removed here.
 		AttentionManager.getInstance().addAttentionListener(listener);
 	}
@@ -139,6 +140,13 @@ public class MyHomeBottomWidget extends LinearLayout implements View.OnClickList
 				LoginManagerNew.getInstance().logInSystem(getContext());
 			}
 
+			break;
+		case R.id.myhome_chat:
+			if (LoginManagerNew.getInstance().isLogin()) {
+				addFriendsRequest();
+			} else {
+				LoginManagerNew.getInstance().logInSystem(getContext());
+			}
 			break;
 		}
 	}

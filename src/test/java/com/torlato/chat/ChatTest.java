@@ -1,0 +1,72 @@
+package com.torlato.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.torlato.Screens;
+import com.torlato.model.ContactInfo;
+import com.torlato.movie.ContactChatListActivity;
+import com.torlato.movie.MainActivity;
+import com.torlato.movie.MyHomeActivity;
+import com.torlato.movie.MyHomeTest;
+import com.torlato.movie.R;
+import com.torlato.service.ChatService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ChatTest {
+
+	@Test
+	public void aMessageSentShowsInChatAndContactListAndOnesFromTheServerArriveThroughTheService() throws Exception {
+		Application app = Screens.start();
+		MyHomeTest.login();
+		// Logging in starts the chat service, which binds to the MIOP server named by chat/initlink.
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+
+		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup().get();
+		Screens.await(home, "悬疑片爱好者");
+		home.findViewById(R.id.myhome_chat).performClick();
+		Screens.until("the chat opens", () -> shadowOf(app).peekNextStartedActivity() != null);
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		((EditText) chat.get().findViewById(R.id.input_edittext)).setText("今晚一起看吗");
+		chat.get().findViewById(R.id.send_button).performClick();
+		Screens.await(chat.get(), "今晚一起看吗");
+
+		Screens.until("bound", () -> StubServer.push("10001", "{\"msg\":\"好啊\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
+				+ System.currentTimeMillis() / 1000 + "}") > 0);
+		Screens.await(chat.get(), "好啊");
+		chat.pause().stop().destroy();
+
+		ContactChatListActivity list = Robolectric.buildActivity(ContactChatListActivity.class).setup().get();
+		Screens.await(list, "好啊");
+
+		StubServer.push("10001", "{\"msg\":\"几点\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
+				+ System.currentTimeMillis() / 1000 + "}");
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Screens.until("a notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+		Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("10002", ((ContactInfo) open.getSerializableExtra("push")).uid);
+	}
+}
