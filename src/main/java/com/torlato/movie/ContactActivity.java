@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.torlato.adapter.BasePagerAdapter;
+import com.torlato.adapter.ViewListPagerAdapter;
 import com.torlato.widget.ContactAttentionWidget;
 import com.torlato.widget.ContactBaseWidget;
 import com.torlato.widget.ContactFansWidget;
@@ -77,7 +77,7 @@ public class ContactActivity extends BackActivity {
         viewLists.add(attentionView);
         viewLists.add(fansView);
 
-        BasePagerAdapter mAdapter = new BasePagerAdapter(viewLists);
+        ViewListPagerAdapter mAdapter = new ViewListPagerAdapter(viewLists);
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

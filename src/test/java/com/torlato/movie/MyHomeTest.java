@@ -38,6 +38,12 @@ public class MyHomeTest {
 		Screens.await(home, "长城之外"); // a film the user has seen
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.await(home, app.getString(R.string.contact_have_attention));
+		// The contacts screen lists the followed user beside the one followed before, and the user's fan.
+		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		Screens.await(contacts, "雨天看海");
+		Screens.await(contacts, "夜猫子");
+		contacts.findViewById(R.id.contact_fans).performClick();
+		Screens.await(contacts, "爆米花队长");
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.await(home, app.getString(R.string.contact_attention));
 	}
