@@ -23,7 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 
 /**
- * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,...), then each
+ * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,..., or the screen
+ * that the app's manifest opens for -Duri=...), then each
  * activity it starts, letting the clock run as a user would wait. Where a screen starts nothing by itself, it taps
  * the next view named in -Dtap (an id name, paging a pager to its end to reach it, or a text on the screen; default
  * tv_start, the guide's start button), showing the screen again when the tap starts nothing. Prints the texts on each screen and writes a PNG of each window to target/screens/.
@@ -41,7 +42,11 @@ public class StartApp {
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		String name = System.getProperty("activity", "");
-		if (name.isEmpty()) {
+		if (!System.getProperty("uri", "").isEmpty()) {
+			intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(System.getProperty("uri")));
+			android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+			intent.setClassName(target.packageName, target.name);
+		} else if (name.isEmpty()) {
 			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		} else {
 			intent.setComponent(new ComponentName(app, name));
@@ -50,6 +55,12 @@ public class StartApp {
 			if (pair.contains("=")) {
 				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 			}
+		}
+		if (!System.getProperty("login", "").isEmpty()) {
+			// -Dlogin=phone: the user signs in first, through the login screen, with the account manager that the
+			// home screen's requests start already listening (it starts the chat service on sign-in).
+			com.torlato.manager.LoginManagerNew.getInstance();
+			Screens.login(System.getProperty("login"));
 		}
 		new java.io.File("target/screens").mkdirs();
 		int wait = Integer.getInteger("wait", 5);
@@ -70,9 +81,15 @@ public class StartApp {
 	}
 
 	/** Lets the clock run in 16 ms frames for the given seconds, or until an activity is started. */
-	private static Intent await(Application app, int seconds) throws InterruptedException {
+	private static Intent await(Application app, int seconds) throws Exception {
 		for (int frame = 0; frame < seconds * 60; frame++) {
 			Screens.frames(1);
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null) {
+				// The host creates and starts each service that the app starts.
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class),
+						service).create().startCommand(0, 1);
+			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				return next;

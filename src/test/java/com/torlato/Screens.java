@@ -89,4 +89,13 @@ public final class Screens {
 		}
 		return null;
 	}
+
+	/** Signs the user in through the login screen, with the stand-in server's password. */
+	public static void login(String phone) throws InterruptedException {
+		Activity login = Robolectric.buildActivity(com.torlato.account.AccountLoginActivity.class).setup().get();
+		((TextView) login.findViewById(com.torlato.movie.R.id.account_login_num_et)).setText(phone);
+		((TextView) login.findViewById(com.torlato.movie.R.id.account_login_psw_et)).setText("123456");
+		login.findViewById(com.torlato.movie.R.id.account_login_btn).performClick();
+		until("signed in", () -> com.torlato.manager.UserManager.getInstance().isLogin2());
+	}
 }

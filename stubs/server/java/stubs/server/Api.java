@@ -64,6 +64,8 @@ final class Api {
         for (Map<String, Object> u : USERS) {
             for (Object id : (List<Object>) u.getOrDefault("seen", List.of())) HISTORY.computeIfAbsent(s(u.get("uid")), k -> new LinkedHashMap<>()).put(s(id), new long[] {0, System.currentTimeMillis()});
             for (Object id : (List<Object>) u.getOrDefault("follows", List.of())) follows(s(u.get("uid"))).add(s(id));
+            for (Map<String, Object> c : (List<Map<String, Object>>) u.getOrDefault("chats", List.of()))
+                CHATS.add(M("from", u.get("uid"), "to", c.get("to"), "msg", c.get("msg"), "time", now(), "delivered", false));
         }
     }
 

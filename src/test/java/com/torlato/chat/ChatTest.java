@@ -12,11 +12,11 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.torlato.Screens;
+import com.torlato.manager.LoginManagerNew;
 import com.torlato.model.ContactInfo;
 import com.torlato.movie.ContactChatListActivity;
 import com.torlato.movie.MainActivity;
 import com.torlato.movie.MyHomeActivity;
-import com.torlato.movie.MyHomeTest;
 import com.torlato.movie.R;
 import com.torlato.service.ChatService;
 
@@ -36,8 +36,10 @@ public class ChatTest {
 	@Test
 	public void aMessageSentShowsInChatAndContactListAndOnesFromTheServerArriveThroughTheService() throws Exception {
 		Application app = Screens.start();
-		MyHomeTest.login();
+		LoginManagerNew.getInstance(); // started by the home screen's requests, it listens for the sign-in
+		Screens.login("13800000001");
 		// Logging in starts the chat service, which binds to the MIOP server named by chat/initlink.
+		Screens.until("the chat service starts", () -> shadowOf(app).peekNextStartedService() != null);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
@@ -64,8 +66,9 @@ public class ChatTest {
 		StubServer.push("10001", "{\"msg\":\"几点\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
 				+ System.currentTimeMillis() / 1000 + "}");
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Screens.until("a notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
-		Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		// A sender's notification has the last five digits of their uid as its id.
+		Screens.until("a notification", () -> shadowOf(notifications).getNotification(10002) != null);
+		Intent open = shadowOf(shadowOf(notifications).getNotification(10002).contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("10002", ((ContactInfo) open.getSerializableExtra("push")).uid);
 	}

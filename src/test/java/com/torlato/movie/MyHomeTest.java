@@ -3,11 +3,8 @@ package com.torlato.movie;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.torlato.Screens;
-import com.torlato.account.AccountLoginActivity;
-import com.torlato.manager.LoginManagerNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +16,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MyHomeTest {
 
-	/** Logs in as user 10001 through the login screen, as LoginTest does, and waits for the account. */
-	public static void login() throws Exception {
-		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-		((EditText) login.findViewById(com.torlato.account.R.id.account_login_num_et)).setText("13800000001");
-		((EditText) login.findViewById(com.torlato.account.R.id.account_login_psw_et)).setText("123456");
-		login.findViewById(com.torlato.account.R.id.account_login_btn).performClick();
-		Screens.until("logged in", () -> LoginManagerNew.getInstance().getLocalAccount() != null);
-	}
-
 	@Test
 	public void followThenUnfollowShowsOnTheUsersHome() throws Exception {
 		Application app = Screens.start();
-		login();
+		Screens.login("13800000001");
 		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
 				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup().get();
 		Screens.await(home, "悬疑片爱好者");
