@@ -886,11 +886,13 @@ final class Api {
             case "user/addfollow":
             case "user/delfollow": {
                 if (uid == null) return NEED_LOGIN;
-                if (user(r.p("uid")) == null || r.p("uid").equals(uid)) return err(404, "用户不存在");
+                // The conversation list deletes several at once: "a,b,".
+                List<String> ids = List.of(r.p("uid").split(","));
+                if (ids.stream().anyMatch(x -> user(x) == null || x.equals(uid))) return err(404, "用户不存在");
                 boolean add = path.equals("user/addfollow");
-                if (add && follows(uid).contains(r.p("uid"))) return env(1603, "已关注", M("errno", 1603));
-                if (add) follows(uid).add(r.p("uid")); else follows(uid).remove(r.p("uid"));
-                return ok(M("errno", 0, "relation", contact(r.p("uid"), uid).get("relation")));
+                if (add && follows(uid).contains(ids.get(0))) return env(1603, "已关注", M("errno", 1603));
+                if (add) follows(uid).add(ids.get(0)); else follows(uid).removeAll(ids);
+                return ok(M("errno", 0, "relation", add ? 1 : 0));
             }
             case "user/chat": {
                 if (uid == null) return NEED_LOGIN;

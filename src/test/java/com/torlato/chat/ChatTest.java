@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torlato.Screens;
 import com.torlato.manager.LoginManagerNew;
@@ -61,7 +63,13 @@ public class ChatTest {
 		chat.pause().stop().destroy();
 
 		ContactChatListActivity list = Robolectric.buildActivity(ContactChatListActivity.class).setup().get();
-		Screens.await(list, "好啊");
+		TextView line = Screens.await(list, "好啊");
+		// Editing, the conversation is checked and deleted.
+		list.getActionBar().getCustomView().performClick();
+		ListView rows = list.findViewById(R.id.list);
+		rows.performItemClick(line, rows.getPositionForView(line), 0);
+		list.findViewById(R.id.editor_delete).performClick();
+		Screens.until("deleted", () -> Screens.find(list.getWindow().getDecorView(), "好啊") == null);
 
 		StubServer.push("10001", "{\"msg\":\"几点\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
 				+ System.currentTimeMillis() / 1000 + "}");
