@@ -67,6 +67,10 @@ final class Api {
             ((Map<String, Object>) u.getOrDefault("history", Map.of())).forEach((id, seconds) -> HISTORY.computeIfAbsent(uid, k -> new LinkedHashMap<>())
                     .put(id, new long[] {num(seconds) * 1000L, System.currentTimeMillis()}));
             for (Object k : (List<Object>) u.getOrDefault("appointments", List.of())) APPOINT.computeIfAbsent(uid, x -> new LinkedHashMap<>()).put(s(k), now());
+            for (Object id : (List<Object>) u.getOrDefault("seen", List.of())) HISTORY.computeIfAbsent(s(u.get("uid")), k -> new LinkedHashMap<>()).put(s(id), new long[] {0, System.currentTimeMillis()});
+            for (Object id : (List<Object>) u.getOrDefault("follows", List.of())) follows(s(u.get("uid"))).add(s(id));
+            for (Map<String, Object> c : (List<Map<String, Object>>) u.getOrDefault("chats", List.of()))
+                CHATS.add(M("from", u.get("uid"), "to", c.get("to"), "msg", c.get("msg"), "time", now(), "delivered", false));
         }
     }
 
@@ -253,12 +257,12 @@ final class Api {
         return u == null ? "" : s(u.get("username"));
     }
 
-    /** A user as others see them; relation: 0 none, 1 followed by viewer, 2 follows viewer, 3 both. */
+    /** A user as others see them; relation: 1 followed by viewer, else 0. */
     static Map<String, Object> contact(String uid, String viewer) {
         Map<String, Object> u = user(uid);
         if (u == null) return null;
         String birth = s(u.get("birthday"));
-        int rel = (follows(viewer).contains(uid) ? 1 : 0) | (follows(uid).contains(viewer) ? 2 : 0);
+        int rel = follows(viewer).contains(uid) ? 1 : 0;
         int year = n(birth.length() >= 4 ? birth.substring(0, 4) : "", 0);
         return M("uid", uid, "qid", uid, "username", nick(u), "name", nick(u), "headurl", head(u), "imageUrl", head(u),
                 "gender", u.get("gender"), "sex", u.get("gender"), "birthday", birth, "area", u.get("area"), "word", u.get("word"),
@@ -887,11 +891,13 @@ final class Api {
             case "user/addfollow":
             case "user/delfollow": {
                 if (uid == null) return NEED_LOGIN;
-                if (user(r.p("uid")) == null || r.p("uid").equals(uid)) return err(404, "用户不存在");
+                // The conversation list deletes several at once: "a,b,".
+                List<String> ids = List.of(r.p("uid").split(","));
+                if (ids.stream().anyMatch(x -> user(x) == null || x.equals(uid))) return err(404, "用户不存在");
                 boolean add = path.equals("user/addfollow");
-                if (add && follows(uid).contains(r.p("uid"))) return env(1603, "已关注", M("errno", 1603));
-                if (add) follows(uid).add(r.p("uid")); else follows(uid).remove(r.p("uid"));
-                return ok(M("errno", 0, "relation", contact(r.p("uid"), uid).get("relation")));
+                if (add && follows(uid).contains(ids.get(0))) return env(1603, "已关注", M("errno", 1603));
+                if (add) follows(uid).add(ids.get(0)); else follows(uid).removeAll(ids);
+                return ok(M("errno", 0, "relation", add ? 1 : 0));
             }
             case "user/chat": {
                 if (uid == null) return NEED_LOGIN;
@@ -903,7 +909,9 @@ final class Api {
                 return ok(M("errno", 0, "error", 0, "sendtime", m.get("time")));
             }
             case "chat/initlink":
-                return ok(M("chatUrl", "127.0.0.1:" + StubServer.MIOP_PORT));
+                return ok(M("chatUrl", "http://chat.videoapp.example:" + StubServer.MIOP_PORT + "/chat/info"));
+            case "chat/info":
+                return uid == null ? NEED_LOGIN : ok(M("cktoken", md5("chat:" + uid)));
             case "chat/chlinkini":
                 return ok(M("chatUrl", "chat.videoapp.example/chat"));
             case "chat/homechatlist": {

@@ -1,0 +1,38 @@
+package com.torlato.movie;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torlato.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyHomeTest {
+
+	@Test
+	public void followThenUnfollowShowsOnTheUsersHome() throws Exception {
+		Application app = Screens.start();
+		Screens.login("13800000001");
+		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup().get();
+		Screens.await(home, "悬疑片爱好者");
+		Screens.await(home, "长城之外"); // a film the user has seen
+		home.findViewById(R.id.myhome_attention).performClick();
+		Screens.await(home, app.getString(R.string.contact_have_attention));
+		// The contacts screen lists the followed user beside the one followed before, and the user's fan.
+		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		Screens.await(contacts, "雨天看海");
+		Screens.await(contacts, "夜猫子");
+		contacts.findViewById(R.id.contact_fans).performClick();
+		Screens.await(contacts, "爆米花队长");
+		home.findViewById(R.id.myhome_attention).performClick();
+		Screens.await(home, app.getString(R.string.contact_attention));
+	}
+}
