@@ -14,12 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -32,11 +40,33 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Starts the stand-in server, then the application on a phone whose shared storage is mounted. */
+	/**
+	 * Starts the stand-in server, then the application on a phone whose shared storage is mounted, with the app's
+	 * native libraries (target/native/lib, built from stubs/native) installed in its lib/ directory, and a media
+	 * player that reads a stream's HLS playlist for its length.
+	 */
 	public static Application start() {
 		StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			Files.createSymbolicLink(Paths.get(app.getFilesDir().getParent(), "lib"), Paths.get("target/native/lib").toAbsolutePath());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			int seconds = 0;
+			try (Scanner playlist = new Scanner(new URL(ReflectionHelpers.<String>getField(source, "dataSource")).openStream())) {
+				for (String line; playlist.hasNextLine(); ) {
+					line = playlist.nextLine();
+					seconds += line.startsWith("#EXTINF:") ? Float.parseFloat(line.substring(8).split(",")[0]) : 0;
+				}
+			} catch (IOException e) {
+				return null;
+			}
+			return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
+		});
+		return app;
 	}
 
 	/** Taps the view, checks that it started the screen and builds that screen; returns its intent. */

@@ -32,6 +32,7 @@ import stubs.server.StubServer.Resp;
 final class Api {
     static List<Map<String, Object>> FILMS, LIVES, ARTICLES, USERS, COMMENTS;
     static Map<String, Object> MISC;
+    static File nativeDir; // target/native, where the build puts the native stand-ins (stubs/native)
     static final Set<String> PAID = ConcurrentHashMap.newKeySet();
     static final Map<String, String> SMS = new ConcurrentHashMap<>(), CAPTCHA = new ConcurrentHashMap<>();
     static volatile String lastCaptchaKey;
@@ -61,6 +62,7 @@ final class Api {
         USERS = read(dir, "users.json");
         COMMENTS = read(dir, "comments.json");
         MISC = (Map<String, Object>) Json.parse(Files.readString(new File(dir, "misc.json").toPath()));
+        nativeDir = new File(dir, "../../../target/native");
     }
 
     /** The data's times are kept around 2015-12-25; they are moved so that this day is today. */
@@ -383,15 +385,31 @@ final class Api {
         if (path.matches(".*\\.(png|jpe?g|gif|webp|bmp)(@.*)?") || path.startsWith("img/")) return image(path);
         if (path.equals("captcha")) return captcha();
         if (path.equals("list/get")) return new Resp(200, "text/plain", ("127.0.0.1:" + StubServer.MIOP_PORT + "\n").getBytes());
-        if (path.startsWith("media/")) return new Resp(200, "application/vnd.apple.mpegurl",
-                "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nsegment0.ts\n#EXT-X-ENDLIST\n".getBytes());
+        if (path.startsWith("media/")) return playlist(path.substring(6));
         if (path.startsWith("h5/") || path.startsWith("download/")) return html(path);
         if (path.startsWith("vr/")) return json(200, Vr.handle(path.substring(3), r), false);
         if (path.equals("xka")) return json(200, M("error", r.p("curAct").isEmpty() ? 1 : 0), false);
         if (path.equals("play/stream")) return json(200, playStream(r), false);
+        if (path.startsWith("player/")) return player(path, r);
         Map<String, Object> out = route(path, r);
         if (out == null) return json(404, err(404, "no such method: " + path), true);
         return json(200, out, true);
+    }
+
+    /** The HLS playlist of media/<film id>[_try]_<quality>.m3u8: ten-second segments over the film's length, its first six minutes for a trial (one segment for a live). */
+    static Resp playlist(String name) {
+        Map<String, Object> f = find(FILMS, "id", name.split("_")[0]);
+        long length = f == null ? 0 : name.contains("_try_") ? Math.min(360, num(f.get("duration"))) : num(f.get("duration"));
+        StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+        for (int i = 0; i == 0 || i * 10 < length; i++) b.append("#EXTINF:10,\nsegment").append(i).append(".ts\n");
+        return new Resp(200, "application/vnd.apple.mpegurl", b.append("#EXT-X-ENDLIST\n").toString().getBytes());
+    }
+
+    /** The player library (api.videosite.example/player/): player.download names the zip of the build's player libraries for the asked version and CPU. */
+    static Resp player(String path, Req r) throws Exception {
+        if (path.endsWith(".zip")) return new Resp(200, "application/zip", Files.readAllBytes(new File(nativeDir, "player.zip").toPath()));
+        if (!r.p("method").equals("player.download") || r.p("so_ver").isEmpty() || r.p("so_type").isEmpty()) return json(200, err(400, "bad request"), false);
+        return json(200, ok(M("data", M("url", "http://api.videosite.example/player/" + r.p("so_ver") + "/" + r.p("so_type") + ".zip"))), false);
     }
 
     static Resp json(int status, Object o, boolean signed) {

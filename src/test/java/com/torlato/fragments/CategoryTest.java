@@ -50,8 +50,6 @@ public class CategoryTest {
 		Screens.opens((View) Screens.await(home, "VR专区").getParent(), FilmLibraryActivity.class);
 		Screens.opens(home.findViewById(2131493217), FilmLibraryActivity.class);
 		Screens.opens(home.findViewById(2131493216), SearchActivity.class);
-		// The detail screen is only created: once its data is in, it loads the ArcSoft download
-		// engine's native libraries, which this host lacks.
 		((View) film.getParent()).findViewById(R.id.iv_cover_movie_item).performClick();
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(MovieDetailPlayActivity.class.getName(), detail.getComponent().getClassName());

@@ -84,6 +84,8 @@ public class VideoLibCache extends BaseDownloadTaskManager {
                             // download finished: unzip
                             ZipExtractor.unzip(downloadTask.getSavePath(), LibUtils.getVideoLibDir(context, LIB_VERSION));
                             FileUtils.deleteFile(downloadTask.getSavePath());
+                            // the libraries now load from the unzipped directory
+                            LibUtils.initLibPaths(context, LIB_VERSION);
                             MainThreadHandler.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
