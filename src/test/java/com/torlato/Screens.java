@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,7 +44,7 @@ public final class Screens {
 	/**
 	 * Starts the stand-in server, then the application on a phone whose shared storage is mounted, with the app's
 	 * native libraries (target/native/lib, built from stubs/native) installed in its lib/ directory, and a media
-	 * player that reads a stream's HLS playlist for its length.
+	 * player that reads a stream's HLS playlist for its length and has it buffered once it plays.
 	 */
 	public static Application start() {
 		StubServer.start();
@@ -64,7 +65,10 @@ public final class Screens {
 			} catch (IOException e) {
 				return null;
 			}
-			return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
+			ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
+			media.scheduleEventAtOffset(0, (player, shadow) -> ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(player,
+					"mOnBufferingUpdateListener").onBufferingUpdate(player, 100));
+			return media;
 		});
 		return app;
 	}

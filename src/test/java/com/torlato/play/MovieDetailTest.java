@@ -1,10 +1,23 @@
 package com.torlato.play;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.torlato.Screens;
+import com.torlato.account.AccountLoginActivity;
+import com.torlato.manager.UserManager;
+import com.torlato.movie.MemberCenterActivity;
+import com.torlato.movie.R;
+
+import java.util.List;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,20 +26,82 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MovieDetailTest {
 
-	private MovieDetailPlayActivity open(String id) {
-		Screens.start();
-		return Robolectric.buildActivity(MovieDetailPlayActivity.class, new Intent().putExtra("id", id)).setup().get();
+	private Application app;
+
+	@Before
+	public void start() {
+		app = Screens.start();
+	}
+
+	/** Opens the film as a Category card does, and lets it play. */
+	private static MovieDetailPlayActivity play(String id) throws InterruptedException {
+		MovieDetailPlayActivity detail = Robolectric.buildActivity(MovieDetailPlayActivity.class, new Intent().putExtra("id", id)).setup().get();
+		Screens.until("playing", () -> detail.playbackController.isPlaying());
+		return detail;
+	}
+
+	/** Logs the data set's first user in through the login screen; the user hasn't paid. */
+	private static void login() throws InterruptedException {
+		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
+		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
+		login.findViewById(R.id.account_login_btn).performClick();
+		Screens.until("logged in", () -> UserManager.getInstance().isLogin2());
+	}
+
+	private static void send(MovieDetailPlayActivity detail, String text) {
+		((EditText) detail.findViewById(R.id.input_edittext)).setText(text);
+		detail.findViewById(R.id.send_button).performClick();
 	}
 
 	@Test
-	public void aFilmPlaysOnTheServersStream() throws Exception {
-		MovieDetailPlayActivity detail = open("1001");
-		Screens.until("playing", () -> detail.playbackController.isPlaying());
+	public void aFilmShowsItsDetailAndPlaysTheServersStreamToItsLength() throws Exception {
+		MovieDetailPlayActivity detail = play("1001");
+		Screens.await(detail, "边关守将与商队少女穿越大漠的冒险。");
+		Screens.await(detail, "山那边的海");
+		Screens.await(detail, "大漠的镜头太美了。");
+		assertEquals(6300 * 1000, detail.playbackController.getDuration());
+	}
+
+	@Test
+	public void aDanmakuSentComesBackFromTheFilmsRoom() throws Exception {
+		login();
+		MovieDetailPlayActivity detail = play("1001");
+		detail.findViewById(R.id.danmu).performClick();
+		send(detail, "好看");
+		// Shown at once, then once more as the room hands it back.
+		Screens.until("echoed", () -> ReflectionHelpers.<List<BaseDanmaku>>getField(detail.playerWidget.danmakuView, "danmakus")
+				.stream().filter(d -> "好看".equals(String.valueOf(d.text))).count() == 2);
+	}
+
+	@Test
+	public void aCommentPostedShowsAndAnEmptyOneIsRefused() throws Exception {
+		login();
+		MovieDetailPlayActivity detail = play("1001");
+		Screens.await(detail, "大漠的镜头太美了。");
+		detail.findViewById(R.id.comment_entry).performClick();
+		send(detail, "  ");
+		assertEquals(app.getString(R.string.empty_msg), ShadowToast.getTextOfLatestToast());
+		send(detail, "配乐很好听");
+		Screens.await(detail, "配乐很好听");
+	}
+
+	@Test
+	public void anUnpaidUserOfAPaidFilmIsStoppedAtTheTrialsEndWithTheBuyTip() throws Exception {
+		login();
+		MovieDetailPlayActivity detail = play("1002");
+		assertEquals(6 * 60 * 1000, detail.playbackController.getDuration());
+		detail.playbackController.onProgress(6 * 60 * 1000 - 2000);
+		Screens.until("buy tip", () -> detail.ticketWidget.getParent() != null);
+		assertFalse(detail.playbackController.isPlaying());
+		Screens.opens(detail.ticketWidget.findViewById(R.id.title_view), MemberCenterActivity.class);
 	}
 }
