@@ -71,15 +71,22 @@ public class MovieDetailTest {
 		assertEquals(6300 * 1000, detail.playbackController.getDuration());
 	}
 
+	private static long shown(MovieDetailPlayActivity detail, String text) {
+		return ReflectionHelpers.<List<BaseDanmaku>>getField(detail.playerWidget.danmakuView, "danmakus").stream()
+				.filter(d -> text.equals(String.valueOf(d.text))).count();
+	}
+
 	@Test
 	public void aDanmakuSentComesBackFromTheFilmsRoom() throws Exception {
 		login();
 		MovieDetailPlayActivity detail = play("1001");
 		detail.findViewById(R.id.danmu).performClick();
 		send(detail, "好看");
-		// Shown at once, then once more as the room hands it back.
-		Screens.until("echoed", () -> ReflectionHelpers.<List<BaseDanmaku>>getField(detail.playerWidget.danmakuView, "danmakus")
-				.stream().filter(d -> "好看".equals(String.valueOf(d.text))).count() == 2);
+		Screens.until("shown at once", () -> shown(detail, "好看") == 1);
+		// Rewinding clears the view and loads the danmakus of the window from the room.
+		detail.playbackController.onProgress(0);
+		assertEquals(0, shown(detail, "好看"));
+		Screens.until("handed back by the room", () -> shown(detail, "好看") == 1);
 	}
 
 	@Test
