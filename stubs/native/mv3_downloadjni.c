@@ -59,12 +59,14 @@ static void *fetch(void *arg) {
     JNIEnv *env;
     (*jvm)->AttachCurrentThread(jvm, (void **) &env, NULL);
     report(env, t, STATE_STARTED, 0);
-    jclass urlClass = (*env)->FindClass(env, "java/net/URL");
+    jclass urlClass = (*env)->FindClass(env, "java/net/URL"), connClass = (*env)->FindClass(env, "java/net/URLConnection");
+    jclass inClass = (*env)->FindClass(env, "java/io/InputStream");
     jobject url = (*env)->NewObject(env, urlClass, (*env)->GetMethodID(env, urlClass, "<init>", "(Ljava/lang/String;)V"),
                                     (*env)->NewStringUTF(env, t->url));
-    jobject conn = url ? (*env)->CallObjectMethod(env, url, (*env)->GetMethodID(env, urlClass, "openConnection", "()Ljava/net/URLConnection;")) : NULL;
-    jclass connClass = (*env)->FindClass(env, "java/net/URLConnection");
-    jobject in = NULL;
+    jobject conn = NULL, in = NULL;
+    if (!(*env)->ExceptionCheck(env)) {
+        conn = (*env)->CallObjectMethod(env, url, (*env)->GetMethodID(env, urlClass, "openConnection", "()Ljava/net/URLConnection;"));
+    }
     if (!(*env)->ExceptionCheck(env)) {
         t->length = (*env)->CallLongMethod(env, conn, (*env)->GetMethodID(env, connClass, "getContentLengthLong", "()J"));
         in = (*env)->CallObjectMethod(env, conn, (*env)->GetMethodID(env, connClass, "getInputStream", "()Ljava/io/InputStream;"));
@@ -72,7 +74,6 @@ static void *fetch(void *arg) {
     FILE *out = (*env)->ExceptionCheck(env) ? NULL : fopen(t->path, "wb");
     int failed = out == NULL;
     if (out != NULL) {
-        jclass inClass = (*env)->FindClass(env, "java/io/InputStream");
         jmethodID read = (*env)->GetMethodID(env, inClass, "read", "([B)I");
         jbyteArray buffer = (*env)->NewByteArray(env, 65536);
         jbyte bytes[65536];
@@ -129,6 +130,7 @@ JNIEXPORT jstring JNICALL Java_com_arcsoft_Download_ArcDownload__1DlCreateTask(J
 JNIEXPORT jint JNICALL Java_com_arcsoft_Download_ArcDownload__1DlOpen(JNIEnv *env, jobject self, jint h, jstring id, jstring url, jint threads) {
     Task *t = find(env, id);
     if (t == NULL) return 2;
+    if (t->active) return 0;
     const char *u = (*env)->GetStringUTFChars(env, url, NULL);
     snprintf(t->url, sizeof t->url, "%s", u);
     (*env)->ReleaseStringUTFChars(env, url, u);
