@@ -2,11 +2,10 @@ package com.torlato.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.torlato.Screens;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +74,17 @@ public class MovieDetailTest {
 	private static long shown(MovieDetailPlayActivity detail, String text) {
 		return ReflectionHelpers.<List<BaseDanmaku>>getField(detail.playerWidget.danmakuView, "danmakus").stream()
 				.filter(d -> text.equals(String.valueOf(d.text))).count();
+	}
+
+	@Test
+	public void aFilmOpenedAgainResumesWhereItWasLeft() throws Exception {
+		ActivityController<MovieDetailPlayActivity> first = Robolectric.buildActivity(MovieDetailPlayActivity.class,
+				new Intent().putExtra("id", "1001")).setup();
+		Screens.until("playing", () -> first.get().playbackController.isPlaying());
+		first.get().playbackController.onProgress(60 * 1000);
+		first.pause().stop().destroy();
+		MovieDetailPlayActivity again = play("1001");
+		assertTrue(again.playbackController.getCurrentPosition() >= 60 * 1000);
 	}
 
 	@Test
