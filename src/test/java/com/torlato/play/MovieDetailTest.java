@@ -62,6 +62,11 @@ public class MovieDetailTest {
 		detail.findViewById(R.id.send_button).performClick();
 	}
 
+	private static long shown(MovieDetailPlayActivity detail, String text) {
+		return ReflectionHelpers.<List<BaseDanmaku>>getField(detail.playerWidget.danmakuView, "danmakus").stream()
+				.filter(d -> text.equals(String.valueOf(d.text))).count();
+	}
+
 	@Test
 	public void aFilmShowsItsDetailAndPlaysTheServersStreamToItsLength() throws Exception {
 		MovieDetailPlayActivity detail = play("1001");
@@ -69,11 +74,6 @@ public class MovieDetailTest {
 		Screens.await(detail, "山那边的海");
 		Screens.await(detail, "大漠的镜头太美了。");
 		assertEquals(6300 * 1000, detail.playbackController.getDuration());
-	}
-
-	private static long shown(MovieDetailPlayActivity detail, String text) {
-		return ReflectionHelpers.<List<BaseDanmaku>>getField(detail.playerWidget.danmakuView, "danmakus").stream()
-				.filter(d -> text.equals(String.valueOf(d.text))).count();
 	}
 
 	@Test
