@@ -91,9 +91,17 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 			case RegisterManager.REQUEST_VERIFY_CODE_SUCCESS:
 				if (!isFinishing()) {
 					if (verifyDialog != null && verifyDialog.isShowing()) {
+						// Its dismissal would report a cancel and reset the button that now counts
+						// down; showSendCodeDialog sets the listener again.
+						verifyDialog.setListener(null);
 						verifyDialog.dismiss();
 					}
 					onSendCodeStart();
+					// The code field is cleared and focused for the new code, and the resend
+					// countdown starts (after the clearing, whose text watcher enables the button).
+					codeEdit.setText("");
+					codeEdit.requestFocus();
+					sendCodeButton.restart();
 					Toast.makeText(AbstractSendVerifyActivity.this, R.string.get_verify_code_success_hint,
 							Toast.LENGTH_LONG).show();
 				}
@@ -248,8 +256,9 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 					ClickStatUtils.uploadClick("register", "1", result.errMsg);
 					onRegisterFailedUi();
 				} else {
+					// The default message is used when the reply is null or has no text.
 					onRegisterError(result == null || TextUtils.isEmpty(result.errMsg)
-							? getString(R.string.txt_network_error) : result.errMsg);
+							? getString(2131099738) : result.errMsg);
 				}
 			}
 		});
