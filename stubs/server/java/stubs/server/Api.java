@@ -367,6 +367,17 @@ final class Api {
         }
     }
 
+    /** "province city" by name: the app sends the ids of other/citylist (names pass through). */
+    static String area(String province, String city) {
+        for (Map<String, Object> p : (List<Map<String, Object>>) MISC.get("provinces")) {
+            if (!s(p.get("id")).equals(province)) continue;
+            List<String> names = (List<String>) p.get("cities");
+            int i = n(city.substring(Math.min(city.length(), province.length())), 0) - 1;
+            return p.get("name") + " " + (city.startsWith(province) && i >= 0 && i < names.size() ? names.get(i) : city);
+        }
+        return (province + " " + city).trim();
+    }
+
     static Map<String, Object> newUser(String phone, String password) {
         Map<String, Object> u = M("uid", s(nextUid++), "phone", phone, "password", password, "username", randomNick(),
                 "gender", "", "birthday", "", "area", "", "word", "");
@@ -592,14 +603,14 @@ final class Api {
                 if (userByPhone(np) != null) return err(1007, "该手机号已注册");
                 if (!smsOk(np, r.p("newcaptcha"))) return err(1004, "新手机验证码错误");
                 user(uid).put("phone", np);
-                return ok(M());
+                return login(uid); // the app keeps the new token it answers with
             }
             case "user/upuserinfo": {
                 if (uid == null) return err(1001, "登录已过期");
                 Map<String, Object> u = user(uid);
                 if (!r.p("gender").isEmpty()) u.put("gender", r.p("gender"));
                 if (!r.p("birthyear").isEmpty()) u.put("birthday", String.format("%04d-%02d-%02d", n(r.p("birthyear"), 0), n(r.p("birthmonth"), 1), n(r.p("birthday"), 1)));
-                if (!r.p("province").isEmpty()) u.put("area", (r.p("province") + " " + r.p("city")).trim());
+                if (!r.p("province").isEmpty()) u.put("area", area(r.p("province"), r.p("city")));
                 if (r.params.containsKey("spec_sign")) u.put("word", r.p("spec_sign"));
                 return ok(M());
             }

@@ -107,7 +107,9 @@ public final class StubServer {
 
     /** The text of the image captcha issued under the cookie imgcaptcha_key, or of the last one issued when key is null. */
     public static String captcha(String key) {
-        return HOME != StubServer.class ? (String) home("captcha", key) : Api.CAPTCHA.get(key == null ? Api.lastCaptchaKey : key);
+        if (HOME != StubServer.class) return (String) home("captcha", key);
+        String k = key == null ? Api.lastCaptchaKey : key;
+        return k == null ? null : Api.CAPTCHA.get(k);
     }
 
     /** Sends a push message body to every MIOP client bound as user@key (push: tokenM2@pushKey). */

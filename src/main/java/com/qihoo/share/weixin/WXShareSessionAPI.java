@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qihoo.share.framework.OauthParam;
+import com.qihoo.share.framework.ShareResult;
+import com.qihoo.share.framework.ShareSdk;
 import com.qihoo.share.util.ShareUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -46,6 +48,11 @@ public class WXShareSessionAPI extends AbsWXShareAPI {
 	 */
 	@Override
 	public void requestOauth(OauthParam param, Activity context) {
+		// Without WeChat the listener hears the same "not installed" as share() gives.
+		if (!isSurpport()) {
+			ShareSdk.callbackInMainThread(context, mListener, new ShareResult(-2, "应用未安装"));
+			return;
+		}
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = ShareUtil.buildTransaction("auth");
