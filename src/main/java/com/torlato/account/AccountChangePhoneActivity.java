@@ -283,6 +283,7 @@ public class AccountChangePhoneActivity extends BaseAccountActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_change_phone);
+        initTitleBar(this);
         // Without a bound phone number there is nothing to change.
         if (TextUtils.isEmpty(UserManager.getInstance().getUserPhone())) {
             finish();

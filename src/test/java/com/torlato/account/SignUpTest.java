@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.torlato.manager.UserManager;
 import com.torlato.movie.MainActivity;
+import com.torlato.user.auth.LoginManager;
+import com.torlato.user.model.UserInfo;
 
 import com.torlato.Screens;
 
@@ -76,6 +78,20 @@ public class SignUpTest {
 		((EditText) login.findViewById(R.id.account_login_num_et)).setText(phone);
 		((EditText) login.findViewById(R.id.account_login_psw_et)).setText(password);
 		login.findViewById(R.id.account_login_btn).performClick();
+	}
+
+	/** Signs in with the stand-in data's password through the app's login manager. */
+	static void signedIn(Application app, String phone) throws InterruptedException {
+		UserInfo user = new UserInfo();
+		user.userPhone = phone;
+		user.userPsw = "123456";
+		LoginManager.getInstance().loginWithPassword(app, user);
+		Screens.until("signed in", () -> UserManager.getInstance().getUserInfo() != null);
+	}
+
+	/** Hands the screen's result back to the screen that asked for it. */
+	static void returns(Activity asking, Intent request, Activity answering) {
+		shadowOf(asking).receiveResult(request, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
 	}
 
 	@Test
