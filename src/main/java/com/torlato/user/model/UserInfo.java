@@ -46,7 +46,7 @@ public class UserInfo extends AccessTockenInfo {
 			nickName = data.optString("username");
 			headPic = data.optString("headurl");
 			imageFlag = data.optInt("imageFlag");
-			sex = data.optString("");
+			sex = data.optString("gender");
 			if(TextUtils.isEmpty(sex) || sex.equals("null")) {
 				sex = "";
 			}
