@@ -23,7 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 
 /**
- * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,...), then each
+ * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,..., or the screen
+ * that the app's manifest opens for -Duri=...), then each
  * activity it starts, letting the clock run as a user would wait. Where a screen starts nothing by itself, it taps
  * the next view named in -Dtap (an id name, paging a pager to its end to reach it, or a text on the screen; default
  * tv_start, the guide's start button), showing the screen again when the tap starts nothing. Prints the texts on each screen and writes a PNG of each window to target/screens/.
@@ -41,7 +42,11 @@ public class StartApp {
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		String name = System.getProperty("activity", "");
-		if (name.isEmpty()) {
+		if (!System.getProperty("uri", "").isEmpty()) {
+			intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(System.getProperty("uri")));
+			android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+			intent.setClassName(target.packageName, target.name);
+		} else if (name.isEmpty()) {
 			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		} else {
 			intent.setComponent(new ComponentName(app, name));

@@ -181,7 +181,9 @@ public class SearchActivity extends BaseActivity
                 RankHotRequest.HotKeyDatas result = (RankHotRequest.HotKeyDatas) returnedObj;
                 if(result != null) {
                     hotKeyAdapter.replaceItems(result.data);
-                    showAdapter(hotKeyAdapter);
+                    if (resultWidget.getVisibility() != View.VISIBLE) {
+                        showAdapter(hotKeyAdapter);
+                    }
                 }
             }
         }else if(request instanceof SearchAssociateRequest){
