@@ -1019,7 +1019,7 @@ final class Api {
     /** type 1 = live, 2 = film (as addSubscribeRequest("1", liveId) sends). */
     static Map<String, Object> item(String type, String id) {
         Map<String, Object> l = find(LIVES, "id", id), f = find(FILMS, "id", id);
-        if (type.equals("1") || type.equals("3")) return l == null ? null : live(l);
+        if (type.equals("1")) return l == null ? null : live(l);
         return f == null ? null : film(f);
     }
 

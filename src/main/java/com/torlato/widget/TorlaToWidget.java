@@ -108,7 +108,7 @@ public class TorlaToWidget extends LinearLayout implements View.OnClickListener 
         this.filmInfo = filmInfo;
         ImageLoader.getInstance().displayImage(posterImage, this.filmInfo.mImageUrl, null, R.drawable.common_default_portrait_645, posterImage.getWidth(), posterImage.getHeight());
         titleView.setText(this.filmInfo.mFilmName);
-        SpannableStringBuilder builder = TextSpanUtils.buildStyledText(getContext(), this.filmInfo.mScore, R.dimen.text_size_content_large, getContext().getString(R.string.widget_film_progress), R.color.light_other_layout);
+        SpannableStringBuilder builder = TextSpanUtils.buildStyledText(getContext(), this.filmInfo.mScore, R.color.movie_score_color, getContext().getString(R.string.widget_film_progress), R.color.light_other_layout);
 
         scoreView.setText(builder);
 

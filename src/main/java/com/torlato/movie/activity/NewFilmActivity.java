@@ -173,7 +173,7 @@ public class NewFilmActivity extends TitleBarActivity implements
 		{
 			if (UserManager.getInstance().isLogin2())
 			{
-				SubscribeManager.getInstance().sendUnsubscribe("1", id + "");
+				SubscribeManager.getInstance().sendUnsubscribe("3", id + "");
 				SubscribeManager.getInstance().cancelSubscribe(Long.parseLong(id + ""));
 				ToastUtils.show(getApplicationContext().getApplicationContext(),
 						                       "取消预约",
@@ -184,7 +184,7 @@ public class NewFilmActivity extends TitleBarActivity implements
 		{
 			if (UserManager.getInstance().isLogin2())
 			{
-				SubscribeManager.getInstance().sendSubscribe("1", id + "");
+				SubscribeManager.getInstance().sendSubscribe("3", id + "");
 				SubscribeManager.getInstance().addSubscribe(subscribe);
 				ToastUtils.show(getApplicationContext(),
 						                       "预约成功",
