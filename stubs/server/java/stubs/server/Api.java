@@ -823,6 +823,20 @@ final class Api {
                 COMMENTS.add(0, M("msgid", s(nextMsg++), "otype", otype, "id", r.p("id"), "uid", uid, "content", content, "time", now(), "vote", 0));
                 return ok(M("currtime", now(), "time_desc", timeDesc(now()), "msgid", s(nextMsg - 1)));
             }
+            case "comment/hot": {
+                // The films' comments, most voted first, each with its film (HotCommentRequest).
+                List<Map<String, Object>> l = new ArrayList<>();
+                for (Map<String, Object> c : COMMENTS) {
+                    Map<String, Object> f = s(c.get("otype")).equals("video") ? find(FILMS, "id", s(c.get("id"))) : null;
+                    if (f == null) continue;
+                    Map<String, Object> h = comment(c, uid), film = film(f);
+                    h.putAll(M("title", f.get("title"), "cover", film.get("cover"), "score", f.get("score"), "otype", "video",
+                            "entid", f.get("id"), "vid", f.get("id"), "movie_uri", film.get("uri")));
+                    l.add(h);
+                }
+                l.sort(Comparator.comparingLong((Map<String, Object> h) -> num(h.get("vote"))).reversed());
+                return ok(l);
+            }
             case "comment/vote": {
                 if (uid == null) return NEED_LOGIN;
                 String k = uid + ":msg:" + r.p("msgid");

@@ -113,7 +113,7 @@ public class FilmRankActivity extends BackActivity implements
 			// A null result or one of any other type counts as a network failure.
 			if (object != null && object instanceof FilmRankBean) {
 				FilmRankBean bean = (FilmRankBean) object;
-				mTitleAdapter.setDatas(bean.titleList);
+				mTitleAdapter.replaceItems(bean.titleList);
 				// Titles and pages are assumed to line up by index, since tab clicks and page
 				// changes use the same position for both.
 				mHorizontalGridView.setCurrentItem(0);

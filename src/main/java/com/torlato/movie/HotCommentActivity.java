@@ -85,7 +85,7 @@ public class HotCommentActivity extends BackActivity implements BaseHttpRequest.
 			// elements are cast to HotCommentBean unchecked.
 			if (object != null && object instanceof ArrayList) {
 				ArrayList<HotCommentBean> list = (ArrayList<HotCommentBean>) object;
-				mAdapter.setDatas(list);
+				mAdapter.replaceItems(list);
 			} else {
 				mNetWorkErrorWidget.showNetworkError();
 			}

@@ -10,6 +10,8 @@ public class LiscensActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.title_bar);
+        initTitleBar(this);
         setTitle(R.string.liscens);
     }
 }

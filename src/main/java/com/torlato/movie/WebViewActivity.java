@@ -185,7 +185,12 @@ public class WebViewActivity extends TitleBarActivity
 		animationEnabled = IntentExtras.readBooleanExtra("Animation", false, getIntent());
 		webView = new WebView(this);
 		removeSearchBoxBridge(webView);
-		setContentView(webView);
+		android.widget.LinearLayout page = new android.widget.LinearLayout(this);
+		page.setOrientation(android.widget.LinearLayout.VERTICAL);
+		getLayoutInflater().inflate(R.layout.title_bar, page);
+		page.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		setContentView(page);
+		initTitleBar(this);
 		if (NetworkUtils.isMobile(this))
 		{
 			new AlertDialog.Builder(this).setTitle(R.string.no_wifi_title).setMessage(R.string.no_wifi_msg)

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.video.emoji.EmojiManager;
-import com.qihoo.video.emoji.view.EmojiInputWidget;
+import com.qihoo.video.emoji.view.OnSendTextListener;
 import com.torlato.adapter.YingXunDetailAdapter;
 import com.torlato.httprequest.ArticleVoteRequest;
 import com.torlato.httprequest.BaseHttpRequest;
@@ -33,6 +33,7 @@ import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.UMengClickAgentUtils;
 import com.torlato.widget.ChatInputWidget;
 import com.torlato.widget.NetWorkErrorWidget;
+import com.torlato.widget.ReloadListener;
 import com.torlato.widget.ShareWindow;
 
 /**
@@ -42,8 +43,8 @@ import com.torlato.widget.ShareWindow;
  */
 public class YingxunActivity extends BackActivity implements
         BaseHttpRequest.HttpRequestCallback, CompoundButton.OnCheckedChangeListener, android.view.View.OnClickListener,
-        EmojiInputWidget.OnSendTextListener, BackActivity.TitleBarRightButtonCallback,
-        NetWorkErrorWidget.OnReLoadClickListener {
+        OnSendTextListener, BackActivity.TitleBarRightButtonCallback,
+        ReloadListener {
 
     public static final String ArticleId = "articleid";
 
@@ -96,10 +97,10 @@ public class YingxunActivity extends BackActivity implements
                 mHttpRequest.executeOnPoolExecutor(getArticleId());
                 // Loading starts only when a request is actually issued. A repeated reload while
                 // one is pending does nothing.
-                mNetworkWidget.startLoading();
+                mNetworkWidget.showLoading();
             }
         } else {
-            mNetworkWidget.netWorkUnreachable();
+            mNetworkWidget.showNetworkError();
         }
     }
 
@@ -113,9 +114,7 @@ public class YingxunActivity extends BackActivity implements
     private void initView() {
         mListView = (ListView) findViewById(R.id.detailListView);
         mInputWidget = (ChatInputWidget) findViewById(R.id.yxchatinputwidget);
-        // The input widget registers a global layout listener, presumably to track its own layout
-        // changes.
-        mInputWidget.registerGlobalLayout();
+        mInputWidget.setOnSendTextListener(this::onSendText);
         View v = LayoutInflater.from(this).inflate(R.layout.yingxun_detail_header, mListView, false);
         mWebView = (WebView) v.findViewById(R.id.yingxunwebview);
         mWebView.setBackgroundColor(getResources().getColor(R.color.black_list_item_default_color));
@@ -220,17 +219,17 @@ public class YingxunActivity extends BackActivity implements
         // A null detail result shows the unreachable state, and OnReLoad can retry because the
         // field is cleared.
         if (mHttpRequest == request) {
-            mNetworkWidget.loadingFinished();
+            mNetworkWidget.hideAll();
             if (data != null) {
                 YingXunDetailInfo infos = (YingXunDetailInfo) data;
                 loadArticleInfo(infos.yxInfo);
                 if (infos.commentInfo != null) {
                     mCommentCount = infos.commentInfo.total;
-                    mAdapter.addDatas(infos.commentInfo.mCommentList);
+                    mAdapter.appendItems(infos.commentInfo.mCommentList);
                     updateCommentCount();
                 }
             } else {
-                mNetworkWidget.netWorkUnreachable();
+                mNetworkWidget.showNetworkError();
             }
             mHttpRequest = null;
         } else if (mVoteRequest == request && data != null) {
@@ -253,7 +252,7 @@ public class YingxunActivity extends BackActivity implements
                     info.uri = "xkvideo://vapp.torlato.com/userhome?uid="
                             + LoginManagerNew.getInstance().getUserId() + "&username="
                             + LoginManagerNew.getInstance().getUserName();
-                    mAdapter.addData(info, 0);
+                    mAdapter.addItem(info, 0);
                     mCommentCount++;
                     updateCommentCount();
                     UMengClickAgentUtils.onEvent("yDetailCommentClick");
@@ -348,7 +347,7 @@ public class YingxunActivity extends BackActivity implements
         } else {
             // Emoji are converted to their code strings before sending. The input is cleared right
             // away, even though the send may later fail.
-            sendCommend(EmojiManager.getInstance().getImageCodeString(text));
+            sendCommend(EmojiManager.getInstance().encodeEmojis(text));
             mInputWidget.hideEmojiPanel();
             mInputWidget.getEditText().setText("");
         }
@@ -360,12 +359,12 @@ public class YingxunActivity extends BackActivity implements
             mShareWindow = new ShareWindow(this);
         }
         if (mYingxunInfo != null) {
-            mShareWindow.setType(2);
-            mShareWindow.setStatData(mYingxunInfo.title,mYingxunInfo.id);
-            mShareWindow.setParam(ShareWindow.buildParam(mYingxunInfo.title, mYingxunInfo.url,
+            mShareWindow.setShareType(2);
+            mShareWindow.setStatParams(mYingxunInfo.title,mYingxunInfo.id);
+            mShareWindow.setShareParam(ShareWindow.createShareParam(mYingxunInfo.title, mYingxunInfo.url,
                                                          mYingxunInfo.summary, mYingxunInfo.cover));
         }
-        mShareWindow.show();
+        mShareWindow.show3();
     }
 
     @Override
@@ -373,7 +372,7 @@ public class YingxunActivity extends BackActivity implements
     }
 
     @Override
-    public void OnReLoad() {
+    public void onReload() {
         doRequest();
     }
 

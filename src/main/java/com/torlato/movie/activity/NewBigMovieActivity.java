@@ -13,6 +13,7 @@ import com.torlato.model.TodayMovieListModel;
 import com.torlato.movie.R;
 import com.torlato.widget.NetWorkErrorWidget;
 import com.torlato.widget.PtrTorlaToFrameLayout;
+import com.torlato.widget.ReloadListener;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -21,7 +22,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewBigMovieActivity extends Activity implements NetWorkErrorWidget.OnReLoadClickListener {
+public class NewBigMovieActivity extends Activity implements ReloadListener {
 
     NewBigRecyclerViewAdapter todayRecyclerViewAdapter;
     RecyclerView recyclerView;
@@ -93,7 +94,7 @@ public class NewBigMovieActivity extends Activity implements NetWorkErrorWidget.
     }
 
     @Override
-    public void OnReLoad() {
+    public void onReload() {
         updateData();
     }
 

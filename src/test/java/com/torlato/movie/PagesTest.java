@@ -1,0 +1,112 @@
+package com.torlato.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.torlato.Screens;
+import com.torlato.account.AccountLoginActivity;
+import com.torlato.play.MovieDetailPlayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The browsing pages that links, URIs and lists open. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PagesTest {
+
+	private Application app;
+
+	@Before
+	public void start() {
+		app = Screens.start();
+	}
+
+	private <T extends Activity> T open(Class<T> screen, String uri) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri == null ? null : Uri.parse(uri));
+		if (uri != null) {
+			assertEquals(screen.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		}
+		return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+	}
+
+	private String nextScreen() {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		return next.getComponent() != null ? next.getComponent().getClassName()
+				: app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+	}
+
+	@Test
+	public void commentsOfAFilmByUriLeadToTheFilm() throws Exception {
+		CommentDetailActivity comments = open(CommentDetailActivity.class, "xkvideo://app.example/comment?otype=video&id=1001&title=长城之外");
+		Screens.await(comments, "打斗很燃，剧情一般。");
+		comments.findViewById(R.id.titlebar_txt_button).performClick();
+		assertEquals(MovieDetailPlayActivity.class.getName(), nextScreen());
+	}
+
+	@Test
+	public void myCommentsAfterLogin() throws Exception {
+		open(CommentListActivity.class, null);
+		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
+		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
+		login.findViewById(R.id.account_login_btn).performClick();
+		Screens.until("login", login::isFinishing);
+		Screens.await(open(CommentListActivity.class, null), "评论：大漠的镜头太美了。");
+	}
+
+	@Test
+	public void rankTabsEachShowTheirList() throws Exception {
+		FilmRankActivity rank = open(FilmRankActivity.class, null);
+		Screens.await(rank, "好评榜").performClick();
+		Screens.await(rank, "深海360");
+	}
+
+	@Test
+	public void hotCommentsOpenTheirFilm() throws Exception {
+		HotCommentActivity hot = open(HotCommentActivity.class, null);
+		((View) Screens.await(hot, "看哭了，推荐。").getParent().getParent().getParent()).performClick();
+		assertEquals(MovieDetailPlayActivity.class.getName(), nextScreen());
+	}
+
+	@Test
+	public void articleShowsItsPageAndComments() throws Exception {
+		Intent article = new Intent(app, YingxunActivity.class).putExtra(YingxunActivity.ArticleId, "3001");
+		YingxunActivity page = Robolectric.buildActivity(YingxunActivity.class, article).setup().get();
+		Screens.await(page, "已加入片单。");
+		WebView web = page.findViewById(R.id.yingxunwebview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http"));
+	}
+
+	@Test
+	public void webPageByUriLoadsItsUrlUnderItsTitle() throws Exception {
+		WebViewActivity web = open(WebViewActivity.class, "xkvideo://app.example/webview?title=活动&url=http%3A%2F%2Fapp.example%2Fh5%2Fnews");
+		Screens.await(web, "活动");
+	}
+
+	@Test
+	public void declarationsAndAboutShowTheirTexts() throws Exception {
+		DeclareActivity vip = open(DeclareActivity.class, "xkvideo://app.example/declare?declare_type=vip");
+		assertTrue(((android.widget.TextView) vip.findViewById(R.id.content)).getText().toString().contains("会员"));
+		AboutActivity about = open(AboutActivity.class, null);
+		about.findViewById(R.id.tv_license).performClick();
+		assertEquals(DeclareActivity.class.getName(), nextScreen());
+		for (Class<? extends Activity> screen : new Class[] {FilmCommentActivity.class, FilmPiaofangActivity.class,
+				LiscensActivity.class, MovieGossipActivity.class}) {
+			open(screen, null);
+		}
+	}
+}
