@@ -3,7 +3,6 @@ package com.torlato.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +16,8 @@ import com.torlato.movie.R;
 import com.torlato.utils.DisplayUtils;
 
 import java.util.List;
+
+import image.loader.core.ImageLoader;
 
 /**
  * Adapter for the today list with three row layouts chosen by each item's getType(): title, normal
@@ -125,8 +126,7 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     }
 
-                    Uri uri = Uri.parse(info.getPicUrl());
-                    h.img.setImageURI(uri);
+                    ImageLoader.getInstance().displayImage(h.img, info.getPicUrl(), null, R.drawable.common_default_portrait_645, h.img.getWidth(), h.img.getHeight());
 
                     String tag = info.getTag();
                     // The tag is hidden when empty but never set back to VISIBLE here, so a
@@ -161,8 +161,7 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     BigViewHolder h = (BigViewHolder) viewHolder;
                     TodayMovieListModel.Info info = mDatas.get(position);
 
-                    Uri uri = Uri.parse(info.getPicUrl());
-                    h.img.setImageURI(uri);
+                    ImageLoader.getInstance().displayImage(h.img, info.getPicUrl(), null, R.drawable.common_default_portrait_645, h.img.getWidth(), h.img.getHeight());
                     String tag = info.getTag();
                     if (!TextUtils.isEmpty(tag)) {
                         h.today_big_tag.setText(tag);

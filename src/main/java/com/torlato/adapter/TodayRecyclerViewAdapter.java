@@ -3,7 +3,6 @@ package com.torlato.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +16,8 @@ import com.torlato.movie.R;
 import com.torlato.utils.DisplayUtils;
 
 import java.util.List;
+
+import image.loader.core.ImageLoader;
 
 /**
  * Lists a "today" feed in three row kinds; each item's getType() must be one of the three
@@ -108,8 +109,8 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 						}
 					}
 				}
-				Uri url = Uri.parse(data.getPicUrl());
-				holder.img.setImageURI(url);
+				ImageLoader.getInstance().displayImage(holder.img, data.getPicUrl(), null, R.drawable.common_default_portrait_645,
+						holder.img.getWidth(), holder.img.getHeight());
 				String tag = data.getTag();
 				if (!TextUtils.isEmpty(tag)) {
 					holder.today_normal_tag.setText(tag);
@@ -139,8 +140,8 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 			if (viewHolder instanceof BigViewHolder) {
 				BigViewHolder holder = (BigViewHolder) viewHolder;
 				TodayMovieListModel.Info data = mDatas.get(position);
-				Uri url = Uri.parse(data.getPicUrl());
-				holder.img.setImageURI(url);
+				ImageLoader.getInstance().displayImage(holder.img, data.getPicUrl(), null, R.drawable.common_default_portrait_645,
+						holder.img.getWidth(), holder.img.getHeight());
 				String tag = data.getTag();
 				if (!TextUtils.isEmpty(tag)) {
 					holder.today_big_tag.setText(tag);

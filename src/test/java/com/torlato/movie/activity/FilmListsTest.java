@@ -51,6 +51,15 @@ public class FilmListsTest {
 	}
 
 	@Test
+	public void eventPageShowsItsUrl() throws Exception {
+		Intent event = new Intent(app, ActivityDetailActivity.class).putExtra(ActivityDetailActivity.EXTRA_DETAIL_URL, "http://app.example/h5/doing/3002");
+		ActivityDetailActivity page = Robolectric.buildActivity(ActivityDetailActivity.class, event).setup().get();
+		// The page is posted with the user's token (the host's WebView records no post); it is shown instead of the empty state.
+		assertEquals(View.VISIBLE, page.findViewById(R.id.activitydetailwebview).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.error_widget).getVisibility());
+	}
+
+	@Test
 	public void hotOnlineListOpensTheFilm() throws Exception {
 		HotonLineMovieActivity hot = Robolectric.buildActivity(HotonLineMovieActivity.class).setup().get();
 		View row = (View) Screens.await(hot, "独播").getParent();
