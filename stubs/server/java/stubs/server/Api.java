@@ -762,11 +762,12 @@ final class Api {
                 Map<String, Object> l = find(LIVES, "id", r.p("id"));
                 return l == null ? err(404, "直播不存在") : ok(liveDetail(l, uid));
             }
-            case "play/vod": {
-                Map<String, Object> l = find(LIVES, "vid", r.p("vid"));
-                if (l == null) return err(404, "视频不存在");
+            case "play/vod": { // a live's vid, or <vid>_<n> for its camera n
+                String[] cam = r.p("vid").split("_");
+                Map<String, Object> l = find(LIVES, "vid", cam[0]);
+                if (l == null || cam.length > 1 && n(cam[1], 0) > num(l.get("cameras"))) return err(404, "视频不存在");
                 if (num(l.get("state")) == 0) return err(2002, "直播尚未开始");
-                return ok(video(s(l.get("vid")), s(l.get("title")), MEDIA + "live_" + l.get("vid") + "_"));
+                return ok(video(r.p("vid"), s(l.get("title")), MEDIA + "live_" + r.p("vid") + "_"));
             }
             case "appapi/live/blooper": {
                 List<Map<String, Object>> l = where(LIVES, x -> num(x.get("state")) == 2 && !s(x.get("id")).equals(r.p("id")));

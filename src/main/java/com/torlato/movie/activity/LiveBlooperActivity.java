@@ -19,7 +19,7 @@ import com.torlato.movie.TitleBarActivity;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.ToastUtils;
 import com.torlato.widget.NetWorkErrorWidget;
-import com.torlato.widget.OnReloadClickListener;
+import com.torlato.widget.ReloadListener;
 import com.torlato.widget.PtrTorlaToFrameLayout;
 import com.torlato.widget.recycleviewLoadMore.OnRecyclerViewScrollListener;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Pull-to-refresh reloads from page 1, and reaching the bottom loads the next page.
  */
 public class LiveBlooperActivity extends TitleBarActivity implements
-		ResponseCallback, OnReloadClickListener {
+		ResponseCallback, ReloadListener {
 
 	RecyclerView recyclerView;
 	PtrTorlaToFrameLayout refreshLayout;
@@ -116,7 +116,7 @@ public class LiveBlooperActivity extends TitleBarActivity implements
 				refreshLayout.autoRefresh();
 			}
 		}, 100);
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
 	/**
@@ -161,10 +161,10 @@ public class LiveBlooperActivity extends TitleBarActivity implements
 			if (null != obj) {
 				// Page 1 means a refresh, so existing rows are replaced instead of appended.
 				if (page == 1) {
-					adapter.getData().clear();
+					adapter.getItems().clear();
 				}
 				List<Trailer> newFilms = (List<Trailer>) obj;
-				adapter.getData().addAll(newFilms);
+				adapter.getItems().addAll(newFilms);
 				adapter.notifyDataSetChanged();
 				if (trailers != null && trailers.size() > 0) {
 					page++;
@@ -189,22 +189,22 @@ public class LiveBlooperActivity extends TitleBarActivity implements
 	OnRecyclerViewScrollListener scrollListener = new OnRecyclerViewScrollListener<LiveListModel>() {
 
 		@Override
-		public void onReachBottom() {
+		public void onLoadStart() {
 			if (hasMore) {
-				adapter.setFooterLayout(R.layout.item_load_more);
+				adapter.setFooterLayoutId(R.layout.item_load_more);
 			}
 			if (adapter.hasFooter()) {
-				recyclerView.a(adapter.getItemCount() + 1);
+				recyclerView.scrollToPosition(adapter.getItemCount() + 1);
 			} else {
-				recyclerView.a(adapter.getItemCount());
+				recyclerView.scrollToPosition(adapter.getItemCount());
 			}
 		}
 
 		@Override
 		public void onFinish(List<LiveListModel> entities) {
 			LogUtils.d("onFinish");
-			setLoadMoreEnabled(false);
-			adapter.setFooterLayout(0);
+			setLoadingMore(false);
+			adapter.setFooterLayoutId(0);
 		}
 
 		@Override
