@@ -698,7 +698,7 @@ final class Api {
                 for (Map<String, Object> o : recommend("2", r.p("id"), 6))
                     recomm.add(M("title", o.get("title"), "uri", o.get("uri"), "cover", o.get("cover")));
                 List<Map<String, Object>> cs = comments("video", r.p("id"));
-                d.putAll(M("couple", false, "onlinenum", s(room("电影", r.p("id")).size()), "onlinestatus", s(f.get("state")), "time", now(),
+                d.putAll(M("couple", false, "onlinenum", s(room("电影", r.p("id")).size()), "onlinestatus", s(f.get("state")), "time", now(), "createline", s(epoch(f.get("date"))),
                         "artist", artists, "recomm", recomm, "comment", M("total", cs.size(),
                                 "list", page(cs, 1, 3).stream().map(c -> comment(c, uid)).collect(Collectors.toList()))));
                 return ok(d);

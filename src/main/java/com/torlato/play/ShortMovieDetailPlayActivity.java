@@ -4,22 +4,31 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 
+import com.torlato.model.VideoBean;
 import com.torlato.movie.BaseActivity;
+import com.torlato.movie.storage.FavoriteStore;
 import com.torlato.utils.DialogCallback;
+import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.NetworkDialogs;
 import com.torlato.utils.UmengClickUtils;
 import com.torlato.widget.ActivityProvider;
+import com.torlato.widget.ShareWindow;
+import com.torlato.widget.ShortMovieDetailWidget;
 
 /**
  * Plays one short video (a trailer or clip), given by the extra "id" (its title by "t"): its play
- * data is asked for, then it plays in the player widget that fills the screen.
+ * data is asked for, then it plays in the player widget; below it ShortMovieDetailWidget shows its
+ * detail and comments.
  */
 public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoRequestCallback {
     private String videoId;
     public VideoRequest videoRequest;
     public MoviePlayerController playerController;
     public TwoPlayerControlViewWidget playControl;
+    public ShortMovieDetailWidget detailWidget;
     /** The mobile-network warning while it is open. */
     public AlertDialog networkDialog;
     private NetworkStatusObserver2 networkObserver;
@@ -29,7 +38,12 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
         super.onCreate(savedInstanceState);
         videoId = getIntent().getStringExtra("id");
         playControl = new TwoPlayerControlViewWidget(this);
-        setContentView(playControl);
+        detailWidget = new ShortMovieDetailWidget(this);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(playControl, LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtils.getScreenWidth(this) * 9 / 16);
+        root.addView(detailWidget, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
         playControl.setSimpleViewListener(new ActivityProvider() {
             @Override
             public Activity getActivity() {
@@ -48,6 +62,29 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
         networkObserver = new NetworkStatusObserver2(this);
         networkObserver.register();
         playControl.exitFullScreen();
+        detailWidget.setShareListener(this::showShare);
+        detailWidget.setOnFavoriteChangedListener(new ShortMovieDetailWidget.OnFavoriteChangedListener() {
+            @Override
+            public void onAddFavor(View view) {
+                videoRequest.addToFavorites(detailWidget.mDetailBean);
+            }
+
+            @Override
+            public void onRemoveFavor(View view) {
+                FavoriteStore.getInstance().removeFavorite(videoId);
+            }
+        });
+        detailWidget.setRequestData(videoId);
+    }
+
+    /** Shows the share window with the video's share data, once it has come. */
+    void showShare() {
+        VideoBean.ShareBean share = videoRequest.getShare();
+        if (share != null) {
+            ShareWindow window = new ShareWindow(this);
+            window.setShareParam(ShareWindow.createShareParam(share.title, share.url, share.content, share.image));
+            window.show3();
+        }
     }
 
     /**
@@ -124,7 +161,7 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && playControl.onKeyDown(keyCode, event)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (detailWidget.hideInput() || playControl.onKeyDown(keyCode, event))) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

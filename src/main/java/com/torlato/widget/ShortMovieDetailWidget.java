@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qihoo.video.emoji.view.EmojiKeyboardSwitcher;
+import com.qihoo.video.emoji.view.KeyboardVisibilityListener;
 import com.socks.library.KLog;
 import com.torlato.adapter.MovieDetailAdapter;
 import com.torlato.application.XKApplication;
@@ -30,23 +30,22 @@ import com.torlato.model.MovieDetailBean;
 import com.torlato.model.SendCommentResultInfo;
 import com.torlato.movie.CommentDetailActivity;
 import com.torlato.movie.R;
-import com.torlato.utils.DateUtils;
+import com.torlato.utils.DateUtil;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.ToastUtils;
 
-import java.util.Date;
 
 /**
  * Detail page for a short movie. A list carries three headers (info, recommendations, comment
  * button) and then the comments, with an input box for posting.
  */
-public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRequest.HttpRequestCallback, View.OnClickListener, BaseEmojiInputWidget.OnSendTextListener, CompoundButton.OnCheckedChangeListener {
+public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRequest.HttpRequestCallback, View.OnClickListener, OnSendTextListener, CompoundButton.OnCheckedChangeListener {
     public MovieDetailBean mDetailBean;
 
     public TextView shortmovie_name;
     public TextView shortmovie_year;
     public TextView shortmovie_detail_info;
-    private RecomMovieWidget recomMovieWidget;
+    private VideoDetailView recomMovieWidget;
     private TextView playcount;
     private CheckBox collect_img;
     private ImageView share_img;
@@ -100,7 +99,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
         collect_img.setOnCheckedChangeListener(this);
 
         comm_listview = (ListView) findViewById(R.id.comm_listview);
-        recomMovieWidget = new RecomMovieWidget(context);
+        recomMovieWidget = new VideoDetailView(context);
         recomMovieWidget.requestFocus();
 
         mChatInputWidget = (ChatInputWidget) findViewById(R.id.widget_movie_detail_chatinputwidget);
@@ -113,9 +112,9 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
             }
         };
 
-        mChatInputWidget.setOnKeyboardStateChangeListener(new EmojiKeyboardSwitcher.OnKeyboardStateChangeListener() {
+        mChatInputWidget.setOnKeyboardStateChangeListener(new KeyboardVisibilityListener() {
             @Override
-            public void onKeyboardStateChange(boolean show) {
+            public void onKeyboardVisibilityChanged(boolean show) {
                 // Hides the input 350 ms after the keyboard closes, but only if the emoji panel is
                 // not visible. Any other keyboard state change cancels the pending hide, so
                 // switching to emoji does not collapse the box.
@@ -207,7 +206,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                 // createline is read as Unix seconds and multiplied by 1000 to give milliseconds.
                 // For example, "1500000000" becomes 1500000000000 ms. A non-numeric value throws
                 // NumberFormatException.
-                shortmovie_year.setText("发布" + " :  " + DateUtils.date2Str(new Date(Long.parseLong(mDetailBean.createline) * 1000), "yyyy-MM-dd"));
+                shortmovie_year.setText("发布" + " :  " + DateUtil.formatDateToString(Long.parseLong(mDetailBean.createline) * 1000));
                 mDetailInfo = mDetailBean.detailInfo;
                 shortmovie_detail_info.setText("简介" + " :  " + mDetailInfo.description);
                 // Descriptions longer than 50 chars collapse to two lines with an expand arrow.
@@ -238,7 +237,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                     comm_listview.addFooterView(allCommentText);
                 }
                 mAdapter.setMoiveId(mMovieId);
-                mAdapter.addDatas(mDetailBean.commentList);
+                mAdapter.appendItems(mDetailBean.commentList);
             } else {
                 KLog.e("暂无数据");
             }
@@ -269,7 +268,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                             info.sex = MovieDetailBean.Comment.Sex.unknown;
                         }
                     }
-                    mAdapter.addData(info, 0);
+                    mAdapter.addItem(info, 0);
                 }
 
                 Toast.makeText(getContext(), resultInfo.msg, Toast.LENGTH_SHORT).show();
@@ -315,8 +314,8 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                     onInputBoxListener.onInputBoxChange(true);
                 }
                 mChatInputWidget.setVisibility(VISIBLE);
-                mChatInputWidget.registerGlobalLayout();
-                mChatInputWidget.unRegisterGlobalLayout();
+                mChatInputWidget.getSwitcher().attach();
+                mChatInputWidget.getSwitcher().detach();
                 mChatInputWidget.getEditText().setFocusable(true);
                 mChatInputWidget.getEditText().setFocusableInTouchMode(true);
                 mChatInputWidget.getEditText().requestFocus();
@@ -325,7 +324,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                 MainThreadHandler.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mChatInputWidget.showKeyboard();
+                        mChatInputWidget.getSwitcher().attach();
                     }
                 }, 300);
             }
@@ -357,10 +356,10 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
     }
 
     @Override
-    public void onSendText(String result) {
+    public void onSendDanmaku(String result) {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             sendCommend(result);
-            mChatInputWidget.clearInputText();
+            mChatInputWidget.clearText();
         } else {
             Toast.makeText(getContext(), R.string.network_invaild, 0).show();
         }
@@ -391,7 +390,7 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
         if (mChatInputWidget.getVisibility() == View.VISIBLE) {
             mChatInputWidget.setVisibility(GONE);
             mChatInputWidget.hideEmojiPanel();
-            mChatInputWidget.unRegisterGlobalLayout();
+            mChatInputWidget.getSwitcher().detach();
             result = true;
         }
 
