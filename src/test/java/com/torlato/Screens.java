@@ -44,7 +44,7 @@ public final class Screens {
 	/**
 	 * Starts the stand-in server, then the application on a phone whose shared storage is mounted, with the app's
 	 * native libraries (target/native/lib, built from stubs/native) installed in its lib/ directory, and a media
-	 * player that reads a stream's HLS playlist for its length and has it buffered once it plays.
+	 * player that reads a stream's HLS playlist (or a local file's) for its length and has it buffered once it plays.
 	 */
 	public static Application start() {
 		StubServer.start();
@@ -57,7 +57,8 @@ public final class Screens {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			int seconds = 0;
-			try (Scanner playlist = new Scanner(new URL(ReflectionHelpers.<String>getField(source, "dataSource")).openStream())) {
+			String path = ReflectionHelpers.getField(source, "dataSource");
+			try (Scanner playlist = new Scanner(new URL(path.startsWith("/") ? "file:" + path : path).openStream())) {
 				for (String line; playlist.hasNextLine(); ) {
 					line = playlist.nextLine();
 					seconds += line.startsWith("#EXTINF:") ? Float.parseFloat(line.substring(8).split(",")[0]) : 0;
