@@ -23,10 +23,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 
 /**
- * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,...), then each
+ * Starts the app in its host, Robolectric: the launcher (or -Dactivity=class with -Dextras=k=v,... and -Ddata=uri), then each
  * activity it starts, letting the clock run as a user would wait. Where a screen starts nothing by itself, it taps
  * the next view named in -Dtap (an id name, paging a pager to its end to reach it, or a text on the screen; default
- * tv_start, the guide's start button), showing the screen again when the tap starts nothing. Prints the texts on each screen and writes a PNG of each window to target/screens/.
+ * tv_start, the guide's start button; or a text of the dialog shown), showing the screen again when the tap starts nothing. Prints the texts on each screen and writes a PNG of each window to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,9 @@ public class StartApp {
 			if (pair.contains("=")) {
 				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 			}
+		}
+		if (System.getProperty("data") != null) {
+			intent.setData(android.net.Uri.parse(System.getProperty("data")));
 		}
 		new java.io.File("target/screens").mkdirs();
 		int wait = Integer.getInteger("wait", 5);
@@ -91,6 +94,8 @@ public class StartApp {
 			view = decor.findViewById(id);
 		}
 		view = view != null ? view : Screens.find(decor, name);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		view = view != null || dialog == null || !dialog.isShowing() ? view : Screens.find(dialog.getWindow().getDecorView(), name);
 		if (view != null) {
 			System.out.println("   tapped " + name);
 			return view.performClick();
