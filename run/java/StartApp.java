@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * that the app's manifest opens for -Duri=...), then each
  * activity it starts, letting the clock run as a user would wait. Where a screen starts nothing by itself, it taps
  * the next view named in -Dtap (an id name, paging a pager to its end to reach it, or a text on the screen; default
- * tv_start, the guide's start button), showing the screen again when the tap starts nothing. Prints the texts on each screen and writes a PNG of each window to target/screens/.
+ * tv_start, the guide's start button; or a text of the dialog shown), showing the screen again when the tap starts nothing. Prints the texts on each screen and writes a PNG of each window to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,9 @@ public class StartApp {
 			// home screen's requests start already listening (it starts the chat service on sign-in).
 			com.torlato.manager.LoginManagerNew.getInstance();
 			Screens.login(System.getProperty("login"));
+		}
+		if (System.getProperty("data") != null) {
+			intent.setData(android.net.Uri.parse(System.getProperty("data")));
 		}
 		new java.io.File("target/screens").mkdirs();
 		int wait = Integer.getInteger("wait", 5);
