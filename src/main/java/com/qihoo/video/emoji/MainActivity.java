@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.qihoo.video.emoji.view.EmojiEditText;
 import com.qihoo.video.emoji.view.EmojiInputWidget;
+import com.qihoo.video.emoji.view.OnSendTextListener;
 import com.qihoo.video.emoji.view.EmojiTextView;
 
 /**
@@ -30,8 +31,8 @@ public class MainActivity extends Activity {
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
 
-        DefaultEmojiFactory emojiFactory = new DefaultEmojiFactory( this );
-        EmojiManager.getInstance().addEmoji(emojiFactory);
+        EmojiLoader emojiFactory = new EmojiLoader( this );
+        EmojiManager.getInstance().loadFrom(emojiFactory);
 
         setContentView(R.layout.demo_activity_main);
 
@@ -44,10 +45,10 @@ public class MainActivity extends Activity {
         textView.setTextSize(24);
 
         final EmojiInputWidget emojiWidget = (EmojiInputWidget) findViewById(R.id.emojiinput);
-        emojiWidget.registerGlobalLayout();
+        emojiWidget.getSwitcher().attach();
         
         // Sent text is appended to the shown text; empty input gets a toast instead.
-        emojiWidget.setOnSendTextListener(new EmojiInputWidget.OnSendTextListener() {
+        emojiWidget.setOnSendTextListener(new OnSendTextListener() {
             @Override
             public void onSendText(final String text) {
                 if (TextUtils.isEmpty(text)) {
@@ -62,8 +63,8 @@ public class MainActivity extends Activity {
                 
                 // The list result is discarded; this only runs the split for the whole text at
                 // 50px.
-                EmojiManager.getInstance().getEmojiStringList(MainActivity.this.text, 50);
-                emojiWidget.clearInputText();
+                EmojiManager.getInstance().findEmojiSpans(MainActivity.this, MainActivity.this.text, 50);
+                emojiWidget.getEditText().setText("");
             }
         });
     }
@@ -76,7 +77,7 @@ public class MainActivity extends Activity {
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final EmojiInputWidget emojiWidget = (EmojiInputWidget) findViewById(R.id.emojiinput);
-            if (emojiWidget.hideEmojiPanel()) {
+            if (emojiWidget.getSwitcher().hidePanel()) {
                 return true;
             }
         }
