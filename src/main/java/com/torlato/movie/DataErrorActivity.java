@@ -19,7 +19,7 @@ public class DataErrorActivity extends NetworkErrorActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The view lookups need the parent's content view, so they must come after super.onCreate.
 		super.onCreate(savedInstanceState);
-		((TextView)findViewById(R.id.rerty_message_text)).setText(R.string.player_data_error_message);
-		((ImageView)findViewById(R.id.errorImage)).setImageResource(R.drawable.error_data);
+		((TextView)findViewById(R.id.txt_retry_msg)).setText(R.string.player_data_error_message);
+		((ImageView)findViewById(R.id.net_error_icon)).setImageResource(R.drawable.error_data);
 	}
 }

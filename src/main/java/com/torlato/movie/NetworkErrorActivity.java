@@ -61,6 +61,7 @@ public class NetworkErrorActivity extends BackActivity implements
 		mData = intent.getData();
 		mErrorWidget = (NetWorkErrorWidget) findViewById(R.id.errorWidget);
 		mErrorWidget.setOnReLoadClickListener(this);
+		mErrorWidget.showNetworkError();
 		String title = intent.getStringExtra(KEY_TITLE);
 		if (title == null) {
 			title = "";
