@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -20,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
@@ -390,6 +392,8 @@ final class Api {
         if (path.startsWith("vr/")) return json(200, Vr.handle(path.substring(3), r), false);
         if (path.equals("xka")) return json(200, M("error", r.p("curAct").isEmpty() ? 1 : 0), false);
         if (path.equals("play/stream")) return json(200, playStream(r), false);
+        if (path.equals("play/xstm")) return xstm(r);
+        if (path.startsWith("file/")) return file(path.substring(5), r);
         if (path.startsWith("player/")) return player(path, r);
         Map<String, Object> out = route(path, r);
         if (out == null) return json(404, err(404, "no such method: " + path), true);
@@ -403,6 +407,33 @@ final class Api {
         StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
         for (int i = 0; i == 0 || i * 10 < length; i++) b.append("#EXTINF:10,\nsegment").append(i).append(".ts\n");
         return new Resp(200, "application/vnd.apple.mpegurl", b.append("#EXT-X-ENDLIST\n").toString().getBytes());
+    }
+
+    /** A film's download (play/xstm?id=&act=download): its one file with its length, as the download engine reads it. */
+    static Resp xstm(Req r) {
+        Map<String, Object> f = find(FILMS, "id", r.p("id"));
+        if (f == null || !r.p("act").equals("download")) return json(404, err(404, "影片不存在"), false);
+        long bytes = file(r.p("id")).length;
+        return json(200, M("title", f.get("title"), "duration", num(f.get("duration")), "bytes", bytes, "videos",
+                List.of(M("url", "http://app.media.example/file/" + r.p("id") + ".mp4", "bytes", bytes, "duration", num(f.get("duration")), "bak", List.of()))), false);
+    }
+
+    /** The film's file: 200 KB of bytes drawn from its id; a Range request gets that part (206). */
+    static byte[] file(String id) {
+        byte[] b = new byte[200 * 1024];
+        new Random(id.hashCode()).nextBytes(b);
+        return b;
+    }
+
+    static Resp file(String name, Req r) {
+        byte[] b = file(name.replace(".mp4", ""));
+        String range = r.headers.getOrDefault("range", "");
+        if (!range.startsWith("bytes=")) return new Resp(200, "video/mp4", b);
+        String[] ab = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ab[0].trim()), to = ab[1].trim().isEmpty() ? b.length - 1 : Math.min(b.length - 1, Integer.parseInt(ab[1].trim()));
+        Resp resp = new Resp(206, "video/mp4", Arrays.copyOfRange(b, from, to + 1));
+        resp.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
+        return resp;
     }
 
     /** The player library (api.videosite.example/player/): player.download names the zip of the build's player libraries for the asked version and CPU. */

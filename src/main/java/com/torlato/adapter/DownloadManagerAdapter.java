@@ -110,7 +110,7 @@ public class DownloadManagerAdapter extends CheckableAdapter {
 			// The fixed number passed here is a raw resource ID, which depends on the build's
 			// generated resource numbering.
 			SpannableStringBuilder text = TextSpanUtils.buildStyledText(context, info.mScore, 2131427497, context
-					                                                                                       .getString(R.string.score_prefix), R.style.list_item_score_prefix);
+					                                                                                       .getString(R.string.score_prefix), R.color.white);
 			holder.scoreView.setText(text);
 			holder.selectionShown = true;
 			// The box carries its DownloadInfo so the shared checked listener can tell which item

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.torlato.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.torlato.download.impl.task.DownloadTaskManager;
 import com.torlato.manager.DownloadManager;
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.movie.sdcard.SDCardManager.OnSDCardChangeListener;
@@ -122,7 +121,7 @@ public class DownloadedActivity extends TitleBarActivity implements TitleBarCall
 		// Listeners are removed in onPause and added again in onResume, so they receive updates
 		// only while the screen is in front.
 		SDCardManager.getInstance().removeListener(this);
-		DownloadTaskManager.getInstance().deleteObserver(this);
+		com.torlato.download.impl.manager.DownloadManager.getInstance().deleteObserver(this);
 		super.onPause();
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("OfflineActivity");
@@ -133,7 +132,7 @@ public class DownloadedActivity extends TitleBarActivity implements TitleBarCall
 		// Edit is shown again on every resume, even when the list has no items.
 		setCheckBoxVisible(true);
 		SDCardManager.getInstance().addListener(this);
-		DownloadTaskManager.getInstance().addObserver(this);
+		com.torlato.download.impl.manager.DownloadManager.getInstance().addObserver(this);
 		super.onResume();
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("OfflineActivity");

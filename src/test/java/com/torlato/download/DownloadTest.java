@@ -1,0 +1,48 @@
+package com.torlato.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torlato.Screens;
+import com.torlato.database.entity.DownloadInfo;
+import com.torlato.download.impl.manager.DownloadManager;
+import com.torlato.movie.OfflineActivity;
+import com.torlato.play.LocalPlayerActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DownloadTest {
+
+	/** Queues a film as VideoRequest.download does, with the download xstm of the server's play data. */
+	@Test
+	public void aFilmDownloadedFromTheServersFileShowsInOfflineAndPlays() throws Exception {
+		Screens.start();
+		DownloadInfo info = new DownloadInfo();
+		info.mVideoId = "1001";
+		info.mTitle = "长城之外";
+		info.mXstm = "http://app.media.example/play/xstm?id=1001&act=download";
+		DownloadManager.getInstance().startDownload(info, false);
+		Screens.until("downloaded", () -> DownloadManager.getInstance().getFinishedCount() == 1);
+		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+		View row = Screens.await(offline, "长城之外");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		((ListView) row.getParent()).performItemClick(row, 0, 0);
+		Intent play = shadowOf(offline).getNextStartedActivity();
+		assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(200 * 1024, new File(play.getData().getPath()).length());
+	}
+}
