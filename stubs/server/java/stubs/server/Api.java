@@ -388,6 +388,7 @@ final class Api {
         if (path.equals("captcha")) return captcha();
         if (path.equals("list/get")) return new Resp(200, "text/plain", ("127.0.0.1:" + StubServer.MIOP_PORT + "\n").getBytes());
         if (path.startsWith("media/")) return playlist(path.substring(6));
+        if (path.endsWith(".apk")) return new Resp(200, "application/vnd.android.package-archive", Files.readAllBytes(new File(nativeDir, "../resources.ap_").toPath()));
         if (path.startsWith("h5/") || path.startsWith("download/")) return html(path);
         if (path.startsWith("vr/")) return json(200, Vr.handle(path.substring(3), r), false);
         if (path.equals("xka")) return json(200, M("error", r.p("curAct").isEmpty() ? 1 : 0), false);
