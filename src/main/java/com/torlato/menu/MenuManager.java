@@ -243,7 +243,7 @@ public class MenuManager {
     public ArrayList<MenuGroup> getSettingsGroups() {
         AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
         boolean[] visibles = new boolean[]{
-                settings.firstItemVisible,
+                settings.wifiOnly,
                 false,
                 false,
                 false,

@@ -1,0 +1,60 @@
+package com.torlato.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.torlato.Screens;
+import com.torlato.utils.AppSettings;
+import com.torlato.utils.CacheDirManager;
+import com.torlato.utils.SharedPrefsManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingsRowsTest {
+
+	private static View row(SettingActivity settings, String title) throws InterruptedException {
+		View row = Screens.await(settings, title);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	@Test
+	public void clearCacheShowsTheCachesSizeAndEmptiesIt() throws Exception {
+		Screens.start();
+		File apk = new File(CacheDirManager.getInstance().getApkCachePath(), "torlato_1.0_v.apk");
+		Files.write(apk.toPath(), new byte[300 * 1024]);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TextView size = row(settings, "清除缓存").findViewById(R.id.item_summary);
+		Screens.until("cache size", () -> size.getText().length() > 0 && !"0.0M".equals(size.getText().toString()));
+		row(settings, "清除缓存").performClick();
+		Screens.until("cleared", () -> "0.0M".equals(size.getText().toString()));
+		assertEquals(0, apk.getParentFile().list().length);
+	}
+
+	@Test
+	public void theWifiOnlyToggleSurvivesARestart() throws Exception {
+		Application app = Screens.start();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		row(settings, "仅在Wi-Fi下播放").findViewById(R.id.item_switch).performClick();
+		SharedPrefsManager.getInstance().init(app, AppSettings.class, null);
+		assertTrue(((AppSettings) SharedPrefsManager.getTarget()).wifiOnly);
+		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertTrue(((CheckBox) row(settings, "仅在Wi-Fi下播放").findViewById(R.id.item_switch)).isChecked());
+	}
+}
