@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
@@ -42,14 +47,19 @@ public final class Screens {
 	}
 
 	/**
-	 * Starts the stand-in server, then the application on a phone whose shared storage is mounted, with the app's
+	 * Starts the stand-in server, then the application on a phone whose shared storage is mounted (one 4 GB volume, half free), with the app's
 	 * native libraries (target/native/lib, built from stubs/native) installed in its lib/ directory, and a media
 	 * player that reads a stream's HLS playlist for its length and has it buffered once it plays.
 	 */
 	public static Application start() {
 		StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File storage = Environment.getExternalStorageDirectory();
+		storage.mkdirs();
+		ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
 		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary", storage, "phone",
+				Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
 		try {
 			Files.createSymbolicLink(Paths.get(app.getFilesDir().getParent(), "lib"), Paths.get("target/native/lib").toAbsolutePath());
 		} catch (IOException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlato.Screens;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,6 +47,18 @@ public class SettingsRowsTest {
 		row(settings, "清除缓存").performClick();
 		Screens.until("cleared", () -> "0.0M".equals(size.getText().toString()));
 		assertEquals(0, apk.getParentFile().list().length);
+	}
+
+	@Test
+	public void feedbackRefusesAnEmptyTextAndSendsAWrittenOne() throws Exception {
+		Screens.start();
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		feedback.findViewById(R.id.feedback_btn_submit).performClick();
+		assertEquals(feedback.getString(R.string.feedback_tip_empty_content), ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.feedback_content_edit)).setText("下载的影片无法续传");
+		((EditText) feedback.findViewById(R.id.feedback_contact_edit)).setText("13800000001");
+		feedback.findViewById(R.id.feedback_btn_submit).performClick();
+		Screens.until("sent", () -> feedback.getString(R.string.feedback).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
