@@ -1,6 +1,7 @@
 package com.torlato.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,5 +45,27 @@ public class DownloadTest {
 		Intent play = shadowOf(offline).getNextStartedActivity();
 		assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(200 * 1024, new File(play.getData().getPath()).length());
+	}
+
+	/** Pauses and resumes as the downloading list's row does. */
+	@Test
+	public void pauseKeepsTheBytesFetchedAndResumeGoesOnFromThem() throws Exception {
+		Screens.start();
+		DownloadInfo info = new DownloadInfo();
+		info.mVideoId = "1002";
+		info.mTitle = "雾城往事";
+		info.mXstm = "http://app.media.example/play/xstm?id=1002&act=download";
+		DownloadManager.getInstance().startDownload(info, false);
+		while (info.mDownloadSize == 0) {
+			Screens.frames(1);
+		}
+		DownloadManager.getInstance().pause(info);
+		Screens.frames(60);
+		long fetched = info.mDownloadSize;
+		assertEquals(3, info.getStatus());
+		assertTrue(fetched > 0 && fetched < 200 * 1024);
+		DownloadManager.getInstance().startDownload(info, false);
+		Screens.until("downloaded", () -> DownloadManager.getInstance().getFinishedCount() == 1);
+		assertEquals(200 * 1024, new File(info.mLocalPath).length());
 	}
 }
