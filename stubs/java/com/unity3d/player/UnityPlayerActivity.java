@@ -1,4 +1,4 @@
-// Stand-in for the Unity Android player (com.unity3d.player), which isn't served: an Activity that makes mUnityPlayer in onCreate and leaves it to the subclass to place.
+// Stand-in for the Unity Android player (com.unity3d.player), which isn't served: an Activity that makes mUnityPlayer in onCreate and shows it; a subclass may place it in a layout of its own.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -12,5 +12,6 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
     }
 }

@@ -240,6 +240,13 @@ public class VRPlayerActivity extends UnityPlayerActivity implements PlayDataLis
 			mMovieType = intent.getStringExtra("type");
 			mCurrentVid = intent.getStringExtra("vid");
 		}
+		// PlaySelector and the URI give a film's id alone: it loads through the film request, in no set VR mode
+		if (mMovieType == null) {
+			mMovieType = "1";
+		}
+		if (mVrMode == null) {
+			mVrMode = "";
+		}
 
 		// vr video unity load
 		mDataHelper = new LiveVideoRequest(mMovieId,mMovieType,mCurrentVid);
