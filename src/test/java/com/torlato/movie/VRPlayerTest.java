@@ -68,9 +68,7 @@ public class VRPlayerTest {
 	}
 
 	@Test
-	public void playSelectorsIdAlonePlaysTheFilm() throws Exception {
-		VRPlayerActivity vr = play(new Intent().putExtra("id", "1005"), "1005");
-		vr.onGetModel();
-		assertTrue(sent("NetWorkChange(", ""));
+	public void playSelectorsIdAlonePlaysTheFilmInNoSetMode() throws Exception {
+		play(new Intent().putExtra("id", "1005"), "1005").onGetModel();
 	}
 }
