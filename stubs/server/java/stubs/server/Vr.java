@@ -129,14 +129,18 @@ final class Vr {
                 Map<String, Object> f = Api.find(Api.FILMS, "id", r.p("id").isEmpty() ? r.p("vid") : r.p("id"));
                 if (f == null) return Api.err(404, "影片不存在");
                 boolean trial = Api.num(Api.film(f).get("prop")) == 2 && !Api.paid(uid);
-                return Api.ok(Api.video(s(f.get("id")), s(f.get("title")), Api.MEDIA + f.get("id") + (trial ? "_try" : "") + "_"));
+                Map<String, Object> v = Api.video(s(f.get("id")), s(f.get("title")), Api.MEDIA + f.get("id") + (trial ? "_try" : "") + "_");
+                v.put("videos", ((List<Object>) v.get("videos")).get(0)); // the 360° player reads the stream's one video as an object
+                return Api.ok(v);
             }
             case "live/vod": {
                 Map<String, Object> l = Api.find(Api.LIVES, "id", r.p("liveId").isEmpty() ? r.p("id") : r.p("liveId"));
                 if (l == null) l = Api.find(Api.LIVES, "vid", r.p("vid"));
                 if (l == null) return Api.err(404, "直播不存在");
                 if (Api.num(l.get("state")) == 0) return Api.err(2002, "直播尚未开始");
-                return Api.ok(Api.video(s(l.get("vid")), s(l.get("title")), Api.MEDIA + "live_" + l.get("vid") + "_"));
+                Map<String, Object> v = Api.video(s(l.get("vid")), s(l.get("title")), Api.MEDIA + "live_" + l.get("vid") + "_");
+                v.put("videos", ((List<Object>) v.get("videos")).get(0)); // the 360° player reads the stream's one video as an object
+                return Api.ok(v);
             }
             case "live/setonlinepeople": {
                 String id = r.p("id");
