@@ -99,6 +99,7 @@ public class RecyclerView extends ViewGroup {
         this.adapter = adapter;
         if (adapter != null) {
             adapter.observers.add(this);
+            adapter.onAttachedToRecyclerView(this);
         }
         markDirty();
     }
@@ -639,6 +640,9 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
+        }
+
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
         public void onViewAttachedToWindow(VH holder) {

@@ -15,7 +15,7 @@ public abstract class ActionBarFragment extends BaseViewFragment {
     private TextView titleView;
     protected TextView tab1,tab2;
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentRoot = null;
         final int layoutType = getLayoutType();
         if(layoutType ==17){
@@ -36,7 +36,7 @@ public abstract class ActionBarFragment extends BaseViewFragment {
             public void onClick(View v) {
                 hideFocusedKeyboard();
                 if(!hasCustomBackAction()){
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                 }
             }
         });

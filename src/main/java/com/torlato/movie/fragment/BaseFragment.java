@@ -16,8 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.torlato.movie.ActivityCallback;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.R;
-import com.torlato.movie.login.account.LoginManager;
-import com.torlato.movie.tools.AppInfo;
+import com.torlato.movie.login.manager.LoginManager;
+import com.torlato.utils.AppInfo;
 import com.torlato.movie.tools.DateUtils;
 import com.torlato.movie.tools.FormatUtils;
 import com.torlato.movie.tools.statusbar.StatusBarUtils;
@@ -50,8 +50,8 @@ public abstract class BaseFragment extends Fragment {
         params.put("vr",""+AppInfo.getVersionName());
         params.put("ch",""+AppInfo.getChannel());
         params.put("plantform","Android");
-        if(!TextUtils.isEmpty(AppInfo.getMid())){
-            params.put("mid",AppInfo.getMid());
+        if(!TextUtils.isEmpty(AppInfo.getMachineId())){
+            params.put("mid",AppInfo.getMachineId());
         }
         final String token = LoginManager.getInstance(XKApplication.getAppContext()).getToken();
         if(!TextUtils.isEmpty(token)){
@@ -66,8 +66,8 @@ public abstract class BaseFragment extends Fragment {
         params.put("vr",""+AppInfo.getVersionCode());
         params.put("ch",""+AppInfo.getChannel());
         params.put("plantform","Android");
-        if(!TextUtils.isEmpty(AppInfo.getMid())){
-            params.put("mid",AppInfo.getMid());
+        if(!TextUtils.isEmpty(AppInfo.getMachineId())){
+            params.put("mid",AppInfo.getMachineId());
         }
         final String token = LoginManager.getInstance(XKApplication.getAppContext()).getToken(login);
         if(!TextUtils.isEmpty(token)){

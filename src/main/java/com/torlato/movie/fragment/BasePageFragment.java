@@ -22,7 +22,7 @@ public abstract class BasePageFragment extends BaseFragment implements RecyclerV
     private BaseViewFragment parentFragment;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentLayout = inflater.inflate(R.layout.recycler_view_fragment_layout,container,false);
         PagingRecyclerView recyclerView = (PagingRecyclerView) fragmentLayout.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -76,8 +76,8 @@ public abstract class BasePageFragment extends BaseFragment implements RecyclerV
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(recyclerView!=null){
             recyclerView.release();
             recyclerView = null;
@@ -85,8 +85,8 @@ public abstract class BasePageFragment extends BaseFragment implements RecyclerV
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         this.parentFragment = null;
     }
 }

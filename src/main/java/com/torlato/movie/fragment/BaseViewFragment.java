@@ -8,34 +8,34 @@ import com.torlato.movie.ActivityCallback;
 public abstract class BaseViewFragment extends BaseFragment {
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onResume() {
+        super.onResume();
         if(!isHidden()){
             onPageShown();
         }
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onPause() {
+        super.onPause();
         if(!isHidden()){
             onPageHidden();
         }
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if(hidden){
             onPageHidden();
         }else{
@@ -44,21 +44,21 @@ public abstract class BaseViewFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("fragment_hidden_status",isHidden());
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
-        super.i(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if(savedInstanceState!=null){
             //重新恢复Fragment再被恢复时，关于 Fragment View 的操作
             boolean hidden = savedInstanceState.getBoolean("fragment_hidden_status",false);
             if(hidden){
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 fragmentTransaction.hide(this);
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             }
         }
     }

@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torlato.movie.AttrStyles;
+import com.torlato.widget.RefreshHeaderView;
 import com.torlato.movie.R;
-import com.torlato.movie.tools.NetworkUtils;
+import com.torlato.utils.NetworkUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -57,7 +57,7 @@ public class PagingRecyclerView extends FrameLayout implements PagingRecyclerVie
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyles.Styleable.PagingRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagingRecyclerView);
         boolean pullToRefresh = typedArray.getBoolean(0, true);
         boolean showStatus = typedArray.getBoolean(1, true);
         initViews(context, pullToRefresh, showStatus);
@@ -84,10 +84,10 @@ public class PagingRecyclerView extends FrameLayout implements PagingRecyclerVie
     private void setupRefresh(Context context) {
         if (refreshLayout != null) {
             refreshLayout.setPtrHandler(this);
-            refreshLayout.a(true);
+            refreshLayout.setKeepHeaderWhenRefresh(true);
             RefreshHeaderView headerView = new RefreshHeaderView(context);
             refreshLayout.setHeaderView(headerView);
-            refreshLayout.a(headerView);
+            refreshLayout.addPtrUIHandler(headerView);
         }
     }
 
@@ -219,7 +219,7 @@ public class PagingRecyclerView extends FrameLayout implements PagingRecyclerVie
         }
         if (refreshLayout != null) {
             // Ends the pull-to-refresh animation whether the load succeeded or failed.
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -232,7 +232,7 @@ public class PagingRecyclerView extends FrameLayout implements PagingRecyclerVie
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     public void setAdapter(PagingRecyclerViewAdapter adapter) {

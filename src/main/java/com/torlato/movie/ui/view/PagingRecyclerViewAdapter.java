@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.x;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,8 +22,9 @@ import org.json.JSONObject;
 /**
  * Loads pages of T from a JSON endpoint. A page shorter than pageSize marks the end of the data.
  */
-public abstract class PagingRecyclerViewAdapter<T> extends RecyclerViewAdapter {
+public abstract class PagingRecyclerViewAdapter<T> extends RecyclerViewAdapter<T> {
     private LoadMoreView loadingView;
+    private RecyclerView recyclerView;
     private String url;
     private boolean usePost;
     private HashMap<String, Object> params;
@@ -228,23 +229,34 @@ public abstract class PagingRecyclerViewAdapter<T> extends RecyclerViewAdapter {
         }
 
         @Override
-        public void onFailure(x response, Exception e) {
+        public void onFailure(Request response, Exception e) {
             super.onFailure(response, e);
             onLoadFailed();
         }
     };
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public void scrollTo(int position) {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(position);
+        }
+    }
+
     public void onHolderBound(RecyclerViewHolder holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
         // Binding the last item starts loading the next page, so scrolling to the end pages in
         // automatically.
-        if (autoLoad && holder.d() == a() - 1) {
+        if (autoLoad && holder.getAdapterPosition() == getItemCount() - 1) {
             loadMore();
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         onHolderBound((RecyclerViewHolder) holder);
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.torlato.movie.AttrStyles;
+import com.torlato.movie.R;
 
 public class CardImageView extends ImageView {
 
@@ -27,7 +27,7 @@ public class CardImageView extends ImageView {
     }
 
     private void readStyledAttributes(Context context, AttributeSet attrs) {
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AttrStyles.Styleable.CardImageView);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CardImageView);
         // Index 0 of the styleable is read as the width-to-height ratio. It defaults to 1, giving
         // a square view.
         aspectRatio = styledAttrs.getFloat(0, 1f);
