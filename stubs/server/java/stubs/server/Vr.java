@@ -24,7 +24,10 @@ final class Vr {
 
     static Object handle(String path, Req r) {
         synchronized (Api.class) {
-            return route(path, r, Api.me(r));
+            Map<String, Object> out = (Map<String, Object>) route(path, r, Api.me(r));
+            if (out.get("data") instanceof List) out.put("data", M("list", out.get("data")));
+            out.put("status", Api.num(out.get("error")) == 0 ? 200 : out.get("error"));
+            return out;
         }
     }
 
@@ -35,7 +38,7 @@ final class Vr {
                 "starttime", l.get("date"), "live_app_post", d.get("cover"), "live_page_list_post", d.get("cover"),
                 "live_page_play_img", d.get("h_m_cover"), "live_over", state == 2 ? "1" : "0", "live_status", s(state),
                 "onlinepeople", s(Api.room("直播", s(l.get("id"))).size() + ONLINE.getOrDefault(s(l.get("id")), 0)),
-                "paytype", "0", "live_pay_type", "0", "live_buy_price", "0", "live_share_content", l.get("desc"), "live_share_img", d.get("cover")));
+                "paytype", "0", "live_pay_type", "0", "mid", l.get("id"), "mname", l.get("title"), "livestatus", s(state == 1 ? 1 : state == 2 ? 0 : -2), "live_buy_price", "0", "live_share_content", l.get("desc"), "live_share_img", d.get("cover")));
         return d;
     }
 
@@ -45,7 +48,8 @@ final class Vr {
         boolean fav = uid != null && FAVS.getOrDefault(uid, Map.of()).containsKey(f.get("id") + ":1");
         d.putAll(M("hmCover", d.get("h_m_cover"), "stream_url", Api.MEDIA + f.get("id"), "streamUrl", Api.MEDIA + f.get("id"),
                 "isCollect", fav ? 1 : 0, "is_collect", fav ? 1 : 0, "isPay", !priced || Api.paid(uid) ? 1 : 0, "is_pay", !priced || Api.paid(uid) ? 1 : 0,
-                "isDownload", 0, "long", f.get("duration"), "share", Api.share(s(f.get("title")), s(f.get("desc")), s(d.get("cover")),
+                "isDownload", 0, "long", f.get("duration"), "mappingId", f.get("id"), "mappingType", "1", "showTitle", f.get("title"),
+                "hotImageUrl", d.get("h_m_cover"), "payType", priced ? "2" : "1", "paytype", priced ? "2" : "1", "starttime", d.get("startime"), "share", Api.share(s(f.get("title")), s(f.get("desc")), s(d.get("cover")),
                         "http://app.media.example/h5/movie/" + f.get("id"))));
         return d;
     }
@@ -112,15 +116,27 @@ final class Vr {
                 }
                 return Api.ok(page(l, r));
             }
+            case "user/login": {
+                Map<String, Object> u = Api.userByPhone(r.p("phone"));
+                if (u == null || !s(u.get("password")).equals(r.p("password"))) return Api.err(1001, "手机号或密码错误");
+                Map<String, Object> t = (Map<String, Object>) Api.login(s(u.get("uid"))).get("data");
+                t.put("userinfo", user(u));
+                return Api.ok(t);
+            }
+            case "user/info":
+                return uid == null ? Api.NEED_LOGIN : Api.ok(user(Api.user(uid)));
             case "user/clearviewlog":
                 if (uid == null) return Api.NEED_LOGIN;
                 VIEWS.remove(uid);
                 return Api.ok(M());
             case "user/addviewlog":
                 if (uid == null) return Api.NEED_LOGIN;
-                String key = r.p("mmid") + ":" + (r.p("type").isEmpty() ? "1" : r.p("type"));
-                VIEWS.computeIfAbsent(uid, k -> new LinkedHashMap<>()).remove(key);
-                VIEWS.get(uid).put(key, new long[] {Api.n(r.p("playtime"), 0), Api.now()});
+                String[] mids = r.p("mmid").split(","), types = r.p("type").split(","); // one film, or a list handed on at sign-in
+                for (int i = 0; i < mids.length; i++) {
+                    String key = mids[i] + ":" + (i >= types.length || types[i].isEmpty() ? "1" : types[i]);
+                    VIEWS.computeIfAbsent(uid, k -> new LinkedHashMap<>()).remove(key);
+                    VIEWS.get(uid).put(key, new long[] {Api.n(r.p("playtime"), 0), Api.now()});
+                }
                 return Api.ok(M());
             case "user/ticketlist":
                 if (uid == null) return Api.NEED_LOGIN;
@@ -148,6 +164,11 @@ final class Vr {
             default:
                 return Api.err(404, "no such method: vr/" + path);
         }
+    }
+
+    private static Map<String, Object> user(Map<String, Object> u) {
+        return M("uid", u.get("uid"), "nickname", u.get("username"), "phone", u.get("phone"), "sex", "F".equals(u.get("gender")) ? "2" : "1",
+                "avatar", Api.img("avatar" + u.get("uid")));
     }
 
     private static Map<String, Object> liveItemById(String id) {

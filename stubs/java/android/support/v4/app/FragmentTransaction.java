@@ -53,6 +53,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction addToBackStack(String name) {
+        framework.addToBackStack(name);
+        return this;
+    }
+
     public int commit() {
         return framework.commit();
     }

@@ -35,14 +35,14 @@ import com.torlato.movie.database.DatabaseManager;
 import com.torlato.movie.database.CacheDatabase;
 import com.torlato.movie.fragment.BaseFragment;
 import com.torlato.movie.jni.JNIUtils;
-import com.torlato.movie.login.account.LoginManager;
+import com.torlato.movie.login.manager.LoginManager;
 import com.torlato.movie.model.VideoCacheInfo;
 import com.torlato.movie.model.gson.PlayHistoryModel;
 import com.torlato.movie.tools.cache.CacheUtils;
 import com.torlato.movie.tools.http.ApiRequest;
 import com.torlato.movie.tools.http.HttpCall;
 import com.torlato.movie.tools.http.callback.ResultCallback;
-import com.torlato.movie.tools.NetworkUtils;
+import com.torlato.utils.NetworkUtils;
 import com.torlato.movie.tools.FormatUtils;
 import com.torlato.movie.tools.settings.Settings;
 
@@ -194,7 +194,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
             if (!isLocal) {
                 String streamId = extras.getString("key_stream_id");
                 VideoCacheInfo cacheInfo = CacheDatabase.getInstance().getVideoCacheInfo(streamId);
-                if (cacheInfo == null || !new File((videoPath = CacheUtils.getCachePath(cacheInfo))).exists()) {
+                if (cacheInfo == null || !new File((videoPath = CacheUtils.getLocalPath(cacheInfo))).exists()) {
                     loadVideo(extras, id, online, liveStatus);
                 } else {
                     titleView.setText(title);
@@ -210,9 +210,9 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
 
     private void loadVideo(final Bundle bundle, final String id, final boolean live, final
     String liveStatus) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_invaild, Toast.LENGTH_SHORT).show();
-        } else if (Settings.getInstance().isMobeilNetTipOpen() && NetworkUtils.isMobileNetwork(this)) {
+        } else if (Settings.getInstance().isMobeilNetTipOpen() && NetworkUtils.isMobile(this)) {
             new AlertDialog.Builder(this).setTitle(R.string.net_tips).setMessage(R.string.wifi_invaild).setNegativeButton(R.string.exit, new DialogInterface
                     .OnClickListener() {
 
@@ -248,7 +248,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
             params.put("sign", JNIUtils.tokenToMD5(vid, ""));
         } else {
             params.put("sign", JNIUtils.tokenToMD5(vid, token));
-            params.put("xkuc", LoginManager.getInstance(context).getXkuc());
+            params.put("xkuc", LoginManager.getInstance(context).getToken());
         }
         params.put("vid", vid);
         params.put("id", id);
@@ -347,9 +347,9 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
     private Dialog networkDialog;
 
     private final void onNetworkChanged() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_invaild, Toast.LENGTH_SHORT).show();
-        } else if (NetworkUtils.isMobileNetwork(this)) {
+        } else if (NetworkUtils.isMobile(this)) {
             pausePlayback();
             if (networkDialog == null) {
                 networkDialog = new AlertDialog.Builder(this).setTitle(R.string.net_tips).setMessage(R.string.wifi_invaild).setNegativeButton(R.string.pause, new
@@ -380,7 +380,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
             if (!networkDialog.isShowing()) {
                 networkDialog.show();
             }
-        } else if (NetworkUtils.isWifiNetwork(this)) {
+        } else if (NetworkUtils.isWifi(this)) {
             if (networkDialog != null && networkDialog.isShowing()) {
                 networkDialog.dismiss();
             }
@@ -637,7 +637,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
 
     // 16: player error, shown as a load error only while offline; 17: no playable source
     private void showPlaybackError(int type) {
-        if (type == 16 && !NetworkUtils.isNetworkConnected(getApplicationContext())) {
+        if (type == 16 && !NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             showLoadError();
         } else if (type == 17) {
             showNoResource();

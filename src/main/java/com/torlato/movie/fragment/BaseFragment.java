@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.torlato.movie.ActivityCallback;
+import com.torlato.movie.activity.VRMainActivity;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.R;
 import com.torlato.movie.login.manager.LoginManager;
@@ -32,6 +33,10 @@ public abstract class BaseFragment extends Fragment {
         if(activity instanceof ActivityCallback){
             ((ActivityCallback)activity).showFragment(referenceFragment,targetFragment,tag);
         }
+    }
+
+    protected VRMainActivity getBaseActivity() {
+        return (VRMainActivity) getActivity();
     }
 
     protected boolean hideKeyboard(View focusView){

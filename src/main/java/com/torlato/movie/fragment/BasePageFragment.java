@@ -42,6 +42,14 @@ public abstract class BasePageFragment extends BaseFragment implements RecyclerV
 
     }
 
+    protected boolean isPageShown(){
+        return getUserVisibleHint() && !isHidden();
+    }
+
+    protected boolean isViewReady(){
+        return getView() != null;
+    }
+
     @Override
     public void onItemClick(int position) {
         pendingPosition = position;

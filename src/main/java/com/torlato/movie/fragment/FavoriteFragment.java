@@ -41,8 +41,8 @@ public class FavoriteFragment extends ActionBarFragment {
         recyclerView.setHasFixedSize(true);
         adapter = new PagingRecyclerViewAdapter<FavoriteInfo>(R.layout.video_list_item_layout){
             @Override
-            public void bindItem(RecyclerViewHolder viewHolder, final FavoriteInfo item) {
-                viewHolder.setText2(R.id.tv_title, item.getTitle());
+            public void bindViewHolder(RecyclerViewHolder viewHolder, final FavoriteInfo item) {
+                viewHolder.setText(R.id.tv_title, item.getTitle());
                 viewHolder.setImageWithPlaceholder(R.id.image_view, item.getCover(), R.drawable.image_default_large);
                 final String mid = item.getMid();
                 final String livestatus = item.getLivestatus();
@@ -67,9 +67,9 @@ public class FavoriteFragment extends ActionBarFragment {
                     viewHolder.findView(R.id.tv_wait_star).setVisibility(View.VISIBLE);
                     //直播正在进行中
                     if("1".equals(livestatus)){
-                        viewHolder.setText2(R.id.tv_star_time, onlineTime + watchingPeople);
+                        viewHolder.setText(R.id.tv_star_time, onlineTime + watchingPeople);
                         ivSubscribe.setVisibility(View.GONE);
-                        viewHolder.setText2(R.id.tv_wait_star, getResources().getString(R.string.living));
+                        viewHolder.setText(R.id.tv_wait_star, getResources().getString(R.string.living));
                     }else if("-2".equals(livestatus)){
                         //直播未开始，根据订阅状态显示订阅按钮
                         ivSubscribe.setVisibility(View.VISIBLE);
@@ -84,22 +84,22 @@ public class FavoriteFragment extends ActionBarFragment {
                                     Subscribe subscribe = new Subscribe();
                                     subscribe.setTitle(item.getTitle());
                                     subscribe.setLiveId(mid);
-                                    subscribe.setDateTime(DateUtils.parseDate(item.getStarttime(), false));
-                                    ivSubscribe.setSelected(SubscribeManager.addSubscribe(subscribe));
+                                    subscribe.setDateTime(DateUtils.parseTime(item.getStarttime(), false));
+                                    ivSubscribe.setSelected(SubscribeManager.subscribe(subscribe));
                                 }
                             }
                         });
-                        viewHolder.setText2(R.id.tv_star_time, startTime +starttime);
-                        viewHolder.setText2(R.id.tv_wait_star, getResources().getString(R.string.wait_for_star));
+                        viewHolder.setText(R.id.tv_star_time, startTime +starttime);
+                        viewHolder.setText(R.id.tv_wait_star, getResources().getString(R.string.wait_for_star));
                     }else if("0".equals(livestatus)){
-                        viewHolder.setText2(R.id.tv_star_time, onlineTime + watchedPeople);
+                        viewHolder.setText(R.id.tv_star_time, onlineTime + watchedPeople);
                         ivSubscribe.setVisibility(View.GONE);
-                        viewHolder.setText2(R.id.tv_wait_star, getResources().getString(R.string.live_look_back));
+                        viewHolder.setText(R.id.tv_wait_star, getResources().getString(R.string.live_look_back));
                     }
                 }else{
                     TextView tv = (TextView) viewHolder.findView(R.id.tv_title);
                     tv.setCompoundDrawables(null, null, null, null);
-                    viewHolder.setText2(R.id.tv_star_time, playCount+ playcount);
+                    viewHolder.setText(R.id.tv_star_time, playCount+ playcount);
                     viewHolder.findView(R.id.tv_wait_star).setVisibility(View.GONE);
                     ivSubscribe.setVisibility(View.GONE);
                 }

@@ -47,15 +47,15 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
     private HttpCall clearRequest;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Toolbar toolbar, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Toolbar toolbar, Bundle savedInstanceState) {
         // set up the toolbar menu
-        toolbar.a(R.menu.menu_history);
+        toolbar.inflateMenu(R.menu.menu_history);
         toolbar.setOnMenuItemClickListener(this);
         setTitle(R.string.play_history);
         View view = inflater.inflate(R.layout.favorite_layout, container, false);
 
         initRecyclerView(view);
-        MobclickAgent.onEvent(l(), "holi_history_fragment");
+        MobclickAgent.onEvent(getActivity(), "holi_history_fragment");
         return view;
     }
 
@@ -64,7 +64,7 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
      */
     private void initRecyclerView(View view) {
         historyRecyclerView = (PagingRecyclerView) view.findViewById(R.id.favorite_recyclerview);
-        historyRecyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         historyRecyclerView.setHasFixedSize(true);
         // Rows are recycled, so each branch below must reset every view it touches (drawable,
         // subscribe icon, status label), or a recycled row keeps values from its previous item.
@@ -81,19 +81,19 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                 String type = item.getType();
                 String onlinepeople = item.getOnlinepeople();
                 String playcount = item.getPlaycount();
-                String startTime = HistoryFragment.this.m().getString(R.string.start_time);
-                String watchingPeople = HistoryFragment.this.m().getString(R.string.watching_people);
-                String watchedPeople = HistoryFragment.this.m().getString(R.string.watched_people);
-                String playCount = HistoryFragment.this.m().getString(R.string.play_count);
+                String startTime = HistoryFragment.this.getResources().getString(R.string.start_time);
+                String watchingPeople = HistoryFragment.this.getResources().getString(R.string.watching_people);
+                String watchedPeople = HistoryFragment.this.getResources().getString(R.string.watched_people);
+                String playCount = HistoryFragment.this.getResources().getString(R.string.play_count);
 
                 final ImageView subscribe = (ImageView) holder.findView(R.id.iv_subscribe);
                 // Type "3" marks a live entry; any other type is shown as an on-demand video with
                 // its play count.
                 if ("3".equals(type)) {
-                    Drawable drawable = HistoryFragment.this.m().getDrawable(R.drawable.icon_live);
+                    Drawable drawable = HistoryFragment.this.getResources().getDrawable(R.drawable.icon_live);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     TextView title = (TextView) holder.findView(R.id.tv_title);
-                    title.setCompoundDrawablePadding((int) HistoryFragment.this.m().getDimension(R.dimen.title_drawable_padding));
+                    title.setCompoundDrawablePadding((int) HistoryFragment.this.getResources().getDimension(R.dimen.title_drawable_padding));
                     title.setCompoundDrawables(null, null, drawable, null);
                     holder.findView(R.id.tv_wait_star).setVisibility(View.VISIBLE);
                     // Only livestatus "1", "-2" and "0" are handled; any other value leaves the
@@ -102,7 +102,7 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                         holder.setText(R.id.tv_star_time, (CharSequence) (onlinepeople + watchingPeople));
                         subscribe.setVisibility(View.GONE);
                         // 直播中
-                        holder.setText(R.id.tv_wait_star, (CharSequence) HistoryFragment.this.m().getString(R.string.living));
+                        holder.setText(R.id.tv_wait_star, (CharSequence) HistoryFragment.this.getResources().getString(R.string.living));
                     } else if ("-2".equals(livestatus)) {
                         // 直播未开始
                         subscribe.setVisibility(View.VISIBLE);
@@ -130,12 +130,12 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                             }
                         });
                         holder.setText(R.id.tv_star_time, (CharSequence) (startTime + starttime));
-                        holder.setText(R.id.tv_wait_star, (CharSequence) HistoryFragment.this.m().getString(R.string.wait_for_star));
+                        holder.setText(R.id.tv_wait_star, (CharSequence) HistoryFragment.this.getResources().getString(R.string.wait_for_star));
                     } else if ("0".equals(livestatus)){
                         holder.setText(R.id.tv_star_time, (CharSequence) (onlinepeople + watchedPeople));
                         subscribe.setVisibility(View.GONE);
                         // 已结束
-                        holder.setText(R.id.tv_wait_star, (CharSequence) HistoryFragment.this.m().getString(R.string.live_look_back));
+                        holder.setText(R.id.tv_wait_star, (CharSequence) HistoryFragment.this.getResources().getString(R.string.live_look_back));
                     }
                 } else {
                     TextView title = (TextView) holder.findView(R.id.tv_title);
@@ -155,11 +155,11 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
 
         // A logged-in user with local history first syncs it to the server and then loads the
         // server list; with no local history the server list is loaded directly.
-        if (LoginManager.getInstance(k()).isLoggedIn()) {
+        if (LoginManager.getInstance(getContext()).isLogin()) {
             historyAdapter.setAutoLoad(true);
             // Paging stays on for logged-in users; local history is a single list, so
             // loadLocalHistory turns paging off.
-            if (DatabaseManager.getInstance(k()).getHistoryCount() > 0) {
+            if (DatabaseManager.getInstance(getContext()).getHistoryCount() > 0) {
                 loadRemoteHistory();
             } else {
                 fetchViewLog();
@@ -185,13 +185,13 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                     LiveDetailFragment fragment = new LiveDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("key_bundle_media_id", item.getMid());
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     pushFragment(fragment, "LiveDetailFragment");
                 } else {
                     VideoDetailFragment fragment = new VideoDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("key_bundle_media_id", item.getMid());
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     pushFragment(fragment, "VideoDetailFragment");
                 }
             }
@@ -203,7 +203,7 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
      * list, otherwise nothing is shown from this path.
      */
     private void loadRemoteHistory() {
-        loadRequest = LoginManager.getInstance(k()).syncPlayHistory(new ResultCallback<Result>() {
+        loadRequest = LoginManager.getInstance(getContext()).syncPlayHistory(new ResultCallback<Result>() {
             @Override
             public void onResult(HttpCall call, Result result) {
                 if (result == null || 200 != result.getStatus()) {
@@ -211,7 +211,7 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                 }
                 // Local rows are cleared only after a successful sync, so a failed sync keeps them
                 // for the next attempt.
-                DatabaseManager.getInstance(HistoryFragment.this.k()).clearHistory();
+                DatabaseManager.getInstance(HistoryFragment.this.getContext()).clearHistory();
                 fetchViewLog();
             }
         });
@@ -226,7 +226,7 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
      * 加载本地播放历史数据
      */
     private void loadLocalHistory() {
-        List<PlayHistoryModel> data = DatabaseManager.getInstance(k()).getHistoryList();
+        List<PlayHistoryModel> data = DatabaseManager.getInstance(getContext()).getHistoryList();
         if (data.isEmpty()) {
             historyRecyclerView.showNoData();
         } else {
@@ -257,21 +257,21 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
         if (!show) {
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(l())
-                .b(R.string.clean_all_history)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setMessage(R.string.clean_all_history)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .a(R.string.ensure, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clearHistory();
                     }
                 })
-                .b();
+                .create();
         dialog.show();
     }
 
@@ -280,7 +280,7 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
      * 200; guests clear the database and the list at once.
      */
     private void clearHistory() {
-        if (LoginManager.getInstance(k()).isLoggedIn()) {
+        if (LoginManager.getInstance(getContext()).isLogin()) {
             clearRequest = ApiRequest.request("http://app.videohost.example/vr/user/clearViewLog", getBaseParams(), new ResultCallback<Result>() {
                 @Override
                 public void onResult(HttpCall call, Result result) {
@@ -290,7 +290,7 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                         return;
                     }
                     if (200 != result.getStatus() || historyAdapter == null) {
-                        Toast.makeText(HistoryFragment.this.l(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HistoryFragment.this.getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     historyAdapter.clear();
@@ -298,20 +298,20 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                 }
             });
         } else {
-            DatabaseManager.getInstance(k()).clearHistory();
+            DatabaseManager.getInstance(getContext()).clearHistory();
             historyAdapter.clear();
         }
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onPageShown() {
+        super.onPageShown();
         MobclickAgent.onPageStart("播放历史记录页面");
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("播放历史记录页面");
     }
 
@@ -320,8 +320,8 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
      * this point.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadRequest != null) {
             loadRequest.cancel();
             loadRequest = null;

@@ -32,7 +32,6 @@ import com.umeng.socialize.media.UMImage;
 import com.torlato.movie.BackKeyListener;
 import com.torlato.movie.R;
 import com.torlato.movie.activity.VRPlayerActivity;
-import com.torlato.movie.callback.Callbacks;
 import com.torlato.movie.login.LoginFragment;
 import com.torlato.movie.login.manager.LoginManager;
 import com.torlato.movie.model.Subscribe;
@@ -44,10 +43,10 @@ import com.torlato.movie.subscribe.SubscribeManager;
 import com.torlato.movie.tools.DateUtils;
 import com.torlato.movie.tools.FormatUtils;
 import com.torlato.movie.tools.ImageLoader;
-import com.torlato.movie.tools.net.ApiRequest;
-import com.torlato.movie.tools.net.RequestHandle;
-import com.torlato.movie.tools.net.callback.DataCallback;
-import com.torlato.movie.tools.net.callback.ResponseCallback;
+import com.torlato.movie.tools.http.ApiRequest;
+import com.torlato.movie.tools.http.HttpCall;
+import com.torlato.movie.tools.http.callback.JsonCallback;
+import com.torlato.movie.tools.http.callback.ResultCallback;
 import com.torlato.movie.ui.view.PagingRecyclerView;
 import com.torlato.movie.ui.view.PagingRecyclerViewAdapter;
 import com.torlato.movie.ui.view.RecyclerViewHolder;
@@ -62,28 +61,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LiveDetailFragment extends BaseViewFragment
-        implements View.OnClickListener, Callbacks.EditTextListener, BackKeyListener {
+        implements View.OnClickListener, BackKeyListener, PayDialog.OnPayListener {
 
     protected LinearLayout contentLayout;
-    private RequestHandle favRequest;
-    private RequestHandle unfavRequest;
+    private HttpCall favRequest;
+    private HttpCall unfavRequest;
     private LiveDetailModel liveDetail;
     protected String mediaId;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mediaId = j().getString("key_bundle_media_id");
-        // With no media id, the same n().c() call as the toolbar back button is made.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mediaId = getArguments().getString("key_bundle_media_id");
+        // With no media id, the same getFragmentManager().popBackStack() call as the toolbar back button is made.
         if (mediaId == null) {
-            n().c();
+            getFragmentManager().popBackStack();
         }
 
-        MobclickAgent.onEvent(l(), "holi_detail_live_fragment");
+        MobclickAgent.onEvent(getActivity(), "holi_detail_live_fragment");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.live_detail_layout, container, false);
         initViews(rootView);
@@ -92,15 +91,15 @@ public class LiveDetailFragment extends BaseViewFragment
     }
 
     @Override
-    protected void onShow() {
-        super.onShow();
+    protected void onPageShown() {
+        super.onPageShown();
         MobclickAgent.onPageStart("\u76f4\u64ad\u8be6\u60c5\u9875\u9762");
         setStatusBarMode(true);
     }
 
     @Override
-    protected void onHide() {
-        super.onHide();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("\u76f4\u64ad\u8be6\u60c5\u9875\u9762");
     }
 
@@ -124,7 +123,7 @@ public class LiveDetailFragment extends BaseViewFragment
     protected DrawableTextView subButton;
     private PopupWindow commentPopup;
     private EditTextPreIme commentEdit;
-    private RequestHandle liveDetailRequest;
+    private HttpCall liveDetailRequest;
 
 
     public void initViews(View rootView) {
@@ -134,11 +133,11 @@ public class LiveDetailFragment extends BaseViewFragment
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n().c();
+                getFragmentManager().popBackStack();
             }
         });
 
-        int baseColumnWidth = FormatUtils.getScreenWidth(l());
+        int baseColumnWidth = FormatUtils.getScreenWidth(getActivity());
 
         contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
 
@@ -174,14 +173,14 @@ public class LiveDetailFragment extends BaseViewFragment
 
         recyclerView = (PagingRecyclerView) rootView
                 .findViewById(R.id.recyclerview_detail_desc_layout);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Fixed size lets the list skip re-measuring itself when items change.
         recyclerView.setHasFixedSize(true);
         adapter = new PagingRecyclerViewAdapter<CommentModel>(
                 R.layout.detail_comment_list_item_layout) {
             @Override
-            public void bindItem(RecyclerViewHolder holder, CommentModel item) {
+            public void bindViewHolder(RecyclerViewHolder holder, CommentModel item) {
                 item.getCmUid();
                 String headUrl = item.getHeadUrl();
                 String userName = item.getUserName();
@@ -190,7 +189,7 @@ public class LiveDetailFragment extends BaseViewFragment
                 holder.setText(R.id.tv_comment_name, userName);
                 holder.setText(R.id.tv_comment_conent, cmContent);
                 holder.setText(R.id.tv_comment_time, timeTip);
-                holder.setImageUrl(R.id.iv_comment_avatar, headUrl);
+                holder.setImage(R.id.iv_comment_avatar, headUrl);
             }
         };
 
@@ -199,7 +198,7 @@ public class LiveDetailFragment extends BaseViewFragment
         params.put("id", mediaId);
         params.put("type", "3");
 
-        View headView = LayoutInflater.from(l()).inflate(R.layout.detail_title_headview_layout,
+        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_title_headview_layout,
                 recyclerView,
                 false);
 
@@ -226,9 +225,9 @@ public class LiveDetailFragment extends BaseViewFragment
         params.put("id", mediaId);
 
         liveDetailRequest = ApiRequest.request("https://app.vrvideo.example/vr/live/livedetail", params,
-                new DataCallback<LiveDetailModel>() {
+                new JsonCallback<LiveDetailModel>() {
                     @Override
-                    public void onResponse(RequestHandle call, LiveDetailModel response) {
+                    public void onResponse(HttpCall call, LiveDetailModel response) {
 
                         // A null response leaves every view as inflated, and liveDetail stays
                         // null. Pay, fav, share, subscribe and play all check liveDetail, so they
@@ -287,9 +286,9 @@ public class LiveDetailFragment extends BaseViewFragment
                                                 }
                                             });
 
-                            String startTime = m().getString(R.string.start_time);
-                            String watchingPeople = m().getString(R.string.watching_people);
-                            String watchedPeople = m().getString(R.string.watched_people);
+                            String startTime = getResources().getString(R.string.start_time);
+                            String watchingPeople = getResources().getString(R.string.watching_people);
+                            String watchedPeople = getResources().getString(R.string.watched_people);
 
                             //直播中
                             if ("1".equals(liveStatus)) {
@@ -301,7 +300,7 @@ public class LiveDetailFragment extends BaseViewFragment
 
                                 downloadButton.setVisibility(View.GONE);
                                 downloadButton.setBackground(
-                                        m().getDrawable(R.drawable.btn_download_dis));
+                                        getResources().getDrawable(R.drawable.btn_download_dis));
 
                                 startTimeView.setVisibility(View.GONE);
                                 lineView.setVisibility(View.GONE);
@@ -364,7 +363,7 @@ public class LiveDetailFragment extends BaseViewFragment
                                 // from the server response. The subscribe click handler keeps the
                                 // icon and label in step with it.
                                 if (SubscribeManager.isSubscribed(liveId)) {
-                                    Drawable leftDrawable = m().getDrawable(
+                                    Drawable leftDrawable = getResources().getDrawable(
                                             R.drawable.btn_appointment_sel);
                                     // setCompoundDrawables needs explicit bounds, or the drawable
                                     // does not show. The same holds for the other icons set this
@@ -375,7 +374,7 @@ public class LiveDetailFragment extends BaseViewFragment
                                     subButton.setCompoundDrawables(leftDrawable, null, null, null);
                                     subButton.setText(R.string.cancel_subscribe);
                                 } else {
-                                    Drawable leftDrawable = m().getDrawable(
+                                    Drawable leftDrawable = getResources().getDrawable(
                                             R.drawable.btn_appointment_nor);
                                     leftDrawable.setBounds(0, 0,
                                             leftDrawable.getMinimumWidth(),
@@ -403,19 +402,19 @@ public class LiveDetailFragment extends BaseViewFragment
                             //1已收藏,0未收藏
                             if ("1".equals(isCollect)) {
                                 favButton.setSelected(true);
-                                favButton.setText(a(R.string.cancel_favorite));
+                                favButton.setText(getString(R.string.cancel_favorite));
                             } else if ("0".equals(isCollect)) {
                                 favButton.setSelected(false);
-                                favButton.setText(a(R.string.favorite));
+                                favButton.setText(getString(R.string.favorite));
                             }
                             //1为免费；2为付费
                             if ("1".equals(paytype)) {
                                 titleView
                                         .setCompoundDrawables(null, null, null, null);
                             } else if ("2".equals(paytype)) {
-                                Drawable d = m().getDrawable(R.drawable.icon_pay);
+                                Drawable d = getResources().getDrawable(R.drawable.icon_pay);
                                 d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-                                int padding = (int) m()
+                                int padding = (int) getResources()
                                         .getDimension(R.dimen.title_drawable_padding);
                                 titleView.setCompoundDrawablePadding(padding);
                                 titleView
@@ -445,23 +444,23 @@ public class LiveDetailFragment extends BaseViewFragment
                     // expanded.
                     if (loadMoreView.isSelected()) {
                         loadMoreView.setSelected(false);
-                        loadMoreView.setText(a(R.string.load_more));
+                        loadMoreView.setText(getString(R.string.load_more));
                         collapseDesc();
                     } else {
                         loadMoreView.setSelected(true);
-                        loadMoreView.setText(a(R.string.un_load_more));
+                        loadMoreView.setText(getString(R.string.un_load_more));
                         expandDesc();
                     }
                 }
                 break;
             case R.id.btn_input_comment:
                 //发表评论
-                MobclickAgent.onEvent(l(), "holi_live_detail_comment_edit");
+                MobclickAgent.onEvent(getActivity(), "holi_live_detail_comment_edit");
                 showCommentPopup();
                 break;
             case R.id.btn_pay:
-                MobclickAgent.onEvent(l(), "holi_live_detail_pay");
-                if (LoginManager.getInstance(k()).isLoggedIn()) {
+                MobclickAgent.onEvent(getActivity(), "holi_live_detail_pay");
+                if (LoginManager.getInstance(getContext()).isLogin()) {
                     showPayDialog();
                 } else {
                     pushFragment(new LoginFragment(), "LoginFragment");
@@ -472,7 +471,7 @@ public class LiveDetailFragment extends BaseViewFragment
                 break;
 
             case R.id.tv_live_detail_comment:
-                MobclickAgent.onEvent(l(), "holi_live_detail_comment_button");
+                MobclickAgent.onEvent(getActivity(), "holi_live_detail_comment_button");
                 //评论
                 showCommentPopup();
                 break;
@@ -483,11 +482,11 @@ public class LiveDetailFragment extends BaseViewFragment
                     //收藏
                     if ("1".equals(liveDetail.getIsCollect())) {
                         //1已收藏,0未收藏
-                        MobclickAgent.onEvent(l(), "holi_live_detail_unfav");
+                        MobclickAgent.onEvent(getActivity(), "holi_live_detail_unfav");
                     } else if ("0".equals(liveDetail.getIsCollect())) {
-                        MobclickAgent.onEvent(l(), "holi_live_detail_fav");
+                        MobclickAgent.onEvent(getActivity(), "holi_live_detail_fav");
                     }
-                    if (LoginManager.getInstance(k()).isLoggedIn()) {
+                    if (LoginManager.getInstance(getContext()).isLogin()) {
                         String liveId = liveDetail.getLiveId();
                         // A request is sent only for isCollect "1" or "0". Any other value sends
                         // nothing, even when logged in.
@@ -503,7 +502,7 @@ public class LiveDetailFragment extends BaseViewFragment
                 break;
 
             case R.id.tv_live_detail_share:
-                MobclickAgent.onEvent(l(), "holi_live_detail_share");
+                MobclickAgent.onEvent(getActivity(), "holi_live_detail_share");
                 share();
                 break;
 
@@ -514,16 +513,16 @@ public class LiveDetailFragment extends BaseViewFragment
                     // Subscribing is local only. No request is sent; SubscribeManager holds the
                     // state.
                     if (SubscribeManager.isSubscribed(liveId)) {
-                        MobclickAgent.onEvent(l(), "holi_live_detail_unsub");
-                        SubscribeManager.remove(liveId);
-                        Drawable leftDrawable = m().getDrawable(R.drawable.btn_appointment_nor);
+                        MobclickAgent.onEvent(getActivity(), "holi_live_detail_unsub");
+                        SubscribeManager.unsubscribe(liveId);
+                        Drawable leftDrawable = getResources().getDrawable(R.drawable.btn_appointment_nor);
                         leftDrawable.setBounds(0, 0,
                                 leftDrawable.getMinimumWidth(),
                                 leftDrawable.getMinimumHeight());
                         subButton.setCompoundDrawables(leftDrawable, null, null, null);
                         subButton.setText(R.string.subscribe);
                     } else {
-                        MobclickAgent.onEvent(l(), "holi_live_detail_sub");
+                        MobclickAgent.onEvent(getActivity(), "holi_live_detail_sub");
                         Subscribe subscribe = new Subscribe();
                         subscribe.setTitle(liveDetail.getLiveTitle());
                         subscribe.setLiveId(liveId);
@@ -534,8 +533,8 @@ public class LiveDetailFragment extends BaseViewFragment
                         subscribe.setDateTime(time);
                         // Icon and label switch to subscribed only when SubscribeManager.add
                         // reports success.
-                        if (SubscribeManager.add(subscribe)) {
-                            Drawable leftDrawable = m()
+                        if (SubscribeManager.subscribe(subscribe)) {
+                            Drawable leftDrawable = getResources()
                                     .getDrawable(R.drawable.btn_appointment_sel);
                             leftDrawable.setBounds(0, 0,
                                     leftDrawable.getMinimumWidth(),
@@ -592,7 +591,7 @@ public class LiveDetailFragment extends BaseViewFragment
     private void showPayDialog() {
 
         if (liveDetail != null) {
-            PayDialog payDialog = new PayDialog(l(), R.style.custom_dialog);
+            PayDialog payDialog = new PayDialog(getActivity(), R.style.custom_dialog);
             payDialog.setPayInfo(liveDetail.getPrice(), liveDetail.getLiveTitle(),
                     liveDetail.getLiveId(), "6");
             payDialog.setPayListener(this);
@@ -601,13 +600,13 @@ public class LiveDetailFragment extends BaseViewFragment
     }
 
     private void showCommentPopup() {
-        if (!LoginManager.getInstance(l()).isLoggedIn()) {
+        if (!LoginManager.getInstance(getActivity()).isLogin()) {
             pushFragment(new LoginFragment(), "LoginFragment");
         } else {
             toggleKeyboard();
             // The popup and its edit field are built once and reused on later opens.
             if (commentPopup == null) {
-                View parent = LayoutInflater.from(l()).inflate(R.layout.pop_edit_layout, null);
+                View parent = LayoutInflater.from(getActivity()).inflate(R.layout.pop_edit_layout, null);
                 commentEdit = (EditTextPreIme) parent.findViewById(R.id.ed_comment);
                 commentEdit.setEditTextListener(this);
                 commentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -639,7 +638,7 @@ public class LiveDetailFragment extends BaseViewFragment
     }
 
     @Override
-    public void onImeBack() {
+    public void onBackKeyPressed() {
         dismissCommentPopup();
     }
 
@@ -661,7 +660,7 @@ public class LiveDetailFragment extends BaseViewFragment
             // toast.
             final String content = commentEdit.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                Toast.makeText(l(), a(R.string.comment_not_empty), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.comment_not_empty), Toast.LENGTH_SHORT).show();
             } else {
                 // The popup is dismissed and the field cleared before the request is sent. The
                 // text survives because it is captured in the final local.
@@ -671,9 +670,9 @@ public class LiveDetailFragment extends BaseViewFragment
                 params.put("id", mediaId);
                 params.put("content", content);
                 ApiRequest.request("https://app.vrvideo.example/vr/comment/pub", params,
-                        new ResponseCallback<String>() {
+                        new ResultCallback<String>() {
                     @Override
-                    public void onResponse(RequestHandle call, String response) {
+                    public void onResponse(HttpCall call, String response) {
                         // A null response is dropped without any message to the user.
                         if (response != null) {
                             handleCommentResult(response, content);
@@ -700,7 +699,7 @@ public class LiveDetailFragment extends BaseViewFragment
 
                 if (adapter != null) {
                     List list = adapter.getData();
-                    UserInfo info = LoginManager.getInstance(k()).getUserInfo();
+                    UserInfo info = LoginManager.getInstance(getContext()).getUserInfo();
 
                     // The new comment is put at the top of the adapter data locally, using the
                     // time text from the server, instead of reloading the list.
@@ -712,7 +711,7 @@ public class LiveDetailFragment extends BaseViewFragment
                 pushFragment(new LoginFragment(), "LoginFragment");
             } else {
                 String msg = object.optString("msg");
-                Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -720,10 +719,10 @@ public class LiveDetailFragment extends BaseViewFragment
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Any pending detail, fav and unfav requests are cancelled, and adapter listeners are
         // cleared, so no callback touches these views afterwards.
-        super.f();
+        super.onDestroyView();
         if (adapter != null) {
             adapter.clearListeners();
         }
@@ -749,15 +748,15 @@ public class LiveDetailFragment extends BaseViewFragment
 
             // Only status "0" and "1" are logged, but the player is started for any status.
             if ("0".equals(liveDetail.getLiveStatus())) {
-                MobclickAgent.onEvent(l(), "holi_play_back");
+                MobclickAgent.onEvent(getActivity(), "holi_play_back");
             } else if ("1".equals(liveDetail.getLiveStatus())) {
-                MobclickAgent.onEvent(l(), "holi_play_live");
+                MobclickAgent.onEvent(getActivity(), "holi_play_live");
             }
 
             String liveId = liveDetail.getLiveId();
             String liveUrl = liveDetail.getLiveUrl();
             String liveStatus = liveDetail.getLiveStatus();
-            Intent intent = new Intent(l(), VRPlayerActivity.class);
+            Intent intent = new Intent(getActivity(), VRPlayerActivity.class);
             intent.putExtra("key_id", liveId);
             intent.putExtra("key_stream_id", liveUrl);
             intent.putExtra("key_type", "3");
@@ -768,7 +767,7 @@ public class LiveDetailFragment extends BaseViewFragment
             intent.putExtra("key_play_count", 0);
             intent.putExtra("key_cover", liveDetail.getLiveAppPost());
             intent.putExtra("key_title", liveDetail.getLiveTitle());
-            l().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -778,18 +777,18 @@ public class LiveDetailFragment extends BaseViewFragment
         // removal.
         params.put("favlist", liveId + ":" + "3");
         favRequest = ApiRequest.request("https://app.vrvideo.example/vr/fav/addfavs", params,
-                new ResponseCallback<Result>() {
+                new ResultCallback<Result>() {
             @Override
-            public void onResponse(RequestHandle call, Result result) {
+            public void onResponse(HttpCall call, Result result) {
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         favButton.setSelected(true);
-                        favButton.setText(a(R.string.cancel_favorite));
+                        favButton.setText(getString(R.string.cancel_favorite));
                         // The local flag is updated only on a 200 status, so the next tap sends
                         // the opposite request. On failure the button and flag stay as they were.
                         liveDetail.setIsCollect("1");
                     } else {
-                        Toast.makeText(l(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -800,18 +799,18 @@ public class LiveDetailFragment extends BaseViewFragment
         HashMap<String, Object> params = getBaseParams();
         params.put("favlist", liveId + ":" + "3");
         unfavRequest = ApiRequest.request("https://app.vrvideo.example/vr/fav/delfavs", params,
-                new ResponseCallback<Result>() {
+                new ResultCallback<Result>() {
             @Override
-            public void onResponse(RequestHandle call, Result result) {
+            public void onResponse(HttpCall call, Result result) {
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         favButton.setSelected(false);
-                        favButton.setText(a(R.string.favorite));
+                        favButton.setText(getString(R.string.favorite));
                         // Mirrors addFavorite: the flag flips to "0" only when the server accepts
                         // the removal.
                         liveDetail.setIsCollect("0");
                     } else {
-                        Toast.makeText(l(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -825,12 +824,12 @@ public class LiveDetailFragment extends BaseViewFragment
             String coverUrl = liveDetail.getShare().getImage();
             String content = liveDetail.getShare().getContent();
 
-            ShareAction shareAction = new ShareAction(l());
+            ShareAction shareAction = new ShareAction(getActivity());
             shareAction.withTitle(title);
             shareAction.withText(content);
             // An image is attached only when the share data has a cover URL.
             if (coverUrl != null) {
-                shareAction.withMedia(new UMImage(l(), coverUrl));
+                shareAction.withMedia(new UMImage(getActivity(), coverUrl));
             }
             shareAction.withTargetUrl(shareUrl);
             shareAction.setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,
@@ -840,16 +839,16 @@ public class LiveDetailFragment extends BaseViewFragment
                 public void onResult(SHARE_MEDIA platform) {
                     switch (platform) {
                         case QQ:
-                            MobclickAgent.onEvent(l(), "holi_live_detail_share_qq");
+                            MobclickAgent.onEvent(getActivity(), "holi_live_detail_share_qq");
                             break;
                         case WEIXIN:
-                            MobclickAgent.onEvent(l(), "holi_live_detail_share_weixin");
+                            MobclickAgent.onEvent(getActivity(), "holi_live_detail_share_weixin");
                             break;
                         case WEIXIN_CIRCLE:
-                            MobclickAgent.onEvent(l(), "holi_live_detail_share_circle");
+                            MobclickAgent.onEvent(getActivity(), "holi_live_detail_share_circle");
                             break;
                         case SINA:
-                            MobclickAgent.onEvent(l(), "holi_live_detail_share_sina");
+                            MobclickAgent.onEvent(getActivity(), "holi_live_detail_share_sina");
                             break;
                     }
                 }
@@ -859,9 +858,9 @@ public class LiveDetailFragment extends BaseViewFragment
                     // For WeChat targets, an app that is not installed gets its own toast, and the
                     // generic message is skipped.
                     if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                        if (!UMShareAPI.get(k()).isSupport(l(),
+                        if (!UMShareAPI.get(getContext()).isSupport(getActivity(),
                                 platform)) {
-                            Toast.makeText(l(), R.string.weixin_not_install,
+                            Toast.makeText(getActivity(), R.string.weixin_not_install,
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -871,10 +870,10 @@ public class LiveDetailFragment extends BaseViewFragment
                         String message = throwable.getLocalizedMessage();
                         // QQ is treated as not installed either when the SDK reports no support or
                         // when the error text is "qq not install", compared without case.
-                        if (!UMShareAPI.get(k()).isSupport(l(),
+                        if (!UMShareAPI.get(getContext()).isSupport(getActivity(),
                                 platform) || "qq not install"
                                 .equalsIgnoreCase(message)) {
-                            Toast.makeText(l(), R.string.qq_not_install,
+                            Toast.makeText(getActivity(), R.string.qq_not_install,
                                     Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -884,7 +883,7 @@ public class LiveDetailFragment extends BaseViewFragment
                     // empty.
                     String message = throwable.getLocalizedMessage();
                     if (!TextUtils.isEmpty(message)) {
-                        Toast.makeText(l(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -900,7 +899,7 @@ public class LiveDetailFragment extends BaseViewFragment
 
     @Override
     public void onPayResult(boolean payResult, String message, String channel) {
-        Toast.makeText(l(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         if (payResult) {
             if (payButton != null && playButton != null) {
                 payButton.setVisibility(View.GONE);

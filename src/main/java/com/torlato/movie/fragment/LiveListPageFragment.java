@@ -23,8 +23,8 @@ public class LiveListPageFragment extends BasePageFragment {
     private String pageName;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The simple class name is the page name reported to MobclickAgent; trackPageState reports
         // nothing until it is set.
         pageName = getClass().getSimpleName();
@@ -56,8 +56,8 @@ public class LiveListPageFragment extends BasePageFragment {
             LiveDetailFragment fragment = new LiveDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("key_bundle_media_id", item.getLiveId());
-            fragment.g(bundle);
-            pushFragment(fragment, "LiveDetailFragment");
+            fragment.setArguments(bundle);
+            showChildFragment(fragment, "LiveDetailFragment");
         }
     }
 
@@ -73,9 +73,9 @@ public class LiveListPageFragment extends BasePageFragment {
         String paytype = item.getPaytype();
         String starttime = item.getStarttime();
         String onlinepeople = item.getOnlinepeople();
-        String startTime = m().getString(R.string.start_time);
-        String watchingPeople = m().getString(R.string.watching_people);
-        String watchedPeople = m().getString(R.string.watched_people);
+        String startTime = getResources().getString(R.string.start_time);
+        String watchingPeople = getResources().getString(R.string.watching_people);
+        String watchedPeople = getResources().getString(R.string.watched_people);
 
         final ImageView subscribe = (ImageView) holder.findView(R.id.iv_subscribe);
 
@@ -86,7 +86,7 @@ public class LiveListPageFragment extends BasePageFragment {
             holder.setText(R.id.tv_star_time, (CharSequence) (onlinepeople + watchingPeople));
             subscribe.setVisibility(View.GONE);
             // 直播中
-            holder.setText(R.id.tv_wait_star, (CharSequence) m().getString(R.string.living));
+            holder.setText(R.id.tv_wait_star, (CharSequence) getResources().getString(R.string.living));
         } else if ("-2".equals(liveOver)) {
             // 直播未开始
             subscribe.setVisibility(View.VISIBLE);
@@ -111,12 +111,12 @@ public class LiveListPageFragment extends BasePageFragment {
                 }
             });
             holder.setText(R.id.tv_star_time, (CharSequence) (startTime + starttime));
-            holder.setText(R.id.tv_wait_star, (CharSequence) m().getString(R.string.wait_for_star));
+            holder.setText(R.id.tv_wait_star, (CharSequence) getResources().getString(R.string.wait_for_star));
         } else if ("0".equals(liveOver)){
             holder.setText(R.id.tv_star_time, (CharSequence) (onlinepeople + watchedPeople));
             subscribe.setVisibility(View.GONE);
             // 已结束
-            holder.setText(R.id.tv_wait_star, (CharSequence) m().getString(R.string.live_look_back));
+            holder.setText(R.id.tv_wait_star, (CharSequence) getResources().getString(R.string.live_look_back));
         }
 
         if ("1".equals(paytype)) {
@@ -131,27 +131,27 @@ public class LiveListPageFragment extends BasePageFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Page start and end are reported only when t() holds; d() reports hidden changes only
-        // when r() holds.
-        if (t()) {
+    public void onResume() {
+        super.onResume();
+        // Page start and end are reported only when getUserVisibleHint() holds; d() reports hidden changes only
+        // when isResumed() holds.
+        if (getUserVisibleHint()) {
             trackPageState(true, false);
         }
     }
 
     @Override
-    public void w() {
-        super.w();
-        if (t()) {
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
             trackPageState(false, false);
         }
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
-        if (r()) {
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
+        if (isResumed()) {
             trackPageState(hidden, true);
         }
     }

@@ -37,11 +37,11 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
     private List<BasePageFragment> pages;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read with no null check, so this fragment must always be created with a
         // Bundle.
-        Bundle data = j();
+        Bundle data = getArguments();
         mediaType = data.getString("key_media_type");
         mediaId = data.getString("key_media_id");
         h5StarType = data.getString("key_h5_star_type");
@@ -62,18 +62,18 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
         });
         pages = new ArrayList<>();
         RecommendListPageFragment recommendListPageFragment = new RecommendListPageFragment();
-        recommendListPageFragment.g(createArguments());
+        recommendListPageFragment.setArguments(createArguments());
         pages.add(recommendListPageFragment);
         NewListPageFragment newListPageFragment = new NewListPageFragment();
-        newListPageFragment.g(createArguments());
+        newListPageFragment.setArguments(createArguments());
         pages.add(newListPageFragment);
         LiveListPageFragment liveListPageFragment = new LiveListPageFragment();
-        liveListPageFragment.g(createArguments());
+        liveListPageFragment.setArguments(createArguments());
         pages.add(liveListPageFragment);
 
         ViewPager pager = (ViewPager) view.findViewById(R.id.view_pager);
-        pager.setAdapter(new PageAdapter(n()));
-        pager.a(this);
+        pager.setAdapter(new PageAdapter(getFragmentManager()));
+        pager.addOnPageChangeListener(this);
         // A limit of 2 keeps all three pages alive, so switching tabs does not recreate them or
         // reload their lists.
         pager.setOffscreenPageLimit(2);
@@ -111,13 +111,13 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
             LiveDetailFragment fragment = new LiveDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("key_bundle_media_id", h5StarId);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             pushFragment(fragment, "VideoDetailFragment");
         } else if ("6".equals(h5StarType)) {
             VideoDetailFragment fragment = new VideoDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("key_bundle_media_id", h5StarId);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             pushFragment(fragment, "VideoDetailFragment");
         }
     }
@@ -134,20 +134,20 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
             LiveDetailFragment fragment = new LiveDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("key_bundle_media_id", mediaId);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             pushFragment(fragment, "VideoDetailFragment");
         } else if ("1".equals(mediaType)) {
             VideoDetailFragment fragment = new VideoDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("key_bundle_media_id", mediaId);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             pushFragment(fragment, "VideoDetailFragment");
         }
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onPageShown() {
+        super.onPageShown();
         MobclickAgent.onPageStart("主页");
         setStatusBarMode(false);
         // Only the visible page is told to resume or pause; the other pages get no call.
@@ -158,12 +158,12 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("主页");
         if (viewPager != null) {
             int index = viewPager.getCurrentItem();
-            pages.get(index).onParentPause();
+            pages.get(index).onPageLeave();
         }
     }
 
@@ -188,9 +188,9 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
      * null checks.
      */
     @Override
-    public void f() {
-        super.f();
-        viewPager.b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewPager.removeOnPageChangeListener(this);
         viewPager = null;
         tabBar.detachViewPager();
         tabBar = null;
@@ -217,7 +217,7 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return MainFragment.this.a(TAB_TITLES[position]);
+            return MainFragment.this.getString(TAB_TITLES[position]);
         }
     }
 }

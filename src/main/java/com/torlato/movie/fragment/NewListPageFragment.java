@@ -22,8 +22,8 @@ public class NewListPageFragment extends BasePageFragment {
     private String pageName;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         pageName = getClass().getSimpleName();
     }
 
@@ -50,8 +50,8 @@ public class NewListPageFragment extends BasePageFragment {
             VideoDetailFragment fragment = new VideoDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putString("key_bundle_media_id", item.getId());
-            fragment.g(bundle);
-            pushFragment(fragment, "VideoDetailFragment");
+            fragment.setArguments(bundle);
+            showChildFragment(fragment, "VideoDetailFragment");
         }
     }
 
@@ -66,7 +66,7 @@ public class NewListPageFragment extends BasePageFragment {
         item.getId();
         String paytype = item.getPayType();
         String playCount = item.getPlayCount();
-        String counts = m().getString(R.string.play_count);
+        String counts = getResources().getString(R.string.play_count);
 
         TextView title = (TextView) holder.findView(R.id.tv_title);
         // The title drawable and the live-only views are always cleared because the row layout is
@@ -84,27 +84,27 @@ public class NewListPageFragment extends BasePageFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Page start and end are reported only when t() holds; d() reports hidden changes only
-        // when r() holds.
-        if (t()) {
+    public void onResume() {
+        super.onResume();
+        // Page start and end are reported only when getUserVisibleHint() holds; d() reports hidden changes only
+        // when isResumed() holds.
+        if (getUserVisibleHint()) {
             trackPageState(true, false);
         }
     }
 
     @Override
-    public void w() {
-        super.w();
-        if (t()) {
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
             trackPageState(false, false);
         }
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
-        if (r()) {
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
+        if (isResumed()) {
             trackPageState(hidden, true);
         }
     }

@@ -42,7 +42,7 @@ public class RecommendListPageFragment extends BasePageFragment {
         // SubscribeManager.
         adapter2 = new PagingRecyclerViewAdapter<MediaItem>(R.layout.video_list_item_layout) {
             @Override
-            public void bindItem(RecyclerViewHolder holder, MediaItem item) {
+            public void bindViewHolder(RecyclerViewHolder holder, MediaItem item) {
                 RecommendListPageFragment.this.bindItem(holder, item);
             }
         };
@@ -50,7 +50,6 @@ public class RecommendListPageFragment extends BasePageFragment {
         recyclerView.setAdapter(adapter2);
         // The fragment listens for load events; refresh() then starts the first request, so the
         // listener is in place before it runs.
-        adapter2.addLoadListener(this);
         adapter2.refresh();
 
         return adapter2;
@@ -62,7 +61,7 @@ public class RecommendListPageFragment extends BasePageFragment {
      * "-2" or "0" update none of these and keep the previous row's values.
      */
     private void bindItem(RecyclerViewHolder holder, final MediaItem item) {
-        holder.setText2(R.id.tv_title, item.getShowTitle());
+        holder.setText(R.id.tv_title, item.getShowTitle());
         holder.setImageWithPlaceholder(R.id.image_view, item.getHotImageUrl(), R.drawable.image_default_large);
         final String mid = item.getMappingId();
         String status = item.getLiveStatus();
@@ -88,9 +87,9 @@ public class RecommendListPageFragment extends BasePageFragment {
             holder.findView(R.id.tv_wait_star).setVisibility(View.VISIBLE);
             // Status "1" is shown as on air with the online count, and it cannot be subscribed.
             if ("1".equals(status)) {
-                holder.setText2(R.id.tv_star_time, people + watching);
+                holder.setText(R.id.tv_star_time, people + watching);
                 subscribeView.setVisibility(View.GONE);
-                holder.setText2(R.id.tv_wait_star, getResources().getString(R.string.living));
+                holder.setText(R.id.tv_wait_star, getResources().getString(R.string.living));
             } else if ("-2".equals(status)) {
                 subscribeView.setVisibility(View.VISIBLE);
                 boolean subed = SubscribeManager.isSubscribed(mid);
@@ -107,7 +106,7 @@ public class RecommendListPageFragment extends BasePageFragment {
                             Subscribe subscribe = new Subscribe();
                             subscribe.setTitle(item.getShowTitle());
                             subscribe.setLiveId(mid);
-                            subscribe.setDateTime(DateUtils.toDate(item.getStartTime(), false));
+                            subscribe.setDateTime(DateUtils.parseTime(item.getStartTime(), false));
                             // The icon follows the result of subscribe(), so it stays unselected
                             // if the call returns false.
                             boolean subed = SubscribeManager.subscribe(subscribe);
@@ -115,17 +114,17 @@ public class RecommendListPageFragment extends BasePageFragment {
                         }
                     }
                 });
-                holder.setText2(R.id.tv_star_time, start + startTime);
-                holder.setText2(R.id.tv_wait_star, getResources().getString(R.string.wait_for_star));
+                holder.setText(R.id.tv_star_time, start + startTime);
+                holder.setText(R.id.tv_wait_star, getResources().getString(R.string.wait_for_star));
             } else if ("0".equals(status)) {
-                holder.setText2(R.id.tv_star_time, people + watched);
+                holder.setText(R.id.tv_star_time, people + watched);
                 subscribeView.setVisibility(View.GONE);
-                holder.setText2(R.id.tv_wait_star, getResources().getString(R.string.live_look_back));
+                holder.setText(R.id.tv_wait_star, getResources().getString(R.string.live_look_back));
             }
         } else {
             TextView titleTv = (TextView) holder.findView(R.id.tv_title);
             titleTv.setCompoundDrawables(null, null, null, null);
-            holder.setText2(R.id.tv_star_time, playcount + play);
+            holder.setText(R.id.tv_star_time, playcount + play);
             holder.findView(R.id.tv_wait_star).setVisibility(View.GONE);
             subscribeView.setVisibility(View.GONE);
         }

@@ -51,8 +51,8 @@ public class RegistMessageFragment extends ActionBarFragment {
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onPageShown() {
+        super.onPageShown();
         // The page name must match onPagePause exactly so the analytics start and end pair up.
         if (declareType.equals("register")) {
             MobclickAgent.onPageStart("注册协议页面");
@@ -62,8 +62,8 @@ public class RegistMessageFragment extends ActionBarFragment {
     }
 
     @Override
-    protected void onPagePause() {
-        super.onPagePause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         if (declareType.equals("register")) {
             MobclickAgent.onPageEnd("注册协议页面");
         } else if (declareType.equals("agreement")) {

@@ -69,15 +69,15 @@ public class SettingFragment extends ActionBarFragment {
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onPageShown() {
+        super.onPageShown();
         // The page name must match onPagePause so the analytics start and end pair up.
         MobclickAgent.onPageStart("设置页面");
     }
 
     @Override
-    protected void onPagePause() {
-        super.onPagePause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("设置页面");
     }
 }

@@ -45,7 +45,6 @@ public class TicketListFragment extends ActionBarFragment implements RecyclerVie
         // The request starts before the load listener and adapter are attached; results that
         // arrive first are not reported to this fragment.
         adapter.refresh();
-        adapter.addLoadListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.nav_view_pager_bg));
         return recyclerView;
@@ -86,8 +85,8 @@ public class TicketListFragment extends ActionBarFragment implements RecyclerVie
         }
 
         @Override
-        public void bindItem(RecyclerViewHolder holder, final TicketModel item) {
-            holder.setText2(R.id.tv_title, item.getTitle());
+        public void bindViewHolder(RecyclerViewHolder holder, final TicketModel item) {
+            holder.setText(R.id.tv_title, item.getTitle());
             holder.setImageWithPlaceholder(R.id.image_view, item.getCover(), R.drawable.image_default_large);
             final String mid = item.getId();
             String status = item.getLivestatus();
@@ -111,9 +110,9 @@ public class TicketListFragment extends ActionBarFragment implements RecyclerVie
                 holder.findView(R.id.tv_wait_star).setVisibility(View.VISIBLE);
                 // "1" is on air, "-2" is upcoming and can be subscribed, and "0" is a replay.
                 if ("1".equals(status)) {
-                    holder.setText2(R.id.tv_star_time, people + watching);
+                    holder.setText(R.id.tv_star_time, people + watching);
                     holder.findView(R.id.iv_subscribe).setVisibility(View.GONE);
-                    holder.setText2(R.id.tv_wait_star, getResources().getString(R.string.living));
+                    holder.setText(R.id.tv_wait_star, getResources().getString(R.string.living));
                 } else if ("-2".equals(status)) {
                     subscribeView.setVisibility(View.VISIBLE);
                     boolean subed = SubscribeManager.isSubscribed(mid);
@@ -130,7 +129,7 @@ public class TicketListFragment extends ActionBarFragment implements RecyclerVie
                                 Subscribe subscribe = new Subscribe();
                                 subscribe.setTitle(item.getTitle());
                                 subscribe.setLiveId(mid);
-                                subscribe.setDateTime(DateUtils.toDate(item.getStarttime(), false));
+                                subscribe.setDateTime(DateUtils.parseTime(item.getStarttime(), false));
                                 boolean subed = SubscribeManager.subscribe(subscribe);
                                 // The icon follows the result of subscribe(), so a false result
                                 // leaves it unselected.
@@ -138,17 +137,17 @@ public class TicketListFragment extends ActionBarFragment implements RecyclerVie
                             }
                         }
                     });
-                    holder.setText2(R.id.tv_star_time, start + startTime);
-                    holder.setText2(R.id.tv_wait_star, getResources().getString(R.string.wait_for_star));
+                    holder.setText(R.id.tv_star_time, start + startTime);
+                    holder.setText(R.id.tv_wait_star, getResources().getString(R.string.wait_for_star));
                 } else if ("0".equals(status)) {
-                    holder.setText2(R.id.tv_star_time, people + watched);
+                    holder.setText(R.id.tv_star_time, people + watched);
                     holder.findView(R.id.iv_subscribe).setVisibility(View.GONE);
-                    holder.setText2(R.id.tv_wait_star, getResources().getString(R.string.live_look_back));
+                    holder.setText(R.id.tv_wait_star, getResources().getString(R.string.live_look_back));
                 }
             } else {
                 TextView titleTv = (TextView) holder.findView(R.id.tv_title);
                 titleTv.setCompoundDrawables(null, null, null, null);
-                holder.setText2(R.id.tv_star_time, playcount + play);
+                holder.setText(R.id.tv_star_time, playcount + play);
                 holder.findView(R.id.tv_wait_star).setVisibility(View.GONE);
                 holder.findView(R.id.iv_subscribe).setVisibility(View.GONE);
             }
@@ -162,15 +161,15 @@ public class TicketListFragment extends ActionBarFragment implements RecyclerVie
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onPageShown() {
+        super.onPageShown();
         // The page name must match onPagePause so the analytics start and end pair up.
         MobclickAgent.onPageStart("购买记录页面");
     }
 
     @Override
-    protected void onPagePause() {
-        super.onPagePause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("购买记录页面");
     }
 }

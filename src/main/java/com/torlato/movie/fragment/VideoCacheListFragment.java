@@ -42,7 +42,7 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
     private CacheTabAdapter pagerAdapter;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
                               Toolbar toolbar, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_cache_fragment_layout,
             container, false);
@@ -191,7 +191,7 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
         private PagingRecyclerViewAdapter<VideoCacheInfo> adapter;
 
         @Override
-        public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             PagingRecyclerView recyclerView = createRecyclerView(getActivity());
             List<VideoCacheInfo> list = CacheUtils.getInstance().getCachingList();
             adapter = new PagingRecyclerViewAdapter<VideoCacheInfo>(list, R.layout.video_cache_ing_item_layout) {
@@ -203,7 +203,7 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
                 }
 
                 @Override
-                public void bindItem(RecyclerViewHolder holder, VideoCacheInfo info) {
+                public void bindViewHolder(RecyclerViewHolder holder, VideoCacheInfo info) {
                     // The holder is registered under the video id on every bind, so progress
                     // callbacks for that id update whichever row currently shows it.
                     CacheUtils.getInstance().addListener(info.getVid(), (CacheTaskHolder) holder);
@@ -367,7 +367,7 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
         private PagingRecyclerView recyclerView;
 
         @Override
-        public View createView(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
             recyclerView = createRecyclerView(getActivity());
             // Passing true fetches the entries this tab lists as already cached. The same argument
@@ -375,7 +375,7 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
             List<VideoCacheInfo> list = CacheDatabase.getInstance().getVideos(true);
             adapter = new PagingRecyclerViewAdapter<VideoCacheInfo>(list, R.layout.video_cache_over_item_layout) {
                 @Override
-                public void bindItem(RecyclerViewHolder holder, VideoCacheInfo item) {
+                public void bindViewHolder(RecyclerViewHolder holder, VideoCacheInfo item) {
                     holder.setImageWithPlaceholder(R.id.image_view, item.getPicture(), R.drawable.image_default_small);
                     holder.setText(R.id.title_view, item.getTitle());
                     holder.setText(R.id.total_byte_view, FormatUtils.formatSize((float) item.getLength()));
@@ -448,16 +448,16 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onPageShown() {
+        super.onPageShown();
         // Starts page tracking when the fragment resumes. The same label is passed to onPageEnd in
         // onFragmentPause so the two calls pair up.
         MobclickAgent.onPageStart("\u7f13\u5b58\u9875\u9762");
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("\u7f13\u5b58\u9875\u9762");
 
     }

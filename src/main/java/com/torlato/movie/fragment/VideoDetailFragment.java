@@ -33,7 +33,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.torlato.movie.BackKeyListener;
 import com.torlato.movie.R;
-import com.torlato.movie.listener.EditTextCallbacks;
 import com.torlato.movie.activity.VRPlayerActivity;
 import com.torlato.movie.login.LoginFragment;
 import com.torlato.movie.login.manager.LoginManager;
@@ -64,7 +63,7 @@ import org.json.JSONObject;
 /**
  * 点播详情界面
  */
-public class VideoDetailFragment extends BaseViewFragment implements View.OnClickListener, EditTextCallbacks.EditTextListener, BackKeyListener {
+public class VideoDetailFragment extends BaseViewFragment implements View.OnClickListener, BackKeyListener, PayDialog.OnPayListener {
 
     protected String mediaId;
     private VideoDetailModel videoDetail;
@@ -103,18 +102,18 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
     private ValueAnimator descAnimator;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mediaId = j().getString("key_bundle_media_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mediaId = getArguments().getString("key_bundle_media_id");
         if (mediaId == null) {
-            n().c();
+            getFragmentManager().popBackStack();
         }
 
-        MobclickAgent.onEvent(l(), "holi_detail_video_fragment");
+        MobclickAgent.onEvent(getActivity(), "holi_detail_video_fragment");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_detail_layout, container,  false);
         initView(view);
         loadDetail();
@@ -122,15 +121,15 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPageShown() {
+        super.onPageShown();
         MobclickAgent.onPageStart("点播详情页面");
         setStatusBarMode(true);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("点播详情页面");
     }
 
@@ -141,7 +140,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                n().c();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -166,17 +165,17 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
         downloadButton.setOnClickListener(this);
         subButton.setOnClickListener(this);
 
-        int screenWidth = FormatUtils.getScreenWidth(l());
+        int screenWidth = FormatUtils.getScreenWidth(getActivity());
         int height = screenWidth * 9 / 16;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         topLayout.setLayoutParams(params);
 
         recyclerView = (PagingRecyclerView) view.findViewById(R.id.recyclerview_detail_desc_layout);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         commentAdapter = new PagingRecyclerViewAdapter<CommentModel>(R.layout.detail_comment_list_item_layout) {
             @Override
-            public void bindItem(RecyclerViewHolder holder, CommentModel item) {
+            public void bindViewHolder(RecyclerViewHolder holder, CommentModel item) {
                 String avatarUrl = item.getHeadUrl();
                 String userName = item.getUserName();
                 String timeTip = item.getTimeTip();
@@ -194,7 +193,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
         params2.put("id", mediaId);
         params2.put("type", "1");
 
-        View headerView = LayoutInflater.from(l()).inflate(R.layout.detail_title_headview_layout, recyclerView, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_title_headview_layout, recyclerView, false);
         titleView = (TextView) headerView.findViewById(R.id.tv_detail_title);
         startTimeView = (TextView) headerView.findViewById(R.id.tv_start_time);
         playCountView = (TextView) headerView.findViewById(R.id.tv_play_count);
@@ -250,8 +249,8 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                     subButton.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);
 
-                    String playCountText = m().getString(R.string.play_count);
-                    String totalTimeText = m().getString(R.string.total_time);
+                    String playCountText = getResources().getString(R.string.play_count);
+                    String totalTimeText = getResources().getString(R.string.total_time);
                     tipView.setVisibility(View.GONE);
                     startTimeView.setVisibility(View.VISIBLE);
                     lineView.setVisibility(View.VISIBLE);
@@ -260,19 +259,19 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
 
                     if ("1".equals(isCollect)) {
                         favButton.setSelected(true);
-                        favButton.setText(VideoDetailFragment.this.a(R.string.cancel_favorite));
+                        favButton.setText(VideoDetailFragment.this.getString(R.string.cancel_favorite));
                     } else if ("0".equals(isCollect)) {
                         favButton.setSelected(false);
-                        favButton.setText(VideoDetailFragment.this.a(R.string.favorite));
+                        favButton.setText(VideoDetailFragment.this.getString(R.string.favorite));
                     }
 
                     if ("1".equals(prop)) {
                         titleView.setCompoundDrawables(null, null, null, null);
                         playVideoButton.setVisibility(View.VISIBLE);
                     } else if ("2".equals(prop)) {
-                        Drawable drawable = m().getDrawable(R.drawable.icon_pay);
+                        Drawable drawable = getResources().getDrawable(R.drawable.icon_pay);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        int padding = (int) m().getDimension(R.dimen.title_drawable_padding);
+                        int padding = (int) getResources().getDimension(R.dimen.title_drawable_padding);
                         titleView.setCompoundDrawablePadding(padding);
                         titleView.setCompoundDrawables(null, null, drawable, null);
                     }
@@ -282,12 +281,12 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                         playVideoButton.setVisibility(View.VISIBLE);
                         if ("1".equals(isDownload)) {
                             if(isVideoDownloaded(streamUrl)) {
-                                Drawable drawable = m().getDrawable(R.drawable.btn_download_sel);
+                                Drawable drawable = getResources().getDrawable(R.drawable.btn_download_sel);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 downloadButton.setCompoundDrawables(drawable, null, null, null);
                                 downloadButton.setText(R.string.downloaded);
                             } else {
-                                Drawable drawable = m().getDrawable(R.drawable.btn_download_nor);
+                                Drawable drawable = getResources().getDrawable(R.drawable.btn_download_nor);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 downloadButton.setCompoundDrawables(drawable, null, null, null);
                             }
@@ -314,11 +313,11 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
     }
 
     private void showCommentInput() {
-        LoginManager loginManager = LoginManager.getInstance(l());
+        LoginManager loginManager = LoginManager.getInstance(getActivity());
         if (loginManager.isLogin()) {
             toggleKeyboard();
             if (commentPopup == null) {
-                View view = LayoutInflater.from(l()).inflate(R.layout.pop_edit_layout, null);
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_edit_layout, null);
                 commentEdit = (EditTextPreIme) view.findViewById(R.id.ed_comment);
                 commentEdit.setEditTextListener(this);
                 commentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -345,7 +344,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
     }
 
     @Override
-    public void onCommentDismiss() {
+    public void onBackKeyPressed() {
         clearCommentInput();
     }
 
@@ -361,7 +360,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
         if (commentEdit != null) {
             final String content = commentEdit.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                Toast.makeText(l(), a(R.string.comment_not_empty), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.comment_not_empty), Toast.LENGTH_SHORT).show();
             } else {
                 clearCommentInput();
                 HashMap<String, Object> params = getBaseParams();
@@ -392,7 +391,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 String timeTip = dataJson.optString("time_desc");
                 if (commentAdapter != null) {
                     List list = commentAdapter.getData();
-                    LoginManager loginManager = LoginManager.getInstance(k());
+                    LoginManager loginManager = LoginManager.getInstance(getContext());
                     UserInfo userInfo = loginManager.getUserInfo();
                     CommentModel model = new CommentModel(content, userInfo.getNickname(), userInfo.getAvatar(), timeTip);
                     list.add(0, model);
@@ -402,7 +401,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 pushFragment(new LoginFragment(), "LoginFragment");
             } else {
                 String msg = json.optString("msg");
-                Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException je) {
             je.printStackTrace();
@@ -417,22 +416,22 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 if (loadMoreLayout.getVisibility() == View.VISIBLE) {
                     if (loadMoreText.isSelected()) {
                         loadMoreText.setSelected(false);
-                        loadMoreText.setText(a(R.string.load_more));
+                        loadMoreText.setText(getString(R.string.load_more));
                         collapseDesc();
                     } else {
                         loadMoreText.setSelected(true);
-                        loadMoreText.setText(a(R.string.un_load_more));
+                        loadMoreText.setText(getString(R.string.un_load_more));
                         expandDesc();
                     }
                 }
                 break;
             case R.id.btn_input_comment:
-                MobclickAgent.onEvent(l(), "holi_video_detail_comment_edit");
+                MobclickAgent.onEvent(getActivity(), "holi_video_detail_comment_edit");
                 showCommentInput();
                 break;
             case R.id.btn_pay:
-                MobclickAgent.onEvent(l(), "holi_video_detail_pay");
-                LoginManager loginManager = LoginManager.getInstance(k());
+                MobclickAgent.onEvent(getActivity(), "holi_video_detail_pay");
+                LoginManager loginManager = LoginManager.getInstance(getContext());
                 if (loginManager.isLogin()) {
                     showPayDialog(false);
                 } else {
@@ -443,17 +442,17 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 playVideo();
                 break;
             case R.id.tv_live_detail_comment:
-                MobclickAgent.onEvent(l(), "holi_video_detail_comment_button");
+                MobclickAgent.onEvent(getActivity(), "holi_video_detail_comment_button");
                 showCommentInput();
                 break;
             case R.id.tv_live_detail_fav:
                 if (videoDetail != null) {
                     if ("1".equals(videoDetail.getIsCollect())) {
-                        MobclickAgent.onEvent(l(), "holi_video_detail_unfav");
+                        MobclickAgent.onEvent(getActivity(), "holi_video_detail_unfav");
                     } else if ("0".equals(videoDetail.getIsCollect())) {
-                        MobclickAgent.onEvent(l(), "holi_video_detail_fav");
+                        MobclickAgent.onEvent(getActivity(), "holi_video_detail_fav");
                     }
-                    LoginManager loginManager1 = LoginManager.getInstance(k());
+                    LoginManager loginManager1 = LoginManager.getInstance(getContext());
                     if (loginManager1.isLogin()) {
                         String id = videoDetail.getId();
                         if ("1".equals(videoDetail.getIsCollect())) {
@@ -467,22 +466,22 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 }
                 break;
             case R.id.tv_live_detail_share:
-                MobclickAgent.onEvent(l(), "holi_video_detail_share");
+                MobclickAgent.onEvent(getActivity(), "holi_video_detail_share");
                 share();
                 break;
             case R.id.tv_live_detail_download:
                 if (videoDetail != null && checkStoragePermission()) {
                     if(!isVideoDownloaded(videoDetail.getStreamUrl())) {
                         String isPay = videoDetail.getIsPay();
-                        MobclickAgent.onEvent(l(), "holi_video_detail_download");
+                        MobclickAgent.onEvent(getActivity(), "holi_video_detail_download");
                         if ("2".equals(isPay) || "1".equals(isPay)) {
                             cacheVideo();
-                            Drawable drawable = m().getDrawable(R.drawable.btn_download_sel);
+                            Drawable drawable = getResources().getDrawable(R.drawable.btn_download_sel);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             downloadButton.setCompoundDrawables(drawable, null, null, null);
                             downloadButton.setText(R.string.downloaded);
                         } else {
-                            LoginManager loginManager2 = LoginManager.getInstance(k());
+                            LoginManager loginManager2 = LoginManager.getInstance(getContext());
                             if (loginManager2.isLogin()) {
                                 showPayDialog(true);
                             } else {
@@ -523,14 +522,14 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
     }
 
     private boolean checkStoragePermission() {
-        String desc = a(R.string.permission_sdcard_desc);
-        return FormatUtils.checkPermission(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE, desc, 100);
+        String desc = getString(R.string.permission_sdcard_desc);
+        return FormatUtils.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, desc, 100);
     }
 
 
     private void showPayDialog(boolean isDownload) {
         if (videoDetail != null) {
-            PayDialog dialog = new PayDialog(l(), R.style.custom_dialog);
+            PayDialog dialog = new PayDialog(getActivity(), R.style.custom_dialog);
             dialog.setDownload(isDownload);
             dialog.setPayInfo(videoDetail.getPrice(), videoDetail.getTitle(), videoDetail.getId(), "3");
             dialog.setPayListener(this);
@@ -545,9 +544,9 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
                 CacheUtils cacheUtils = CacheUtils.getInstance();
                 if (cacheUtils.isCached(url)) {
-                    Toast.makeText(k(), R.string.cache_already_warning, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.cache_already_warning, Toast.LENGTH_SHORT).show();
                 } else {
-                    cacheUtils.startCache(l(), id, url, null);
+                    cacheUtils.startCache(getActivity(), id, url, null);
                 }
             }
         }
@@ -555,10 +554,10 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
 
     private void playVideo() {
         if (videoDetail != null) {
-            MobclickAgent.onEvent(l(), "holi_play_video");
+            MobclickAgent.onEvent(getActivity(), "holi_play_video");
             String id = videoDetail.getId();
             String url = videoDetail.getStreamUrl();
-            Intent intent = new Intent(l(), VRPlayerActivity.class);
+            Intent intent = new Intent(getActivity(), VRPlayerActivity.class);
             intent.putExtra("key_id", id);
             intent.putExtra("key_stream_id", url);
             intent.putExtra("key_type", "1");
@@ -566,7 +565,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
             intent.putExtra("key_play_count", videoDetail.getPlaycount());
             intent.putExtra("key_cover", videoDetail.getHmCover());
             intent.putExtra("key_title", videoDetail.getTitle());
-            l().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -580,11 +579,11 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         favButton.setSelected(true);
-                        favButton.setText(VideoDetailFragment.this.a(R.string.cancel_favorite));
+                        favButton.setText(VideoDetailFragment.this.getString(R.string.cancel_favorite));
                         videoDetail.setIsCollect("1");
                     } else {
                         String msg = result.getMsg();
-                        Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -601,11 +600,11 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         favButton.setSelected(false);
-                        favButton.setText(VideoDetailFragment.this.a(R.string.favorite));
+                        favButton.setText(VideoDetailFragment.this.getString(R.string.favorite));
                         videoDetail.setIsCollect("0");
                     } else {
                         String msg = result.getMsg();
-                        Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -619,11 +618,11 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
             String title = videoDetail.getShare().getTitle();
             String image = videoDetail.getShare().getImage();
             String content = videoDetail.getShare().getContent();
-            ShareAction shareAction = new ShareAction(l());
+            ShareAction shareAction = new ShareAction(getActivity());
             shareAction.withTitle(title);
             shareAction.withText(content);
             if (image != null) {
-                UMImage umImage = new UMImage(l(), image);
+                UMImage umImage = new UMImage(getActivity(), image);
                 shareAction.withMedia(umImage);
             }
             shareAction.withTargetUrl(url);
@@ -633,16 +632,16 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 public void onResult(SHARE_MEDIA share_media) {
                     switch (share_media) {
                         case QQ:
-                            MobclickAgent.onEvent(l(), "holi_video_detail_share_qq");
+                            MobclickAgent.onEvent(getActivity(), "holi_video_detail_share_qq");
                             break;
                         case WEIXIN:
-                            MobclickAgent.onEvent(l(), "holi_video_detail_share_weixin");
+                            MobclickAgent.onEvent(getActivity(), "holi_video_detail_share_weixin");
                             break;
                         case WEIXIN_CIRCLE:
-                            MobclickAgent.onEvent(l(), "holi_video_detail_share_circle");
+                            MobclickAgent.onEvent(getActivity(), "holi_video_detail_share_circle");
                             break;
                         case SINA:
-                            MobclickAgent.onEvent(l(), "holi_video_detail_share_sina");
+                            MobclickAgent.onEvent(getActivity(), "holi_video_detail_share_sina");
                             break;
                     }
                 }
@@ -650,21 +649,21 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
                 @Override
                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                     if (share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                        if (!UMShareAPI.get(k()).isSupport(l(), share_media)) {
-                            Toast.makeText(l(), R.string.weixin_not_install, Toast.LENGTH_SHORT).show();
+                        if (!UMShareAPI.get(getContext()).isSupport(getActivity(), share_media)) {
+                            Toast.makeText(getActivity(), R.string.weixin_not_install, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else if (share_media == SHARE_MEDIA.QQ) {
                         String msg = throwable.getLocalizedMessage();
-                        if (!UMShareAPI.get(k()).isSupport(l(), share_media)
+                        if (!UMShareAPI.get(getContext()).isSupport(getActivity(), share_media)
                                 || "qq not install".equalsIgnoreCase(msg)) {
-                            Toast.makeText(l(), R.string.qq_not_install, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.qq_not_install, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                     String error = throwable.getLocalizedMessage();
                     if (!TextUtils.isEmpty(error)) {
-                        Toast.makeText(l(), error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -679,7 +678,7 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
 
     @Override
     public void onPayResult(boolean isSuccess, String msg, String orderSN) {
-        Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         if (isSuccess) {
             if (payButton != null && playVideoButton != null) {
                 payButton.setVisibility(View.GONE);
@@ -690,8 +689,8 @@ public class VideoDetailFragment extends BaseViewFragment implements View.OnClic
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (commentAdapter != null) {
             commentAdapter.clearListeners();
         }

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 我的页面
  */
-public class AccountFragment extends BaseViewFragment implements ActionMenuView.d, View.OnClickListener, RecyclerViewAdapter.OnItemClickListener {
+public class AccountFragment extends BaseViewFragment implements ActionMenuView.OnMenuItemClickListener, View.OnClickListener, RecyclerViewAdapter.OnItemClickListener {
 
     private ImageView avatarView;
     private TextView nameView;
@@ -53,39 +53,39 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
     private ActionMenuView menuView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        MobclickAgent.onEvent(l(), "holi_account_fragment");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MobclickAgent.onEvent(getActivity(), "holi_account_fragment");
 
         settingItems = new ArrayList<>();
-        settingItems.add(new SettingItem(R.drawable.btn_collection_nor, a(R.string.my_favorite), false));
-        settingItems.add(new SettingItem(R.drawable.btn_download_nor, a(R.string.my_cache), false));
-        settingItems.add(new SettingItem(R.drawable.icon_bf, a(R.string.play_history), false));
+        settingItems.add(new SettingItem(R.drawable.btn_collection_nor, getString(R.string.my_favorite), false));
+        settingItems.add(new SettingItem(R.drawable.btn_download_nor, getString(R.string.my_cache), false));
+        settingItems.add(new SettingItem(R.drawable.icon_bf, getString(R.string.play_history), false));
         // Only this entry passes true, giving it the taller cut line below it to separate the
         // first four rows from settings and about.
-        settingItems.add(new SettingItem(R.drawable.icon_buy, a(R.string.buy_history), true));
-        settingItems.add(new SettingItem(R.drawable.icon_set, a(R.string.setting), false));
-        settingItems.add(new SettingItem(R.drawable.icon_gy, a(R.string.about), false));
+        settingItems.add(new SettingItem(R.drawable.icon_buy, getString(R.string.buy_history), true));
+        settingItems.add(new SettingItem(R.drawable.icon_set, getString(R.string.setting), false));
+        settingItems.add(new SettingItem(R.drawable.icon_gy, getString(R.string.about), false));
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.account_mine_layout, container, false);
         initViews(view);
         return view;
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onPageShown() {
+        super.onPageShown();
         MobclickAgent.onPageStart("个人主页");
         setStatusBarMode(true);
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("个人主页");
     }
 
@@ -96,7 +96,7 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
             @Override
             public void onClick(View v) {
                 // Back pops this fragment off the back stack.
-                n().c();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -115,17 +115,17 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
         avatarView.setEnabled(false);
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
         adapter = new RecyclerViewAdapter<SettingItem>(R.layout.account_list_item_layout) {
             @Override
-            public void convert(RecyclerViewHolder holder, SettingItem data) {
-                holder.setText2(R.id.tv_title, data.getTitles());
+            public void bindViewHolder(RecyclerViewHolder holder, SettingItem data) {
+                holder.setText(R.id.tv_title, data.getTitles());
                 ((ImageView) holder.findView(R.id.iv_account_item_icon)).setImageResource(data.getDrawableIds());
                 View view = holder.findView(R.id.view_cut_line);
-                int height = data.isShowCutLine() ? (int) AccountFragment.this.m().getDimension(R.dimen.account_item_cut_line_height_2)
-                        : (int) AccountFragment.this.m().getDimension(R.dimen.account_item_cut_line_height);
+                int height = data.isShowCutLine() ? (int) AccountFragment.this.getResources().getDimension(R.dimen.account_item_cut_line_height_2)
+                        : (int) AccountFragment.this.getResources().getDimension(R.dimen.account_item_cut_line_height);
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
             }
         };
@@ -135,14 +135,14 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
         adapter.setOnItemClickListener(this);
         // The menu and footer only reflect the login state at view creation; showUserInfo switches
         // them to the logged-in layout.
-        if (!LoginManager.getInstance(k()).isLogin()) {
+        if (!LoginManager.getInstance(getContext()).isLogin()) {
             loginButton.setVisibility(View.VISIBLE);
             nameView.setVisibility(View.GONE);
             menuView.getMenu().clear();
-            l().getMenuInflater().inflate(R.menu.menu_account_unlogin, menuView.getMenu());
+            getActivity().getMenuInflater().inflate(R.menu.menu_account_unlogin, menuView.getMenu());
             adapter.setFooterView(null);
         } else {
-            showUserInfo(LoginManager.getInstance(k()).getUserInfo());
+            showUserInfo(LoginManager.getInstance(getContext()).getUserInfo());
         }
     }
 
@@ -154,7 +154,7 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
     public void showUserInfo(UserInfo info) {
         avatarView.setEnabled(true);
         menuView.getMenu().clear();
-        l().getMenuInflater().inflate(R.menu.menu_account_login, menuView.getMenu());
+        getActivity().getMenuInflater().inflate(R.menu.menu_account_login, menuView.getMenu());
 
         loginButton.setVisibility(View.GONE);
         nameView.setVisibility(View.VISIBLE);
@@ -174,29 +174,29 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
         }
         adapter.setFooterView(createBottomView());
         // Refreshes the list so the newly set footer is shown.
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.menu_account_edit:
                 openUserInfo();
                 break;
             case R.id.menu_regist:
-                MobclickAgent.onEvent(l(), "holi_regist_account_fragment");
+                MobclickAgent.onEvent(getActivity(), "holi_regist_account_fragment");
                 RegistFragment registFragment = new RegistFragment();
                 Bundle b = new Bundle();
                 // Type 0 opens the registration screen in register mode; LoginFragment passes 1
                 // for forgotten password.
                 b.putInt("key_in_type", 0);
-                registFragment.g(b);
+                registFragment.setArguments(b);
                 pushFragment(registFragment, "RegistFragment");
                 break;
             default:
@@ -207,7 +207,7 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
     }
 
     private View createBottomView(){
-        View bottomView = LayoutInflater.from(l()).inflate(R.layout.account_bottom_layout,(ViewGroup) recyclerView,false);
+        View bottomView = LayoutInflater.from(getActivity()).inflate(R.layout.account_bottom_layout,(ViewGroup) recyclerView,false);
 
         View exitBtn = bottomView.findViewById(R.id.btn_account_exit);
         exitBtn.setOnClickListener(new View.OnClickListener() {
@@ -221,16 +221,16 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
     }
 
     private void showExitDialog(){
-        new AlertDialog.a(k())
-                .b(R.string.exit_account_warning)
-                .b(R.string.cancel,null)
-                .a(R.string.ensure, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setMessage(R.string.exit_account_warning)
+                .setNegativeButton(R.string.cancel,null)
+                .setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         logout();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -238,10 +238,10 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
      * the old account survives.
      */
     private void logout(){
-        LoginManager.getInstance(l()).clearUserInfo();
-        LoginManager.getInstance(l()).saveTokenInfo(null);
-        UserDbHelper.getInstance(l()).clear();
-        n().c();
+        LoginManager.getInstance(getActivity()).clearUserInfo();
+        LoginManager.getInstance(getActivity()).saveTokenInfo(null);
+        UserDbHelper.getInstance(getActivity()).clear();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
         switch (position) {
             // Favorites and purchases need an account, so logged-out taps go to login instead.
             case 0:
-                if (LoginManager.getInstance(k()).isLogin()) {
+                if (LoginManager.getInstance(getContext()).isLogin()) {
                     pushFragment(new FavoriteFragment(), "FavoriteFragment");
                 } else {
                     pushFragment(new LoginFragment(), "LoginFragment");
@@ -264,7 +264,7 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
                 pushFragment(new HistoryFragment(), "HistoryFragment");
                 break;
             case 3:
-                if (LoginManager.getInstance(k()).isLogin()) {
+                if (LoginManager.getInstance(getContext()).isLogin()) {
                     pushFragment(new TicketListFragment(), "TicketListFragment");
                 } else {
                     pushFragment(new LoginFragment(), "LoginFragment");
@@ -289,7 +289,7 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
                 openUserInfo();
                 break;
             case R.id.btn_account_login:
-                MobclickAgent.onEvent(l(), "holi_login_fragment");
+                MobclickAgent.onEvent(getActivity(), "holi_login_fragment");
 
                 LoginFragment loginFragment = new LoginFragment();
                 pushFragment(loginFragment, "LoginFragment");
@@ -302,7 +302,7 @@ public class AccountFragment extends BaseViewFragment implements ActionMenuView.
         UserInfoFragment infoFragment = new UserInfoFragment();
         Bundle b = new Bundle();
         b.putInt("key_type_in_userinfo_fragment", 0);
-        infoFragment.g(b);
+        infoFragment.setArguments(b);
         pushFragment(infoFragment, "UserInfoFragment");
     }
 

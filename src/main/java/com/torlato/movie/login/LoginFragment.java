@@ -30,9 +30,9 @@ import com.torlato.movie.login.manager.LoginManager;
 import com.torlato.movie.model.AccessTockenInfo;
 import com.torlato.movie.model.UserInfo;
 import com.torlato.movie.model.gson.Result;
-import com.torlato.movie.tools.EncryptUtils;
-import com.torlato.movie.tools.NetworkUtils;
-import com.torlato.movie.tools.PhoneUtils;
+import com.torlato.utils.EncryptUtil;
+import com.torlato.utils.NetworkUtils;
+import com.torlato.utils.PhoneUtils;
 import com.torlato.movie.tools.http.ApiRequest;
 import com.torlato.movie.tools.http.ApiUrls;
 import com.torlato.movie.tools.http.HttpCall;
@@ -44,12 +44,12 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.x;
+import okhttp3.Request;
 
 /**
  * 登录页面
  */
-public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextWatcher, View.OnClickListener {
+public class LoginFragment extends ActionBarFragment implements Toolbar.OnMenuItemClickListener, TextWatcher, View.OnClickListener {
 
     private EditText usernameEdit;
     private EditText passwordEdit;
@@ -63,8 +63,8 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
     private HttpCall refreshCall;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Toolbar toolbar, Bundle savedInstanceState) {
-        toolbar.a(R.menu.menu_account_unlogin);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Toolbar toolbar, Bundle savedInstanceState) {
+        toolbar.inflateMenu(R.menu.menu_account_unlogin);
         toolbar.setOnMenuItemClickListener(this);
         setTitle(R.string.account_login_btn);
         View view = inflater.inflate(R.layout.login_layout, container, false);
@@ -137,11 +137,11 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean result = false;
         switch (item.getItemId()) {
             case R.id.menu_regist:
-                MobclickAgent.onEvent(l(), "holi_regist_login_fragment");
+                MobclickAgent.onEvent(getActivity(), "holi_regist_login_fragment");
                 openRegist(0);
                 result = true;
                 break;
@@ -154,35 +154,35 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
         RegistFragment registFragment = new RegistFragment();
         Bundle b = new Bundle();
         b.putInt("key_in_type", openType);
-        registFragment.g(b);
+        registFragment.setArguments(b);
         pushFragment(registFragment, "RegistFragment");
     }
 
     private void doLogin() {
-        if (!NetworkUtils.isNetworkAvailable(l())) {
-            Toast.makeText(l(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
             return;
         }
         String username = usernameEdit.getText().toString();
         if (TextUtils.isEmpty(username)) {
-            Toast.makeText(l(), R.string.account_login_account_nonull, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.account_login_account_nonull, Toast.LENGTH_SHORT).show();
             return;
         }
         // Only 11-character strings that PhoneUtils accepts as phone numbers are sent.
-        if (username.length() != 11 || !PhoneUtils.isPhoneNumber(username)) {
-            Toast.makeText(l(), R.string.account_login_account_unreasonable, Toast.LENGTH_SHORT).show();
+        if (username.length() != 11 || !PhoneUtils.isValidPhone(username)) {
+            Toast.makeText(getActivity(), R.string.account_login_account_unreasonable, Toast.LENGTH_SHORT).show();
             return;
         }
         String password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(l(), R.string.account_login_password_nonull, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.account_login_password_nonull, Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Buttons stay disabled while the request runs and are re-enabled by the dialog's dismiss
         // listener, so both success and failure paths must dismiss it.
         setButtonsClickable(false);
-        final LoadingDialog loadingDialog = new LoadingDialog(k());
+        final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.showMessage(R.string.login_ing);
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -209,7 +209,7 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
             }
 
             @Override
-            public void onFailure(x request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 super.onFailure(request, e);
                 loadingDialog.dismiss();
             }
@@ -220,7 +220,7 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
         // Each OAuth callback re-enables the buttons; leaving one out would lock the page until it
         // resumes.
         setButtonsClickable(false);
-        UMShareAPI.get(l()).doOauthVerify(l(), platform, new UMAuthListener() {
+        UMShareAPI.get(getActivity()).doOauthVerify(getActivity(), platform, new UMAuthListener() {
             @Override
             public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
                 String site = "";
@@ -234,7 +234,7 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
                 String openid = map.get("openid");
                 // The token is encrypted first and then URL-encoded, so the encrypted form can be
                 // sent as a parameter.
-                access_token = EncryptUtils.encrypt(access_token);
+                access_token = EncryptUtil.encodeToString(access_token);
                 try {
                     access_token = URLEncoder.encode(access_token, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -248,16 +248,16 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
             public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
                 setButtonsClickable(true);
                 if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                    if (!UMShareAPI.get(k()).isSupport(l(), platform)) {
-                        Toast.makeText(l(), R.string.weixin_not_install, Toast.LENGTH_SHORT).show();
+                    if (!UMShareAPI.get(getContext()).isSupport(getActivity(), platform)) {
+                        Toast.makeText(getActivity(), R.string.weixin_not_install, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else if (platform == SHARE_MEDIA.QQ) {
                     String errorMsg = throwable.getLocalizedMessage();
                     // QQ can report a missing app only through this error text, so the message is
                     // checked as well as isSupport.
-                    if (!UMShareAPI.get(k()).isSupport(l(), platform) || "qq not install".equalsIgnoreCase(errorMsg)) {
-                        Toast.makeText(l(), R.string.qq_not_install, Toast.LENGTH_SHORT).show();
+                    if (!UMShareAPI.get(getContext()).isSupport(getActivity(), platform) || "qq not install".equalsIgnoreCase(errorMsg)) {
+                        Toast.makeText(getActivity(), R.string.qq_not_install, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -265,7 +265,7 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
                 // empty.
                 String message = throwable.getLocalizedMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    Toast.makeText(l(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -299,7 +299,7 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
             AccessTockenInfo<UserInfo> tockenInfo = result.getData();
             if (status == 200) {
                 if (tockenInfo != null) {
-                    LoginManager.getInstance(l()).saveTokenInfo(tockenInfo);
+                    LoginManager.getInstance(getActivity()).saveTokenInfo(tockenInfo);
                     UserInfo info = tockenInfo.getUserinfo();
                     // Marks how the user logged in so later screens can tell phone accounts from
                     // OAuth ones.
@@ -308,53 +308,53 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
                     }else{
                         info.setLoginType("login_type_phone");
                     }
-                    LoginManager.getInstance(l()).saveUserInfo(info);
-                    UserDbHelper.getInstance(l()).saveUserInfo(info);
+                    LoginManager.getInstance(getActivity()).saveUserInfo(info);
+                    UserDbHelper.getInstance(getActivity()).saveUser(info);
                     // The host activity is told about the new user only if it implements
                     // UserInfoListener.
-                    if (l() instanceof UserInfoListener) {
-                        ((UserInfoListener) l()).onUserInfoChanged(info);
+                    if (getActivity() instanceof UserInfoListener) {
+                        ((UserInfoListener) getActivity()).onUserInfoChanged(info);
                     }
                     loadAccountInfo();
                 }
             } else {
-                Toast.makeText(l(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     private void loadAccountInfo() {
-        refreshCall = LoginManager.getInstance(k()).requestAccountInfo(new ResultCallback<Result>() {
+        refreshCall = LoginManager.getInstance(getContext()).requestAccountInfo(new ResultCallback<Result>() {
             @Override
             public void onResponse(HttpCall call, Result result) {
                 if(result!=null && 200 == result.getStatus()){
-                    DatabaseManager.getInstance(k()).refresh();
+                    DatabaseManager.getInstance(getContext()).sync();
                 }
                 // The fragment may already be detached when the response arrives, so the manager
                 // is null-checked before popping.
-                if (n() != null) {
-                    n().c();
+                if (getFragmentManager() != null) {
+                    getFragmentManager().popBackStack();
                 }
             }
         });
         // When no refresh request could be made, the page closes immediately instead of waiting
         // for a callback.
-        if (refreshCall == null && n() != null) {
-            n().c();
+        if (refreshCall == null && getFragmentManager() != null) {
+            getFragmentManager().popBackStack();
         }
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onPageShown() {
+        super.onPageShown();
         MobclickAgent.onPageStart("登录页面");
         setButtonsClickable(true);
 
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onPageHidden() {
+        super.onPageHidden();
         MobclickAgent.onPageEnd("登录页面");
     }
 
@@ -363,8 +363,8 @@ public class LoginFragment extends ActionBarFragment implements Toolbar.b, TextW
      * fragment.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (socialLoginCall != null) {
             socialLoginCall.cancel();
         }

@@ -32,8 +32,8 @@ import com.torlato.movie.tools.http.ApiRequest;
 import com.torlato.movie.tools.http.ApiUrls;
 import com.torlato.movie.tools.http.HttpCall;
 import com.torlato.movie.tools.http.callback.ResultCallback;
-import com.torlato.movie.tools.NetworkUtils;
-import com.torlato.movie.tools.PhoneUtils;
+import com.torlato.utils.NetworkUtils;
+import com.torlato.utils.PhoneUtils;
 import com.torlato.movie.ui.widget.SendVerifyCodeButton;
 
 import java.util.HashMap;
@@ -64,16 +64,16 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
   private HttpCall userInfoRequest;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The caller has to put "key_in_type" in the arguments, because every later branch (title,
     // URL, password checks, submit target) keys off this value.
-    inType = j().getInt("key_in_type");
+    inType = getArguments().getInt("key_in_type");
   }
 
   @Override
-  protected View onCreateView(LayoutInflater inflater, ViewGroup container, Toolbar toolbar,
+  protected View createContentView(LayoutInflater inflater, ViewGroup container, Toolbar toolbar,
       Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.regist_layout, container, false);
@@ -84,15 +84,15 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
   }
   
   @Override
-  protected void onResume() {
-    super.onResume();
+  protected void onPageShown() {
+    super.onPageShown();
     
     MobclickAgent.onPageStart("\u6ce8\u518c\u9875\u9762");
   }
   
   @Override
-  protected void onPause() {
-    super.onPause();
+  protected void onPageHidden() {
+    super.onPageHidden();
     
     MobclickAgent.onPageEnd("\u6ce8\u518c\u9875\u9762");
   }
@@ -152,17 +152,17 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
       setTitle(R.string.register);
       
       tipsLayout.setVisibility(View.VISIBLE);
-      commitButton.setText(a(R.string.register));
+      commitButton.setText(getString(R.string.register));
     } else if (inType == 1){
       setTitle(R.string.login_forgot_password);
       
       tipsLayout.setVisibility(View.GONE);
-      commitButton.setText(a(R.string.done));
+      commitButton.setText(getString(R.string.done));
     } else if (inType == 2) {
       setTitle(R.string.bind_phone);
       
       tipsLayout.setVisibility(View.GONE);
-      commitButton.setText(a(R.string.done));
+      commitButton.setText(getString(R.string.done));
 
       passwordLayout.setVisibility(View.GONE);
       passwordLineView.setVisibility(View.GONE);
@@ -186,14 +186,14 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
   			// "register" and "agreement" tell RegistMessageFragment which text to show. Both
   			// screens share one back-stack tag.
   			bundle.putString("declare_type", "register");
-  			registMessageFragment.g(bundle);
+  			registMessageFragment.setArguments(bundle);
         pushFragment(registMessageFragment, "RegistMessageFragment");
         break;
       case R.id.user_login_tips_2:
         RegistMessageFragment agreementFragment = new RegistMessageFragment();
   			Bundle bundle2 = new Bundle();
   			bundle2.putString("declare_type", "agreement");
-  			agreementFragment.g(bundle2);
+  			agreementFragment.setArguments(bundle2);
         pushFragment(agreementFragment, "RegistMessageFragment");
         break;
       case R.id.user_login_commit_btn:
@@ -210,21 +210,21 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
     final String phone = phoneEdit.getText().toString().trim();
 
     if (TextUtils.isEmpty(phone)) {
-      Toast.makeText(l(), R.string.account_login_account_nonull, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), R.string.account_login_account_nonull, Toast.LENGTH_SHORT).show();
       return;
     }
 
     // Only 11-digit numbers that also pass PhoneUtils are accepted. A 10-digit input is rejected
     // before any request is sent.
-    if (phone.length() != 11 || !PhoneUtils.isPhoneNumber(phone)) {
-      Toast.makeText(l(), R.string.account_login_account_unreasonable, Toast.LENGTH_SHORT).show();
+    if (phone.length() != 11 || !PhoneUtils.isValidPhone(phone)) {
+      Toast.makeText(getActivity(), R.string.account_login_account_unreasonable, Toast.LENGTH_SHORT).show();
       return;
     }
 
     HashMap<String, Object> params = getBaseParams();
     params.put("phone", phone);
 
-    smsRequest = ApiRequest.send(getApiUrl(), params, new ResultCallback<Result>() {
+    smsRequest = ApiRequest.request(getApiUrl(), params, new ResultCallback<Result>() {
 
       @Override
       public void onResult(HttpCall call, Result result) {
@@ -238,7 +238,7 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
             sendSmsButton.startCountdown();
           } else {
             String msg = result.getMsg();
-            Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
           }
         }
       }
@@ -274,34 +274,34 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
     // it when deciding whether to enable the button.
     final String smsCode = smsEdit.getText().toString();
     if (TextUtils.isEmpty(phone)) {
-      Toast.makeText(l(), R.string.account_register_error_message1, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), R.string.account_register_error_message1, Toast.LENGTH_SHORT).show();
       return;
     }
 
     if (TextUtils.isEmpty(smsCode)) {
-      Toast.makeText(l(), R.string.account_register_error_message2, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), R.string.account_register_error_message2, Toast.LENGTH_SHORT).show();
       return;
     }
     
     // 注册和找回密码，验证输入的密码
     if (inType == 0 || inType == 1) {
       if (TextUtils.isEmpty(password)) {
-        Toast.makeText(l(), R.string.account_login_password_nonull, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.account_login_password_nonull, Toast.LENGTH_SHORT).show();
         return;
       }
 
       // Six is the minimum length after trimming. For example, "abc12 " trims to 5 characters and
       // is rejected.
       if (password.length() < 6) {
-        Toast.makeText(l(), R.string.account_login_password_min_6, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.account_login_password_min_6, Toast.LENGTH_SHORT).show();
         return;
       }
     }
     
     // The connectivity check comes after the local field checks, so input errors are reported
     // first.
-    if(!NetworkUtils.isNetworkAvailable(l())) {
-      Toast.makeText(l(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
+    if(!NetworkUtils.isNetworkAvailable(getActivity())) {
+      Toast.makeText(getActivity(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
       return;
     }
 
@@ -312,7 +312,7 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
       params.put("password", password);
       params.put("smsCode", smsCode);
 
-      submitRequest = ApiRequest.send(ApiUrls.REGISTER_URL, params, new ResultCallback<Result<AccessTockenInfo<UserInfo>>>() {
+      submitRequest = ApiRequest.request(ApiUrls.REGISTER_URL, params, new ResultCallback<Result<AccessTockenInfo<UserInfo>>>() {
         @Override
         public void onResult(HttpCall call, Result<AccessTockenInfo<UserInfo>> result) {
 
@@ -328,7 +328,7 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
       params.put("password", password);
       params.put("smsCode", smsCode);
       
-      submitRequest = ApiRequest.send(ApiUrls.RESET_PASSWORD_URL, params, new ResultCallback<Result>() {
+      submitRequest = ApiRequest.request(ApiUrls.RESET_PASSWORD_URL, params, new ResultCallback<Result>() {
         @Override
         public void onResult(HttpCall call, Result result) {
           if (result != null) {
@@ -337,12 +337,12 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
             if (200 == status) {
               // The reset flow shows the server message on both success and failure, and leaves
               // the screen only on 200.
-              n().c();
+              getFragmentManager().popBackStack();
             }
-            Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
           } else {
             // A null result is treated as a network failure.
-            Toast.makeText(l(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
           }
         }
       });
@@ -352,7 +352,7 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
       params.put("phone", phone);
       params.put("smsCode", smsCode);
       
-      submitRequest = ApiRequest.send(ApiUrls.BIND_PHONE_URL, params, new ResultCallback<Result>() {
+      submitRequest = ApiRequest.request(ApiUrls.BIND_PHONE_URL, params, new ResultCallback<Result>() {
         @Override
         public void onResult(HttpCall call, Result result) {
           if (result != null) {
@@ -365,20 +365,20 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
                 loginListener.onPhoneBound(phone);
               }
               // write phone to the saved user info and database.
-              UserInfo userInfo = LoginManager.getInstance(l()).getUserInfo();
+              UserInfo userInfo = LoginManager.getInstance(getActivity()).getUserInfo();
               userInfo.setPhone(phone);
-              LoginManager.getInstance(l()).saveUserInfo(userInfo);
+              LoginManager.getInstance(getActivity()).saveUserInfo(userInfo);
 
-              UserDbHelper.getInstance(l()).updateUser(userInfo);
+              UserDbHelper.getInstance(getActivity()).saveUser(userInfo);
               
               // On success the screen closes silently. A failed status shows the server message
               // instead.
-              n().c();
+              getFragmentManager().popBackStack();
             } else {
-              Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+              Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
           } else {
-            Toast.makeText(l(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.network_invaild, Toast.LENGTH_SHORT).show();
           }
         }
       });
@@ -399,15 +399,15 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
         if (accessInfo != null) {
 
           // save access token.
-          LoginManager.getInstance(l()).saveAccessToken(accessInfo);
+          LoginManager.getInstance(getActivity()).saveTokenInfo(accessInfo);
 
           // save user info.
           UserInfo userInfo = accessInfo.getUserinfo();
           // The register flow always marks the account as a phone login before it is persisted.
           userInfo.setLoginType("login_type_phone");
-          LoginManager.getInstance(l()).saveUserInfo(userInfo);
+          LoginManager.getInstance(getActivity()).saveUserInfo(userInfo);
           // write user info to database.
-          UserDbHelper.getInstance(l()).saveUser(userInfo);
+          UserDbHelper.getInstance(getActivity()).saveUser(userInfo);
 
           // 请求完整用户信息
           loadUserInfo();
@@ -415,7 +415,7 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
         }
       } else {
         String msg = result.getMsg();
-        Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -425,13 +425,13 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
    */
   private void loadUserInfo() {
 
-    userInfoRequest = LoginManager.getInstance(k()).requestUserInfo(new ResultCallback<Result>() {
+    userInfoRequest = LoginManager.getInstance(getContext()).requestAccountInfo(new ResultCallback<Result>() {
       @Override
       public void onResult(HttpCall call, Result result) {
         if (result != null) {
           int status = result.getStatus();
           if (200 == status) {
-            DatabaseManager.getInstance(k()).sync();
+            DatabaseManager.getInstance(getContext()).sync();
           }
           // The screen opens on any non-null result, even a failed status. Only a 200 status syncs
           // the database first.
@@ -452,7 +452,7 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
     UserInfoFragment userInfoFragment = new UserInfoFragment();
     Bundle bundle = new Bundle();
     bundle.putInt("key_type_in_userinfo_fragment", 1);
-    userInfoFragment.g(bundle);
+    userInfoFragment.setArguments(bundle);
     pushFragment(userInfoFragment, "UserInfoFragment");
 
   }
@@ -462,25 +462,25 @@ public class RegistFragment extends ActionBarFragment implements TextWatcher, Vi
    * attach.
    */
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
 
     loginListener = (UserInfoListener) context;
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void onDetach() {
+    super.onDetach();
 
     // Cleared on detach, so the bind-phone callback checks for null before notifying.
     loginListener = null;
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
 
-    // Pending requests are cancelled here so their callbacks do not touch views or l() after this
+    // Pending requests are cancelled here so their callbacks do not touch views or getActivity() after this
     // point.
     if (submitRequest != null) {
       submitRequest.cancel();

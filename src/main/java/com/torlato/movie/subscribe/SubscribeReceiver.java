@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.torlato.movie.R;
-import com.torlato.movie.activity.SplashActivity;
+import com.torlato.movie.SplashActivity;
 import com.torlato.movie.database.SubscribeDatabase;
 import com.torlato.movie.model.Subscribe;
 
@@ -65,8 +65,8 @@ public class SubscribeReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String tickerText = context.getString(R.string.subscribe_remind_hint);
-        builder.a(subscribe.getTitle()).c(tickerText).b(tickerText).a(pendingIntent).a(R.mipmap.ic_launcher);
-        Notification notification = builder.a();
+        builder.setContentTitle(subscribe.getTitle()).setTicker(tickerText).setContentText(tickerText).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher);
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;

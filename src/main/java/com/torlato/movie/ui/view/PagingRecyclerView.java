@@ -57,7 +57,7 @@ public class PagingRecyclerView extends FrameLayout implements PagingRecyclerVie
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagingRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.torlato.R.styleable.PagingRecyclerView);
         boolean pullToRefresh = typedArray.getBoolean(0, true);
         boolean showStatus = typedArray.getBoolean(1, true);
         initViews(context, pullToRefresh, showStatus);

@@ -33,7 +33,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return (T) v;
     }
 
-    public void setText2(int viewId, CharSequence text) {
+    public void setText(int viewId, CharSequence text) {
         TextView textView = findView(viewId);
         textView.setText(text);
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.torlato.movie.R;
+import com.torlato.R;
 
 public class CardImageView extends ImageView {
 
