@@ -80,7 +80,12 @@ final class Vr {
                 return Api.ok(d);
             }
             case "comment/commentlist":
-                return Api.ok(page(Api.comments(otype(r.p("type")), r.p("id")).stream().map(c -> Api.comment(c, uid)).collect(Collectors.toList()), r));
+                return Api.ok(page(Api.comments(otype(r.p("type")), r.p("id")).stream().map(c -> {
+                    Map<String, Object> m = Api.comment(c, uid);
+                    m.putAll(M("cm_id", m.get("id"), "cm_uid", m.get("uid"), "cm_content", m.get("content"), "username", m.get("username"),
+                            "timetip", m.get("time_desc"), "head_url", m.get("headurl")));
+                    return m;
+                }).collect(Collectors.toList()), r));
             case "comment/pub": {
                 if (uid == null) return Api.NEED_LOGIN;
                 if (r.p("content").trim().isEmpty()) return Api.err(1013, "评论不能为空");

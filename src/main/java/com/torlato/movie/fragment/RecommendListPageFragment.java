@@ -48,6 +48,7 @@ public class RecommendListPageFragment extends BasePageFragment {
         };
         adapter2.setRequest("http://app.example/vr/hot/gethotlist", getBaseParams());
         recyclerView.setAdapter(adapter2);
+        adapter2.setOnItemClickListener(this);
         // The fragment listens for load events; refresh() then starts the first request, so the
         // listener is in place before it runs.
         adapter2.refresh();

@@ -46,6 +46,7 @@ public class TicketListFragment extends ActionBarFragment implements RecyclerVie
         // arrive first are not reported to this fragment.
         adapter.refresh();
         recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.nav_view_pager_bg));
         return recyclerView;
     }
