@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.torlato.Screens;
 import com.torlato.movie.R;
@@ -48,5 +51,23 @@ public class VrPagesTest {
 		assertEquals("com.torlato.movie.activity.VRPlayerActivity", play.getComponent().getClassName());
 		assertEquals("山那边的海", play.getStringExtra("key_title"));
 		assertNotNull(play.getStringExtra("key_stream_id"));
+	}
+
+	@Test
+	public void accountPageSignsInAndShowsTheUser() throws Exception {
+		Screens.await(host, "山那边的海");
+		Toolbar bar = host.findViewById(R.id.toolbar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof ImageButton) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+		Screens.frames(30);
+		host.findViewById(R.id.btn_account_login).performClick();
+		Screens.frames(30);
+		((TextView) host.findViewById(R.id.ed_username)).setText("13800000001");
+		((TextView) host.findViewById(R.id.ed_password)).setText("123456");
+		host.findViewById(R.id.btn_login).performClick();
+		Screens.await(host, "影迷小王");
 	}
 }
