@@ -55,6 +55,24 @@ public class VrPagesTest {
 
 	@Test
 	public void accountPageSignsInAndShowsTheUser() throws Exception {
+		signIn();
+	}
+
+	@Test
+	public void aFavouriteAddedOnTheDetailShowsInFavourites() throws Exception {
+		signIn();
+		host.onBackPressed();
+		((View) Screens.await(host, "长城之外").getParent()).performClick();
+		Screens.await(host, "favorite").performClick();
+		Screens.await(host, "cancel favorite");
+		host.onBackPressed();
+		openAccount();
+		((View) Screens.await(host, "my favorite").getParent().getParent()).performClick();
+		Screens.frames(30);
+		Screens.await(host.getSupportFragmentManager().findFragmentByTag("FavoriteFragment").getView(), "长城之外");
+	}
+
+	private void openAccount() throws Exception {
 		Screens.await(host, "山那边的海");
 		Toolbar bar = host.findViewById(R.id.toolbar);
 		for (int i = 0; i < bar.getChildCount(); i++) {
@@ -63,6 +81,10 @@ public class VrPagesTest {
 			}
 		}
 		Screens.frames(30);
+	}
+
+	private void signIn() throws Exception {
+		openAccount();
 		host.findViewById(R.id.btn_account_login).performClick();
 		Screens.frames(30);
 		((TextView) host.findViewById(R.id.ed_username)).setText("13800000001");
