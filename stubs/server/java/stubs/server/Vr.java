@@ -34,7 +34,7 @@ final class Vr {
     static Map<String, Object> liveItem(Map<String, Object> l) {
         Map<String, Object> d = Api.live(l);
         int state = (int) Api.num(l.get("state"));
-        d.putAll(M("live_id", l.get("id"), "live_title", l.get("title"), "live_abstract", l.get("desc"), "live_startime", l.get("date"),
+        d.putAll(M("live_id", l.get("id"), "live_title", l.get("title"), "live_abstract", l.get("desc"), "live_app_story", l.get("desc"), "live_startime", l.get("date"),
                 "starttime", l.get("date"), "live_app_post", d.get("cover"), "live_page_list_post", d.get("cover"),
                 "live_page_play_img", d.get("h_m_cover"), "live_over", state == 2 ? "1" : "0", "live_status", s(state),
                 "onlinepeople", s(Api.room("直播", s(l.get("id"))).size() + ONLINE.getOrDefault(s(l.get("id")), 0)),

@@ -54,6 +54,14 @@ public class VrPagesTest {
 	}
 
 	@Test
+	public void liveDetailShowsTheLiveAndPlaysIt() throws Exception {
+		((View) Screens.await(host, "《小城大事》路演直播").getParent()).performClick();
+		Screens.await(host, "剧组走进十座城市。");
+		host.findViewById(R.id.iv_play_video).performClick();
+		assertEquals("com.torlato.movie.activity.VRPlayerActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void accountPageSignsInAndShowsTheUser() throws Exception {
 		signIn();
 	}
