@@ -80,6 +80,19 @@ public class VrPagesTest {
 		Screens.await(host.getSupportFragmentManager().findFragmentByTag("FavoriteFragment").getView(), "长城之外");
 	}
 
+	@Test
+	public void accountRowsOpenHistoryCacheSettingsAndAbout() throws Exception {
+		openAccount();
+		String[][] rows = {{"play history", "HistoryFragment", "data loading no data"}, {"my cache", "VideoCacheListFragment", "cache ing"},
+				{"setting", "SettingFragment", "setting"}, {"about", "AboutFragment", "about"}};
+		for (String[] row : rows) {
+			((View) Screens.await(host, row[0]).getParent().getParent()).performClick();
+			Screens.frames(30);
+			Screens.await(host.getSupportFragmentManager().findFragmentByTag(row[1]).getView(), row[2]);
+			host.onBackPressed();
+		}
+	}
+
 	private void openAccount() throws Exception {
 		Screens.await(host, "山那边的海");
 		Toolbar bar = host.findViewById(R.id.toolbar);
