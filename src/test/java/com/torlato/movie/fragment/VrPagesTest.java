@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The VR generation's pages, each as its host VRMainActivity shows it, against the stand-in server's /vr/ paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,20 @@ public class VrPagesTest {
 			Screens.await(host.getSupportFragmentManager().findFragmentByTag(row[1]).getView(), row[2]);
 			host.onBackPressed();
 		}
+	}
+
+	@Test
+	public void payingForAFilmThatStaysUnpaidKeepsThePayButton() throws Exception {
+		signIn();
+		host.onBackPressed();
+		((View) Screens.await(host, "星际邮差").getParent()).performClick();
+		Screens.frames(60);
+		host.findViewById(R.id.btn_pay).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		Screens.await(pay.getWindow().getDecorView(), "支付宝支付").performClick();
+		Screens.frames(300);
+		assertEquals(View.VISIBLE, host.findViewById(R.id.btn_pay).getVisibility());
+		assertEquals(View.GONE, host.findViewById(R.id.iv_play_video).getVisibility());
 	}
 
 	private void openAccount() throws Exception {

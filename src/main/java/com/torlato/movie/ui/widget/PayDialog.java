@@ -68,7 +68,8 @@ public class PayDialog extends Dialog {
                     @Override
                     public void onResult(PayManager.PayResult result) {
                         if (payListener != null) {
-                            payListener.onPayResult(result.isSuccess, result.errorMsg, String.valueOf(result.tradeId));
+                            String msg = result.errorMsg != null ? result.errorMsg : result.isSuccess ? "支付成功" : "支付未完成";
+                            payListener.onPayResult(result.isSuccess, msg, String.valueOf(result.tradeId));
                         }
                     }
                 });
