@@ -14,10 +14,11 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.torlato.movie.ActivityCallback;
+import com.torlato.movie.activity.VRMainActivity;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.R;
-import com.torlato.movie.login.account.LoginManager;
-import com.torlato.movie.tools.AppInfo;
+import com.torlato.movie.login.manager.LoginManager;
+import com.torlato.utils.AppInfo;
 import com.torlato.movie.tools.DateUtils;
 import com.torlato.movie.tools.FormatUtils;
 import com.torlato.movie.tools.statusbar.StatusBarUtils;
@@ -32,6 +33,10 @@ public abstract class BaseFragment extends Fragment {
         if(activity instanceof ActivityCallback){
             ((ActivityCallback)activity).showFragment(referenceFragment,targetFragment,tag);
         }
+    }
+
+    protected VRMainActivity getBaseActivity() {
+        return (VRMainActivity) getActivity();
     }
 
     protected boolean hideKeyboard(View focusView){
@@ -50,8 +55,8 @@ public abstract class BaseFragment extends Fragment {
         params.put("vr",""+AppInfo.getVersionName());
         params.put("ch",""+AppInfo.getChannel());
         params.put("plantform","Android");
-        if(!TextUtils.isEmpty(AppInfo.getMid())){
-            params.put("mid",AppInfo.getMid());
+        if(!TextUtils.isEmpty(AppInfo.getMachineId())){
+            params.put("mid",AppInfo.getMachineId());
         }
         final String token = LoginManager.getInstance(XKApplication.getAppContext()).getToken();
         if(!TextUtils.isEmpty(token)){
@@ -66,8 +71,8 @@ public abstract class BaseFragment extends Fragment {
         params.put("vr",""+AppInfo.getVersionCode());
         params.put("ch",""+AppInfo.getChannel());
         params.put("plantform","Android");
-        if(!TextUtils.isEmpty(AppInfo.getMid())){
-            params.put("mid",AppInfo.getMid());
+        if(!TextUtils.isEmpty(AppInfo.getMachineId())){
+            params.put("mid",AppInfo.getMachineId());
         }
         final String token = LoginManager.getInstance(XKApplication.getAppContext()).getToken(login);
         if(!TextUtils.isEmpty(token)){

@@ -1,0 +1,132 @@
+package com.torlato.movie.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.torlato.Screens;
+import com.torlato.movie.R;
+import com.torlato.movie.activity.VRMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The VR generation's pages, each as its host VRMainActivity shows it, against the stand-in server's /vr/ paths. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h1600dp")
+public class VrPagesTest {
+	private VRMainActivity host;
+
+	@Before
+	public void start() {
+		Screens.start();
+		host = Robolectric.buildActivity(VRMainActivity.class).setup().get();
+	}
+
+	@Test
+	public void tabsShowTheHotNewAndLiveLists() throws Exception {
+		Screens.await(host, "山那边的海");
+		Screens.await(host, "寒夜行者");
+		Screens.await(host, "《小城大事》路演直播");
+	}
+
+	@Test
+	public void filmDetailShowsTheFilmAndPlaysIt() throws Exception {
+		((View) Screens.await(host, "山那边的海").getParent()).performClick();
+		Screens.await(host, "山村教师与海边画家的书信往来。");
+		host.findViewById(R.id.iv_play_video).performClick();
+		Intent play = shadowOf(host).getNextStartedActivity();
+		assertEquals("com.torlato.movie.activity.VRPlayerActivity", play.getComponent().getClassName());
+		assertEquals("山那边的海", play.getStringExtra("key_title"));
+		assertNotNull(play.getStringExtra("key_stream_id"));
+	}
+
+	@Test
+	public void liveDetailShowsTheLiveAndPlaysIt() throws Exception {
+		((View) Screens.await(host, "《小城大事》路演直播").getParent()).performClick();
+		Screens.await(host, "剧组走进十座城市。");
+		host.findViewById(R.id.iv_play_video).performClick();
+		assertEquals("com.torlato.movie.activity.VRPlayerActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void accountPageSignsInAndShowsTheUser() throws Exception {
+		signIn();
+	}
+
+	@Test
+	public void aFavouriteAddedOnTheDetailShowsInFavourites() throws Exception {
+		signIn();
+		host.onBackPressed();
+		((View) Screens.await(host, "长城之外").getParent()).performClick();
+		Screens.await(host, "favorite").performClick();
+		Screens.await(host, "cancel favorite");
+		host.onBackPressed();
+		openAccount();
+		((View) Screens.await(host, "my favorite").getParent().getParent()).performClick();
+		Screens.frames(30);
+		Screens.await(host.getSupportFragmentManager().findFragmentByTag("FavoriteFragment").getView(), "长城之外");
+	}
+
+	@Test
+	public void accountRowsOpenHistoryCacheSettingsAndAbout() throws Exception {
+		openAccount();
+		String[][] rows = {{"play history", "HistoryFragment", "data loading no data"}, {"my cache", "VideoCacheListFragment", "cache ing"},
+				{"setting", "SettingFragment", "setting"}, {"about", "AboutFragment", "about"}};
+		for (String[] row : rows) {
+			((View) Screens.await(host, row[0]).getParent().getParent()).performClick();
+			Screens.frames(30);
+			Screens.await(host.getSupportFragmentManager().findFragmentByTag(row[1]).getView(), row[2]);
+			host.onBackPressed();
+		}
+	}
+
+	@Test
+	public void payingForAFilmThatStaysUnpaidKeepsThePayButton() throws Exception {
+		signIn();
+		host.onBackPressed();
+		((View) Screens.await(host, "星际邮差").getParent()).performClick();
+		Screens.frames(60);
+		host.findViewById(R.id.btn_pay).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		Screens.await(pay.getWindow().getDecorView(), "支付宝支付").performClick();
+		Screens.frames(300);
+		assertEquals(View.VISIBLE, host.findViewById(R.id.btn_pay).getVisibility());
+		assertEquals(View.GONE, host.findViewById(R.id.iv_play_video).getVisibility());
+	}
+
+	private void openAccount() throws Exception {
+		Screens.await(host, "山那边的海");
+		Toolbar bar = host.findViewById(R.id.toolbar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof ImageButton) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+		Screens.frames(30);
+	}
+
+	private void signIn() throws Exception {
+		openAccount();
+		host.findViewById(R.id.btn_account_login).performClick();
+		Screens.frames(30);
+		((TextView) host.findViewById(R.id.ed_username)).setText("13800000001");
+		((TextView) host.findViewById(R.id.ed_password)).setText("123456");
+		host.findViewById(R.id.btn_login).performClick();
+		Screens.await(host, "影迷小王");
+	}
+}
