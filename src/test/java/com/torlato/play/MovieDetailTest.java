@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.torlato.Screens;
-import com.torlato.account.AccountLoginActivity;
-import com.torlato.manager.UserManager;
 import com.torlato.movie.MemberCenterActivity;
 import com.torlato.movie.R;
 
@@ -50,11 +48,7 @@ public class MovieDetailTest {
 
 	/** Logs the data set's first user in through the login screen; the user hasn't paid. */
 	private static void login() throws InterruptedException {
-		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
-		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
-		login.findViewById(R.id.account_login_btn).performClick();
-		Screens.until("logged in", () -> UserManager.getInstance().isLogin2());
+		Screens.login("13800000001");
 	}
 
 	private static void send(MovieDetailPlayActivity detail, String text) {

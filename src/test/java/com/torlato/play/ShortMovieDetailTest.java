@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.qihoo.qplayer.QMediaPlayer;
 import com.torlato.Screens;
-import com.torlato.account.AccountLoginActivity;
-import com.torlato.manager.UserManager;
 import com.torlato.movie.R;
 
 import org.junit.Test;
@@ -26,11 +24,7 @@ public class ShortMovieDetailTest {
 	@Test
 	public void aShortFilmShowsItsDetailAndCommentsPlaysAndTakesAComment() throws Exception {
 		Screens.start();
-		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
-		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
-		login.findViewById(R.id.account_login_btn).performClick();
-		Screens.until("logged in", () -> UserManager.getInstance().isLogin2());
+		Screens.login("13800000001");
 
 		// As a "play_short" focus card opens it.
 		ShortMovieDetailPlayActivity film = Robolectric.buildActivity(ShortMovieDetailPlayActivity.class,
