@@ -52,7 +52,7 @@ public class NetworkStatusObserver2 implements Observer {
 				break;
 			}
 			// Starts only when not already playing and not paused by the user.
-			if (!activity.playerController.applyConfig() && !activity.playerController.isPaused()) {
+			if (!activity.playerController.isPlaying() && !activity.playerController.isPaused()) {
 				activity.startPlay();
 			}
 			break;

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.qihoo.qplayer.view.QihooSurfaceView;
 import com.socks.library.KLog;
-import com.torlato.chat.DanmakuHelper;
-import com.torlato.chat.WebSocketConnectManager;
+import com.torlato.chat.ChatMessages;
+import com.torlato.chat.WebSocketManager;
 import com.torlato.utils.LogUtils;
 
 import java.util.List;
@@ -35,12 +35,12 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
         mBuyTipView = view;
     }
 
-    public ShortMediaPlayerController(ITorlatoControlView controlViewList, QihooSurfaceView surfaceView) {
+    public ShortMediaPlayerController(PlayerViewControl controlViewList, QihooSurfaceView surfaceView) {
         super(controlViewList, surfaceView);
     }
 
 
-    public ShortMediaPlayerController(List<ITorlatoControlView> controlViewList, QihooSurfaceView surfaceView) {
+    public ShortMediaPlayerController(List<PlayerViewControl> controlViewList, QihooSurfaceView surfaceView) {
         super(controlViewList, surfaceView);
     }
 
@@ -51,8 +51,8 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
 
     @Override
-    protected void positionChange(int duration, int position) {
-        super.positionChange(duration, position);
+    protected void onPositionChanged(int duration, int position) {
+        super.onPositionChanged(duration, position);
         // Stores the first argument as the current position, which matches getCurrentPosition only
         // if callers pass the position there.
         mCurrentPosition = duration;
@@ -66,24 +66,24 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
     
     @Override
-    protected void seekComplete() {
-        super.seekComplete();
+    protected void onSeekComplete() {
+        super.onSeekComplete();
     }
 
     public void onPause() {
-        pause();
+        onStopped();
     }
 
     public void onResume(boolean showPausedState) {
         // Toggling visibility forces the surface to be recreated and redrawn after resume.
-        mSurfaceView.setVisibility(View.INVISIBLE);
-        mSurfaceView.setVisibility(View.VISIBLE);
+        surfaceView.setVisibility(View.INVISIBLE);
+        surfaceView.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onPlay() {
-        mTwoControllerWidget.mFullControlView.onVideoStart();
-        mTwoControllerWidget.mSmallControlView.onVideoStart();
+        mTwoControllerWidget.fullControlView.markPlaying();
+        mTwoControllerWidget.liveControlView.showPlaying();
 
         mPrepareStartTime = System.currentTimeMillis();
     }
@@ -113,17 +113,17 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
 
     @Override
-    public void seekTo(int msec) throws IllegalStateException {
+    public void onProgress(int msec) throws IllegalStateException {
         // Only seeks within the known duration; afterwards the danmaku are cleared and reloaded
         // from the new position so old comments are not shown.
         if (msec <= getDuration()) {
-            super.seekTo(msec);
+            super.onProgress(msec);
             mTwoControllerWidget.clearDanmaku();
             // From position p, loading restarts at p + 600000 and requests up to p + 900000.
-            mLoadTime = mMediaPlayer.getCurrentPosition() + 900000 - 300000;
-            mCurrentPosition = mMediaPlayer.getCurrentPosition();
+            mLoadTime = mediaPlayer.getCurrentPosition() + 900000 - 300000;
+            mCurrentPosition = mediaPlayer.getCurrentPosition();
             delayLoadDanmakuData();
-            mTwoControllerWidget.seekToDanmakuTime((long) mMediaPlayer.getCurrentPosition());
+            mTwoControllerWidget.seekDanmaku((long) mediaPlayer.getCurrentPosition());
             KLog.d("webSocket", "mLoadTime:" + mLoadTime);
         }
         KLog.e("getDuration:" + getDuration());
@@ -131,16 +131,16 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
 
     @Override
-    public void start() throws IllegalStateException {
+    public void onStarted() throws IllegalStateException {
         // Only Prepared or Paused can resume in place; idle, stopped, error or completed states
         // fetch play data again instead.
-        switch (mMediaPlayer.getState()) {
+        switch (mediaPlayer.getState()) {
             case Prepared:
             case Paused:
                 KLog.e("player:Prepared|Paused ");
                 LogUtils.logInfo("Prepared|Paused", "start");
                 try {
-                    super.start();
+                    super.onStarted();
                     onPlay();
                 } catch (IllegalStateException error) {
                     LogUtils.logInfo("controller", "start", "error");
@@ -152,7 +152,7 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
             case Error:
                 LogUtils.logInfo("Stopped|Error", "start");
                 KLog.e("player:Stopped|Error");
-                mActivity.requestPlayData();
+                mActivity.startPlay();
                 break;
             case PlaybackCompleted:
                 LogUtils.logInfo("PlaybackCompleted", "start");
@@ -160,10 +160,10 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
 
                 // Resets the surface before restarting a completed video so the last frame is not
                 // left on screen.
-                mSurfaceView.setVisibility(View.INVISIBLE);
-                mSurfaceView.setVisibility(View.VISIBLE);
+                surfaceView.setVisibility(View.INVISIBLE);
+                surfaceView.setVisibility(View.VISIBLE);
 
-                mActivity.requestPlayData();
+                mActivity.startPlay();
                 break;
             default:
                 return;
@@ -171,15 +171,15 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
 
     @Override
-    public void pause() throws IllegalStateException {
+    public void onStopped() throws IllegalStateException {
         // Calling pause in an invalid state is logged and swallowed, so the control views keep
         // their previous state.
         try {
-            super.pause();
-            mTwoControllerWidget.mFullControlView.onVideoPaused();
-            mTwoControllerWidget.mSmallControlView.onVideoPaused();
+            super.onStopped();
+            mTwoControllerWidget.fullControlView.markPaused();
+            mTwoControllerWidget.liveControlView.showPausedState();
         } catch (IllegalStateException error) {
-            KLog.e(mMediaPlayer.getState() + ":" + error.getMessage());
+            KLog.e(mediaPlayer.getState() + ":" + error.getMessage());
             LogUtils.logInfo("controller", "pause", "error");
         }
     }
@@ -194,8 +194,8 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     private long mBufferStartTime = 0;
 
     @Override
-    protected void buffering(int percent) {
-        super.buffering(percent);
+    protected void onBufferingUpdate(int percent) {
+        super.onBufferingUpdate(percent);
         // Percent 0 starts a buffering stall and 100 ends it; danmaku pause meanwhile, and the
         // stall length in seconds is tagged under 10, under 60, or longer.
         if (percent == 0) {
@@ -222,9 +222,9 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         mTwoControllerWidget.addView(mBuyTipView, params);
-        mTwoControllerWidget.enableControll(true);
-        mTwoControllerWidget.show();
-        mTwoControllerWidget.showBottomBuyTips(false, -1, "");
+        mTwoControllerWidget.setPlayControlsEnabled(true);
+        mTwoControllerWidget.resetControlState();
+        mTwoControllerWidget.setControlsVisible(false, -1, "");
 
     }
 
@@ -233,7 +233,7 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
         if (buyTipParent != null) {
             buyTipParent.removeView(mBuyTipView);
         }
-        mTwoControllerWidget.enableControll(true);
+        mTwoControllerWidget.setPlayControlsEnabled(true);
     }
 
     public void setStartTime(int startTime) {
@@ -243,16 +243,16 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     private int mLoadTime = 0;
 
     @Override
-    protected void prepared() {
-        super.prepared();
+    protected void onPrepared() {
+        super.onPrepared();
         getDuration();
         // A pending start time is applied once and cleared, so a later prepare does not seek
         // again.
         if (mStartTime != 0) {
-            seekTo(mStartTime);
+            onProgress(mStartTime);
             mStartTime = 0;
         }
-        mSurfaceView.requestLayout();
+        surfaceView.requestLayout();
         mTwoControllerWidget.clearDanmaku();
         mTwoControllerWidget.startDanmaku();
         // Resets the danmaku window after any start seek; the next position update past 0 reloads
@@ -273,21 +273,21 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
 
     public boolean isPlaying() {
-        if (mMediaPlayer.getState() == QMediaPlayer.States.Started) {
+        if (mediaPlayer.getState() == QMediaPlayer.States.Started) {
             return true;
         }
         return false;
     }
 
     public boolean isPaused() {
-        if (mMediaPlayer.getState() == QMediaPlayer.States.Paused) {
+        if (mediaPlayer.getState() == QMediaPlayer.States.Paused) {
             return true;
         }
         return false;
     }
 
     public boolean isCompleted() {
-        if (mMediaPlayer.getState() == QMediaPlayer.States.PlaybackCompleted) {
+        if (mediaPlayer.getState() == QMediaPlayer.States.PlaybackCompleted) {
             return true;
         }
         return false;
@@ -299,7 +299,7 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
 
     @Override
-    protected void error(QMediaPlayer mp, int what, Object extra) {
+    protected void onError(QMediaPlayer mp, int what, Object extra) {
         tag("player_error");
         showError(extra);
         mTwoControllerWidget.pauseDanmaku();
@@ -309,12 +309,12 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     }
 
     public void doComplete() {
-        completion();
+        onCompletion();
     }
 
     @Override
-    protected void completion() {
-        mTwoControllerWidget.toSmallScreen();
+    protected void onCompletion() {
+        mTwoControllerWidget.exitFullScreen();
         // Position is reset so a following record write stores 0.
         mCurrentPosition = 0;
         showComplete();
@@ -334,19 +334,22 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     @Override
     public void showComplete() {
         super.showComplete();
-        mTwoControllerWidget.showCompleted();
+        mTwoControllerWidget.resetControls();
+        if (isTaste) {
+            showBuyTips();
+        }
     }
 
     public void loadDanmakuData() {
         mTwoControllerWidget.clearDanmaku();
-        mLoadTime = mMediaPlayer.getCurrentPosition() + 900000 - 300000;
-        mCurrentPosition = mMediaPlayer.getCurrentPosition();
+        mLoadTime = mediaPlayer.getCurrentPosition() + 900000 - 300000;
+        mCurrentPosition = mediaPlayer.getCurrentPosition();
         delayLoadDanmakuData();
     }
 
     private void delayLoadDanmakuData() {
-        WebSocketConnectManager.getInstance().sendToServerMessage(
-                DanmakuHelper.buildLoadData(mCurrentPosition, mLoadTime + 300000));
+        WebSocketManager.getInstance().sendMessage(
+                ChatMessages.buildLoadMessage(mCurrentPosition, mLoadTime + 300000));
     }
     
     /**
@@ -354,7 +357,7 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
      */
     private void tag(String event) {
         if (mActivity != null) {
-            mActivity.tag(event);
+            mActivity.reportStat(event);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.NetworkDialogs;
 import com.torlato.utils.UmengClickUtils;
 import com.torlato.widget.ActivityProvider;
+import com.torlato.widget.BuyTipWidget;
 import com.torlato.widget.ShareWindow;
 import com.torlato.widget.ShortMovieDetailWidget;
 
@@ -26,7 +27,9 @@ import com.torlato.widget.ShortMovieDetailWidget;
 public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoRequestCallback {
     private String videoId;
     public VideoRequest videoRequest;
-    public MoviePlayerController playerController;
+    public ShortMediaPlayerController playerController;
+    /** The buy tip that the player shows at the end of a priced video's trial. */
+    public BuyTipWidget buyTip;
     public TwoPlayerControlViewWidget playControl;
     public ShortMovieDetailWidget detailWidget;
     /** The mobile-network warning while it is open. */
@@ -56,7 +59,8 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
             }
         });
         playControl.setTitle(getIntent().getStringExtra("t"));
-        playerController = new MoviePlayerController(playControl, this);
+        playerController = new ShortMediaPlayerController(playControl, this);
+        playerController.setBuyTipView(buyTip = new BuyTipWidget(this));
         videoRequest = new VideoRequest(videoId);
         videoRequest.setCallback(this);
         networkObserver = new NetworkStatusObserver2(this);
@@ -119,6 +123,9 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
     @Override
     public void onVideoReady() {
         playControl.setTitle(videoRequest.getTitle());
+        if (videoRequest.isPayPerView()) {
+            buyTip.setTipState(0, videoRequest.getPrice(), videoRequest.drmInfo.content.prop);
+        }
         videoRequest.changeQuality(playerController, videoRequest.getQuality());
     }
 
@@ -142,7 +149,7 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
     protected void onPause() {
         super.onPause();
         networkObserver.onPause();
-        playerController.initMediaPlayer();
+        playerController.onPause();
         playControl.onActivityPause();
     }
 

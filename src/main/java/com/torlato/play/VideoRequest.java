@@ -214,11 +214,11 @@ public class VideoRequest implements ResponseCallback {
 		}
 	}
 
-	public void changeQuality(MoviePlayerController controller, String quality) {
+	public void changeQuality(ShortMediaPlayerController controller, String quality) {
 		this.quality = quality;
 		updateQualityLabel();
-		// Only pay-per-view DRM content enables the controller.
-		controller.setEnabled(isPayPerView());
+		// Only pay-per-view DRM content plays as a trial.
+		controller.setTaste(isPayPerView());
 		try {
 			if (isDrm) {
 				drmInfo.changeQuality(quality);
