@@ -620,7 +620,10 @@ public class PlayerFullControlView extends BaseControlView implements
         adapter.setSelectionListener(new StringItemSelectListener() {
             @Override
             public void onItemSelected(String text, int position) {
-                listener.onItemSelected(text, position);
+                popupController.dismiss();
+                if (listener != null) {
+                    listener.onItemSelected(text, position);
+                }
             }
         });
 
@@ -687,7 +690,11 @@ public class PlayerFullControlView extends BaseControlView implements
         definitionSelector.setSelectionListener(new ItemSelectionListener() {
             @Override
             public void onItemSelected(String text, int position) {
-                listener.onItemSelected(text, position);
+                qualityButton.setText(text);
+                popupController.dismiss();
+                if (listener != null) {
+                    listener.onItemSelected(text, position);
+                }
             }
         });
         definitionSelector.selectItem(currentQuality);

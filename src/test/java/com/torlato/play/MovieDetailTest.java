@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.torlato.Screens;
 import com.torlato.movie.MemberCenterActivity;
@@ -79,6 +80,19 @@ public class MovieDetailTest {
 		first.pause().stop().destroy();
 		MovieDetailPlayActivity again = play("1001");
 		assertTrue(again.playbackController.getCurrentPosition() >= 60 * 1000);
+	}
+
+	@Test
+	public void aQualityPickedInTheFullScreenPopupIsShownOnItsButtonAndThePopupCloses() throws Exception {
+		MovieDetailPlayActivity detail = play("1001");
+		detail.findViewById(R.id.player_small_screen).performClick();
+		PlayerFullControlView full = detail.playerWidget.fullControlView;
+		full.qualityButton.performClick();
+		assertTrue(full.popupController.isShowing());
+		ListView list = ReflectionHelpers.getField(full.popupController, "listView");
+		list.performItemClick(null, 1, 1);
+		assertEquals("高清", full.qualityButton.getText().toString());
+		assertFalse(full.popupController.isShowing());
 	}
 
 	@Test
