@@ -2,6 +2,7 @@ package com.torlato.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,10 +10,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo.video.emoji.EmojiId;
+import com.qihoo.video.emoji.EmojiSpan;
+import com.qihoo.video.emoji.view.EmojiTextView;
 import com.torlato.Screens;
 import com.torlato.manager.LoginManagerNew;
 import com.torlato.model.ContactInfo;
@@ -21,6 +28,7 @@ import com.torlato.movie.MainActivity;
 import com.torlato.movie.MyHomeActivity;
 import com.torlato.movie.R;
 import com.torlato.service.ChatService;
+import com.torlato.widget.ChatInputWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +62,17 @@ public class ChatTest {
 		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup();
 		((EditText) chat.get().findViewById(R.id.input_edittext)).setText("今晚一起看吗");
+		// An emoji picked from the input's panel goes into the text, and the sent message shows it as an image.
+		ChatInputWidget input = chat.get().findViewById(R.id.torlato_emojiinput);
+		input.findViewById(R.id.switch_button).performClick();
+		Screens.frames(5);
+		GridView page = (GridView) ((ViewGroup) input.getEmojiPanel().findViewById(EmojiId.emoji_container)).getChildAt(0);
+		page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+		String text = input.getRealText();
+		assertTrue(text, text.matches("\\[:\\w+\\]今晚一起看吗"));
 		chat.get().findViewById(R.id.send_button).performClick();
-		Screens.await(chat.get(), "今晚一起看吗");
+		EmojiTextView sent = (EmojiTextView) Screens.await(chat.get(), text);
+		assertEquals(1, ((Spanned) sent.getText()).getSpans(0, text.length(), EmojiSpan.class).length);
 
 		Screens.until("bound", () -> StubServer.push("10001", "{\"msg\":\"好啊\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
 				+ System.currentTimeMillis() / 1000 + "}") > 0);
