@@ -26,6 +26,8 @@ import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import com.torlato.account.AccountLoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -137,10 +139,19 @@ public final class Screens {
 
 	/** Signs the user in through the login screen, with the stand-in server's password. */
 	public static void login(String phone) throws InterruptedException {
-		Activity login = Robolectric.buildActivity(com.torlato.account.AccountLoginActivity.class).setup().get();
-		((TextView) login.findViewById(com.torlato.movie.R.id.account_login_num_et)).setText(phone);
-		((TextView) login.findViewById(com.torlato.movie.R.id.account_login_psw_et)).setText("123456");
+		login(new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class), phone, "123456");
+	}
+
+	/** Signs in on the login screen that the intent (a screen's) starts, with the phone given or, if null, as the screen filled it in. */
+	public static AccountLoginActivity login(Intent screen, String phone, String password) throws InterruptedException {
+		assertEquals(AccountLoginActivity.class.getName(), screen.getComponent().getClassName());
+		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, screen).setup().get();
+		if (phone != null) {
+			((TextView) login.findViewById(com.torlato.movie.R.id.account_login_num_et)).setText(phone);
+		}
+		((TextView) login.findViewById(com.torlato.movie.R.id.account_login_psw_et)).setText(password);
 		login.findViewById(com.torlato.movie.R.id.account_login_btn).performClick();
 		until("signed in", () -> com.torlato.manager.UserManager.getInstance().isLogin2());
+		return login;
 	}
 }

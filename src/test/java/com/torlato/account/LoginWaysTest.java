@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.torlato.manager.LoginManagerNew;
 import com.torlato.manager.UserManager;
@@ -48,7 +49,9 @@ public class LoginWaysTest {
 		}
 		assertFalse(UserManager.getInstance().isLogin2());
 
-		SignUpTest.signIn(login, "13800000001", "123456");
+		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
+		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
+		login.findViewById(R.id.account_login_btn).performClick();
 		Screens.until("both managers hold the user", () -> LoginManagerNew.getInstance().getLocalAccount() != null
 				&& UserManager.getInstance().getUserInfo() != null);
 		assertTrue(login.isFinishing());

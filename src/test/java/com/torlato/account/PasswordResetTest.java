@@ -1,12 +1,10 @@
 package com.torlato.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.torlato.manager.UserManager;
@@ -50,14 +48,9 @@ public class PasswordResetTest {
 		Screens.until("back to sign in", () -> newPassword.isFinishing());
 
 		// The sign-in screen comes back with the phone filled in; the new password opens the account.
-		Intent again = shadowOf(app).getNextStartedActivity();
-		assertEquals(AccountLoginActivity.class.getName(), again.getComponent().getClassName());
-		login = Robolectric.buildActivity(AccountLoginActivity.class, again).setup().get();
+		login = Screens.login(shadowOf(app).getNextStartedActivity(), null, "night2024");
 		assertEquals("13800000004", ((EditText) login.findViewById(R.id.account_login_num_et)).getText().toString());
-		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("night2024");
-		login.findViewById(R.id.account_login_btn).performClick();
 		Screens.until("signed in", () -> UserManager.getInstance().getUserInfo() != null);
 		assertEquals("夜猫子", UserManager.getInstance().getNickName());
-		assertTrue(UserManager.getInstance().isLogin2());
 	}
 }

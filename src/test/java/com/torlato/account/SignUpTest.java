@@ -74,12 +74,6 @@ public class SignUpTest {
 		screen.findViewById(R.id.register).performClick();
 	}
 
-	static void signIn(AccountLoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.account_login_num_et)).setText(phone);
-		((EditText) login.findViewById(R.id.account_login_psw_et)).setText(password);
-		login.findViewById(R.id.account_login_btn).performClick();
-	}
-
 	/** Signs in with the stand-in data's password through the app's login manager. */
 	static void signedIn(Application app, String phone) throws InterruptedException {
 		UserInfo user = new UserInfo();
@@ -136,8 +130,8 @@ public class SignUpTest {
 		UserManager.getInstance().logout(app);
 		assertFalse(UserManager.getInstance().isLogin2());
 		Screens.await(home, app.getString(com.torlato.movie.R.string.please_login));
-		login = open(home.findViewById(com.torlato.movie.R.id.user_header), AccountLoginActivity.class);
-		signIn(login, "13900000021", "abc123");
+		home.findViewById(com.torlato.movie.R.id.user_header).performClick();
+		Screens.login(shadowOf(app).getNextStartedActivity(), "13900000021", "abc123");
 		TextView name = Screens.await(home, "新来的影迷");
 		assertTrue(name.isShown());
 	}

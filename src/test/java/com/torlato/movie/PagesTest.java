@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.torlato.Screens;
-import com.torlato.account.AccountLoginActivity;
 import com.torlato.play.MovieDetailPlayActivity;
 
 import org.junit.Before;
@@ -60,11 +58,7 @@ public class PagesTest {
 	@Test
 	public void myCommentsAfterLogin() throws Exception {
 		open(CommentListActivity.class, null);
-		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
-		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
-		login.findViewById(R.id.account_login_btn).performClick();
-		Screens.until("login", login::isFinishing);
+		Screens.login(shadowOf(app).getNextStartedActivity(), "13800000001", "123456");
 		Screens.await(open(CommentListActivity.class, null), "评论：大漠的镜头太美了。");
 	}
 

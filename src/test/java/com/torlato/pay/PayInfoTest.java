@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlato.Screens;
-import com.torlato.account.AccountLoginActivity;
 import com.torlato.model.PayParam;
 import com.torlato.movie.PayInfoActivity;
 import com.torlato.movie.R;
@@ -30,13 +28,7 @@ public class PayInfoTest {
 
 	/** Logs in on the login screen that the given screen opened, as a user would. */
 	static void logIn(Application app) throws Exception {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(AccountLoginActivity.class.getName(), intent.getComponent().getClassName());
-		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
-		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
-		login.findViewById(R.id.account_login_btn).performClick();
-		Screens.until("logged in", login::isFinishing);
+		Screens.login(shadowOf(app).getNextStartedActivity(), "13800000001", "123456");
 	}
 
 	private static String pay(PayInfoActivity order, boolean alipay) throws Exception {

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torlato.Screens;
-import com.torlato.account.AccountLoginActivity;
 import com.torlato.httprequest.MySubscribeRequest;
 import com.torlato.model.MySubscribeListModel;
 import com.torlato.movie.R;
@@ -73,11 +71,7 @@ public class FilmListsTest {
 		View row = (View) Screens.await(fast, "熊猫快递").getParent().getParent();
 		row.findViewById(R.id.newfilm_reserve_status).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.account_login_num_et)).setText("13800000001");
-		((EditText) login.findViewById(R.id.account_login_psw_et)).setText("123456");
-		login.findViewById(R.id.account_login_btn).performClick();
-		Screens.until("login", login::isFinishing);
+		Screens.login(intent, "13800000001", "123456");
 		shadowOf(fast).receiveResult(intent, android.app.Activity.RESULT_OK, null);
 		Screens.frames(60);
 		// My subscriptions' own request (films are type 3) now lists it.
