@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -73,6 +75,8 @@ public class ChatTest {
 		chat.get().findViewById(R.id.send_button).performClick();
 		EmojiTextView sent = (EmojiTextView) Screens.await(chat.get(), text);
 		assertEquals(1, ((Spanned) sent.getText()).getSpans(0, text.length(), EmojiSpan.class).length);
+		chat.get().onKeyDown(KeyEvent.KEYCODE_BACK, null); // Back closes the panel first, giving the list its room back.
+		assertEquals(View.GONE, input.getEmojiPanel().getVisibility());
 
 		Screens.until("bound", () -> StubServer.push("10001", "{\"msg\":\"好啊\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
 				+ System.currentTimeMillis() / 1000 + "}") > 0);
