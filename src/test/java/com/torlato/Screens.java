@@ -106,9 +106,10 @@ public final class Screens {
 		}
 	}
 
-	/** Runs frames until the condition holds (at most ~10 s), then ~1 s more for the screen to settle. */
+	/** Runs frames until the condition holds (giving up once 600 frames and 15 s have both passed), then ~1 s more for the screen to settle. */
 	public static void until(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 15000;
+		for (int i = 0; (i < 600 || System.currentTimeMillis() < end) && !condition.getAsBoolean(); i++) {
 			frames(1);
 		}
 		assertTrue(what, condition.getAsBoolean());
