@@ -51,7 +51,7 @@ final class Api {
     private static final Map<String, List<Map<String, Object>>> DANMU = new HashMap<>();
     private static final Map<String, byte[]> AVATARS = new HashMap<>();
     private static final List<Map<String, Object>> CHATS = new ArrayList<>(), FEEDBACK = new ArrayList<>();
-    private static final SecureRandom RND = new SecureRandom();
+    static final SecureRandom RND = new SecureRandom();
     private static int nextUid = 10005, nextMsg = 6001;
 
     private Api() {

@@ -124,9 +124,41 @@ final class Vr {
             case "user/login": {
                 Map<String, Object> u = Api.userByPhone(r.p("phone"));
                 if (u == null || !s(u.get("password")).equals(r.p("password"))) return Api.err(1001, "手机号或密码错误");
-                Map<String, Object> t = (Map<String, Object>) Api.login(s(u.get("uid"))).get("data");
-                t.put("userinfo", user(u));
-                return Api.ok(t);
+                return signIn(u);
+            }
+            case "user/registersms":
+            case "user/resetpwdsms":
+            case "user/bindphonesms": { // a code for a new number (sign-up, binding) or a known one (password reset)
+                String phone = r.p("phone");
+                if (!phone.matches("1\\d{10}")) return Api.err(1003, "手机号格式错误");
+                if (path.startsWith("user/bind") && uid == null) return Api.NEED_LOGIN;
+                boolean known = Api.userByPhone(phone) != null;
+                if (known != path.startsWith("user/reset")) return known ? Api.err(1007, "该手机号已注册") : Api.err(404, "该手机号未注册");
+                Api.SMS.put(phone, s(100000 + Api.RND.nextInt(900000)));
+                return Api.ok(M());
+            }
+            case "user/register":
+            case "user/resetpwd":
+            case "user/bindphone": {
+                String phone = r.p("phone");
+                boolean bind = path.equals("user/bindphone"), reset = path.equals("user/resetpwd");
+                if (bind && uid == null) return Api.NEED_LOGIN;
+                Map<String, Object> u = Api.userByPhone(phone);
+                if (reset == (u == null)) return reset ? Api.err(404, "该手机号未注册") : Api.err(1007, "该手机号已注册");
+                if (!Api.smsOk(phone, r.p("smsCode"))) return Api.err(1004, "验证码错误");
+                if (!bind && r.p("password").length() < 6) return Api.err(1006, "密码至少6位");
+                Api.SMS.remove(phone);
+                if (bind) Api.user(uid).put("phone", phone);
+                else if (reset) u.put("password", r.p("password"));
+                else return signIn(Api.newUser(phone, r.p("password")));
+                return Api.env(0, bind ? "手机号已绑定" : "密码已重置", M());
+            }
+            case "user/oauthlogin": { // the account of a social sign-in, made at its first
+                if (r.p("openid").isEmpty() || r.p("site").isEmpty()) return Api.err(1009, "授权失败");
+                String oid = r.p("site") + ":" + r.p("openid");
+                Map<String, Object> u = Api.find(Api.USERS, "openid", oid);
+                if (u == null) (u = Api.newUser("", "")).put("openid", oid);
+                return signIn(u);
             }
             case "user/info":
                 return uid == null ? Api.NEED_LOGIN : Api.ok(user(Api.user(uid)));
@@ -173,6 +205,12 @@ final class Vr {
             default:
                 return Api.err(404, "no such method: vr/" + path);
         }
+    }
+
+    private static Map<String, Object> signIn(Map<String, Object> u) {
+        Map<String, Object> t = (Map<String, Object>) Api.login(s(u.get("uid"))).get("data");
+        t.put("userinfo", user(u));
+        return Api.ok(t);
     }
 
     private static Map<String, Object> user(Map<String, Object> u) {

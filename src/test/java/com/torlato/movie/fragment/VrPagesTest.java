@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
 
 /** The VR generation's pages, each as its host VRMainActivity shows it, against the stand-in server's /vr/ paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,31 @@ public class VrPagesTest {
 		Screens.frames(300);
 		assertEquals(View.VISIBLE, host.findViewById(R.id.btn_pay).getVisibility());
 		assertEquals(View.GONE, host.findViewById(R.id.iv_play_video).getVisibility());
+	}
+
+	@Test
+	public void signUpRefusesAWrongCodeThenShowsTheNewUser() throws Exception {
+		openSignUp();
+		String phone = "13900000181";
+		((TextView) host.findViewById(R.id.user_login_phone_edit)).setText(phone);
+		host.findViewById(R.id.user_login_send_sms_btn).performClick();
+		Screens.until("code sent", () -> StubServer.smsCode(phone) != null);
+		((TextView) host.findViewById(R.id.user_login_password_edit)).setText("abc123");
+		((TextView) host.findViewById(R.id.user_login_sms_edit)).setText("000000");
+		host.findViewById(R.id.user_login_commit_btn).performClick();
+		Screens.until("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) host.findViewById(R.id.user_login_sms_edit)).setText(StubServer.smsCode(phone));
+		host.findViewById(R.id.user_login_commit_btn).performClick();
+		Screens.await(host, "手机：" + phone);
+	}
+
+	private void openSignUp() throws Exception {
+		openAccount();
+		host.findViewById(R.id.btn_account_login).performClick();
+		Screens.frames(30);
+		View login = host.getSupportFragmentManager().findFragmentByTag("LoginFragment").getView();
+		((Toolbar) login.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_regist, 0);
+		Screens.frames(30);
 	}
 
 	private void openAccount() throws Exception {
