@@ -39,13 +39,13 @@ public class RegistMessageFragment extends ActionBarFragment {
         }
 
         WebView myWebView = new WebView(getContext());
-        // "register" loads privacy.html and "agreement" loads registration.html. The titles set
-        // above are paired in the same crossed way.
+        // "register" loads registration.html and "agreement" loads privacy.html, as the titles
+        // set above say.
         if ("register".equals(declareType)) {
-            myWebView.loadUrl("file:///android_asset/privacy.html");
+            myWebView.loadUrl("file:///android_asset/registration.html");
         }
         if ("agreement".equals(declareType)) {
-            myWebView.loadUrl("file:///android_asset/registration.html");
+            myWebView.loadUrl("file:///android_asset/privacy.html");
         }
         return myWebView;
     }

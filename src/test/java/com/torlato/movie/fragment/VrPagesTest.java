@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -126,6 +128,27 @@ public class VrPagesTest {
 		((TextView) host.findViewById(R.id.user_login_sms_edit)).setText(StubServer.smsCode(phone));
 		host.findViewById(R.id.user_login_commit_btn).performClick();
 		Screens.await(host, "手机：" + phone);
+	}
+
+	@Test
+	public void signUpLinksShowTheRegistrationAndPrivacyPages() throws Exception {
+		openSignUp();
+		String[] pages = {"registration.html", "privacy.html"};
+		int[] links = {R.id.user_login_tips_text, R.id.user_login_tips_2};
+		for (int i = 0; i < 2; i++) {
+			host.findViewById(links[i]).performClick();
+			Screens.frames(30);
+			View page = host.getSupportFragmentManager().findFragmentByTag("RegistMessageFragment").getView();
+			WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.action_bar_fragment_content_view)).getChildAt(0);
+			assertEquals("file:///android_asset/" + pages[i], shadowOf(web).getLastLoadedUrl());
+			host.getAssets().open(pages[i]).close();
+			back();
+		}
+	}
+
+	/** Back as the framework's Activity.onBackPressed takes it (Robolectric's only finishes): the page in front closes. */
+	private void back() {
+		host.getFragmentManager().popBackStackImmediate();
 	}
 
 	private void openSignUp() throws Exception {
