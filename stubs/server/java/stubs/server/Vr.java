@@ -36,7 +36,7 @@ final class Vr {
         int state = (int) Api.num(l.get("state"));
         d.putAll(M("live_id", l.get("id"), "live_title", l.get("title"), "live_abstract", l.get("desc"), "live_app_story", l.get("desc"), "live_startime", l.get("date"),
                 "starttime", l.get("date"), "live_app_post", d.get("cover"), "live_page_list_post", d.get("cover"),
-                "live_page_play_img", d.get("h_m_cover"), "live_over", state == 2 ? "1" : "0", "live_status", s(state),
+                "live_page_play_img", d.get("h_m_cover"), "live_over", s(state == 1 ? 1 : state == 2 ? 0 : -2), "live_status", s(state),
                 "onlinepeople", s(Api.room("直播", s(l.get("id"))).size() + ONLINE.getOrDefault(s(l.get("id")), 0)),
                 "paytype", "0", "live_pay_type", "0", "mid", l.get("id"), "mname", l.get("title"), "livestatus", s(state == 1 ? 1 : state == 2 ? 0 : -2), "live_buy_price", "0", "live_share_content", l.get("desc"), "live_share_img", d.get("cover")));
         return d;
@@ -177,7 +177,11 @@ final class Vr {
                 return Api.ok(M());
             case "user/ticketlist":
                 if (uid == null) return Api.NEED_LOGIN;
-                return Api.ok(page(Api.tickets(uid), r));
+                return Api.ok(page(Api.tickets(uid).stream().map(k -> { // the film's VR keys (mid, mappingType ...) with the ticket's
+                    Map<String, Object> m = filmItem(Api.find(Api.FILMS, "id", s(k.get("id"))), uid);
+                    m.putAll(k);
+                    return m;
+                }).collect(Collectors.toList()), r));
             case "movie/vod": {
                 Map<String, Object> f = Api.find(Api.FILMS, "id", r.p("id").isEmpty() ? r.p("vid") : r.p("id"));
                 if (f == null) return Api.err(404, "影片不存在");

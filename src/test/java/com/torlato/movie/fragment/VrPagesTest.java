@@ -2,9 +2,14 @@ package com.torlato.movie.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,6 +21,9 @@ import android.widget.TextView;
 import com.torlato.Screens;
 import com.torlato.movie.R;
 import com.torlato.movie.activity.VRMainActivity;
+import com.torlato.movie.login.manager.LoginManager;
+import com.torlato.movie.subscribe.SubscribeService;
+import com.torlato.movie.tools.cache.CacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +153,55 @@ public class VrPagesTest {
 			host.getAssets().open(pages[i]).close();
 			back();
 		}
+	}
+
+	@Test
+	public void userInfoShowsTheSignedInUser() throws Exception {
+		signIn();
+		host.findViewById(R.id.iv_account_avatar).performClick();
+		Screens.await(host, "手机：13800000001");
+	}
+
+	@Test
+	public void ticketsListTheFilmsAPayingUserBoughtAndOpenTheirDetail() throws Exception {
+		signIn();
+		String uid = LoginManager.getInstance(host).getUserInfo().getUid();
+		StubServer.setPaid(uid, true);
+		try {
+			((View) Screens.await(host, "buy history").getParent().getParent()).performClick();
+			Screens.frames(30);
+			((View) Screens.await(host.getSupportFragmentManager().findFragmentByTag("TicketListFragment").getView(), "星际邮差").getParent()).performClick();
+			Screens.await(host, "最后一位星际邮差送出最后一封信。");
+		} finally {
+			StubServer.setPaid(uid, false);
+		}
+	}
+
+	@Test
+	public void aFilmDownloadedFromItsDetailShowsInTheCacheList() throws Exception {
+		shadowOf(host).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		((View) Screens.await(host, "山那边的海").getParent()).performClick();
+		Screens.await(host, "山村教师与海边画家的书信往来。");
+		host.findViewById(R.id.tv_live_detail_download).performClick();
+		Screens.until("downloaded", () -> CacheUtils.getInstance().isCached("http://app.media.example/media/1004"));
+		back();
+		openAccount();
+		((View) Screens.await(host, "my cache").getParent().getParent()).performClick();
+		Screens.frames(30);
+		Screens.await(host.getSupportFragmentManager().findFragmentByTag("VideoCacheListFragment").getView(), "山那边的海");
+	}
+
+	@Test
+	public void anUpcomingLivesReminderIsNotifiedAtItsAlarm() throws Exception {
+		View row = (View) Screens.await(host, "跨年电影之夜").getParent();
+		row.findViewById(R.id.iv_subscribe).performClick();
+		assertTrue(row.findViewById(R.id.iv_subscribe).isSelected());
+		Robolectric.buildIntentService(SubscribeService.class, shadowOf(host).getNextStartedService()).handleIntent();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(host.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		alarm.operation.send();
+		Screens.frames(5);
+		Notification reminder = shadowOf(host.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals("跨年电影之夜", reminder.extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	/** Back as the framework's Activity.onBackPressed takes it (Robolectric's only finishes): the page in front closes. */

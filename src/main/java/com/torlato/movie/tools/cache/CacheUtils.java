@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.torlato.application.XKApplication;
 import com.torlato.movie.database.CacheDatabase;
 import com.torlato.movie.model.VideoCacheInfo;
+import com.torlato.movie.model.gson.VideoDetailModel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -21,6 +24,7 @@ import okhttp3.Response;
 
 /** Downloads films for offline watching, one thread a film, going on from where a paused one stopped. */
 public class CacheUtils {
+    private static final String DETAIL_URL = "http://api.vrmovie.example/vr/movie/moviedetail?id=";
     private static CacheUtils instance;
     private final OkHttpClient client = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -114,6 +118,9 @@ public class CacheUtils {
     private void download(final VideoCacheInfo info) {
         final CacheTaskListener listener = listeners.get(info.getVid());
         post(listener, info, VideoCacheInfo.CONNECTING, 0);
+        if (info.getTitle() == null) {
+            describe(info);
+        }
         try (Response response = client.newCall(new Request.Builder().url(info.getUrl())
                 .header("Range", "bytes=" + info.getCurrent() + "-").build()).execute()) {
             if (!response.isSuccessful()) {
@@ -148,6 +155,17 @@ public class CacheUtils {
             post(listener, info, VideoCacheInfo.DONE, 0);
         } catch (Exception e) {
             post(listener, info, VideoCacheInfo.ERROR, 0);
+        }
+    }
+
+    /** The detail page hands on only the film's id and stream: the title and picture are those of the film's detail. */
+    private void describe(VideoCacheInfo info) {
+        try (Response response = client.newCall(new Request.Builder().url(DETAIL_URL + info.getVid()).build()).execute()) {
+            VideoDetailModel detail = new Gson().fromJson(JsonParser.parseString(response.body().string()).getAsJsonObject().get("data"), VideoDetailModel.class);
+            info.setTitle(detail.getTitle());
+            info.setPicture(detail.getHmCover());
+        } catch (Exception e) {
+            // kept untitled
         }
     }
 
