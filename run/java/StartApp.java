@@ -128,7 +128,9 @@ public class StartApp {
 	private static boolean tap(Activity activity, String name) {
 		if (name.equals("BACK")) {
 			System.out.println("   pressed Back");
-			activity.onBackPressed();
+			if (!activity.getFragmentManager().popBackStackImmediate()) { // as the framework's onBackPressed, which Robolectric's only finishes
+				activity.onBackPressed();
+			}
 			return true;
 		}
 		View decor = top(activity);
@@ -141,6 +143,9 @@ public class StartApp {
 			view = decor.findViewById(id);
 		}
 		view = view != null ? view : Screens.find(decor, name);
+		java.util.ArrayList<View> described = new java.util.ArrayList<>(); // a button with no text, such as a toolbar's, by what it says it does
+		decor.findViewsWithText(described, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		view = view != null || described.isEmpty() ? view : described.get(0);
 		if (view instanceof TextView && typed != null) {
 			System.out.println("   typed " + typed + " into " + name);
 			((TextView) view).setText(typed);
