@@ -152,7 +152,7 @@ public class StartApp {
 			return true;
 		}
 		// A row of a list that has no click of its own is tapped through its list, as a finger would.
-		for (View row = view; row != null && !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+		for (View row = view; row != null && !row.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
 			if (row.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
 				System.out.println("   tapped " + name);
