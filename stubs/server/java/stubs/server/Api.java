@@ -414,8 +414,7 @@ final class Api {
         if (path.startsWith("h5/") || path.startsWith("download/")) return html(path);
         if (path.startsWith("vr/")) return json(200, Vr.handle(path.substring(3), r), false);
         if (path.equals("xka")) return json(200, M("error", r.p("curAct").isEmpty() ? 1 : 0), false);
-        if (path.equals("play/stream")) return json(200, playStream(r), false);
-        if (path.equals("play/xstm")) return xstm(r);
+        if (path.equals("play/stream")) return r.p("act").equals("download") ? xstm(r) : json(200, playStream(r), false);
         if (path.startsWith("file/")) return file(path.substring(5), r);
         if (path.startsWith("player/")) return player(path, r);
         Map<String, Object> out = route(path, r);
@@ -432,10 +431,11 @@ final class Api {
         return new Resp(200, "application/vnd.apple.mpegurl", b.append("#EXT-X-ENDLIST\n").toString().getBytes());
     }
 
-    /** A film's download (play/xstm?id=&act=download): its one file with its length, as the download engine reads it. */
+    /** A film's download (its play address with act=download): its one file with its length, as the download engine reads it; a priced film only for a user who paid. */
     static Resp xstm(Req r) {
         Map<String, Object> f = find(FILMS, "id", r.p("id"));
-        if (f == null || !r.p("act").equals("download")) return json(404, err(404, "影片不存在"), false);
+        if (f == null) return json(404, err(404, "影片不存在"), false);
+        if (num(film(f).get("prop")) == 2 && !paid(me(r))) return json(403, err(2001, "付费影片"), false);
         long bytes = file(r.p("id")).length;
         return json(200, M("title", f.get("title"), "duration", num(f.get("duration")), "bytes", bytes, "videos",
                 List.of(M("url", "http://app.media.example/file/" + r.p("id") + ".mp4", "bytes", bytes, "duration", num(f.get("duration")), "bak", List.of()))), false);

@@ -248,21 +248,22 @@ public class PlayDataHelper implements ResponseCallback {
         return mCurrentQuality;
     }
 
+    /** The qualities the film can be downloaded in: those of its play data, none before it came. */
     public List<String> getDownloadList() {
         if (isDRM) {
-        } else {
+            return mQualityList;
         }
         return null;
     }
 
+    /** Queues the film in the quality; its xstm is the play address asked for the download (act=download). */
     public void download(String quality, String mCoverImage, String mScore, boolean isNetType) {
         DownloadInfo info;
         if (isDRM) {
-        } else {
             info = new DownloadInfo();
             info.mVideoId = mVideoId;
             info.mTitle = mTitle;
-            info.mXstm = "";
+            info.mXstm = Maker.buildXstmUrl(mDRMVideoBean.content.playUrl, quality, "download");
             info.mCoverImage = mCoverImage;
             info.mScore = mScore;
             DownloadManager.getInstance()

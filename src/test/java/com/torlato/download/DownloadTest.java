@@ -12,7 +12,9 @@ import com.torlato.Screens;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.download.impl.manager.DownloadManager;
 import com.torlato.movie.OfflineActivity;
+import com.torlato.movie.R;
 import com.torlato.play.LocalPlayerActivity;
+import com.torlato.play.MovieDetailPlayActivity;
 
 import java.io.File;
 
@@ -21,27 +23,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DownloadTest {
 
-	/** Queues a film as VideoRequest.download does, with the download xstm of the server's play data. */
-	@Test
-	public void aFilmDownloadedFromTheServersFileShowsInOfflineAndPlays() throws Exception {
-		Screens.start();
-		DownloadInfo info = new DownloadInfo();
-		info.mVideoId = "1001";
-		info.mTitle = "长城之外";
-		info.mXstm = "http://app.media.example/play/xstm?id=1001&act=download";
-		DownloadManager.getInstance().startDownload(info, false);
-		Screens.until("downloaded", () -> DownloadManager.getInstance().getFinishedCount() == 1);
-		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class).setup().get();
-		View row = Screens.await(offline, "长城之外");
+	/** Taps a list's row as a finger would. */
+	private static void tap(View row) {
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
 		}
 		((ListView) row.getParent()).performItemClick(row, 0, 0);
+	}
+
+	/** The film detail's download button offers the film's qualities; the one tapped downloads the server's file. */
+	@Test
+	public void aFilmDownloadedFromItsDetailShowsInOfflineAndPlays() throws Exception {
+		Screens.start();
+		MovieDetailPlayActivity detail = Robolectric.buildActivity(MovieDetailPlayActivity.class, new Intent().putExtra("id", "1001")).setup().get();
+		View download = detail.findViewById(R.id.player_small_extra);
+		Screens.until("download offered", download::isEnabled);
+		download.performClick();
+		tap(Screens.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "标清"));
+		Screens.until("downloaded", () -> DownloadManager.getInstance().getFinishedCount() == 1);
+		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+		tap(Screens.await(offline, "长城之外"));
 		Intent play = shadowOf(offline).getNextStartedActivity();
 		assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(200 * 1024, new File(play.getData().getPath()).length());
@@ -52,9 +59,9 @@ public class DownloadTest {
 	public void pauseKeepsTheBytesFetchedAndResumeGoesOnFromThem() throws Exception {
 		Screens.start();
 		DownloadInfo info = new DownloadInfo();
-		info.mVideoId = "1002";
-		info.mTitle = "雾城往事";
-		info.mXstm = "http://app.media.example/play/xstm?id=1002&act=download";
+		info.mVideoId = "1004";
+		info.mTitle = "山那边的海";
+		info.mXstm = "http://app.media.example/play/stream?id=1004&act=download";
 		DownloadManager.getInstance().startDownload(info, false);
 		while (info.mDownloadSize == 0) {
 			Screens.frames(1);
