@@ -332,7 +332,7 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 	 */
 	private void startDownload(final DownloadInfo downloadInfo) {
 		AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
-		if (settings.allow3GDownload) {
+		if (settings.allowMobileDownload) {
 			DownloadManager.getInstance().startDownload(downloadInfo, true);
 		} else {
 			NetworkDialogs.checkNetworkWithWarning(context, new DialogCallback() {

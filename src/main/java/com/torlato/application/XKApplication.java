@@ -139,7 +139,7 @@ public class XKApplication extends Application {
 			UmengClickUtils.onEvent("3GPlayClose");
 		}
 		
-		if (settings.allow3GDownload) {
+		if (settings.allowMobileDownload) {
 			UmengClickUtils.onEvent("3GDownloadOpen");
 		} else {
 			UmengClickUtils.onEvent("3GDownloadClose");

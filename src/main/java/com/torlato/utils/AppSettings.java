@@ -8,7 +8,7 @@ public class AppSettings {
 
 	public boolean allow3GPlay = false;
 
-	public boolean allow3GDownload = false;
+	public boolean allowMobileDownload = false;
 
 	public boolean danmuEnabled = true;
 

@@ -68,7 +68,7 @@ public class NetworkDialogs {
                     Toast.LENGTH_SHORT).show();
         } else if (NetworkUtils.isMobile(context)) {
             // A mobile connection with mobile data allowed proceeds without asking.
-            if (((AppSettings) SharedPrefsManager.getTarget()).allow3GDownload) {
+            if (((AppSettings) SharedPrefsManager.getTarget()).allowMobileDownload) {
                 callback.onResult(true);
             } else {
                 new AlertDialog.Builder(context)

@@ -471,7 +471,7 @@ public class DownloadManager extends Observable implements DownloadTaskListener,
         if (data != null && data instanceof NetworkObservable.NetConnectStatus) {
             if (!NetworkUtils.isNetworkAvailable(XKApplication.getAppContext())) {
                 // With mobile downloads allowed, a lost connection leaves tasks running.
-                if (!((AppSettings) SharedPrefsManager.getTarget()).allow3GDownload) {
+                if (!((AppSettings) SharedPrefsManager.getTarget()).allowMobileDownload) {
                     pauseAllDownloading(2);
                 }
             } else {
