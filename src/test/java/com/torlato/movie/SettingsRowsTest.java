@@ -2,6 +2,7 @@ package com.torlato.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.torlato.Screens;
 import com.torlato.utils.AppSettings;
 import com.torlato.utils.CacheDirManager;
 import com.torlato.utils.SharedPrefsManager;
+import com.torlato.widget.InfoDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,18 @@ public class SettingsRowsTest {
 		row(settings, "清除缓存").performClick();
 		Screens.until("cleared", () -> "0.0M".equals(size.getText().toString()));
 		assertEquals(0, apk.getParentFile().list().length);
+	}
+
+	@Test
+	public void theAgreementRowsOpenTheirTextsTheGradeRowTheStoreAndAboutTheVersion() throws Exception {
+		Screens.start();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("license", Screens.opens(row(settings, "软件许可协议"), DeclareActivity.class).getStringExtra("declare_type"));
+		assertEquals("agreement", Screens.opens(row(settings, "用户协议"), DeclareActivity.class).getStringExtra("declare_type"));
+		row(settings, "给我们评分").performClick();
+		assertEquals("market://details?id=com.torlato.movie", shadowOf(settings).getNextStartedActivity().getDataString());
+		row(settings, "关于").performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof InfoDialog);
 	}
 
 	@Test
