@@ -124,11 +124,16 @@ public class StartApp {
 		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
 	}
 
-	/** Taps the view with this id name, or else the text on the screen that reads so; "name=text" types the text into it, BACK presses Back. */
+	/** Taps the view with this id name, or else the text on the screen that reads so; "name=text" types the text into it, BACK presses Back, "@class" opens that screen. */
 	private static boolean tap(Activity activity, String name) {
 		if (name.equals("BACK")) {
 			System.out.println("   pressed Back");
 			activity.onBackPressed();
+			return true;
+		}
+		if (name.startsWith("@")) {
+			// "@class" opens that screen through the manifest, as -Dactivity does.
+			activity.startActivity(new Intent().setClassName(activity, name.substring(1)));
 			return true;
 		}
 		View decor = top(activity);
@@ -147,7 +152,7 @@ public class StartApp {
 			return true;
 		}
 		// A row of a list that has no click of its own is tapped through its list, as a finger would.
-		for (View row = view; row != null && !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+		for (View row = view; row != null && !row.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
 			if (row.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
 				System.out.println("   tapped " + name);
