@@ -124,13 +124,18 @@ public class StartApp {
 		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
 	}
 
-	/** Taps the view with this id name, or else the text on the screen that reads so; "name=text" types the text into it, BACK presses Back. */
+	/** Taps the view with this id name, or else the text on the screen that reads so; "name=text" types the text into it, BACK presses Back, "@class" opens that screen. */
 	private static boolean tap(Activity activity, String name) {
 		if (name.equals("BACK")) {
 			System.out.println("   pressed Back");
 			if (!activity.getFragmentManager().popBackStackImmediate()) { // as the framework's onBackPressed, which Robolectric's only finishes
 				activity.onBackPressed();
 			}
+			return true;
+		}
+		if (name.startsWith("@")) {
+			// "@class" opens that screen through the manifest, as -Dactivity does.
+			activity.startActivity(new Intent().setClassName(activity, name.substring(1)));
 			return true;
 		}
 		View decor = top(activity);
