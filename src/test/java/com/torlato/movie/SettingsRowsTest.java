@@ -77,7 +77,7 @@ public class SettingsRowsTest {
 	}
 
 	@Test
-	public void theWifiOnlyToggleSurvivesARestart() throws Exception {
+	public void theWifiOnlyToggleSurvivesARestartAndTheTitleBarsBackClosesTheScreen() throws Exception {
 		Application app = Screens.start();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		row(settings, "仅在Wi-Fi下播放").findViewById(R.id.item_switch).performClick();
@@ -85,5 +85,7 @@ public class SettingsRowsTest {
 		assertTrue(((AppSettings) SharedPrefsManager.getTarget()).wifiOnly);
 		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertTrue(((CheckBox) row(settings, "仅在Wi-Fi下播放").findViewById(R.id.item_switch)).isChecked());
+		Screens.find(settings.getWindow().getDecorView(), settings.getString(R.string.back)).performClick();
+		assertTrue(settings.isFinishing());
 	}
 }
