@@ -16,7 +16,7 @@ import com.torlato.httprequest.LiveListParams;
 import com.torlato.httprequest.LiveListRequest;
 import com.torlato.httprequest.ResponseCallback;
 import com.torlato.model.LiveListModel;
-import com.torlato.movie.activity.MySubscribeActivity;
+import com.torlato.movie.activity.SubscribeListActivity;
 import com.torlato.utils.NetworkUtils;
 import com.torlato.utils.ToastUtils;
 import com.torlato.widget.NetWorkErrorWidget;
@@ -168,7 +168,7 @@ public class LiveFragment extends BaseTitleFragment implements ResponseCallback,
 
     @Override
     void onRightTextClick(View view) {
-        this.startActivity(new Intent(this.getActivity(), MySubscribeActivity.class));
+        this.startActivity(new Intent(this.getActivity(), SubscribeListActivity.class));
     }
 
     @Override

@@ -1,8 +1,11 @@
 package com.torlato.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,7 @@ import com.torlato.movie.MainActivity;
 import com.torlato.movie.R;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
 import com.torlato.movie.activity.MySubscribeActivity;
+import com.torlato.movie.activity.SubscribeListActivity;
 
 import com.torlato.Screens;
 
@@ -44,7 +48,25 @@ public class LiveTest {
 			card = (View) card.getParent();
 		}
 		assertEquals("2001", Screens.opens(card, LiveDetailPlayerActivity.class).getStringExtra("liveId"));
-		Screens.opens(Screens.await(home, app.getString(R.string.my_subs)), MySubscribeActivity.class);
+		Screens.opens(Screens.await(home, app.getString(R.string.my_subs)), SubscribeListActivity.class);
+	}
+
+	@Test
+	public void aComingLiveBookedSignedOutIsBookedAfterSignInAndItsRowOpensIt() throws Exception {
+		SubscribeListActivity coming = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
+		View row = Screens.await(coming, "《追光者》开机仪式");
+		while (!(row.getParent() instanceof RecyclerView)) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.subscribe_follow).performClick();
+		Intent login = shadowOf(app).getNextStartedActivity();
+		Screens.login(login, "13800000003", "123456");
+		shadowOf(coming).receiveResult(login, Activity.RESULT_OK, null);
+		Screens.await(coming, "已预约");
+		assertEquals(true, ShadowToast.showedToast("预约成功"));
+		// addappointment reached the server: the user's reservations list it.
+		Screens.await(Robolectric.buildActivity(MySubscribeActivity.class).setup().get(), "《追光者》开机仪式");
+		assertEquals("2005", Screens.opens(row, LiveDetailPlayerActivity.class).getStringExtra("liveId"));
 	}
 
 	@Test
