@@ -87,11 +87,11 @@ public class VrPagesTest {
 		signIn();
 		host.onBackPressed();
 		((View) Screens.await(host, "长城之外").getParent()).performClick();
-		Screens.await(host, "favorite").performClick();
-		Screens.await(host, "cancel favorite");
+		Screens.await(host, "收藏").performClick();
+		Screens.await(host, "取消收藏");
 		host.onBackPressed();
 		openAccount();
-		((View) Screens.await(host, "my favorite").getParent().getParent()).performClick();
+		((View) Screens.await(host, "我的收藏").getParent().getParent()).performClick();
 		Screens.frames(30);
 		Screens.await(host.getSupportFragmentManager().findFragmentByTag("FavoriteFragment").getView(), "长城之外");
 	}
@@ -99,8 +99,8 @@ public class VrPagesTest {
 	@Test
 	public void accountRowsOpenHistoryCacheSettingsAndAbout() throws Exception {
 		openAccount();
-		String[][] rows = {{"play history", "HistoryFragment", "data loading no data"}, {"my cache", "VideoCacheListFragment", "cache ing"},
-				{"setting", "SettingFragment", "setting"}, {"about", "AboutFragment", "about"}};
+		String[][] rows = {{"播放记录", "HistoryFragment", "暂无数据"}, {"我的缓存", "VideoCacheListFragment", "缓存中"},
+				{"设置", "SettingFragment", "设置"}, {"关于", "AboutFragment", "关于"}};
 		for (String[] row : rows) {
 			((View) Screens.await(host, row[0]).getParent().getParent()).performClick();
 			Screens.frames(30);
@@ -168,7 +168,7 @@ public class VrPagesTest {
 		String uid = LoginManager.getInstance(host).getUserInfo().getUid();
 		StubServer.setPaid(uid, true);
 		try {
-			((View) Screens.await(host, "buy history").getParent().getParent()).performClick();
+			((View) Screens.await(host, "购买记录").getParent().getParent()).performClick();
 			Screens.frames(30);
 			((View) Screens.await(host.getSupportFragmentManager().findFragmentByTag("TicketListFragment").getView(), "星际邮差").getParent()).performClick();
 			Screens.await(host, "最后一位星际邮差送出最后一封信。");
@@ -186,7 +186,7 @@ public class VrPagesTest {
 		Screens.until("downloaded", () -> CacheUtils.getInstance().isCached("http://app.media.example/media/1004"));
 		back();
 		openAccount();
-		((View) Screens.await(host, "my cache").getParent().getParent()).performClick();
+		((View) Screens.await(host, "我的缓存").getParent().getParent()).performClick();
 		Screens.frames(30);
 		Screens.await(host.getSupportFragmentManager().findFragmentByTag("VideoCacheListFragment").getView(), "山那边的海");
 	}
