@@ -48,7 +48,7 @@ final class Vr {
         boolean fav = uid != null && FAVS.getOrDefault(uid, Map.of()).containsKey(f.get("id") + ":1");
         d.putAll(M("hmCover", d.get("h_m_cover"), "stream_url", Api.MEDIA + f.get("id"), "streamUrl", Api.MEDIA + f.get("id"),
                 "isCollect", fav ? 1 : 0, "is_collect", fav ? 1 : 0, "isPay", !priced || Api.paid(uid) ? 1 : 0, "is_pay", !priced || Api.paid(uid) ? 1 : 0,
-                "isDownload", 0, "long", f.get("duration"), "mappingId", f.get("id"), "mappingType", "1", "showTitle", f.get("title"),
+                "isDownload", 0, "long", Api.num(f.get("duration")) / 60 + "分钟", "mappingId", f.get("id"), "mappingType", "1", "showTitle", f.get("title"),
                 "hotImageUrl", d.get("h_m_cover"), "payType", priced ? "2" : "1", "paytype", priced ? "2" : "1", "starttime", d.get("startime"), "share", Api.share(s(f.get("title")), s(f.get("desc")), s(d.get("cover")),
                         "http://app.media.example/h5/movie/" + f.get("id"))));
         return d;
