@@ -85,11 +85,11 @@ public class VrPagesTest {
 	@Test
 	public void aFavouriteAddedOnTheDetailShowsInFavourites() throws Exception {
 		signIn();
-		host.onBackPressed();
+		back();
 		((View) Screens.await(host, "长城之外").getParent()).performClick();
 		Screens.await(host, "收藏").performClick();
 		Screens.await(host, "取消收藏");
-		host.onBackPressed();
+		back();
 		openAccount();
 		((View) Screens.await(host, "我的收藏").getParent().getParent()).performClick();
 		Screens.frames(30);
@@ -105,14 +105,14 @@ public class VrPagesTest {
 			((View) Screens.await(host, row[0]).getParent().getParent()).performClick();
 			Screens.frames(30);
 			Screens.await(host.getSupportFragmentManager().findFragmentByTag(row[1]).getView(), row[2]);
-			host.onBackPressed();
+			back();
 		}
 	}
 
 	@Test
 	public void payingForAFilmThatStaysUnpaidKeepsThePayButton() throws Exception {
 		signIn();
-		host.onBackPressed();
+		back();
 		((View) Screens.await(host, "星际邮差").getParent()).performClick();
 		Screens.frames(60);
 		host.findViewById(R.id.btn_pay).performClick();
