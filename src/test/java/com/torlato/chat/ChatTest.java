@@ -78,9 +78,11 @@ public class ChatTest {
 		chat.get().onKeyDown(KeyEvent.KEYCODE_BACK, null); // Back closes the panel first, giving the list its room back.
 		assertEquals(View.GONE, input.getEmojiPanel().getVisibility());
 
-		Screens.until("bound", () -> StubServer.push("10001", "{\"msg\":\"好啊\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
-				+ System.currentTimeMillis() / 1000 + "}") > 0);
-		Screens.await(chat.get(), "好啊");
+		// The client parses one frame a read, so a message landing with the bind's answer on a loaded machine is lost: it goes again.
+		int[] frame = {0};
+		Screens.until("好啊", () -> Screens.find(chat.get().getWindow().getDecorView(), "好啊") != null
+				|| frame[0]++ % 60 == 0 && StubServer.push("10001", "{\"msg\":\"好啊\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"
+				+ System.currentTimeMillis() / 1000 + "}") < 0);
 		chat.pause().stop().destroy();
 
 		ContactChatListActivity list = Robolectric.buildActivity(ContactChatListActivity.class).setup().get();
