@@ -13,7 +13,9 @@ import com.torlato.httprequest.DelAppointmentRequest;
 import com.torlato.model.LiveSubscribeListModel;
 import com.torlato.model.NewFilmFastModel;
 import com.torlato.service.SubscribeService;
+import com.torlato.utils.LogUtils;
 import com.torlato.utils.TimeUtils;
+import com.torlato.utils.ToastUtils;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -141,6 +143,30 @@ public class SubscribeManager {
 
     public Subscribe getPendingSubscribe() {
         return pendingSubscribe;
+    }
+
+    /**
+     * 切换预约状态: state 1 cancels the booking, 2 makes it, under the subscription's own type (1 live, 3 new film).
+     */
+    public void handleSubscribe(Context context, Subscribe subscribe) {
+        int status = subscribe.getSubState();
+        Long id = subscribe.getId();
+        String type = subscribe.getType() + "";
+        if (status == 1) {
+            if (UserManager.getInstance().isLogin2()) {
+                sendUnsubscribe(type, id + "");
+                cancelSubscribe(Long.parseLong(id + ""));
+                ToastUtils.show(context.getApplicationContext(), "取消预约", 3000);
+            }
+        } else if (status == 2) {
+            if (UserManager.getInstance().isLogin2()) {
+                sendSubscribe(type, id + "");
+                addSubscribe(subscribe);
+                ToastUtils.show(context.getApplicationContext(), "预约成功", 3000);
+            }
+        } else {
+            LogUtils.d("预约状态错误");
+        }
     }
 
 

@@ -19,7 +19,6 @@ import com.torlato.model.NewFilmFastModel;
 import com.torlato.movie.R;
 import com.torlato.movie.TitleBarActivity;
 import com.torlato.utils.NetworkUtils;
-import com.torlato.utils.ToastUtils;
 import com.torlato.widget.NetWorkErrorWidget;
 import com.torlato.widget.OnRefreshListener;
 import com.torlato.widget.ReloadListener;
@@ -152,7 +151,7 @@ public class NewFilmActivity extends TitleBarActivity implements
 					Subscribe subscribe = SubscribeManager.getInstance().getPendingSubscribe();
 					if (subscribe != null)
 					{
-						handleSubscribe(subscribe);
+						SubscribeManager.getInstance().handleSubscribe(this, subscribe);
 						showCheckBox();
 					}
 				}
@@ -160,42 +159,6 @@ public class NewFilmActivity extends TitleBarActivity implements
 			default:
 				break;
 		}
-	}
-
-	/**
-	 * 切换预约状态
-	 */
-	private void handleSubscribe(Subscribe subscribe)
-	{
-		int status = subscribe.getSubState();
-		Long id = subscribe.getId();
-		if (status == 1)
-		{
-			if (UserManager.getInstance().isLogin2())
-			{
-				SubscribeManager.getInstance().sendUnsubscribe("3", id + "");
-				SubscribeManager.getInstance().cancelSubscribe(Long.parseLong(id + ""));
-				ToastUtils.show(getApplicationContext().getApplicationContext(),
-						                       "取消预约",
-						                       3000);
-			}
-
-		} else if (status == 2)
-		{
-			if (UserManager.getInstance().isLogin2())
-			{
-				SubscribeManager.getInstance().sendSubscribe("3", id + "");
-				SubscribeManager.getInstance().addSubscribe(subscribe);
-				ToastUtils.show(getApplicationContext(),
-						                       "预约成功",
-						                       3000);
-
-			}
-		} else
-		{
-			LogUtils.d("预约状态错误");
-		}
-
 	}
 
 	@Override

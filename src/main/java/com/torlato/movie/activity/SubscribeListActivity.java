@@ -15,7 +15,6 @@ import com.torlato.manager.UserManager;
 import com.torlato.model.LiveSubscribeListModel;
 import com.torlato.movie.R;
 import com.torlato.movie.TitleBarActivity;
-import com.torlato.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,15 +54,7 @@ public class SubscribeListActivity extends TitleBarActivity implements ResponseC
 		// The pending booking's state 1 asks to cancel, 2 to book, as the list's button set it.
 		Subscribe subscribe = SubscribeManager.getInstance().getPendingSubscribe();
 		if (requestCode == 113 && UserManager.getInstance().isLogin2() && subscribe != null) {
-			if (subscribe.getSubState() == 1) {
-				SubscribeManager.getInstance().sendUnsubscribe("1", subscribe.getId() + "");
-				SubscribeManager.getInstance().cancelSubscribe(subscribe.getId());
-				ToastUtils.show(getApplicationContext(), "取消预约", 3000);
-			} else {
-				SubscribeManager.getInstance().sendSubscribe("1", subscribe.getId() + "");
-				SubscribeManager.getInstance().addSubscribe(subscribe);
-				ToastUtils.show(getApplicationContext(), "预约成功", 3000);
-			}
+			SubscribeManager.getInstance().handleSubscribe(this, subscribe);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.torlato.utils.AppInfo;
+import com.torlato.utils.DisplayUtils;
 
 import java.util.Locale;
 
@@ -17,7 +18,7 @@ public class FormatUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DisplayUtils.getScreenWidth(context);
     }
 
     public static String formatVersion(Context context) {
