@@ -91,9 +91,7 @@ public class VrPagesTest {
 		Screens.await(host, "取消收藏");
 		back();
 		openAccount();
-		((View) Screens.await(host, "我的收藏").getParent().getParent()).performClick();
-		Screens.frames(30);
-		Screens.await(host.getSupportFragmentManager().findFragmentByTag("FavoriteFragment").getView(), "长城之外");
+		openRow("我的收藏", "FavoriteFragment", "长城之外");
 	}
 
 	@Test
@@ -102,9 +100,7 @@ public class VrPagesTest {
 		String[][] rows = {{"播放记录", "HistoryFragment", "暂无数据"}, {"我的缓存", "VideoCacheListFragment", "缓存中"},
 				{"设置", "SettingFragment", "设置"}, {"关于", "AboutFragment", "关于"}};
 		for (String[] row : rows) {
-			((View) Screens.await(host, row[0]).getParent().getParent()).performClick();
-			Screens.frames(30);
-			Screens.await(host.getSupportFragmentManager().findFragmentByTag(row[1]).getView(), row[2]);
+			openRow(row[0], row[1], row[2]);
 			back();
 		}
 	}
@@ -168,9 +164,7 @@ public class VrPagesTest {
 		String uid = LoginManager.getInstance(host).getUserInfo().getUid();
 		StubServer.setPaid(uid, true);
 		try {
-			((View) Screens.await(host, "购买记录").getParent().getParent()).performClick();
-			Screens.frames(30);
-			((View) Screens.await(host.getSupportFragmentManager().findFragmentByTag("TicketListFragment").getView(), "星际邮差").getParent()).performClick();
+			((View) openRow("购买记录", "TicketListFragment", "星际邮差").getParent()).performClick();
 			Screens.await(host, "最后一位星际邮差送出最后一封信。");
 		} finally {
 			StubServer.setPaid(uid, false);
@@ -186,9 +180,7 @@ public class VrPagesTest {
 		Screens.until("downloaded", () -> CacheUtils.getInstance().isCached("http://app.media.example/media/1004"));
 		back();
 		openAccount();
-		((View) Screens.await(host, "我的缓存").getParent().getParent()).performClick();
-		Screens.frames(30);
-		Screens.await(host.getSupportFragmentManager().findFragmentByTag("VideoCacheListFragment").getView(), "山那边的海");
+		openRow("我的缓存", "VideoCacheListFragment", "山那边的海");
 	}
 
 	@Test
@@ -207,6 +199,13 @@ public class VrPagesTest {
 	/** Back as the framework's Activity.onBackPressed takes it (Robolectric's only finishes): the page in front closes. */
 	private void back() {
 		host.getFragmentManager().popBackStackImmediate();
+	}
+
+	/** Taps the account page's row and waits for the page it opens (by its tag) to show the text. */
+	private TextView openRow(String row, String page, String text) throws Exception {
+		((View) Screens.await(host, row).getParent().getParent()).performClick();
+		Screens.frames(30);
+		return Screens.await(host.getSupportFragmentManager().findFragmentByTag(page).getView(), text);
 	}
 
 	private void openSignUp() throws Exception {
