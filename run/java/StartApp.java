@@ -105,8 +105,8 @@ public class StartApp {
 		for (int frame = 0; frame < seconds * 60; frame++) {
 			Screens.frames(1);
 			Intent service = shadowOf(app).getNextStartedService();
-			if (service != null) {
-				// The host creates and starts each service that the app starts.
+			if (service != null && app.getPackageManager().resolveService(service, 0) != null) {
+				// The host creates and starts each service that the app starts and its manifest declares; another app's starts nothing.
 				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class),
 						service).create().startCommand(0, 1);
 			}
