@@ -133,7 +133,7 @@ public class XKApplication extends Application {
 
 	private void report3GSettings() {
 		AppSettings settings = (AppSettings) SharedPrefsManager.getTarget();
-		if (settings.allow3GPlay) {
+		if (!settings.wifiOnly) {
 			UmengClickUtils.onEvent("3GPlayOpen");
 		} else {
 			UmengClickUtils.onEvent("3GPlayClose");

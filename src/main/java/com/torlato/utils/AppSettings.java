@@ -6,15 +6,13 @@ package com.torlato.utils;
  */
 public class AppSettings {
 
-	public boolean allow3GPlay = false;
-
 	public boolean allowMobileDownload = false;
 
 	public boolean danmuEnabled = true;
 
 	public boolean autoUpdate = true;
 
-	public boolean wifiOnly = false;
+	public boolean wifiOnly = true;
 
 	public boolean pushEnabled = true;
 

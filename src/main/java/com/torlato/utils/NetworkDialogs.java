@@ -24,9 +24,9 @@ public class NetworkDialogs {
             Toast.makeText(context, R.string.network_disconnect_message, Toast.LENGTH_SHORT).show();
             callback.onDismiss(false);
         } else if (NetworkUtils.isMobile(context)) {
-            // When playing on mobile data is allowed, the action proceeds with proceed=true, which
+            // When "play only on Wi-Fi" is off, the action proceeds with proceed=true, which
             // marks a mobile connection.
-            if (((AppSettings) SharedPrefsManager.getTarget()).allow3GPlay) {
+            if (!((AppSettings) SharedPrefsManager.getTarget()).wifiOnly) {
                 callback.onResult(true);
             } else {
                 dialog = new AlertDialog.Builder(context)

@@ -1,6 +1,7 @@
 package com.torlato.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +83,9 @@ public class SettingsRowsTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		row(settings, "仅在Wi-Fi下播放").findViewById(R.id.item_switch).performClick();
 		SharedPrefsManager.getInstance().init(app, AppSettings.class, null);
-		assertTrue(((AppSettings) SharedPrefsManager.getTarget()).wifiOnly);
+		assertFalse(((AppSettings) SharedPrefsManager.getTarget()).wifiOnly);
 		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertTrue(((CheckBox) row(settings, "仅在Wi-Fi下播放").findViewById(R.id.item_switch)).isChecked());
+		assertFalse(((CheckBox) row(settings, "仅在Wi-Fi下播放").findViewById(R.id.item_switch)).isChecked());
 		Screens.find(settings.getWindow().getDecorView(), settings.getString(R.string.back)).performClick();
 		assertTrue(settings.isFinishing());
 	}

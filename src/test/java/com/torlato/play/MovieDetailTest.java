@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torlato.Screens;
 import com.torlato.movie.MemberCenterActivity;
 import com.torlato.movie.R;
+import com.torlato.movie.SettingActivity;
 
 import java.util.List;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +72,15 @@ public class MovieDetailTest {
 		Screens.await(detail, "山那边的海");
 		Screens.await(detail, "大漠的镜头太美了。");
 		assertEquals(6300 * 1000, detail.playbackController.getDuration());
+	}
+
+	@Test
+	public void onMobileDataAFilmAsksFirstUntilWifiOnlyIsTurnedOffInTheSettings() throws Exception {
+		Robolectric.buildActivity(MovieDetailPlayActivity.class, new Intent().putExtra("id", "1001")).setup();
+		Screens.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		((View) Screens.await(settings, "仅在Wi-Fi下播放").getParent()).findViewById(R.id.item_switch).performClick();
+		assertEquals(null, play("1001").alertDialog);
 	}
 
 	@Test
