@@ -67,21 +67,20 @@ public class SdCardUsageView {
 			long availableSpace = selectedSdcard.getAvailableSpace();
 
 			// Guards the division below against zero.
-			if (availableSpace == 0) {
+			if (totalSize == 0) {
 				usageProgress.setProgress(0);
 			} else {
-				// Uses (available - total) / available; e.g. 20 GB available of 64 GB gives
-				// (20-64)*100/20 = -220.
-				usageProgress.setProgress((int) ((availableSpace - totalSize) * 100 / availableSpace));
+				// The used share of the card; e.g. 20 GB available of 64 GB gives (64-20)*100/64 = 68.
+				usageProgress.setProgress((int) ((totalSize - availableSpace) * 100 / totalSize));
 			}
 
-			String total = FormatData.FormatDownloadSize(availableSpace);
-			String used = FormatData.FormatDownloadSize(totalSize);
+			String total = FormatData.FormatDownloadSize(totalSize);
+			String free = FormatData.FormatDownloadSize(availableSpace);
 			String itemSize = FormatData.FormatDownloadSize(fileSize);
 
-			LogUtils.d("总空间：" + total + "；剩余空间：" + used + "；已缓存：" + itemSize);
-			// Text shows cached size, then the card's total space formatted from totalSize.
-			usageText.setText(totalSpaceLabel + itemSize + "， " + availableSpaceLabel + used + "可用");
+			LogUtils.d("总空间：" + total + "；剩余空间：" + free + "；已缓存：" + itemSize);
+			// Text shows cached size, then the card's available space.
+			usageText.setText(totalSpaceLabel + itemSize + "， " + availableSpaceLabel + free + "可用");
 		}
 	}
 }

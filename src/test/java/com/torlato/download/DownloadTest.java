@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.torlato.Screens;
 import com.torlato.database.entity.DownloadInfo;
@@ -52,6 +54,16 @@ public class DownloadTest {
 		Intent play = shadowOf(offline).getNextStartedActivity();
 		assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(200 * 1024, new File(play.getData().getPath()).length());
+	}
+
+	/** Offline's storage bar under its list reads the phone's free space and fills to the used share. */
+	@Test
+	public void offlineShowsTheFreeSpaceAndTheUsedShareOfTheStorage() throws Exception {
+		Screens.start();
+		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+		String usage = ((TextView) offline.findViewById(R.id.sdcard_usage_size)).getText().toString();
+		assertTrue(usage, usage.endsWith("剩余2G可用"));
+		assertEquals(50, ((ProgressBar) offline.findViewById(R.id.sdcard_usage_progress)).getProgress());
 	}
 
 	/** Pauses and resumes as the downloading list's row does. */

@@ -47,8 +47,8 @@ public class StartTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		ViewGroup tabs = home.findViewById(R.id.main_tab_bar);
 		assertEquals(5, tabs.getChildCount());
-		assertEquals("Today", ((TextView) tabs.getChildAt(0)).getText().toString());
-		assertEquals("My", ((TextView) tabs.getChildAt(4)).getText().toString());
+		assertEquals("今日", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertEquals("我的", ((TextView) tabs.getChildAt(4)).getText().toString());
 
 		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 		assertNull(shadowOf(app).getNextStartedActivity());
