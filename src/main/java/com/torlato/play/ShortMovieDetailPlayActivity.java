@@ -2,19 +2,25 @@ package com.torlato.play;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.torlato.manager.UserManager;
+import com.torlato.model.PayParam;
 import com.torlato.model.VideoBean;
 import com.torlato.movie.BaseActivity;
+import com.torlato.movie.MemberCenterActivity;
+import com.torlato.movie.PayInfoActivity;
 import com.torlato.movie.storage.FavoriteStore;
 import com.torlato.utils.DialogCallback;
 import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.NetworkDialogs;
 import com.torlato.utils.UmengClickUtils;
 import com.torlato.widget.ActivityProvider;
+import com.torlato.widget.BuyTipListener;
 import com.torlato.widget.BuyTipWidget;
 import com.torlato.widget.ShareWindow;
 import com.torlato.widget.ShortMovieDetailWidget;
@@ -24,7 +30,7 @@ import com.torlato.widget.ShortMovieDetailWidget;
  * data is asked for, then it plays in the player widget; below it ShortMovieDetailWidget shows its
  * detail and comments.
  */
-public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoRequestCallback {
+public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoRequestCallback, BuyTipListener {
     private String videoId;
     public VideoRequest videoRequest;
     public ShortMediaPlayerController playerController;
@@ -61,6 +67,7 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
         playControl.setTitle(getIntent().getStringExtra("t"));
         playerController = new ShortMediaPlayerController(playControl, this);
         playerController.setBuyTipView(buyTip = new BuyTipWidget(this));
+        buyTip.setMyClickListener(this);
         videoRequest = new VideoRequest(videoId);
         videoRequest.setCallback(this);
         networkObserver = new NetworkStatusObserver2(this);
@@ -109,6 +116,42 @@ public class ShortMovieDetailPlayActivity extends BaseActivity implements VideoR
                 }
             });
         }
+    }
+
+    /** The buy tip's actions, as the film screen's: sign-in, the member centre, the order page (the ticket is the film's only). */
+    @Override
+    public void onRetry() {
+        if (!UserManager.getInstance().isLogin2()) {
+            UserManager.getInstance().loginForResult(this, 113);
+        }
+    }
+
+    @Override
+    public void onBuyEpisode() {
+        startActivityForResult(new Intent(this, MemberCenterActivity.class), 112);
+    }
+
+    @Override
+    public void onBuySingle() {
+        PayParam param = new PayParam();
+        param.vid = videoId;
+        param.cover = videoRequest.getCoverUrl();
+        param.type = 1;
+        startActivityForResult(new Intent(this, PayInfoActivity.class).putExtra("extra_param", param), 111);
+    }
+
+    @Override
+    public void onBuyPackage() {
+        onBuySingle();
+    }
+
+    @Override
+    public void onLogin() {
+        onBuySingle();
+    }
+
+    @Override
+    public void onWatch() {
     }
 
     public void reportStat(String event) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.torlato.Screens;
+import com.torlato.movie.MemberCenterActivity;
 import com.torlato.movie.R;
 
 import org.junit.Test;
@@ -57,5 +58,6 @@ public class ShortMovieDetailTest {
 		Screens.until("buy tip", () -> film.buyTip.getParent() != null);
 		assertFalse(film.playerController.isPlaying());
 		Screens.await(film, "您也可以5.00购买本片");
+		Screens.opens(film.buyTip.findViewById(R.id.title_view), MemberCenterActivity.class);
 	}
 }
