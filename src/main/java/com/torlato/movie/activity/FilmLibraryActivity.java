@@ -254,6 +254,8 @@ public class FilmLibraryActivity extends TitleBarActivity implements
 					filterHeader.setFilters(filterGroups);
 					filterHeader.setOnSearchListener(this);
 					listView.addHeaderView(filterHeader);
+					// When the films came first, their selected row stays on top and the bar would sit above it, out of sight.
+					listView.setSelection(0);
 				}
 			}
 			filterRequest = null;
