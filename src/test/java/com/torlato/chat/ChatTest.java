@@ -78,7 +78,7 @@ public class ChatTest {
 		chat.get().onKeyDown(KeyEvent.KEYCODE_BACK, null); // Back closes the panel first, giving the list its room back.
 		assertEquals(View.GONE, input.getEmojiPanel().getVisibility());
 
-		// The client parses one frame a read, so a message landing with the bind's answer on a loaded machine is lost: it goes again.
+		// A frame landing with the bind's answer breaks the client's parse and it binds again 10 s later, so on a loaded machine the message goes again.
 		int[] frame = {0};
 		Screens.until("好啊", () -> Screens.find(chat.get().getWindow().getDecorView(), "好啊") != null
 				|| frame[0]++ % 60 == 0 && StubServer.push("10001", "{\"msg\":\"好啊\",\"from\":\"10002\",\"name\":\"雨天看海\",\"timestamp\":"

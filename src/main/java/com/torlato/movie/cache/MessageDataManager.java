@@ -254,8 +254,8 @@ public class MessageDataManager {
 
 
     /**
-     * Inserts after the last item with a strictly smaller msgTime, so equal times keep arrival
-     * order. Example: times [1,3,5] plus 3 gives [1,3,3,5].
+     * Inserts after the last item with a msgTime not greater, so equal times keep arrival order.
+     * Example: times [1,3,5] plus 3 gives [1,3,3,5], the new 3 after the old.
      */
     private void addSortItem( List<PrivateMessage> mList, PrivateMessage chat) {
         if (mList == null) {
@@ -267,7 +267,7 @@ public class MessageDataManager {
             int i = mList.size() - 1;
             for (;i>=0;i--) {
                 PrivateMessage info = mList.get(i);;
-                if (chat.msgTime>info.msgTime) {
+                if (chat.msgTime>=info.msgTime) {
                     mList.add(i+1, chat);
                     break;
                 }
