@@ -29,6 +29,7 @@ import com.torlato.movie.ContactChatListActivity;
 import com.torlato.movie.MainActivity;
 import com.torlato.movie.MyHomeActivity;
 import com.torlato.movie.R;
+import com.torlato.movie.cache.MessageDataManager;
 import com.torlato.service.ChatService;
 import com.torlato.widget.ChatInputWidget;
 
@@ -74,6 +75,8 @@ public class ChatTest {
 		assertTrue(text, text.matches("\\[:\\w+\\]今晚一起看吗"));
 		chat.get().findViewById(R.id.send_button).performClick();
 		EmojiTextView sent = (EmojiTextView) Screens.await(chat.get(), text);
+		// A reply comes after the server has the message, which then takes the server's time.
+		Screens.until("sent", () -> MessageDataManager.getInstance().queryLastMessage("10002").status == 0);
 		assertEquals(1, ((Spanned) sent.getText()).getSpans(0, text.length(), EmojiSpan.class).length);
 		chat.get().onKeyDown(KeyEvent.KEYCODE_BACK, null); // Back closes the panel first, giving the list its room back.
 		assertEquals(View.GONE, input.getEmojiPanel().getVisibility());

@@ -272,7 +272,7 @@ public class MessageDataManager {
                     break;
                 }
             }
-            // The loop ran out without finding a smaller time, so chat is the oldest and goes to
+            // The loop ran out without finding a time not greater, so chat is the oldest and goes to
             // the front.
             if (i<0) {
                 mList.add(0, chat);
