@@ -342,9 +342,14 @@ public final class StubServer {
                     .append("\r\nConnection: close\r\n");
             resp.headers.forEach((k, v) -> h.append(k).append(": ").append(v).append("\r\n"));
             out.write(h.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-            if (!"HEAD".equals(r.method)) out.write(resp.body);
+            // A film's file comes in parts over time, as over a network, so a download can be paused midway.
+            for (int i = 0; !"HEAD".equals(r.method) && i < resp.body.length; i += 16384) {
+                out.write(resp.body, i, Math.min(16384, resp.body.length - i));
+                out.flush();
+                if (resp.type.equals("video/mp4")) Thread.sleep(10);
+            }
             out.flush();
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
         }
     }
 
