@@ -13,7 +13,7 @@ import com.torlato.application.XKApplication;
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.movie.sdcard.SdCardInfo;
 import com.torlato.movie.sdcard.FormatData;
-import com.torlato.utils.CacheDirManager;
+import com.torlato.utils.AppFolderManager;
 import com.torlato.utils.FileSizeUtils;
 
 /**
@@ -58,7 +58,7 @@ public class SdCardUsageView {
 
 			// If the cache size cannot be read, it is shown as 0.
 			try {
-				fileSize = FileSizeUtils.getInstance().getFileSize(CacheDirManager.getInstance().getVideoCachePath());
+				fileSize = FileSizeUtils.getInstance().getFileSize(AppFolderManager.getInstance().getVideoCacheFolder());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

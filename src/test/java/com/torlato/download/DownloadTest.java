@@ -39,7 +39,7 @@ public class DownloadTest {
 		((ListView) row.getParent()).performItemClick(row, 0, 0);
 	}
 
-	/** The film detail's download button offers the film's qualities; the one tapped downloads the server's file. */
+	/** The film detail's download button offers the film's qualities; the one tapped downloads the server's file, counted in Offline's storage bar. */
 	@Test
 	public void aFilmDownloadedFromItsDetailShowsInOfflineAndPlays() throws Exception {
 		Screens.start();
@@ -50,6 +50,8 @@ public class DownloadTest {
 		tap(Screens.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "标清"));
 		Screens.until("downloaded", () -> DownloadManager.getInstance().getFinishedCount() == 1);
 		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+		String usage = ((TextView) offline.findViewById(R.id.sdcard_usage_size)).getText().toString();
+		assertTrue(usage, usage.startsWith("已缓存200K，"));
 		tap(Screens.await(offline, "长城之外"));
 		Intent play = shadowOf(offline).getNextStartedActivity();
 		assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
