@@ -539,7 +539,7 @@ public class ArcDownload
 			Log.d(TAG, "getDownloadedLen task id err: %s" + strTaskID);
 			return 0;
 		}
-		long dLen = _DlGetConfig(m_hDownloadhandle, strTaskID, DOWNLOAD_CONFIG_DOWNLOADEDURATION);
+		long dLen = _DlDownloadedLen(m_hDownloadhandle, strTaskID);
 		return dLen;
 	}
 	
@@ -550,7 +550,7 @@ public class ArcDownload
 			Log.d(TAG, "getFileLength task id err: %s" + strTaskID);
 			return 0;
 		}
-		long fileLen = _DlGetConfig(m_hDownloadhandle, strTaskID, DOWNLOAD_CONFIG_TARGETFILEDURATION);
+		long fileLen = _DlFileLen(m_hDownloadhandle, strTaskID);
 		return fileLen;
 	}
 
