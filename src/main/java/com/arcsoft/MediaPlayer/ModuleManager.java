@@ -597,10 +597,9 @@ public class ModuleManager {
 			}
 		}
         
-		// PluginCount counts every module registered, not only the codec and parser entries whose
-		// library was found, so it can exceed the number of [PluginN] sections written.
+		// PluginCount is the number of [PluginN] sections written above.
 		pluginsConfig = "[Common]\nPluginCount="
-				+ (this.playerModules.size() + this.fileParserModules.size() + this.codecModules.size())
+				+ pluginIndex
 				+ "\n" + pluginsConfig;
 
 		
