@@ -65,7 +65,7 @@ public class PluginManager {
         File file = new File(plugin.getPath());
         File tempFile = new File(plugin.getTempPath());
         try {
-        	FileOutputStream out = new FileOutputStream(tempFile, true);
+        	FileOutputStream out = new FileOutputStream(tempFile, false);
         	byte[] pjar = getdecryptJar(appContext, plugin.getPath());
         	byte[] pbyte = getdecryptKey(appContext, plugin.getPath());
         
