@@ -73,6 +73,23 @@ public class TCPConnection extends Connection {
         return isDisconnectSuccess;
     }
 
+    private void closeChannels() {
+        try {
+            if (mTcpClientChannel != null) {
+                mTcpClientChannel.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (mSelector != null) {
+                mSelector.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Each host is tried up to three times, with a 10 second pause after each failure, before
      * moving to the next. With two hosts that is at most six attempts, and about 60 seconds of
@@ -96,6 +113,7 @@ public class TCPConnection extends Connection {
                 startConnecting2Reading();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeChannels();
                 if (!mStopedByUSer) {
                     if (host != null) {
                         LogUtils.d("[IP:" + host.HOST + "]异常！第" + (retry + 1) + "次重试:" + e.getMessage());
