@@ -44,7 +44,8 @@ public class CalcDownloadSpeed {
 	
 	public int calculation(long downloadSize) {
 		
-		if (System.currentTimeMillis() - mLastTime > DELAY) {
+		long elapsed = System.currentTimeMillis() - mLastTime;
+		if (elapsed > DELAY) {
 			// On the first sample the baseline is set to the current size, so the first delta is 0
 			// instead of the whole file.
 			if (mLastDownloadSize == 0) {
@@ -53,10 +54,9 @@ public class CalcDownloadSpeed {
 			
 			long dataSize = downloadSize - mLastDownloadSize;
 			
-			// The delta is divided by the nominal DELAY, not by the real time that passed. For
-			// example, 100000 bytes gives 1000*100000/500 = 200000 B/s even when 800 ms really
-			// passed.
-			updateSpeed((int) (1000 * dataSize / DELAY), true);
+			// The delta is divided by the real time that passed since the last sample. For
+			// example, 100000 bytes over 800 ms gives 1000*100000/800 = 125000 B/s.
+			updateSpeed((int) (1000 * dataSize / elapsed), true);
 			
 			// Empty slots still count as zero, so the average climbs over the first five samples.
 			mSpeed = Math.max(0, getAverage(mSpeedArray));
@@ -84,7 +84,7 @@ public class CalcDownloadSpeed {
 	private void updateSpeed(int speeds, boolean isFixSpeed) {
 		int index = (mSpeedIndex++ % mSpeedArray.length);
 		
-		if(isFixSpeed && speeds > 0) {
+		if(isFixSpeed && speeds > 1) {
 			Random radom = new Random();
 			
 			// +/-1/4图随机抖动计数
