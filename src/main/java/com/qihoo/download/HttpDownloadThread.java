@@ -490,7 +490,17 @@ public class HttpDownloadThread
             // Drops the 3 re-requested bytes that already exist at the end of the file, then
             // clears the count so they are not skipped a second time.
             if (skipBytes > 0) {
-                inputStream.skip(skipBytes);
+                long skipped = 0;
+                while (skipped < skipBytes) {
+                    long n = inputStream.skip(skipBytes - skipped);
+                    if (n <= 0) {
+                        if (inputStream.read() == -1) {
+                            break;
+                        }
+                        n = 1;
+                    }
+                    skipped += n;
+                }
                 skipBytes = 0;
             }
 
