@@ -48,11 +48,11 @@ public class SpeedCalculator
 
     private void addSample(int value, boolean jitter) {
         int i = sampleIndex++ % this.samples.length;
-        if ((jitter) && (value > 0)) {
+        if ((jitter) && (value > 1)) {
             // shifts the sample randomly by up to a quarter of its value
             Random random = new Random();
             // The added term is in (0, value/4], so a sample of 1000 becomes a value in 1001 to
-            // 1250. A value of 1 throws, because nextInt(0) is illegal.
+            // 1250. A value of 1 is kept as is, because nextInt(0) is illegal.
             value += value / 4 - random.nextInt(value / 2);
         }
         this.samples[i] = value;
@@ -70,13 +70,14 @@ public class SpeedCalculator
     }
 
     public int calculateSpeed(long totalBytes) {
-        if (System.currentTimeMillis() - this.lastSampleTime > 500L) {
+        long elapsed = System.currentTimeMillis() - this.lastSampleTime;
+        if (elapsed > 500L) {
             // The first call only sets the baseline, so its delta is 0.
             if (this.lastBytes == 0L)
                 this.lastBytes = totalBytes;
 
-            // Assumes a 500 ms interval. Example: 2000 bytes gives 2000*1000/500 = 4000 bytes/s.
-            int i = (int)((totalBytes - this.lastBytes) * 1000L / 500L);
+            // Divides by the actual interval. Example: 2000 bytes over 500 ms gives 2000*1000/500 = 4000 bytes/s.
+            int i = (int)((totalBytes - this.lastBytes) * 1000L / elapsed);
             addSample(i, true);
             this.speed = Math.max(0, average(this.samples));
             this.lastSampleTime = System.currentTimeMillis();
