@@ -320,6 +320,8 @@ public class EmojiManager {
 				if(emojiItem != null && emojiItem.bitmap != null && emojiItem.toEmojiText() != null){
 					spanStringlList.add(createImageSpan(pContext, emojiItem.bitmap, 
 							"" + EmojiManager.getInstance().getCharForName(emojiItem.toEmojiText()), pLineHeight));
+				}else{
+					spanStringlList.add(new SpannableString("[:" + str + "]"));
 				}
 			}
 
@@ -333,8 +335,8 @@ public class EmojiManager {
 		// runs only when the text begins with that literal string.
 		if(pText.startsWith(emojiPattern.pattern())){
 			for(int i = 0; i < count; i++){
-				// spanStringlList has one entry for each known emoji with a bitmap, so it can be
-				// shorter than emojiList and get(i) can throw.
+				// spanStringlList has one entry for each token in emojiList; unknown tokens keep
+				// their original text.
 				builder.append(spanStringlList.get(i));
 				builder.append(ss[i]);
 			}
