@@ -32,6 +32,7 @@ public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListene
     private float downX;
 
     private float downY;
+    private ImageView.ScaleType normalScaleType;
     OnEmojiLongClickListener longTouchListener;
     long firstRepeatDelay = 300;
     long repeatDelay = 100;
@@ -104,6 +105,7 @@ public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListene
             holder = new EmojiViewHolder(this);
             view = inflater.inflate(EmojiLayout.item_emoji, null);
             holder.icon = (ImageView) view.findViewById(EmojiId.item_image_emoji);
+            normalScaleType = holder.icon.getScaleType();
             view.setTag(holder);
         } else {
             holder = (EmojiViewHolder) view.getTag();
@@ -115,11 +117,14 @@ public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListene
             case TYPE_NORMAL:
                 holder.icon.setTag(extEmoji);
                 holder.icon.setImageBitmap(extEmoji.emojiItem.bitmap);
+                holder.icon.setScaleType(normalScaleType);
+                holder.icon.setVisibility(View.VISIBLE);
                 break;
             case TYPE_DEL:
                 holder.icon.setTag(extEmoji);
                 holder.icon.setImageResource(EmojiDrawable.emoji_del_ico_dafeult);
                 holder.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                holder.icon.setVisibility(View.VISIBLE);
                 break;
             case TYPE_NULL:
                 holder.icon.setVisibility(View.INVISIBLE);
