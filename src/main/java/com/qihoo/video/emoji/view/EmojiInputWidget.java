@@ -49,11 +49,10 @@ public class EmojiInputWidget extends RelativeLayout
     private int remainingCount = 0;
 
     /**
-     * This constructor skips inflation, so every view field stays null and most methods would
-     * throw.
+     * Creates the widget in code, inflating the same layout with no attributes.
      */
     public EmojiInputWidget(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public EmojiInputWidget(Context context, AttributeSet attrs) {

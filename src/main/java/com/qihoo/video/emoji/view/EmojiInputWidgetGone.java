@@ -78,11 +78,10 @@ public class EmojiInputWidgetGone extends RelativeLayout implements OnClickListe
     }
 
     /**
-     * This constructor skips inflation and setup, so every field stays null; only the attrs
-     * constructor yields a usable widget.
+     * Creates the widget in code, inflating the same layout with no attributes.
      */
     public EmojiInputWidgetGone(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public EmojiInputWidgetGone(Context context, AttributeSet attrs) {
