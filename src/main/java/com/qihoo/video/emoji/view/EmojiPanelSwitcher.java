@@ -63,6 +63,9 @@ public class EmojiPanelSwitcher implements ViewTreeObserver.OnGlobalLayoutListen
             host.onPanelHidden();
             return true;
         }
+        if (panel.getVisibility() == View.INVISIBLE) {
+            panel.setVisibility(View.GONE);
+        }
         return false;
     }
 
@@ -96,6 +99,9 @@ public class EmojiPanelSwitcher implements ViewTreeObserver.OnGlobalLayoutListen
         int heightDifference = view.getRootView().getHeight() - r.bottom;
         if (heightDifference < 0 || heightDifference == lastHeightDifference) {
             return;
+        }
+        if (heightDifference == 0 && host.getEmojiPanelView().getVisibility() == View.INVISIBLE) {
+            host.getEmojiPanelView().setVisibility(View.GONE);
         }
         if (heightDifference > 0 && heightDifference != keyboardHeight) {
             keyboardHeight = heightDifference;
