@@ -50,11 +50,11 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 	protected Button btn_send;
 
 	/**
-	 * This constructor inflates nothing and looks up no views, so every later method that touches
-	 * a child view would throw if it were used.
+	 * This constructor delegates to the attribute constructor with no attributes, so the layout is
+	 * inflated and the child views are looked up the same way.
 	 */
 	public FullScreenEmojiInputWidget(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public FullScreenEmojiInputWidget(Context context, AttributeSet attrs) {
