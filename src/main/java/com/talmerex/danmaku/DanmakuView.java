@@ -117,7 +117,7 @@ public class DanmakuView extends master.flame.danmaku.ui.widget.DanmakuView {
                                                     zanDrawable, zanDrawable,
                                                     showAgrees, comment);
                                     item.text = spanned;
-                                    item.image = cachedBitmap;
+                                    item.image = cachedBitmap.copy(cachedBitmap.getConfig(), false);
                                     // Re-measures and redraws the item after its text has been
                                     // replaced from the worker thread.
                                     DanmakuView.this.invalidateDanmaku(item, false);
@@ -148,7 +148,7 @@ public class DanmakuView extends master.flame.danmaku.ui.widget.DanmakuView {
                                                             zanDrawable,
                                                             showAgrees, comment);
                                             item.text = spanned;
-                                            item.image = bitmap;
+                                            item.image = bitmap.copy(bitmap.getConfig(), false);
                                             DanmakuView.this.invalidateDanmaku(item, false);
                                         }
                                     } catch (Exception e) {
