@@ -167,7 +167,7 @@ public class ArcDanmuView extends DanmakuView {
 							Bitmap mImage = ArcDanmaUtil.makeRoundCorner(danmaku.image, 34);
 
 							//保存bitmap
-							mImageCache.putBitmap(danmuInfo.mPhotoUrl, mImage);
+							mImageCache.putBitmap(danmuInfo.mPhotoUrl, mImage.copy(mImage.getConfig(), false));
 							Drawable drawable = new BitmapDrawable(mImage);
 							if (drawable != null) {
 								SpannableStringBuilder spannable;
@@ -484,6 +484,9 @@ public class ArcDanmuView extends DanmakuView {
 	 */
 	public void destroy() {
 		mImageCache.onDestroy();
+		cachedThreadPool.shutdownNow();
+		fixedThreadPool.shutdownNow();
+		singleThreadExecutor.shutdownNow();
 	}
 
 	/**
@@ -723,7 +726,7 @@ public class ArcDanmuView extends DanmakuView {
 									Bitmap mImage = ArcDanmaUtil.makeRoundCorner(loadedImage, 34);
 
 									//保存bitmap
-									mImageCache.putBitmap(danmuInfo.mPhotoUrl, mImage);
+									mImageCache.putBitmap(danmuInfo.mPhotoUrl, mImage.copy(mImage.getConfig(), false));
 									Drawable drawable = new BitmapDrawable(mImage);
 									if (drawable != null) {
 										SpannableStringBuilder spannable;
