@@ -38,7 +38,7 @@ public class AccountRegisterFinishActivity extends BaseAccountActivity implement
 	private Button randomNicknameButton;
 
 	private void submitNickname(String userName) {
-		if (TextUtils.isEmpty(userName) || isValidNickname(userName)) {
+		if (TextUtils.isEmpty(userName) || !isValidNickname(userName)) {
 			Toast.makeText(getApplicationContext(), R.string.nickname_warning,
 					Toast.LENGTH_LONG).show();
 			return;
@@ -85,7 +85,7 @@ public class AccountRegisterFinishActivity extends BaseAccountActivity implement
 		if (userName.length() <= 15 && userName.length() >= 2) {
 			Pattern p = Pattern.compile("^\\s*$");
 			Matcher m = p.matcher(userName);
-			if (m.find()) {
+			if (!m.find()) {
 				valid = true;
 			}
 		}
