@@ -89,7 +89,7 @@ public class AccountSelectCityActivity extends BaseAccountActivity implements
 							+ ((CityBean.CityData) cityAdapter.getItem(position)).name;
 					setResult(RESULT_OK);
 					finish();
-				} else {
+				} else if (info != null) {
 					Toast.makeText(AccountSelectCityActivity.this,
 							info.errMsg, Toast.LENGTH_SHORT).show();
 				}
