@@ -170,7 +170,7 @@ public abstract class AccountSendVerifyActivity extends AccountActivity implemen
 						showErrorToast(result.errMsg);
 					}
 				} else {
-					showErrorToast(result.errMsg);
+					showErrorToast(getString(R.string.account_register_error_message4));
 				}							
 			}
 		});
