@@ -109,7 +109,7 @@ public class ActivityAdapter extends BaseAdapter {
             holder.priceView.setVisibility(View.VISIBLE);
             holder.priceView.setText(model.getTag() + "");
             try {
-                GradientDrawable background = (GradientDrawable) holder.priceView.getBackground();
+                GradientDrawable background = (GradientDrawable) holder.priceView.getBackground().mutate();
                 background.setColor(Color.parseColor(model.getTagcolor()));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -112,7 +112,7 @@ public class NewFilmAdapter extends BaseAdapter {
             // throws on a malformed color. Either failure leaves the drawable's current color and
             // the row still renders.
             try {
-                GradientDrawable background = (GradientDrawable) holder.tvTag.getBackground();
+                GradientDrawable background = (GradientDrawable) holder.tvTag.getBackground().mutate();
                 background.setColor(Color.parseColor(model.getTagcolor()));
             } catch (Exception e) {
                 e.printStackTrace();
