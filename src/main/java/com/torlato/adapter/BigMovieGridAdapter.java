@@ -100,7 +100,7 @@ public class BigMovieGridAdapter extends BaseAdapter {
                     // If the background is not a GradientDrawable or the colour string cannot be
                     // parsed, the exception is only logged and the tag keeps its previous fill.
                     try {
-                        GradientDrawable bgShape = (GradientDrawable) viewHolder.txtTag.getBackground();
+                        GradientDrawable bgShape = (GradientDrawable) viewHolder.txtTag.getBackground().mutate();
                         bgShape.setColor(Color.parseColor(Newfilmmodel.getTagcolor()));
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -134,7 +134,7 @@ public class BigMovieGridAdapter extends BaseAdapter {
                     viewHolder.txtTag.setText("" + Hotonlinemodel.getTag());
 
                     try {
-                        GradientDrawable bgShape = (GradientDrawable) viewHolder.txtTag.getBackground();
+                        GradientDrawable bgShape = (GradientDrawable) viewHolder.txtTag.getBackground().mutate();
                         bgShape.setColor(Color.parseColor(Hotonlinemodel.getTagcolor()));
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -134,7 +134,7 @@ public class MovieGridAdapter extends BaseAdapter {
 					// The background is cast to GradientDrawable and the colour string parsed; a
 					// bad colour or other background is caught and the tag keeps its previous
 					// colour.
-					GradientDrawable drawable =(GradientDrawable) viewHolder.tag.getBackground();
+					GradientDrawable drawable =(GradientDrawable) viewHolder.tag.getBackground().mutate();
 					drawable.setColor(Color.parseColor(model.getTagcolor()));
 				}catch (Exception e){
 					e.printStackTrace();
@@ -166,7 +166,7 @@ public class MovieGridAdapter extends BaseAdapter {
 				viewHolder.tag.setVisibility(View.VISIBLE);
 				viewHolder.tag.setText("" + model.getTag());
 				try {
-					GradientDrawable drawable =(GradientDrawable) viewHolder.tag.getBackground();
+					GradientDrawable drawable =(GradientDrawable) viewHolder.tag.getBackground().mutate();
 					drawable.setColor(Color.parseColor(model.getTagcolor()));
 				}catch (Exception e){
 					e.printStackTrace();
