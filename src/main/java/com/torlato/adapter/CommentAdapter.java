@@ -52,7 +52,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
 					R.layout.activity_play_list_item, null);
 			holder = new CommentViewHolder(this);
 			holder.avatar = (UserHeadWidget) convertView.findViewById(R.id.img);
-			holder.avatar.setOnClickListener(null);
+			holder.avatar.setOnClickListener(this);
 			holder.avatarImage = holder.avatar.getImageView();
 			holder.avatarImage.setEdge(1.0f);
 			holder.voteBox = (CheckBox) convertView
@@ -81,6 +81,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
 		// The tag must be set before any click can arrive, because onClick reads the Comment from
 		// the checkbox tag.
 		holder.voteBox.setTag(info);
+		holder.voteBox.setClickable(true);
 		holder.voteBox.setChecked(info.isVote);
 		holder.contentText.setText(info.content);
 		holder.avatar.setTag(info);
@@ -98,8 +99,8 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
 		switch (resId) {
 		case R.id.cb_torlato: {
 			CheckBox checkBox = (CheckBox) v;
-			// The checkbox is made unclickable after one tap, so a view allows only one vote
-			// request; it is not re-enabled here.
+			// The checkbox is made unclickable after one tap, so a bound row allows only one vote
+			// request; it is not re-enabled here but when getView binds the view again.
 			checkBox.setClickable(false);
 			if (checkBox.getTag() != null
 					&& checkBox.getTag() instanceof Comment) {
