@@ -71,6 +71,9 @@ public class CommentAdapter2 extends BaseListAdapter<CommentInfo>
       ImageLoader.getInstance().displayImage(viewHolder.avatarView, info.mAvatarUrl, null, R.drawable.sdk_comment_default_img,
           viewHolder.avatarView.getWidth(), viewHolder.avatarView.getHeight());
       viewHolder.avatarView.setTag(info.uri);
+      viewHolder.voteCheckBox.setChecked(info.isVote);
+      viewHolder.voteCheckBox.setClickable(!info.isVote);
+      viewHolder.voteCheckBox.setText(String.valueOf(info.vote));
 
       viewHolder.nameView.setText(info.username);
       viewHolder.timeView.setText(info.time_desc);
