@@ -20,7 +20,7 @@ public class CommentsAdapter extends BaseContextAdapter {
 	}
 	
 	/**
-	 * Rows whose comment has no video info are left unbound, so a recycled view shows the previous
+	 * Rows whose comment has no video info are cleared, so a recycled view does not keep the previous
 	 * comment's text.
 	 */
 	public void bindView(CommentViewHolder3 holder, int position) {
@@ -36,6 +36,11 @@ public class CommentsAdapter extends BaseContextAdapter {
 				// Clearing is needed because views are recycled.
 				holder.vote.setText(null);
 			}
+		} else {
+			holder.title.setText(null);
+			holder.content.setText(null);
+			holder.time.setText(null);
+			holder.vote.setText(null);
 		}
 	}
 	
