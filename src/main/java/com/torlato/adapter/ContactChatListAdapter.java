@@ -28,11 +28,14 @@ public class ContactChatListAdapter extends ContactListAdapter{
 		// Clears any drawable on the top-right text that a recycled row might carry.
 		holder.topRight.setCompoundDrawables(null, null, null,null);
 		PrivateMessage message= data.lastMessage;
-		// Without a last message, bottomLeft and topRight keep the recycled row's old text.
+		// Without a last message, bottomLeft and topRight are cleared of the recycled row's old text.
 		if(message!=null&&message.content!=null){
 			holder.bottomLeft.setText(message.content);
 			Date date =new Date(message.msgTime);
 			holder.topRight.setText(""+DateUtil.formatDateToString(date.getTime()));
+		}else{
+			holder.bottomLeft.setText("");
+			holder.topRight.setText("");
 		}
 		// The tag lets onCheckedChanged find which contact the box belongs to.
 		holder.checkedbox.setTag(data);
