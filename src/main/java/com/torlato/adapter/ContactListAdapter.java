@@ -58,8 +58,8 @@ public class ContactListAdapter extends CommonEditAdapter {
 	 	ContactInfo data = (ContactInfo) getItem(position);
 		FinalBitmap.getInstance().display(holder.headicon, data.headurl, null, R.drawable.signup_user_icon,holder.headicon.getWidth(),holder.headicon.getHeight());
 		holder.topLeft.setText(data.username);
-		// Any non-empty gender other than "M" gets the girl icon; an empty gender leaves the
-		// recycled row's icon and background.
+		// Any non-empty gender other than "M" gets the girl icon; an empty gender clears the
+		// icon and background.
 		if(!TextUtils.isEmpty(data.gender)){
 			if(data.gender.equals("M")){
 				holder.middle.setCompoundDrawablesWithIntrinsicBounds(parent.getContext().getResources().getDrawable(R.drawable.icon_boy), null, null,null);
@@ -68,6 +68,9 @@ public class ContactListAdapter extends CommonEditAdapter {
 				holder.middle.setCompoundDrawablesWithIntrinsicBounds(parent.getContext().getResources().getDrawable(R.drawable.icon_girl), null, null,null);
 				holder.middle.setBackgroundResource(R.drawable.contact_button_round_pink);
 			}
+		}else{
+			holder.middle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+			holder.middle.setBackgroundResource(0);
 		}
 		// A missing age shows the fixed text "未知".
 		if(TextUtils.isEmpty(data.age)){

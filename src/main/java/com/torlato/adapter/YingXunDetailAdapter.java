@@ -80,6 +80,8 @@ public class YingXunDetailAdapter extends BaseListAdapter<CommentInfo> implement
 				} else {
 					viewHolder.nameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
+			} else {
+				viewHolder.nameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 
 			viewHolder.reviewerDetailTextView.setText(info.mContent);
