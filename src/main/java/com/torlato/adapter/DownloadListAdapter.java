@@ -293,8 +293,11 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 			break;
 		case 7:
 			viewHolder.speedView.setVisibility(View.GONE);
-			// Case 7 asks the whole list to redraw from inside getView.
-			DownloadListAdapter.this.notifyDataSetChanged();
+			// Case 7 asks the whole list to redraw from inside getView, only when the row's
+			// status has just changed to 7.
+			if (viewHolder.status != status) {
+				DownloadListAdapter.this.notifyDataSetChanged();
+			}
 			break;
 		case 8:
 			updateRowStyle(viewHolder, 2130837704, 2131427522, downloadInfo.mErrorText,
