@@ -51,7 +51,7 @@ public class FavoriteListAdapter extends CheckableAdapter {
 	}
 
 	public void setAllChecked(boolean checked) {
-		int size = favorites.size();
+		int size = favorites == null ? 0 : favorites.size();
 		for (int i = 0; i < size; i++) {
 			FavoriteInfo info = favorites.get(i);
 			info.isChecked = checked;
