@@ -63,6 +63,7 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentBean> implement
 		// The bean is kept on the checkbox so onClick can read msgid and vid without the position.
 		mHolder.voteCheck.setTag(bean);
 		mHolder.voteCheck.setOnClickListener(this);
+		mHolder.voteCheck.setClickable(!bean.isVote);
 		mHolder.voteCheck.setChecked(bean.isVote);
 		mHolder.titleText.setText(TextParser.getTextSpannable(
 				getAppContext(), getAppContext().getString(
@@ -115,8 +116,8 @@ public class HotCommentAdapter extends BaseListAdapter<HotCommentBean> implement
 			CheckBox checkBox = (CheckBox) v;
 			if (checkBox.getTag() != null
 					&& (checkBox.getTag() instanceof HotCommentBean)) {
-				// The checkbox stays unclickable after one vote, so each bound row sends at most
-				// one request until it is bound again.
+				// The checkbox stays unclickable after one vote, and a voted row is bound
+				// unclickable, so each comment sends at most one request.
 				v.setClickable(false);
 				HotCommentBean bean = (HotCommentBean) checkBox.getTag();
 				voteRequest(bean.msgid, bean.vid);
