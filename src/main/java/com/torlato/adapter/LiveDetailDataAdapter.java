@@ -115,12 +115,13 @@ public class LiveDetailDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					mHolder.live_detail_live_des.setCompoundDrawables(null, null, null, null);
 				}
 
+				mHolder.live_detail_live_time.setText(mHolder.live_detail_live_time_label);
 				if (!TextUtils.isEmpty(mData.getLivedate())) {
 					SpannableString span = new SpannableString(mData.getLivedate());
 					ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.torlato_gray3));
 					span.setSpan(foregroundColorSpan, 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					// append adds to the text already there, so each new bind of the same view
-					// adds the date again.
+					// The text is reset to the layout's label above, so append adds the date
+					// once per bind.
 					mHolder.live_detail_live_time.append(span);
 				}
 
@@ -183,12 +184,14 @@ public class LiveDetailDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		TextView live_detail_live_time;
 		TextView live_detail_live_des;
 		TextView live_detail_characters_txt;
+		CharSequence live_detail_live_time_label;
 
 		public HeadViewHolder(View itemView) {
 			super(itemView);
 
 			live_detail_name = (TextView) itemView.findViewById(R.id.live_detail_name);
 			live_detail_live_time = (TextView) itemView.findViewById(R.id.live_detail_live_time);
+			live_detail_live_time_label = live_detail_live_time.getText();
 			live_detail_live_des = (TextView) itemView.findViewById(R.id.live_detail_live_des);
 			live_detail_characters_txt = (TextView) itemView.findViewById(R.id.live_detail_characters_txt);
 
