@@ -74,6 +74,7 @@ public class LiveRecyclerViewAdapter extends StaggeredGridLayoutAdapter<LiveList
 		if (viewHolder instanceof LiveViewHolder) {
 			LiveViewHolder liveViewHolder = (LiveViewHolder) viewHolder;
 			LiveListModel liveListModel = item;
+			liveViewHolder.itemView.setTag(item);
 			// 图片
 			FinalBitmap.getInstance().display(liveViewHolder.img, TorlatoPicUtils.dealPic(liveListModel.getCover(),DisplayUtils.getScreenWidth(context), 1.77f), null, R.drawable.default_big,liveViewHolder.img.getWidth(),liveViewHolder.img.getHeight());
 			// hot
@@ -142,9 +143,9 @@ public class LiveRecyclerViewAdapter extends StaggeredGridLayoutAdapter<LiveList
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,LiveDetailPlayerActivity.class);
-					// Uses the layout position at click time rather than at bind time, so the id
-					// matches the row the user actually tapped. The id is sent as a string extra.
-					intent.putExtra("liveId", list.get(getLayoutPosition()).getId()+"");
+					// Uses the item last bound to this row, so the id matches the row the user
+					// actually tapped. The id is sent as a string extra.
+					intent.putExtra("liveId", ((LiveListModel) v.getTag()).getId()+"");
 					context.startActivity(intent);
 					
 				}
