@@ -78,6 +78,7 @@ public class MovieDetailAdapter extends BaseListAdapter<MovieDetailBean.Comment>
         viewHolder.voteCheck.setText(vote == 0 ? "" : vote + "");
         viewHolder.voteCheck.setTag(detailBean);
         viewHolder.voteCheck.setChecked(detailBean.isVote);
+        viewHolder.voteCheck.setClickable(!detailBean.isVote);
         viewHolder.contentText.setText(detailBean.content);
 
         viewHolder.userHeadWidget.setTag(detailBean);
@@ -103,8 +104,8 @@ public class MovieDetailAdapter extends BaseListAdapter<MovieDetailBean.Comment>
         int id = v.getId();
         if (id == R.id.adapter_detail_vote_check) {
             CheckBox checkBox = (CheckBox) v;
-            // Disables the box after one tap to block repeated requests, and it is not re-enabled
-            // here. Recycled views stay non-clickable as well.
+            // Disables the box after one tap to block repeated requests; each bind makes the box
+            // clickable again only for a comment not yet voted on.
             checkBox.setClickable(false);
             if (v.getTag() != null && v.getTag() instanceof MovieDetailBean.Comment) {
                 MovieDetailBean.Comment bean = (MovieDetailBean.Comment) v.getTag();
