@@ -50,6 +50,8 @@ public class MyAdapter extends BaseListAdapter<MyItemGroup> implements View.OnCl
         HorizontalScrollView hengxiang;
         GridView hx_gridview;
         LinearLayout latyout_item;
+        Drawable itemBackground;
+        int[] itemPadding;
     }
 
     private Context mContect;
@@ -114,6 +116,9 @@ public class MyAdapter extends BaseListAdapter<MyItemGroup> implements View.OnCl
                     viewHolder.hengxiang = (HorizontalScrollView) newView.findViewById(R.id.hengxiang);
                     viewHolder.hx_gridview = (GridView) newView.findViewById(R.id.hx_grid);
                     viewHolder.latyout_item = (LinearLayout) newView.findViewById(R.id.latyout_item);
+                    viewHolder.itemBackground = viewHolder.latyout_item.getBackground();
+                    viewHolder.itemPadding = new int[]{viewHolder.latyout_item.getPaddingLeft(), viewHolder.latyout_item.getPaddingTop(),
+                            viewHolder.latyout_item.getPaddingRight(), viewHolder.latyout_item.getPaddingBottom()};
                     // Each child view carries its own holder so onClick can find the MyItem. The
                     // outer view carries the holder list.
                     newView.setTag(viewHolder);
@@ -162,7 +167,7 @@ public class MyAdapter extends BaseListAdapter<MyItemGroup> implements View.OnCl
             holder.nextImageView.setVisibility(View.GONE);
         }
         // Tip rows hide the title, arrow, checkbox and grid and take a coloured background.
-        // Nothing resets these in the else branch, so a recycled tip view stays in that state.
+        // The else branch restores them, so a recycled tip view can show a normal row.
         if (holder.item.tipcontext > 0) {
             holder.tipstingTextView.setVisibility(View.VISIBLE);
             holder.hx_gridview.setVisibility(View.GONE);
@@ -175,6 +180,10 @@ public class MyAdapter extends BaseListAdapter<MyItemGroup> implements View.OnCl
             holder.latyout_item.setPadding(10, 5, 10, 3);
         } else {
             holder.tipstingTextView.setVisibility(View.GONE);
+            holder.titleTextView.setVisibility(View.VISIBLE);
+            holder.hx_gridview.setVisibility(View.VISIBLE);
+            holder.latyout_item.setBackgroundDrawable(holder.itemBackground);
+            holder.latyout_item.setPadding(holder.itemPadding[0], holder.itemPadding[1], holder.itemPadding[2], holder.itemPadding[3]);
         }
 
         //下载缓存
