@@ -129,10 +129,11 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     ImageLoader.getInstance().displayImage(h.img, info.getPicUrl(), null, R.drawable.common_default_portrait_645, h.img.getWidth(), h.img.getHeight());
 
                     String tag = info.getTag();
-                    // The tag is hidden when empty but never set back to VISIBLE here, so a
-                    // recycled holder keeps it hidden for later items that do have a tag.
+                    // The tag is hidden when empty and set back to VISIBLE otherwise, so a
+                    // recycled holder shows it again for later items that do have a tag.
                     if (!TextUtils.isEmpty(tag)) {
                         h.today_normal_tag.setText(tag);
+                        h.today_normal_tag.setVisibility(View.VISIBLE);
                     } else {
                         h.today_normal_tag.setVisibility(View.GONE);
                     }
@@ -165,6 +166,7 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     String tag = info.getTag();
                     if (!TextUtils.isEmpty(tag)) {
                         h.today_big_tag.setText(tag);
+                        h.today_big_tag.setVisibility(View.VISIBLE);
                     } else {
                         h.today_big_tag.setVisibility(View.GONE);
                     }
