@@ -84,8 +84,8 @@ public class MyAdapter extends BaseListAdapter<MyItemGroup> implements View.OnCl
     public int getViewTypeCount() {
         // Types range from 0 up to the group size, so every group size must stay below count * 10.
         // For example, 3 groups allow sizes 0 to 29. A size outside that range breaks ListView
-        // recycling.
-        return super.getCount() * 10;
+        // recycling. Never fewer than one, which an empty list would otherwise give.
+        return Math.max(1, super.getCount() * 10);
     }
 
     @Override

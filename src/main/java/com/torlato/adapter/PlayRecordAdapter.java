@@ -101,6 +101,9 @@ public class PlayRecordAdapter extends BaseListAdapter<MenuGroup> implements
 
 		} else {
 			holder.badge.setVisibility(View.GONE);
+			holder.titleText.setVisibility(View.VISIBLE);
+			holder.container.setBackgroundDrawable((Drawable) holder.container
+					.getTag(R.id.item_container));
 		}
 
 		/**
@@ -220,6 +223,8 @@ public class PlayRecordAdapter extends BaseListAdapter<MenuGroup> implements
 							.findViewById(R.id.my_horizontal_list);
 					holder.container = (LinearLayout) itemView
 							.findViewById(R.id.item_container);
+					holder.container.setTag(R.id.item_container,
+							holder.container.getBackground());
 					itemView.setTag(holder);
 					itemView.setClickable(true);
 					itemView.setOnClickListener(this);
@@ -251,9 +256,9 @@ public class PlayRecordAdapter extends BaseListAdapter<MenuGroup> implements
 
 	@Override
 	public int getViewTypeCount() {
-		// This allows up to ten times the group count as view types, which must exceed every item
-		// count returned by getItemViewType.
-		return getCount() * 10;
+		// This allows up to ten times the group count as view types, and never fewer than one;
+		// it must exceed every item count returned by getItemViewType.
+		return Math.max(1, getCount() * 10);
 	}
 
 	@Override
