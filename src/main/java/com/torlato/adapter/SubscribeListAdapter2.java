@@ -92,8 +92,9 @@ public class SubscribeListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // pending.
             boolean isPending = SubscribeManager.getInstance().isPending(models.get(position).getId() + "");
             viewHolder.followButton.setChecked(isPending);
-            // GONE is never set back to VISIBLE, so a recycled holder stays hidden once an item
-            // without a tag has hidden it.
+            // The tag is shown again on each bind, then hidden below if the item lacks a tag or
+            // tag color.
+            viewHolder.tagView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(model.getTag())) {
                 viewHolder.tagView.setText(model.getTag());
             } else {
