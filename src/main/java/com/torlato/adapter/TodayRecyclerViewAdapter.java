@@ -114,9 +114,9 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 				String tag = data.getTag();
 				if (!TextUtils.isEmpty(tag)) {
 					holder.today_normal_tag.setText(tag);
+					holder.today_normal_tag.setVisibility(View.VISIBLE);
 				} else {
-					// The tag is hidden but never shown again, so a recycled holder keeps GONE
-					// even when the next item has a tag.
+					// The tag is hidden when the item has no tag text.
 					holder.today_normal_tag.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(data.getTagcolor())) {
@@ -145,6 +145,7 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 				String tag = data.getTag();
 				if (!TextUtils.isEmpty(tag)) {
 					holder.today_big_tag.setText(tag);
+					holder.today_big_tag.setVisibility(View.VISIBLE);
 				} else {
 					holder.today_big_tag.setVisibility(View.GONE);
 				}
