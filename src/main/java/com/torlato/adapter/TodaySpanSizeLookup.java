@@ -12,7 +12,7 @@ public class TodaySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	protected GridLayoutManager layoutManager = null;
 
 	/**
-	 * With this constructor `adapter` stays null, and getSpanSize throws on its first call.
+	 * With this constructor `adapter` stays null, and getSpanSize reads view types from `newadapter`.
 	 */
 	public TodaySpanSizeLookup(NewBigRecyclerViewAdapter adapter, GridLayoutManager layoutManager) {
 		this.newadapter = adapter;
@@ -28,7 +28,7 @@ public class TodaySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	public int getSpanSize(int position) {
 		// Any unknown type falls back to a full-width row.
 		int spanCount = 2;
-		switch (adapter.getItemViewType(position)) {
+		switch (adapter != null ? adapter.getItemViewType(position) : newadapter.getItemViewType(position)) {
 		case TodayRecyclerViewAdapter.ITEM_VIEW_TYPE_TITLE:
 			spanCount = 2;
 			break;
