@@ -38,12 +38,15 @@ public class VideoSourceAdapter extends ListViewAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			// A layout is inflated only when mIsPlay is true. Otherwise convertView stays null and
-			// the findViewById below throws.
+			// The same row layout is inflated in both cases. Only the player sets the list
+			// background selector.
 			if (mIsPlay) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.select_source_for_player_item_layout, parent, false);
 				convertView.setBackgroundResource(R.drawable.controlview_listview_background_selector);
+			} else {
+				convertView = LayoutInflater.from(mContext).inflate(
+						R.layout.select_source_for_player_item_layout, parent, false);
 			}
 			holder = new ViewHolder();
 			holder.sourceImage = (ImageView) convertView.findViewById(R.id.sourceImage);
