@@ -66,6 +66,9 @@ public class YingxunAdapter extends BaseListAdapter<YingxunArticleInfo>{
             // Cover index 0 goes to the first image, 1 to the second and 2 to the third. Any index
             // above 2 is drawn into the third image again, so the last cover wins there.
             ImageView imageView = viewHolder.posterImageView1;
+            viewHolder.posterImageView1.setImageResource(R.drawable.home_movie_default);
+            viewHolder.posterImageView2.setImageResource(R.drawable.home_movie_default);
+            viewHolder.posterImageView3.setImageResource(R.drawable.home_movie_default);
             if(yingxunInfo.covers != null){
                 for(int i=0;i<yingxunInfo.covers.length;i++) {
                     if (i == 1) {
