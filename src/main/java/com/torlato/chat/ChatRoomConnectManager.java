@@ -51,13 +51,20 @@ public class ChatRoomConnectManager {
             try {
                 // Any previous client is disconnected and its callback detached before a new one
                 // is made, so only one client delivers events.
-                if (miop6ProtocolClient != null) {
-                    miop6ProtocolClient.disconnect();
-                    miop6ProtocolClient.setCallback(null);
+                MIOP6ProtocolClient old;
+                synchronized (this) {
+                    old = miop6ProtocolClient;
                     miop6ProtocolClient = null;
                 }
+                if (old != null) {
+                    old.disconnect();
+                    old.setCallback(null);
+                }
                 // The second argument is 30 * 1000 = 30000 milliseconds.
-                miop6ProtocolClient = new MIOP6ProtocolClient(config.ipHosts, 30 * 1000L);
+                final MIOP6ProtocolClient client = new MIOP6ProtocolClient(config.ipHosts, 30 * 1000L);
+                synchronized (this) {
+                    miop6ProtocolClient = client;
+                }
                 LogUtils.setDebugMode(true);
                 // The user id is qid and roomId joined by "@"; for example, qid 42 and room 7 give
                 // "42@7".
@@ -87,7 +94,10 @@ public class ChatRoomConnectManager {
                                         MainThreadHandler.getMainHandler().post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                listenser.onCommand(msg);
+                                                IMessgeLisener l = listenser;
+                                                if (l != null) {
+                                                    l.onCommand(msg);
+                                                }
                                             }
                                         });
 
@@ -133,9 +143,15 @@ public class ChatRoomConnectManager {
                         }
                         // After an error the client is discarded, so a new connect call is needed
                         // to reconnect.
-                        if (miop6ProtocolClient != null) {
-                            miop6ProtocolClient.disconnect();
-                            miop6ProtocolClient = null;
+                        boolean owned;
+                        synchronized (ChatRoomConnectManager.this) {
+                            owned = miop6ProtocolClient == client;
+                            if (owned) {
+                                miop6ProtocolClient = null;
+                            }
+                        }
+                        if (owned) {
+                            client.disconnect();
                         }
 
                     }
@@ -164,10 +180,14 @@ public class ChatRoomConnectManager {
      */
     public void disConnect() {
         try {
-            if (miop6ProtocolClient != null) {
-                miop6ProtocolClient.disconnect();
-                miop6ProtocolClient.setCallback(null);
+            MIOP6ProtocolClient client;
+            synchronized (this) {
+                client = miop6ProtocolClient;
                 miop6ProtocolClient = null;
+            }
+            if (client != null) {
+                client.disconnect();
+                client.setCallback(null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
