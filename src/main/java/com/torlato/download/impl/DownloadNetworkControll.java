@@ -41,7 +41,7 @@ public class DownloadNetworkControll implements INetworkControll {
          * 对于默认状态设置为：
          * 1、连接了网络，2、允许2、3G设置为true
          */
-        return NetWorkState.isNetworkAvailable(mContext) && mAllow3GDownload && NetWorkState.is3G(mContext);
+        return NetWorkState.isNetworkAvailable(mContext) && (mAllow3GDownload || !NetWorkState.is3G(mContext));
     }
 
 }
