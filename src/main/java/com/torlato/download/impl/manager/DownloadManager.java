@@ -569,8 +569,7 @@ public class DownloadManager extends Observable implements DownloadTaskListener,
     }
 
     /**
-     * Deletes local files and drops entries from memory only; the DAO rows are left untouched
-     * here.
+     * Deletes local files, drops entries from memory and deletes their DAO rows.
      */
     public void deleteCheckedFinished() {
         ArrayList<DownloadInfo> checked = new ArrayList<DownloadInfo>();
@@ -578,6 +577,7 @@ public class DownloadManager extends Observable implements DownloadTaskListener,
             DownloadInfo info = finishedInfos.get(i);
             if (info.mChecked) {
                 checked.add(info);
+                dao.delete(info);
                 // remove file
                 FileUtils.deletePath(info.mLocalPath);
 
