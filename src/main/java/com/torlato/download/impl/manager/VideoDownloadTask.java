@@ -65,8 +65,18 @@ public abstract class VideoDownloadTask extends BaseDownloadTask {
 
 	@Override
 	protected void onDownloadFinished() {
-		// The final size is measured from the file on disk, replacing any estimate.
-		long size = new File(savePath).length();
+		// The final size is measured from the file, or the segment files, on disk, replacing any estimate.
+		File saveFile = new File(savePath);
+		long size = saveFile.length();
+		if (saveFile.isDirectory()) {
+			size = 0;
+			File[] parts = saveFile.listFiles();
+			if (parts != null) {
+				for (File part : parts) {
+					size += part.length();
+				}
+			}
+		}
 		totalSize = size;
 		downloadedSize = size;
 		downloadInfo.mTotalSize = size;
