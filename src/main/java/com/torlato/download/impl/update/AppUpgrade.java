@@ -346,7 +346,7 @@ public class AppUpgrade implements AppUpdateManager.IAppUpdateListener, BaseHttp
 			if (info != null && info.mDownloadUrl.equals(value.upgradeUrl))
 			{
 				mAppUpdateManager.setAppUpdateListener(null);
-				if (value.isUpgrate)
+				if (value.isUpgrate && isSuccess)
 					showDialogFragment(info);
 			}
 	}
