@@ -10,7 +10,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -24,6 +26,8 @@ import org.json.JSONObject;
 public class FileLengthCache {
 	private static volatile FileLengthCache instance;
 	private ConcurrentHashMap<String, Long> fileLengths;
+	private final Set<String> removedKeys = Collections
+			.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	String logPath = CacheDirManager.getInstance().getApkCachePath()
 			+ File.separator + ".file_log";
 
@@ -71,6 +75,7 @@ public class FileLengthCache {
 
 	private void writeFile(String path, String content) {
 		if (TextUtils.isEmpty(content)) {
+			new File(path).delete();
 			return;
 		}
 
@@ -133,6 +138,7 @@ public class FileLengthCache {
 					if (!TextUtils.isEmpty(json)) {
 						fromJson(json);
 					}
+					removedKeys.clear();
 				}
 			});
 		}
@@ -158,7 +164,9 @@ public class FileLengthCache {
 					if (jsonItem != null) {
 						String file = jsonItem.optString("file");
 						long length = jsonItem.optLong("length");
-						fileLengths.put(file, length);
+						if (!removedKeys.contains(file)) {
+							fileLengths.putIfAbsent(file, length);
+						}
 					}
 				}
 			}
@@ -219,6 +227,7 @@ public class FileLengthCache {
 	public void removeFileLength(String key) {
 		Log.d("zj","removeFileLength key: "+key);
 		if (fileLengths != null) {
+			removedKeys.add(key);
 			fileLengths.remove(key);
 		}
 	}
