@@ -136,7 +136,7 @@ public class UpdateChecker implements UpdateListener, ResponseCallback {
 	@Override
 	public void OnRequestReturn(BaseHttpRequest httpRequest, Object result) {
 		if (active) {
-			if (progressDialog != null) {
+			if (progressDialog != null && !silentMode) {
 				if (!progressDialog.isShowing()) {
 					return;
 				}
@@ -196,7 +196,7 @@ public class UpdateChecker implements UpdateListener, ResponseCallback {
 		if (upgradeInfo != null){
 			if(appInfo != null && appInfo.mDownloadUrl.equals(upgradeInfo.upgradeUrl)){
 				updateManager.setListener(null);
-				if(upgradeInfo.isUpgrate){
+				if(success && upgradeInfo.isUpgrate){
 					openUpdateActivity(appInfo);
 				}
 
