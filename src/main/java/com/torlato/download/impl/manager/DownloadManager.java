@@ -475,6 +475,7 @@ public class DownloadManager extends Observable implements DownloadTaskListener,
                     pauseAllDownloading(2);
                 }
             } else {
+                checkDownloadingTasks();
                 resumeAllDownloading();
             }
         }

@@ -456,6 +456,7 @@ public class CommonProvider extends Observable implements IVideoDownloadTaskList
             info = mDownloadedList.get(i);
             if (info.mChecked) {
                 list.add(info);
+                mTable.delete(info);
                 FileUtils.deleteFolder(info.mLocalPath);
             }
         }
@@ -629,6 +630,7 @@ public class CommonProvider extends Observable implements IVideoDownloadTaskList
                 pauseAllDownloading(2);
             }
         } else {
+            startLastDownloadingTask();
             resumeAllDownloading();
         }
     }
