@@ -135,6 +135,16 @@ public abstract class VideoDownloadTask extends BaseDownloadTask {
 
 	protected long getDownloadFileSize() {
 		File destFile = new File(mSavePath);
+		if (destFile.isDirectory()) {
+			long size = 0;
+			File[] files = destFile.listFiles();
+			if (files != null) {
+				for (File file : files) {
+					size += file.length();
+				}
+			}
+			return size;
+		}
 		return destFile.length();
 	}
 
