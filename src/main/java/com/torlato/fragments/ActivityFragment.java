@@ -99,6 +99,9 @@ public class ActivityFragment extends BaseTitleFragment
         if (page == 1) {
             allItems.clear();
             items.clear();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
 
             listView.setOnLoadMoreListener(this);
 
