@@ -58,8 +58,15 @@ public class MyFragment extends BaseTitleFragment implements ResponseCallback, U
 
     @Override
     public void OnRequestReturn(BaseHttpRequest request, Object data) {
-        // A null result leaves the request field set, so that request is never sent again while
-        // this fragment lives.
+        // A null result clears the matching request field, so that request can be sent again on the
+        // next resume.
+        if (data == null) {
+            if (request == this.privageRequest) {
+                this.privageRequest = null;
+            } else if (request == this.playRecordRequest) {
+                this.playRecordRequest = null;
+            }
+        }
         if (data != null) {
             if (request == this.privageRequest) {
                 PrivageRequest.PrivageBean bean = (PrivageRequest.PrivageBean) data;
