@@ -54,7 +54,7 @@ public class MoviePlayRequest extends BaseApiRequest {
     	platform = TextUtils.isEmpty(proceedBean.platform) ? "" : proceedBean.platform;
     	coverUrl = TextUtils.isEmpty(proceedBean.h_m_cover) ? "" :proceedBean.h_m_cover;
 		if (proceedBean.onlinestatus == 1) {
-			if (proceedBean.sources.contains("4")) {
+			if (sources.contains("4")) {
 				onlineStatus = 0;
 				return null;
 			}
