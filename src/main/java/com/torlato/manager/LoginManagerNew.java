@@ -34,9 +34,12 @@ import java.util.Observer;
  */
 public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUserInfoListener, Observer, AttentionManager.AttentionListener {
     /**
-     * Stops getUserInfo from being sent twice. It stays set until onResult(UserInfo) arrives.
+     * Stops getUserInfo from being sent twice. It stays set until onResult(UserInfo) arrives or the
+     * user logs out.
      */
     private volatile boolean mIsRequesting = false;
+    /** Replies still due for fetches sent before a log-out; they are dropped when they arrive. */
+    private volatile int mStaleReplies = 0;
     private TorlatoUserInfo mAccount;
     private boolean isStartChat;
     private List<OnLogSystemListener> mOnLogSystemListeners = new ArrayList<OnLogSystemListener>();
@@ -89,6 +92,10 @@ public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUs
     public void logOutSystem(Context context) {
         if (isLogin()) {
             UserSDK.getInstance().logout(context);
+            if (mIsRequesting) {
+                mStaleReplies++;
+                mIsRequesting = false;
+            }
             TorlatoBaseUserAPI.deleteCacheData();
             mAccount = null;
             notifyAccountChanged();
@@ -194,6 +201,10 @@ public class LoginManagerNew implements UserSDK.OnLoginListener, UserSDK.OnGetUs
     @Override
     public void onResult(UserInfo userInfo) {
         Log.i("zj", "getUserInfo onResult userInfo: " + userInfo + ", mIsRequesting: " + mIsRequesting);
+        if (mStaleReplies > 0) {
+            mStaleReplies--;
+            return;
+        }
         // Cleared before the null check, so a failed fetch still allows another request.
         mIsRequesting = false;
         if (userInfo != null) {

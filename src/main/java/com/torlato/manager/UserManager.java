@@ -37,6 +37,8 @@ public class UserManager implements OnUserInfoListener, OnTokenListener, Observe
     private ArrayList<UserInfoCallback> userInfoCallbacks = new ArrayList<>();
 
     private volatile boolean requesting = false;
+    /** Replies still due for fetches sent before a log-out; they are dropped when they arrive. */
+    private volatile int staleReplies = 0;
 
     private LoginEventHandler eventHandler = new LoginEventHandler(this);
 
@@ -116,6 +118,10 @@ public class UserManager implements OnUserInfoListener, OnTokenListener, Observe
     @Override
     public void onUserInfoResult(UserInfo userInfo) {
         Log.i("hy", "getUserInfo onResult userInfo: " + userInfo + ", mIsRequesting: " + requesting);
+        if (staleReplies > 0) {
+            staleReplies--;
+            return;
+        }
         requesting = false;
         if (userInfo != null) {
             this.userInfo = (TorlatoUserInfo) userInfo;
@@ -149,6 +155,10 @@ public class UserManager implements OnUserInfoListener, OnTokenListener, Observe
         // with null and posts event 0 to listeners.
         if (isLogin2()) {
             LoginManager.getInstance().logout(context);
+            if (requesting) {
+                staleReplies++;
+                requesting = false;
+            }
             UserSession.clearUserInfo();
             userInfo = null;
             notifyUserInfoChanged();
