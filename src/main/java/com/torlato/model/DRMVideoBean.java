@@ -38,6 +38,8 @@ public class DRMVideoBean implements VideoSource {
 	 */
 	private HashMap<Integer, String> maps;
 
+	private transient String rawData;
+
 	/**
 	 * An entry whose defaultVideo equals this value is the one chosen as the starting quality.
 	 */
@@ -179,6 +181,7 @@ public class DRMVideoBean implements VideoSource {
 		strDRM = strDRM.replace(" ", "");
 		strDRM = strDRM.replace("\n", "");
 		xstmData = strDRM;
+		rawData = strDRM;
 		qualityList = new ArrayList<>();
 		// Only the first VideoInfo and its first Cdns are read. Any other entries are ignored.
 		if (videos != null) {
@@ -262,6 +265,7 @@ public class DRMVideoBean implements VideoSource {
 					if (desc.equals(video.desc)) {
 						playVideos.remove(video);
 						playVideos.add(0, video);
+						xstmData = rawData;
 						xstmData = new Gson().toJson(this);
 						currentQuality = desc;
 						// Needed because the list was changed inside the for-each loop. Going on

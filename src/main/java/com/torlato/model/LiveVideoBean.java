@@ -37,6 +37,8 @@ public class LiveVideoBean implements VideoSource {
 
 	private HashMap<Integer, String> maps;
 
+	private transient String rawData;
+
 	private static final int DEFAULT_DEFINITION = 1;
 
 
@@ -139,6 +141,7 @@ public class LiveVideoBean implements VideoSource {
 		strDRM = strDRM.replace(" ", "");
 		strDRM = strDRM.replace("\n", "");
 		xstmData = strDRM;
+		rawData = strDRM;
 		qualityList = new ArrayList<>();
 		// Only the first VideoInfo and its first Cdns are used. A null hls leaves playVideos as
 		// before.
@@ -207,6 +210,7 @@ public class LiveVideoBean implements VideoSource {
 					if (desc.equals(video.desc)) {
 						playVideos.remove(video);
 						playVideos.add(0, video);
+						xstmData = rawData;
 						xstmData = new Gson().toJson(this);
 						currentQuality = desc;
 						// Stops the loop right after the list is changed, so the iterator is never
