@@ -46,11 +46,11 @@ public class MovieDetailBean implements java.io.Serializable {
             // DetailInfo reads the same top-level object, not a nested one.
             this.detailInfo = new DetailInfo(json);
 
-            // optJSONObject gives null when "comment" is absent, and the next line then throws
-            // NullPointerException.
+            // optJSONObject gives null when "comment" is absent, and then commentTotal stays 0
+            // and commentList stays null.
             JSONObject comment = json.optJSONObject("comment");
-            commentTotal = comment.optInt("total");
-            JSONArray listArray = comment.optJSONArray("list");
+            commentTotal = comment != null ? comment.optInt("total") : 0;
+            JSONArray listArray = comment != null ? comment.optJSONArray("list") : null;
             // The server "time" is taken from the outer object and passed to each comment.
             long time = json.optLong("time");
             // commentList stays null, not empty, when there are no comments.
