@@ -54,8 +54,11 @@ public class VideoBean implements Serializable {
         if (playInfo == null || playInfo.length <= 0) {
             return null;
         }
-        // An unknown label gives null here, and the split below then throws NullPointerException.
+        // An unknown label, or the null quality of a bean without qualities, gives null.
         String qualityStr = mapQuality(quality);
+        if (qualityStr == null) {
+            return null;
+        }
         String xstm = null;
         // String.split takes a regex; if the xstm or key itself contains "_spliter_", the length
         // check below rejects it.
@@ -99,8 +102,8 @@ public class VideoBean implements Serializable {
                 reverseMap.put(qua, xstm + SPLITER + q.key);
             }
         }
-        // Throws if the first site has no qualities and no later site adds one.
-        currentQuality = qualityList.get(0);
+        // Stays null if no site has any qualities.
+        currentQuality = qualityList.isEmpty() ? null : qualityList.get(0);
     }
 
     @Override
