@@ -133,10 +133,11 @@ public class VideoWebSites implements Serializable{
         // quality key and website key, ignoring case, becomes selected.
         for (WebsiteInfo website : websites) {
             if (website.getStatus() == WebsiteStatus.STATUS_SELECTED) {
-                // Because of the else, an entry that is already selected and also matches ends up
-                // deselected.
+                // An entry that is already selected and also matches is reset here and then
+                // selected again below.
                 website.setStatus(WebsiteStatus.STATUS_NOMAL);
-            } else if (website.getQualityKey().equalsIgnoreCase(selectedWebsite.getQualityKey())
+            }
+            if (website.getQualityKey().equalsIgnoreCase(selectedWebsite.getQualityKey())
                     && website.getWebsiteKey().equalsIgnoreCase(selectedWebsite.getWebsiteKey())) {
                 website.setStatus(WebsiteStatus.STATUS_SELECTED);
                 mSelectedIndex = position;
