@@ -99,7 +99,7 @@ public class DeclareActivity extends TitleBarActivity {
 			content = readAssetText("copyright_declare.txt");
 		} else if("privacy".equals(type)){
 			title = getString(R.string.title_privacy);
-			content = readAssetText("copyright_declare.txt");
+			content = readAssetText("privacy_declare.txt");
 		} else if("vip".equals(type)){
 			title = getString(R.string.title_vip);
 			content = readAssetText("vip_declare.txt");
