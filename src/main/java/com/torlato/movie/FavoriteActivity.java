@@ -116,6 +116,9 @@ public class FavoriteActivity extends TitleBarActivity implements TitleBarCallba
 		super.onResume();
 		// Reloads favorites on every resume so changes made on other screens show up.
 		favoriteWidget.refresh();
+		if (favoriteWidget.getFavorData() > 0) {
+			setCheckBoxEnabled(true);
+		}
 		com.umeng.analytics.MobclickAgent.onPageStart("FavoriteActivity");
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}

@@ -137,6 +137,9 @@ public class PlayRecordActivity extends TitleBarActivity implements TitleBarCall
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("PlayRecordActivity");
 		recordListView.refresh();
+		if (recordListView.getRecordData() > 0) {
+			setCheckBoxEnabled(true);
+		}
 		// The login tip lives in static views on RecordEditWidget. It is re-checked on every
 		// resume, so it hides after a login elsewhere.
 		if (!UserManager.getInstance().isLogin2()) {
