@@ -55,7 +55,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			tabBar.getChildAt(i).setOnClickListener(this);
 		}
 		selectTab(0);
-		openPush(getIntent());
+		if (savedInstanceState == null) {
+			openPush(getIntent());
+		}
 	}
 
 	@Override
