@@ -90,8 +90,8 @@ public class MoviePrivateActivity extends BackActivity implements
 
 	/**
 	 * Any price request still running is cancelled first, so a quote for an older count is not
-	 * shown over a newer one. This is only called from afterTextChanged once the count has parsed
-	 * and is within range.
+	 * shown over a newer one. It is called from afterTextChanged, and from payMovie when no quote
+	 * is held, in both cases once the count has parsed and is within range.
 	 */
 	private void requestPrice() {
 		if (mMovie == null) {
@@ -233,9 +233,17 @@ public class MoviePrivateActivity extends BackActivity implements
 
 	/**
 	 * totalPrice is the last quoted total plus the yuan suffix. It stays "" if no quote has come
-	 * back, and it may belong to an earlier count if the last quote is still pending.
+	 * back, and it is cleared whenever the count changes. Payment waits until the quote for the
+	 * current count has returned.
 	 */
 	private void payMovie() {
+		if (mPriceRequest != null || TextUtils.isEmpty(totalPrice)) {
+			if (mPriceRequest == null) {
+				requestPrice();
+			}
+			toastNetError();
+			return;
+		}
 		PayParam param = new PayParam();
 		param.title = mMovie.title;
 		param.price = totalPrice;
@@ -338,6 +346,7 @@ public class MoviePrivateActivity extends BackActivity implements
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
+		totalPrice = "";
 		if (mMoviePrivate != null) {
 			try {
 				int count = Integer.parseInt(s.toString());
