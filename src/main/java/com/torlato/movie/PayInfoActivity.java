@@ -266,6 +266,7 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 						queryRequest = null;
 						showCheckBox();
 					} else {
+						queryRequest = null;
 						payDialog.hide();
 						showRetryView();
 						payDialog.setContentView(dialogContentView);
@@ -273,6 +274,7 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 					}
 				}
 			} else {
+				queryRequest = null;
 				// With no network the polling window is dropped at once.
 				if (!NetworkUtils.isNetworkAvailable(this)) {
 					pendingQuery = false;
@@ -331,7 +333,9 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 	@Override
 	public void onUserInfoUpdated(TorlatoUserInfo userinfo) {
 		showTitle();
-		loadPayInfo(payParam);
+		if (payParam.type == 4) {
+			loadPayInfo(payParam);
+		}
 	}
 
 	/**
