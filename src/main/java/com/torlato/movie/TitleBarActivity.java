@@ -200,8 +200,8 @@ public class TitleBarActivity extends BaseActivity {
 			rightButton.setText(rightBtn);
 			rightButton.setVisibility(View.VISIBLE);
 		}else{
-			// Reached only when rightButton is null, so this dereference throws.
-			if(rightButton.getVisibility()!=View.VISIBLE)
+			// Reached only when rightButton is null, so the guard skips the visibility change.
+			if(rightButton!=null && rightButton.getVisibility()!=View.VISIBLE)
 				rightButton.setVisibility(View.VISIBLE);
 		}
 	}
