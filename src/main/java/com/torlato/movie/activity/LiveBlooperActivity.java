@@ -210,7 +210,11 @@ public class LiveBlooperActivity extends TitleBarActivity implements
 		@Override
 		public void onLoadMore() {
 			LogUtils.d("onLoadMore");
-			showTitle();
+			if (hasMore) {
+				showTitle();
+			} else {
+				onFinish(null);
+			}
 		}
 
 	};
