@@ -105,7 +105,7 @@ public class HotonLineMovieActivity extends TitleBarActivity implements
 	@Override
 	public void OnRequestReturn(BaseHttpRequest request, Object obj) {
 		errorWidget.hideAll();
-		// A null result keeps the old list and adapter, and filmTask stays set.
+		// A null result keeps the old list and adapter.
 		if (null != obj) {
 			films = (List<HotonLineMovieModel>) obj;
 			// The adapter is replaced only for a non-empty list. An empty result leaves the
@@ -113,9 +113,14 @@ public class HotonLineMovieActivity extends TitleBarActivity implements
 			if (null != films && films.size() > 0) {
 				pullListView.setAdapter(new HotLineMovieAdapter(this, films));
 			}
-			pullListView.finishLoading();
-			filmTask = null;
+		} else if (films.size() == 0) {
+			errorWidget.showNetworkError();
+		} else {
+			pullListView.setLoadMoreStatus(HttpResponeCode.HTTPRESPONE_UNKNOWN);
+			pullListView.setLoadMoreVisibility(true);
 		}
+		pullListView.finishLoading();
+		filmTask = null;
 	}
 
 	@Override

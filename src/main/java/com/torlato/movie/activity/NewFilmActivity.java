@@ -122,7 +122,7 @@ public class NewFilmActivity extends TitleBarActivity implements
 	public void OnRequestReturn(BaseHttpRequest request, Object obj)
 	{
 		errorWidget.hideAll();
-		// A null result leaves the list, the adapter and filmTask untouched.
+		// A null result leaves the list and the adapter untouched.
 		if (null != obj)
 		{
 			films = (List<NewFilmFastModel>) obj;
@@ -132,9 +132,16 @@ public class NewFilmActivity extends TitleBarActivity implements
 			{
 				pullListView.setAdapter(new NewFilmAdapter(this, films));
 			}
-			pullListView.finishLoading();
-			filmTask = null;
+		} else if (films.size() == 0)
+		{
+			errorWidget.showNetworkError();
+		} else
+		{
+			pullListView.setLoadMoreStatus(HttpResponeCode.HTTPRESPONE_UNKNOWN);
+			pullListView.setLoadMoreVisibility(true);
 		}
+		pullListView.finishLoading();
+		filmTask = null;
 	}
 
 	@Override
