@@ -61,14 +61,19 @@ public class MessageDataManager {
     }
 
     /**
-     * Unlike initData, this re-queries even when the map is filled, and arrangeData adds onto the
-     * existing lists without clearing them first.
+     * Unlike initData, this re-queries even when the map is filled, and empties the existing lists
+     * before arrangeData refills them.
      */
     public void resetData( ) {
         mTable.queryAll(new ResultCallback<List<PrivateMessage>>() {
             @Override
             public void onResult(List<PrivateMessage> chatDataList) {
-                arrangeData(chatDataList);
+                synchronized (chatHashMap) {
+                    for (List<PrivateMessage> mList : chatHashMap.values()) {
+                        mList.clear();
+                    }
+                    arrangeData(chatDataList);
+                }
             }
         });
     }
@@ -92,10 +97,11 @@ public class MessageDataManager {
      * Groups rows by chatuid, keeping only rows sent or received by the current user; with no user
      * id logged in, nothing is added.
      */
-    public synchronized void arrangeData( List<PrivateMessage> chatDataList) {
+    public void arrangeData( List<PrivateMessage> chatDataList) {
         Log.i("Chat", "initData" + chatDataList.size());
         String uid = LoginManagerNew.getInstance().getUserId();
         if (!TextUtils.isEmpty(uid)) {
+            synchronized (chatHashMap) {
             for (PrivateMessage chat : chatDataList) {
                 String key =
                         chat.chatuid;
@@ -109,6 +115,7 @@ public class MessageDataManager {
                         chatHashMap .put(key, mList);
                     }
                 }
+            }
             }
             Log.i("Chat", "finishData" + chatHashMap.size());
         }
