@@ -79,10 +79,10 @@ public class SearchHistoryManager implements GreenDaoHelperInterface{
             searchTableDao.insert(table);
         }
 
-        // The size checked is the count of rows matching this key, not the whole history, and the
-        // index comes from items, which getSearchHistorys must have filled first.
-        if(tList.size() > MAX) {
-            table = tList.get(items.size() - 1);
+        // The size checked is the whole history, newest first, so the last row is the oldest.
+        List<SearchTable> allList = this.getAllData();
+        if(allList != null && allList.size() > MAX) {
+            table = allList.get(allList.size() - 1);
             searchTableDao.delete(table);
         }
     }
