@@ -179,9 +179,8 @@ public class HistoryFragment extends ActionBarFragment implements Toolbar.OnMenu
                 if (item == null) {
                     return;
                 }
-                // getType() is called on the item directly, so an item with a null type throws
-                // here.
-                if (item.getType().equals("3")) {
+                // An item with a null type is opened as an on-demand video.
+                if ("3".equals(item.getType())) {
                     LiveDetailFragment fragment = new LiveDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("key_bundle_media_id", item.getMid());
