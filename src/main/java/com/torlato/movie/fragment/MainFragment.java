@@ -85,8 +85,12 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
         // Both detail openers run on every view creation; each returns early unless its type and
         // id are both present.
         openH5StarDetail();
+        h5StarType = null;
+        h5StarId = null;
 
         openMediaDetail();
+        mediaType = null;
+        mediaId = null;
 
         return view;
     }
@@ -205,9 +209,16 @@ public class MainFragment extends BaseViewFragment implements ViewPager.OnPageCh
 
         @Override
         public Fragment getItem(int position) {
-            // Returns the instances built in onCreateView, so the pager uses those exact
-            // fragments.
+            // Returns the instances built in onCreateView; a page the manager still holds is
+            // reused instead, and instantiateItem puts that one in pages.
             return pages.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            pages.set(position, (BasePageFragment) item);
+            return item;
         }
 
         @Override
