@@ -18,9 +18,9 @@ public class RegistMessageFragment extends ActionBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getArguments() must be non-null here. A missing or empty type closes the page, but
-        // declareType may then be null for the later equals calls.
-        declareType = getArguments().getString("declare_type");
+        // getArguments() must be non-null here. A missing or empty type closes the page, and
+        // declareType then stays empty for the later equals calls.
+        declareType = getArguments().getString("declare_type", "");
         if (TextUtils.isEmpty(declareType)) {
             getBaseActivity().finishPage();
         }
