@@ -160,8 +160,8 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
             } else {
                 fragment = new CacheingFragment();
             }
-            // The pager creates each page through here, so this slot is filled only once that page
-            // has been built; onPageSelected reads slot 0 and relies on that.
+            // A page the manager still holds is not built again here; instantiateItem fills the
+            // slot in either case, and onPageSelected reads slot 0.
             refreshables[position] = (Refreshable) fragment;
             return fragment;
         }
@@ -169,6 +169,13 @@ public class VideoCacheListFragment extends ActionBarFragment implements ViewPag
         @Override
         public int getCount() {
             return cacheTabLabels.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            refreshables[position] = (Refreshable) item;
+            return item;
         }
     }
 
