@@ -94,11 +94,10 @@ public class VoldInfoUtil {
 
             for (int i = 0; i < mountEntries.size(); i++) {
                 String line = mountEntries.get(i);
-                split = line.split(" ");
+                split = line.trim().split("\\s+");
                 // Index 2 is the mount point field. A matching line with fewer than three
-                // space-separated fields throws ArrayIndexOutOfBoundsException, and so do repeated
-                // spaces that shift the fields.
-                if (split[pathIndex].startsWith("/")) {
+                // whitespace-separated fields is skipped.
+                if (split.length > pathIndex && split[pathIndex].startsWith("/")) {
                     path.add(split[pathIndex]);
                 }
             }
