@@ -60,9 +60,9 @@ public class SubscribeReceiver extends BroadcastReceiver {
         intent.putExtra("id", subscribe.getLiveId());
         // The "type" value "3" together with "id" tells SplashActivity to open this live.
         intent.putExtra("type", "3");
-        // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent across all reminders,
-        // so older notifications open the newest live id.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A request code derived from the live id gives each live its own PendingIntent, so older
+        // notifications keep opening their own live id.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, String.valueOf(subscribe.getLiveId()).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String tickerText = context.getString(R.string.subscribe_remind_hint);
         builder.setContentTitle(subscribe.getTitle()).setTicker(tickerText).setContentText(tickerText).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher);
