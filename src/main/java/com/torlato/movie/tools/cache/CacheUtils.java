@@ -171,13 +171,18 @@ public class CacheUtils {
 
     /** Keeps the state and tells the listener on the main thread. */
     private void post(final CacheTaskListener listener, final VideoCacheInfo info, final int status, final int value) {
-        info.setStatus(status);
-        if (status == VideoCacheInfo.DONE || status == VideoCacheInfo.ERROR || status == VideoCacheInfo.PAUSED) {
-            synchronized (this) {
-                running.remove(info.getVid());
+        synchronized (this) {
+            if (status != VideoCacheInfo.WAITING && CacheDatabase.getInstance().findByUrl(info.getUrl()) == null) {
+                return;
             }
+            info.setStatus(status);
+            if (status == VideoCacheInfo.DONE || status == VideoCacheInfo.ERROR || status == VideoCacheInfo.PAUSED) {
+                if (running.get(info.getVid()) == Thread.currentThread()) {
+                    running.remove(info.getVid());
+                }
+            }
+            CacheDatabase.getInstance().save(info);
         }
-        CacheDatabase.getInstance().save(info);
         if (listener == null) {
             return;
         }
