@@ -109,11 +109,12 @@ public abstract class PagingRecyclerViewAdapter<T> extends RecyclerViewAdapter<T
     }
 
     /**
-     * A refresh resets to page 1 but does not clear isLastPage, so loadMore stays blocked after
-     * the last page was reached.
+     * A refresh resets to page 1 and clears isLastPage, so paging can continue past a previous
+     * last page.
      */
     public void refresh() {
         isRefresh = true;
+        isLastPage = false;
         pageNumber = 1;
         requestPage();
     }
@@ -164,15 +165,17 @@ public abstract class PagingRecyclerViewAdapter<T> extends RecyclerViewAdapter<T
         if (currentTask.getId() != id) {
             return;
         }
-        // Without a bound loading view, results are ignored entirely, even on refresh.
-        if (loadingView != null) {
+        // Without a bound loading view, results are still applied; only the footer updates are skipped.
+        {
             if (result == null) {
                 if (isRefresh) {
                     for (OnLoadListener listener : loadListeners) {
                         listener.onLoadChanged(false, 0);
                     }
                 }
-                loadingView.showError();
+                if (loadingView != null) {
+                    loadingView.showError();
+                }
             } else {
                 int pageSize = result.size();
                 if (isRefresh) {
@@ -188,9 +191,13 @@ public abstract class PagingRecyclerViewAdapter<T> extends RecyclerViewAdapter<T
                 if (pageSize == this.pageSize) {
                     isRefresh = false;
                     pageNumber++;
-                    loadingView.setState(0);
+                    if (loadingView != null) {
+                        loadingView.setState(0);
+                    }
                 } else {
-                    loadingView.setState(1);
+                    if (loadingView != null) {
+                        loadingView.setState(1);
+                    }
                     isLastPage = true;
                 }
             }
