@@ -14,6 +14,7 @@ public class CardImageView extends ImageView {
 
     public CardImageView(Context context) {
         super(context);
+        aspectRatio = 1f;
     }
 
     public CardImageView(Context context, AttributeSet attrs) {
@@ -62,7 +63,7 @@ public class CardImageView extends ImageView {
         } else {
             // Height follows from the width and the ratio, plus vertical padding. For example, a
             // width of 1080 with a ratio of 1.5 gives 720 plus padding. In the context-only
-            // constructor the ratio is never read, so it stays 0.
+            // constructor the ratio is never read, so it is set to the default of 1.
             measuredHeight = (int) (measuredWidth / aspectRatio) + getPaddingTop() + getPaddingBottom();
         }
 
