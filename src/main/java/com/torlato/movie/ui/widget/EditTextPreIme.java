@@ -34,7 +34,7 @@ public class EditTextPreIme extends EditText {
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if(listener!=null){
+			if(listener!=null && event.getAction() == KeyEvent.ACTION_UP){
 				listener.onBackKeyPressed();
 			}
 			return true;
