@@ -190,6 +190,7 @@ public class LivePlayInfo implements ResponseCallback {
         vid = null;
         title = null;
         liveVideo = null;
+        ready = false;
         qualityList = null;
         quality = null;
         qualityLabel = null;
