@@ -67,10 +67,9 @@ public class LiveVideoRequest implements ResponseCallback {
 				videoInfo = ((DRMVideoBean) result);
 				this.title = ((DRMVideoBean) result).content.title;
 				this.qualityList = ((DRMVideoBean) result).qualityList;
-				// Keeps the chosen quality if still offered; a null list throws here when a
-				// quality is set.
+				// Keeps the chosen quality if still offered, or when no list came back.
 				if (this.currentQuality == null
-						|| !this.qualityList.contains(this.currentQuality)) {
+						|| (this.qualityList != null && !this.qualityList.contains(this.currentQuality))) {
 					this.currentQuality = ((DRMVideoBean) result).currentQuality;
 				}
 				updateQualityLabel();
@@ -86,7 +85,7 @@ public class LiveVideoRequest implements ResponseCallback {
 				this.title = ((LiveVideoBean) result).title;
 				this.qualityList = ((LiveVideoBean) result).qualityList;
 				if (this.currentQuality == null
-						|| !this.qualityList.contains(this.currentQuality)) {
+						|| (this.qualityList != null && !this.qualityList.contains(this.currentQuality))) {
 					this.currentQuality = ((LiveVideoBean) result).currentQuality;
 				}
 				updateQualityLabel();
