@@ -130,9 +130,10 @@ public class PlayDataHelper implements ResponseCallback {
                     mChatUrl = mDRMVideoBean.content.chatUrl;
                     mQualityList = mDRMVideoBean.qualityList;
                     // A previously chosen quality is kept only while the new quality list still
-                    // offers it; otherwise the server's current quality wins. mQualityList must be
-                    // non-null here, or contains() throws before the null check below.
-                    if (mCurrentQuality == null || !mQualityList.contains(mCurrentQuality)) {
+                    // offers it; otherwise the server's current quality wins, as it does when there
+                    // is no quality list.
+                    if (mCurrentQuality == null || mQualityList == null
+                            || !mQualityList.contains(mCurrentQuality)) {
                         mCurrentQuality = mDRMVideoBean.currentQuality;
                     }
                     // Runs before the listener is told, so source is already set when
@@ -353,8 +354,8 @@ public class PlayDataHelper implements ResponseCallback {
     }
 
     /**
-     * Skips the add if the video id is already a favorite. bean.score and bean.onlinestatus are
-     * read before the null check below, so a null bean throws there.
+     * Skips the add if the video id is already a favorite. With a null bean only the helper's own
+     * id and title are stored.
      */
     public void addFavor(MovieDetailBean bean) {
         FavoriteStore manager = FavoriteStore.getInstance();
@@ -363,9 +364,9 @@ public class PlayDataHelper implements ResponseCallback {
             info.mVideoId = getVideoId();
             info.mTitle = getTitle();
             info.isVip = false;
-            info.mScore = bean.score;
-            info.status = outLineStatus(bean.onlinestatus);
+            info.status = outLineStatus(bean != null ? bean.onlinestatus : null);
             if (bean != null) {
+                info.mScore = bean.score;
                 if (TextUtils.isEmpty(info.mTitle)) {
                     info.mTitle = bean.title;
                 }
