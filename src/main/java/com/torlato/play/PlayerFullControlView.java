@@ -384,10 +384,11 @@ public class PlayerFullControlView extends BaseControlView implements
     }
 
     private boolean isControlsVisible() {
-        // The controls count as shown only when the top bar, bottom bar and lock button are all
-        // visible. A tap then hides them instead of showing them.
+        // The controls count as shown only when the top bar and lock button are visible, and the
+        // bottom bar too unless layout mode 0 keeps it hidden. A tap then hides them instead of
+        // showing them.
         return topBar.getVisibility() == View.VISIBLE
-                && bottomBar.getVisibility() == View.VISIBLE
+                && (layoutMode == 0 || bottomBar.getVisibility() == View.VISIBLE)
                 && lockButton.getVisibility() == View.VISIBLE;
     }
 

@@ -191,7 +191,8 @@ public class PlayerSmallControlView2 extends BaseControlView
     }
 
     final boolean areControlsVisible() {
-        return topControls.getVisibility() == View.VISIBLE && bottomControls.getVisibility() == View.VISIBLE;
+        return topControls.getVisibility() == View.VISIBLE
+                && (screenMode != 1 || bottomControls.getVisibility() == View.VISIBLE);
     }
 
     private void hideLoading() {
