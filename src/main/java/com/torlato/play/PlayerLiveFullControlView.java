@@ -391,7 +391,8 @@ public class PlayerLiveFullControlView extends BaseControlView implements
     }
 
     private boolean isShow() {
-        return mTopView.getVisibility() == View.VISIBLE && mBottomView.getVisibility() == View.VISIBLE
+        return mTopView.getVisibility() == View.VISIBLE
+                && (mState == 0 || mBottomView.getVisibility() == View.VISIBLE)
                 && mUnLockImageView.getVisibility() == View.VISIBLE;
     }
 

@@ -222,7 +222,7 @@ public class PlayerLiveSmallControlView extends BaseControlView implements
     }
 
     private boolean isShow() {
-         return mTopView.getVisibility()==VISIBLE && mBottomView.getVisibility()==VISIBLE;
+         return mTopView.getVisibility()==VISIBLE && (mState==0 || mBottomView.getVisibility()==VISIBLE);
     }
 
     /**
