@@ -679,11 +679,13 @@ public class PlayerLiveSmallControlView extends BaseControlView implements
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seek first, then clear the dragging flag, so a progress update arriving in between is
-        // still dropped. Playback always resumes after a drag; this call is not null-checked.
+        // still dropped. Playback always resumes after a drag, when a receiver is set.
         updateProgress(seekBar.getProgress(), mFromUser);
         startDelayHide();
         mIsScrollingSeekbar = false;
-        mUserCommandReceiver.start();
+        if (mUserCommandReceiver != null) {
+            mUserCommandReceiver.start();
+        }
     }
 
     protected void updateProgress(int progress, boolean isSeekTo) {

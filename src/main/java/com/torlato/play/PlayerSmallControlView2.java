@@ -538,14 +538,16 @@ public class PlayerSmallControlView2 extends BaseControlView
 
     /**
      * seekingTouch is cleared only after the seek so progress updates can't snap the thumb back
-     * first; playback resumes after it without a null check on playerController.
+     * first; playback resumes after it when a receiver is set.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seekTo(seekBar.getProgress(), seeking);
         this.scheduleHide();
         this.seekingTouch = false;
-        playerController.onStarted();
+        if (playerController != null) {
+            playerController.onStarted();
+        }
     }
 
     /**
