@@ -125,7 +125,7 @@ public class ShortPlayDataHelper implements BaseHttpRequest.HttpRequestCallback 
                     mQualityList = mVideoBean.qualityList;
                     // A quality the user already picked is kept across reloads as long as the new
                     // list still offers it; otherwise the server's default is taken.
-                    if (mCurrentQuality == null || !mQualityList.contains(mCurrentQuality)) {
+                    if (mCurrentQuality == null || mQualityList == null || !mQualityList.contains(mCurrentQuality)) {
                         mCurrentQuality = mVideoBean.currentQuality;//当前播放源
                     }
                     // changeSource() reads isDRM and mVideoBean, so it must run after both are
@@ -145,7 +145,7 @@ public class ShortPlayDataHelper implements BaseHttpRequest.HttpRequestCallback 
                     mChatUrl = mDRMVideoBean.content.chatUrl;
 
                     mQualityList = mDRMVideoBean.qualityList;
-                    if (mCurrentQuality == null || !mQualityList.contains(mCurrentQuality)) {
+                    if (mCurrentQuality == null || mQualityList == null || !mQualityList.contains(mCurrentQuality)) {
                         mCurrentQuality = mDRMVideoBean.currentQuality;//当前播放源
                     }
                     changeSource();
