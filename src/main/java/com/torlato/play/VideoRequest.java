@@ -120,8 +120,8 @@ public class VideoRequest implements ResponseCallback {
 				this.qualityList = vodInfo.qualityList;
 				// Keeps the chosen quality while the new list still offers it; otherwise takes the
 				// server's current one.
-				if (this.quality == null
-						|| !this.qualityList.contains(this.quality)) {
+				if (this.quality == null || (this.qualityList != null
+						&& !this.qualityList.contains(this.quality))) {
 					this.quality = vodInfo.currentQuality;
 				}
 				updateQualityLabel();
@@ -137,13 +137,13 @@ public class VideoRequest implements ResponseCallback {
 				this.title = drmInfo.content.title;
 				this.chatUrl = drmInfo.content.chatUrl;
 				this.qualityList = drmInfo.qualityList;
-				if (this.quality == null
-						|| !this.qualityList.contains(this.quality)) {
+				if (this.quality == null || (this.qualityList != null
+						&& !this.qualityList.contains(this.quality))) {
 					this.quality = drmInfo.currentQuality;
 				}
 				updateQualityLabel();
-				// Checked after contains() above, so a null list with a set quality fails there
-				// first.
+				// Checked after contains() above, which skips a null list, so a null list fails
+				// here.
 				if (qualityList == null) {
 					callback.onDataFailed();
 				} else {
