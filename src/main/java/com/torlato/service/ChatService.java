@@ -76,6 +76,7 @@ public class ChatService extends Service implements Observer {
         super.onDestroy();
         psStatus = ChatServiceStatus.FINISHED;
         NetworkObservable.getInstance().deleteObserver(this);
+        mHandler.removeCallbacks(connectRunnable);
         if (chatServerConnect != null) {
             chatServerConnect.setCallback(null);
             chatServerConnect.disConnect();
