@@ -34,6 +34,7 @@ public class PushService extends Service implements Observer {
     private MIOP6ProtocolClient miop6ProtocolClient;
     private String pushKey;
     private ArrayList<Host> ipHosts = new ArrayList<Host>();
+    private volatile boolean destroyed;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -54,7 +55,7 @@ public class PushService extends Service implements Observer {
         request.setOnResultListener(new AbsHttpRequest.OnResultListener() {
             @Override
             public void OnRequestResult(AbsHttpRequest absHttpRequest, Object result) {
-                if (result != null) {
+                if (result != null && !destroyed) {
                     String host = (String) result;
                     // The response is expected to hold one "host:port" per line. A line without a
                     // colon, or with a port that is not a number, throws here, and any hosts added
@@ -159,6 +160,7 @@ public class PushService extends Service implements Observer {
     @Override
     public void onDestroy() {
         Log.i("zsn", "push onDestroy");
+        destroyed = true;
         NetworkObservable.getInstance().deleteObserver(this);
         disConnect();
         super.onDestroy();
