@@ -39,8 +39,9 @@ public class SubscribeReceiver extends BroadcastReceiver {
 			intent = new Intent(context,MovieDetailPlayActivity.class);
 			intent.putExtra("id", ""+sub.getId());
 		}
+		int notifyId = (int)System.currentTimeMillis();
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   		NotificationCompat.Builder builder=new NotificationCompat.Builder(context);
   		builder.setContentTitle(sub.getTitle())
   		       .setTicker(content)
@@ -55,7 +56,7 @@ public class SubscribeReceiver extends BroadcastReceiver {
 	   		notification.defaults|= Notification.DEFAULT_SOUND;
 		// The id comes from the current time, so notifications posted at different moments don't
 		// replace each other.
-		notificationManager.notify((int)System.currentTimeMillis(), notification);
+		notificationManager.notify(notifyId, notification);
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
