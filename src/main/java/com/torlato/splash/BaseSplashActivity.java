@@ -240,6 +240,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements BaseHtt
                     try {
                         // The next screen is started before the ad link, so it sits beneath the
                         // link's activity.
+                        mHandler.removeMessages(MSG_COUNT);
                         startNextActivity();
                         Intent intent = new Intent();
                         Uri uri = Uri.parse(info.skipAdUri);
