@@ -83,6 +83,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements BaseHtt
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -195,7 +196,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements BaseHtt
             // element.
             if (tempCount >= mList.adList.size()) {
                 for (SplashAdInfo info : mList.adList) {
-                    if (TextUtils.isEmpty(info.fileName) || info.fingerPrint.equals("0")) {
+                    if (TextUtils.isEmpty(info.fileName) || "0".equals(info.fingerPrint)) {
                         return info;
                     }
                 }

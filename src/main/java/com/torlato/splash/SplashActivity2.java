@@ -83,10 +83,9 @@ public abstract class SplashActivity2 extends BaseActivity implements
 			iterator = adlistdata.adList.iterator();
 			while (iterator.hasNext()) {
 				info = iterator.next();
-				// fingerPrint is read unchecked, so an entry with a null fingerprint and a
-				// non-empty file name throws here.
+				// An entry with a null fingerprint and a non-empty file name is skipped here.
 				if (TextUtils.isEmpty(info.fileName)
-						|| info.fingerPrint.equals("0")) {
+						|| "0".equals(info.fingerPrint)) {
 					return info;
 				}
 			}
@@ -189,6 +188,7 @@ public abstract class SplashActivity2 extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					try {
+						timerHandler.removeCallbacksAndMessages(null);
 						// Runs before the ad link intent is started.
 						openAdLink();
 						Intent intent = new Intent();
@@ -246,6 +246,7 @@ public abstract class SplashActivity2 extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		timerHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
