@@ -15,6 +15,7 @@ import com.torlato.utils.AppInfo;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -396,7 +397,7 @@ public abstract class AbsHttpRequest extends ParallelAsyncTask{
                 int res = conn.getResponseCode();
                 Log.i("zsn", "conn.getResponseCode()" + res);
             if(res == HttpURLConnection.HTTP_OK){
-                InputStream input = conn.getInputStream();
+                InputStreamReader input = new InputStreamReader(conn.getInputStream(), "UTF-8");
                 StringBuilder sb1 = new StringBuilder();
                 int ss;
                 while ((ss = input.read()) != -1) {
