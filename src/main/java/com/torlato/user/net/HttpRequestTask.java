@@ -12,6 +12,7 @@ import com.torlato.utils.LogUtils;
 import com.torlato.user.util.StreamUtil;
 import com.torlato.utils.AppInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -269,17 +270,17 @@ public abstract class HttpRequestTask extends NetAsyncTask {
 
 				InputStream inputStream = urlConnection.getInputStream();
 
-				StringBuilder sb = new StringBuilder();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
 				int ss;
 
 				while ((ss = inputStream.read()) != -1) {
 
-					sb.append((char) ss);
+					sb.write(ss);
 
 				}
 
-				result = sb.toString();
+				result = sb.toString("UTF-8");
 
 				outputStream.close();
 
