@@ -40,11 +40,12 @@ public class ChatUtils {
 		String username = checkAtString(content, CONATC_PATTERN); 
 		if (!TextUtils.isEmpty(username)) {
 			String contact= XKApplication.getAppContext().getString(R.string.chat_word, username.replaceAll("@", ""));
+			int start = content.indexOf(username);
 			content=content.replace(username,contact);
 			SpannableString sp = new SpannableString(content);
 			sp.setSpan(
 					new ForegroundColorSpan(XKApplication.getAppContext().getResources().getColor(R.color.chat_name_color)),
-					0, contact.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					start, start + contact.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             		show=sp;
 		}else{
 			show =content;
