@@ -126,12 +126,11 @@ public class SimpleBus {
      * @param data
      */
     public void notify(String action, Object data) {
-        // Does not call clean(). A listener that subscribes or unsubscribes from inside onMessage
-        // changes this list while it is being iterated, which throws
-        // ConcurrentModificationException.
+        // Does not call clean(). It iterates over a copy, so a listener that subscribes or
+        // unsubscribes from inside onMessage does not disturb the loop.
         if (mMap.containsKey(action)) {
             List<WeakReference<SimpleBusListener>> list = mMap.get(action);
-            for (WeakReference<SimpleBusListener> ref : list) {
+            for (WeakReference<SimpleBusListener> ref : new ArrayList<WeakReference<SimpleBusListener>>(list)) {
                 // get() is called twice. The referent can be collected in between, so the second
                 // call can also return null.
                 if (ref.get() != null) {
