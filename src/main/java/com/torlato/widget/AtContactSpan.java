@@ -30,12 +30,12 @@ public class AtContactSpan extends ReplacementSpan {
 	public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
 		int i = originalText.length();
 		// Truncation is computed once and cached in mText. Texts of one character or less are
-		// never truncated, so mText stays null.
-		if (this.mText == null && i > 1) {
+		// never truncated.
+		if (this.mText == null) {
 			this.mText = originalText;
 			while (true) {
 				paint.getTextBounds(this.mText, 0, this.mText.length(), this.mRect);
-				if (this.mRect.width() > maxWidth) {
+				if (this.mRect.width() > maxWidth && originalText.length() > 1) {
 					--i;
 					this.mText = this.originalText.substring(0, i).concat("...");
 				} else {
