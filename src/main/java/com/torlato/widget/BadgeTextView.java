@@ -73,21 +73,21 @@ public class BadgeTextView extends TextView{
 	@SuppressLint("RtlHardcoded")
 	private Rect calcGravityAndPadding(Rect r){
 		int gravity = this.getGravity();
-		// Only horizontal and vertical centre bits are masked, so the RIGHT and BOTTOM cases can
-		// only match where their bits overlap these masks.
-		switch(gravity & (Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)){
+		// Horizontal and vertical gravity are masked and placed separately, so CENTER applies
+		// both centre cases.
+		switch(gravity & Gravity.HORIZONTAL_GRAVITY_MASK){
 		case Gravity.CENTER_HORIZONTAL:
 			r.left = (this.getWidth() -r.right - this.getPaddingLeft() - this.getPaddingRight())/2 + this.getPaddingLeft();
 			break;
 		case Gravity.RIGHT:
 			r.left = this.getWidth() - r.right - this.getPaddingRight();
 			break;
+		default:
+			break;
+		}
+		switch(gravity & Gravity.VERTICAL_GRAVITY_MASK){
 		case Gravity.CENTER_VERTICAL:
 			r.top = (this.getHeight() -r.bottom - this.getPaddingBottom() - this.getPaddingTop())/2 + this.getPaddingTop();
-			break;
-		case Gravity.CENTER:
-			r.top = (this.getHeight() -r.bottom - this.getPaddingBottom() - this.getPaddingTop())/2 + this.getPaddingTop();
-			r.left = (this.getWidth() -r.right - this.getPaddingLeft() - this.getPaddingRight())/2 + this.getPaddingLeft();
 			break;
 		case Gravity.BOTTOM:
 			r.top = this.getHeight() -r.bottom + this.getPaddingTop();
