@@ -54,7 +54,7 @@ class BannerPagerAdapter extends PagerAdapter {
 
 
       try {
-        ((ViewPager)container).addView(simg, position % items.size());
+        ((ViewPager)container).addView(simg);
       } catch(Exception e){
         e.printStackTrace();
       }
@@ -75,7 +75,7 @@ class BannerPagerAdapter extends PagerAdapter {
 
   @Override
   public void destroyItem(View container, int position, Object object) {
-    // Builds a new ImageView and removes it, not the page that was passed in.
+    // Builds a new ImageView, then removes the page that was passed in.
     ImageView simg = new ImageView(context);
     simg.setLayoutParams(new ViewGroup.LayoutParams((int)DisplayUtils.getScreenWidth(context), DisplayUtils.getRatioHeight(context,1.85F)));
     simg.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -91,7 +91,7 @@ class BannerPagerAdapter extends PagerAdapter {
           DisplayUtils.getScreenWidth(context), 1.85F), null, R.drawable.bg_default_loading,
           simg.getWidth(), simg.getHeight());
     }
-    ((ViewPager)container).removeView(simg);
+    ((ViewPager)container).removeView((View) object);
   }
 
   @Override
@@ -105,8 +105,8 @@ class BannerPagerAdapter extends PagerAdapter {
     if(loop) {
       return Integer.MAX_VALUE;
     }else{
-      // Outside loop mode the last item is never shown.
-      return  (items.size() - 1);
+      // Outside loop mode every item is shown once.
+      return  items.size();
     }
   }
 
