@@ -64,11 +64,8 @@ public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClick
         }
     };
 
-    /**
-     * This constructor skips inflation, so every view field stays null here.
-     */
     public BaseEmojiInputWidget(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BaseEmojiInputWidget(Context context, AttributeSet attrs) {

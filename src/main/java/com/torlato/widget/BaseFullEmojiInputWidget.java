@@ -57,7 +57,7 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 	private OnSendTextListener mOnSendTextListener;
 
 	public BaseFullEmojiInputWidget(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public BaseFullEmojiInputWidget(Context context, AttributeSet attrs) {
