@@ -17,10 +17,11 @@ import com.torlato.model.BigMovieBean;
 import com.torlato.movie.R;
 import com.torlato.utils.DisplayUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BigMoviePagerWidget extends RelativeLayout {
-    private List<BigMovieBean.FocusModel> focusList;
+    private List<BigMovieBean.FocusModel> focusList = new ArrayList<BigMovieBean.FocusModel>();
     private DecoratorViewPager vp;
     private MyPagapter myPagapter;
     private LinearLayout group;
@@ -75,8 +76,8 @@ public class BigMoviePagerWidget extends RelativeLayout {
 
         vp = (DecoratorViewPager) headerView.findViewById(R.id.movie_vp);
         group = (LinearLayout) headerView.findViewById(R.id.pager_viewGroup);
-        // focusList must be set before init; the one-argument-set constructors leave it null and
-        // this line throws NullPointerException.
+        // focusList must be set before init; the AttributeSet constructors leave it as an empty
+        // list.
         isContinue = focusList.size() >= 2;
         // With fewer than two items there are no indicators, so the page listener that updates
         // them is not attached.
