@@ -115,9 +115,12 @@ public class BoxOfficeWidget extends RelativeLayout implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
+		if (mBoxOfficeBean == null){
+			return;
+		}
 		if (id == R.id.widget_boxoffice_lastday_text){
 			// mBoxOfficeBean is set only after a successful response, so a tap before the first
-			// result arrives would dereference null.
+			// result arrives is ignored.
 			requestData(mBoxOfficeBean.currtime - DAY);
 		}else if (id == R.id.widget_boxoffice_afterday_text){
 			requestData(mBoxOfficeBean.currtime + DAY);
