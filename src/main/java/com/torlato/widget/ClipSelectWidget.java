@@ -643,8 +643,9 @@ public class ClipSelectWidget extends RelativeLayout implements
 					scaleMatrix, true);
 			imageView.setImageBitmap(sourceBitmap);
 			this.window=window;
+			imageMatrix.reset();
 			centerBitmap(sourceBitmap);
-			imageView.setImageMatrix(scaleMatrix);
+			imageView.setImageMatrix(imageMatrix);
 		}
 	}
 	
