@@ -77,7 +77,9 @@ public class CommentWidget extends RelativeLayout implements View.OnClickListene
             public void onRefresh() {
                 // Resetting to page 1 makes the response come back with curPage 1, which clears
                 // the adapter before appending.
-                pageIndex = 1;
+                if (httpRequest == null) {
+                    pageIndex = 1;
+                }
                 loadComments();
             }
         });
