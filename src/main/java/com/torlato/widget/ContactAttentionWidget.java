@@ -70,6 +70,8 @@ public class ContactAttentionWidget extends ContactBaseWidget {
 					if (followList.mContactInfoList == null
 							|| followList.mContactInfoList.size() < 1) {
 						setEmptyViewVisibility(View.VISIBLE);
+					} else {
+						setEmptyViewVisibility(View.GONE);
 					}
 					// The load-more footer stays visible only while more pages remain.
 					if (followList.curPage >= followList.maxPage) {

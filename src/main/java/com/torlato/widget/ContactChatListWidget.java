@@ -105,6 +105,7 @@ public class ContactChatListWidget extends ContactBaseWidget{
 					}
 					// A result for page 1 replaces the list; any other page adds to it.
 					updateView(contactInfoList, currPage==1);
+					setEmptyViewVisibility(View.GONE);
 				}
 				else if (httpRequest.getResponeCode() == HttpResponeCode.HTTPRESPONE_OK) {
 					if (adapter.getCount() <= 0) {

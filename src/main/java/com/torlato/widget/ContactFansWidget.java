@@ -53,6 +53,8 @@ public class ContactFansWidget extends ContactBaseWidget{
 						((ImageView)emptyView.findViewById(R.id.imageView1)).setImageResource(R.drawable.icon_empty_fans);
 						((TextView)emptyView.findViewById(R.id.textView2)).setText(R.string.empty_fans);
 						emptyView.setVisibility(View.VISIBLE);
+					} else {
+						emptyView.setVisibility(View.GONE);
 					}
 					// The load-more footer is hidden once the current page reaches the last page
 					// the server reports.
