@@ -170,6 +170,7 @@ public class ContactChatListWidget extends ContactBaseWidget{
     			info.username = msg.name;
     			info.headurl = msg.headUrl;
     			info.lastMessage = msg;
+    			contactInfoList.add(0, info);
     		}
     		adapter.notifyDataSetChanged();
     		
