@@ -174,6 +174,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                 int month = Integer.parseInt(ymd[1]);
                 monthWheel.setCurrentItem(month - 1);
                 int day = Integer.parseInt(ymd[2]);
+                updateDayWheel(year, month);
                 dayWheel.setCurrentItem(day - 1);
             } catch (Exception e){
                 e.printStackTrace();
