@@ -35,7 +35,7 @@ public class AtContactSpan extends ReplacementSpan {
 			this.mText = originalText;
 			while (true) {
 				paint.getTextBounds(this.mText, 0, this.mText.length(), this.mRect);
-				if (this.mRect.width() > maxWidth && originalText.length() > 1) {
+				if (this.mRect.width() > maxWidth && originalText.length() > 1 && i > 0) {
 					--i;
 					this.mText = this.originalText.substring(0, i).concat("...");
 				} else {

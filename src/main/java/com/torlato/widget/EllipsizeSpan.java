@@ -42,12 +42,16 @@ public class EllipsizeSpan extends ReplacementSpan {
 
         // The shortened string is computed once and reused; strings of one character are never
         // shortened.
+        if (ellipsizedText == null && i <= 1) {
+            ellipsizedText = this.text;
+            paint.getTextBounds(ellipsizedText, 0, ellipsizedText.length(), textBounds);
+        }
         if (ellipsizedText == null && i>1) {
             // Removes one character per pass and adds "..." until the bounds fit, e.g. "abcdef"
             // may become "abcd...".
             for (ellipsizedText = this.text; ; ellipsizedText = this.text.substring(0, i).concat("...")) {
                 paint.getTextBounds(ellipsizedText, 0, ellipsizedText.length(), textBounds);
-                if (textBounds.width() <= maxWidth)
+                if (textBounds.width() <= maxWidth || i == 0)
                     break;
                 i = j;
                 j = i - 1;
