@@ -58,9 +58,7 @@ public class EmojiInputView extends RelativeLayout implements View.OnClickListen
     private int maxTextLength = 25; //最大允许输入字数
 
     public EmojiInputView(Context context){
-        // This constructor skips inflation, so none of the views exist and most methods would
-        // throw.
-        super(context, null);
+        this(context, null);
     }
 
     public EmojiInputView(Context context, AttributeSet attrs){

@@ -148,11 +148,10 @@ public class EmojiInputView2 extends RelativeLayout implements
     }
 
     /**
-     * This constructor does not inflate the layout, so all view fields stay null; only the
-     * two-argument constructor builds the widget.
+     * Builds the widget through the two-argument constructor with no attributes.
      */
     public EmojiInputView2(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public EmojiInputView2(Context context, AttributeSet attrs) {
