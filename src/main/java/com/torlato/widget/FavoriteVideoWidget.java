@@ -302,6 +302,7 @@ public class FavoriteVideoWidget extends EditWidget implements
             List<FavorSyncRequest.FavorResultModel> favorList = (List<FavorSyncRequest.FavorResultModel>) data;
             mAllFavoriteInfoList = new ArrayList<FavoriteInfo>();
             if (favorList.size() > 0) {
+                empty_View.setVisibility(View.GONE);
                 for (int i = 0; i < favorList.size(); i++) {
                     FavoriteInfo info = new FavoriteInfo();
                     info.mVideoId = favorList.get(i).getMid();
@@ -313,10 +314,13 @@ public class FavoriteVideoWidget extends EditWidget implements
                     info.mScore = null;
                     info.mInfo2 = favorList.get(i).getAct();
                     info.setStatus(favorList.get(i).getType());
-                    // The online time string must parse as a long, or parsing throws and the list
-                    // is not updated.
-                    info.mCreateTime = Long.parseLong(favorList.get(i)
-                            .getOnlinetime());
+                    // An online time string that does not parse as a long leaves the create time
+                    // unset.
+                    try {
+                        info.mCreateTime = Long.parseLong(favorList.get(i)
+                                .getOnlinetime());
+                    } catch (NumberFormatException e) {
+                    }
                     mAllFavoriteInfoList.add(info);
                 }
                 // The server list also replaces FavoriteManager's shared list, so other screens
