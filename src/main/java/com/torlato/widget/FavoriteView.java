@@ -196,6 +196,7 @@ public class FavoriteView extends EditActionWidget implements OnItemClickListene
             List<FavorResultModel> resultList = (List<FavorResultModel>) returnValue;
             favorites = new ArrayList<FavoriteInfo>();
             if (resultList.size() > 0) {
+                emptyView.setVisibility(View.GONE);
                 for (int i = 0; i < resultList.size(); i++) {
                     FavoriteInfo item = new FavoriteInfo();
                     item.mVideoId = resultList.get(i).getMid();
