@@ -84,6 +84,9 @@ public class FilterPannel extends ViewGroup {
 		if (!inited) {
 			inited = true;
 			Log.d("filter", " top = " + t);
+			r -= l;
+			l = 0;
+			t = 0;
 			int childNum = this.getChildCount();
 			int heightCol = 0;
 			
