@@ -30,6 +30,7 @@ public class FougroundImageView extends ImageView{
 	
 	public FougroundImageView(Context context) {
 		super(context);
+		initForegoundDrawable(context, null);
 	}
 
 	public FougroundImageView(Context context, AttributeSet attrs) {
@@ -74,8 +75,8 @@ public class FougroundImageView extends ImageView{
 		// The blurred paint is created but never used when drawing the bitmap.
 		BlurMaskFilter maskFilter = new BlurMaskFilter(50, BlurMaskFilter.Blur.INNER);
 		mPaint.setMaskFilter(maskFilter);
-		// The offscreen buffer is a fixed 720 x 100; anything drawn outside it is clipped. With
-		// the one-argument constructor it stays null.
+		// The offscreen buffer is a fixed 720 x 100; anything drawn outside it is clipped. Every
+		// constructor creates it.
 		mBitmap = Bitmap.createBitmap(720, 100, Bitmap.Config.ARGB_8888);
 		mCanvas = new Canvas(mBitmap);
 	}
@@ -98,8 +99,8 @@ public class FougroundImageView extends ImageView{
 			drawing = false;
 		}
 		
-		// Throws if no drawable is set.
-		Log.e("MaskImageView","MaskImageView =====  " + this.getDrawable().getMinimumHeight());
+		// Logs 0 if no drawable is set.
+		Log.e("MaskImageView","MaskImageView =====  " + (this.getDrawable() == null ? 0 : this.getDrawable().getMinimumHeight()));
 	}
 	
 }
