@@ -45,16 +45,16 @@ public class HorizontalRadioGroup extends RelativeLayout {
 				this.baseAdapter = null;
 			}
 			this.baseAdapter = baseAdapter;
+			refreshView();
+			lastRefreshCount = baseAdapter.getCount();
 
 			// A new observer is registered on every call and an earlier adapter is never
 			// unregistered, so old adapters can still trigger refreshes.
 			baseAdapter.registerDataSetObserver(new DataSetObserver() {
 				@Override
 				public void onChanged() {
-					// Views are rebuilt only when the count changes; data changing at the same
-					// count, or a drop to zero, leaves the old buttons.
-					if (HorizontalRadioGroup.this.baseAdapter.getCount() != 0
-							&& HorizontalRadioGroup.this.baseAdapter.getCount() != lastRefreshCount) {
+					// Views are rebuilt on every change; a drop to zero leaves the old buttons.
+					if (HorizontalRadioGroup.this.baseAdapter.getCount() != 0) {
 						refreshView();
 						lastRefreshCount = HorizontalRadioGroup.this.baseAdapter.getCount();
 					}
