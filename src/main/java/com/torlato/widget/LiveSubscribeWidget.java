@@ -123,10 +123,10 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
         LogUtils.d("setOnReLoadClickListener",
                 ".request");
         networkErrorView.hideAll();
-        subscribes = (List<MySubscribeListModel>) responeData;
+        List<MySubscribeListModel> data = (List<MySubscribeListModel>) responeData;
         // An OK code with no rows shows the empty view. A failed request shows the error view only
         // when nothing is listed; otherwise it shows a toast and keeps the current rows.
-        if (responeData == null || subscribes.size() <= 0) {
+        if (responeData == null || data.size() <= 0) {
             if (request.getResponseCode() == HttpResponeCode.HTTPRESPONE_OK) {
                 if (adapter.getCount() <= 0) {
                     ((ImageView) emptyView.findViewById(R.id.empty_icon)).setImageResource(R.drawable.icon_no_message);
@@ -149,6 +149,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
             // host is told whether there is content.
             emptyView.setVisibility(View.GONE);
             listView.setLoadMoreVisibility(false);
+            subscribes = data;
             adapter.replaceItems(subscribes);
             setIsNotContent(adapter.getCount() > 0);
             if (enabledListener != null) {
