@@ -96,12 +96,13 @@ public class MiniMyhomeDialog extends Dialog {
 	}
 
 	private void updateView(ContactInfo contactInfo) {
-		// An empty or null list leaves the adapter's previous items in place and only shows the
-		// empty text over them.
+		// An empty or null list hides the grid and shows the empty text in its place.
 		if (contactInfo.seenmoviesList != null && contactInfo.seenmoviesList.size() > 0) {
 			emptyView.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 			adapter.replaceItems(contactInfo.seenmoviesList);
 		}else{
+			gridView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
 		// The empty text differs for the viewer's own profile; it is set even when the list is not
@@ -131,11 +132,14 @@ public class MiniMyhomeDialog extends Dialog {
 		} else {
 			age.setText(contactInfo.age);
 		}
-		// A missing birthday, or the literal "未知", leaves the previous text and icon untouched.
+		// A missing birthday, or the literal "未知", shows "未知" without an icon.
 		if (!TextUtils.isEmpty(contactInfo.birthday) && !contactInfo.birthday.equals("未知")) {
 			birthday.setText(contactInfo.birthday);
 			birthday.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(ConstellationUtils
 					.getResId(contactInfo.birthday)), null, null, null);
+		} else {
+			birthday.setText("未知");
+			birthday.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 		nickname.setText(contactInfo.username);
 		area.setText(contactInfo.area);
@@ -169,11 +173,12 @@ public class MiniMyhomeDialog extends Dialog {
 	public void show(MovieDanmuInfo movieDanmuInfo){
 		this.movieDanmuInfo = movieDanmuInfo;
 		if(this.movieDanmuInfo != null){
-			// The bottom bar is only ever hidden here, never shown again, so it stays hidden for
-			// later users once the viewer opened their own profile.
+			// The bottom bar is hidden for the viewer's own profile and shown for other users.
 			if(LoginManagerNew.getInstance().getUserId().equals(movieDanmuInfo.mQid)){
 				//当点击自己，隐藏底部
 				myhomebottom.setVisibility(View.GONE);
+			} else {
+				myhomebottom.setVisibility(View.VISIBLE);
 			}
 			// The request is started before the dialog appears; the loading state covers the wait.
 			loadData();
