@@ -75,6 +75,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
   private ShareListener shareListener;
   private ViewActionListener favoriteListener;
   private View movieStateView;
+  private View moreFooter;
   private NetWorkErrorWidget errorWidget;
 
   private String requestData;
@@ -221,6 +222,12 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
       errorWidget.hideAll();
       if (object != null && object instanceof MovieDetailBean) {
         movieDetail = (MovieDetailBean) object;
+        if (moreFooter != null) {
+          commentList.removeFooterView(moreFooter);
+          moreFooter = null;
+        }
+        commentAdapter = new CommentAdapter(context);
+        commentList.setAdapter(commentAdapter);
         // 添加更多评论入口
         if (movieDetail.commentList != null && movieDetail.commentTotal > movieDetail.commentList.size()) {
           View footer = LayoutInflater.from(getContext()).inflate(R.layout.layout_comment_more, null);
@@ -228,6 +235,7 @@ public class MovieDetailWidget extends RelativeLayout implements View.OnClickLis
           upMore.setText(getContext().getString(R.string.see_up_more));
           footer.setOnClickListener(new ShowPanelClickListener(this));
           commentList.addFooterView(footer);
+          moreFooter = footer;
         }
         commentAdapter.setMovieId(requestData);
         commentAdapter.appendItems(movieDetail.commentList);
