@@ -74,6 +74,7 @@ public class MovieDetailWidget2 extends RelativeLayout implements View.OnClickLi
 	CommentWidget commentPanel;
 
 	public static View headerView;
+	private View ownHeaderView;
 
 	public ImageView vrButton;
 
@@ -159,7 +160,7 @@ public class MovieDetailWidget2 extends RelativeLayout implements View.OnClickLi
 		titleView = (TextView) header.findViewById(R.id.title);
 		dateView = (TextView) header.findViewById(R.id.date);
 		descView = (TextView) header.findViewById(R.id.desc);
-		headerView = header.findViewById(R.id.header_layout);
+		headerView = ownHeaderView = header.findViewById(R.id.header_layout);
 
 		View footer = LayoutInflater.from(getContext()).inflate(R.layout.movie_detail_footer, commentListView, false);
 		commentEntry = footer.findViewById(R.id.comment);
@@ -528,5 +529,18 @@ public class MovieDetailWidget2 extends RelativeLayout implements View.OnClickLi
 
 	public void setShareListener(ShareListener2 listener) {
 		this.shareListener = listener;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		headerView = ownHeaderView;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (headerView == ownHeaderView)
+			headerView = null;
+		super.onDetachedFromWindow();
 	}
 }
