@@ -287,13 +287,13 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 			@Override
 			public void OnRequestReturn(BaseHttpRequest request, Object responeData) {
                 networkErrorView.hideAll();
-				// The field is replaced by the response, so a null response leaves subscribes null
-				// until the next load.
-				subscribes = (List<MySubscribeListModel>) responeData;
+				// The field is replaced only by a response with rows, so the shown rows and their
+				// checks stay in step with subscribes.
+				List<MySubscribeListModel> data = (List<MySubscribeListModel>) responeData;
 				// An OK code with no rows means the user has no subscriptions. Any other code
 				// shows the error view if the list is empty; otherwise only a toast appears and
 				// the shown rows stay.
-				if (responeData == null || subscribes.size() <= 0) {
+				if (responeData == null || data.size() <= 0) {
 					if (request.getResponseCode() == HttpResponeCode.HTTPRESPONE_OK) {
 						if (adapter.getCount() <= 0) {
 							((ImageView) emptyView.findViewById(R.id.empty_icon)).setImageResource(R.drawable.icon_no_message);
@@ -310,6 +310,7 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 						}
 					}
 				} else {
+					subscribes = data;
 					emptyView.setVisibility(View.GONE);
 					listView.setLoadMoreVisibility(false);
 					adapter.replaceItems(subscribes);
