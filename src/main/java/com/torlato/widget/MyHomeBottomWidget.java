@@ -33,13 +33,12 @@ public class MyHomeBottomWidget extends LinearLayout implements View.OnClickList
 
 	/**
 	 * Keeps the button in step with follow changes made elsewhere for the same uid; relation 1
-	 * means followed, 0 not followed. It dereferences contactInfo, so an event before updateView
-	 * throws.
+	 * means followed, 0 not followed. Events that arrive before updateView are ignored.
 	 */
 	private AttentionManager.AttentionListener listener = new AttentionManager.AttentionListener() {
 		@Override
 		public void onUnAttention(ContactInfo info) {
-			if (info != null && info.uid.equals(contactInfo.uid)) {
+			if (info != null && contactInfo != null && info.uid.equals(contactInfo.uid)) {
 				contactInfo.relation = 0; // 未关注
 				updateAttentionUI();
 			}
@@ -47,7 +46,7 @@ public class MyHomeBottomWidget extends LinearLayout implements View.OnClickList
 
 		@Override
 		public void onAttention(ContactInfo info) {
-			if (info != null && info.uid.equals(contactInfo.uid)) {
+			if (info != null && contactInfo != null && info.uid.equals(contactInfo.uid)) {
 				contactInfo.relation = 1; // 已关注
 				updateAttentionUI();
 			}
