@@ -45,9 +45,8 @@ class MyPagapter extends PagerAdapter {
         if (isContinue) {
             return Integer.MAX_VALUE;
         } else {
-            // One fewer page than list entries, so the last entry is never shown; an empty list
-            // gives -1.
-            return mViewLists.size() - 1;
+            // One page per list entry; an empty list gives no pages.
+            return mViewLists.size();
         }
     }
 
@@ -60,9 +59,8 @@ class MyPagapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        // This builds and loads a fresh ImageView rather than using the passed object, so
-        // removeView is handed a view that was never added and the shown page is not detached by
-        // this call.
+        // This builds and loads a fresh ImageView that is not used for removal; removeView is
+        // handed the passed object, so the shown page is detached by this call.
         ImageView image = new ImageView(context);
         image.setLayoutParams(new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(context)), (int) (DisplayUtils.getRatioHeight(context, 1.85f))));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -80,7 +78,7 @@ class MyPagapter extends PagerAdapter {
                 R.drawable.item_default_imgbg, image.getWidth(), image.getHeight());
 
         }
-        ((ViewPager) container).removeView(image);
+        ((ViewPager) container).removeView((View) object);
 
     }
 
@@ -97,11 +95,10 @@ class MyPagapter extends PagerAdapter {
             // getWidth and getHeight are still 0 here because the view has not been laid out yet.
             FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DisplayUtils.getScreenWidth(context), 1.85f), null,
                 R.drawable.item_default_imgbg, image.getWidth(), image.getHeight());
-            // The child index is position modulo size, which can exceed the pager's current child
-            // count; addView then throws, and the catch only logs it so the page is still
-            // returned.
+            // The view is appended without a child index; if addView throws, the catch only logs
+            // it so the page is still returned.
             try {
-                ((ViewPager) container).addView(image, position % mViewLists.size());
+                ((ViewPager) container).addView(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -109,7 +106,7 @@ class MyPagapter extends PagerAdapter {
             String imgUrl = mViewLists.get(position).getPicUrl();
             FinalBitmap.getInstance().display(image, TorlatoPicUtils.dealPic(imgUrl, DisplayUtils.getScreenWidth(context), 1.85f), null,
                 R.drawable.item_default_imgbg, image.getWidth(), image.getHeight());
-            ((ViewPager) container).addView(image, position);
+            ((ViewPager) container).addView(image);
         }
 
         // This listener is replaced by the one set just below, so it never runs.
