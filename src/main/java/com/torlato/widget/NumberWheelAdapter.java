@@ -56,8 +56,8 @@ public class NumberWheelAdapter extends AbstractWheelAdapter {
 			TextView textView = findTextView(cachedView, textResId);
 			if (textView != null) {
 			    CharSequence text = getItemText(index);
-			    // suffix starts as null, so without setSuffix the text ends in "null".
-			    textView.setText((text == null ? "" : text) + suffix);
+			    // suffix starts as null, so without setSuffix no suffix is appended.
+			    textView.setText((text == null ? "" : text) + (suffix == null ? "" : suffix));
 			    
 			    // -1 表示条目布局本身就是 TextView
 			    if (layoutResId == -1) {
