@@ -85,7 +85,7 @@ public class PageStateLayout extends FrameLayout {
         }
 
         @SuppressWarnings("unused")
-        private static final Creator<PageStateSavedState> CREATOR
+        public static final Creator<PageStateSavedState> CREATOR
                 = new Creator<PageStateSavedState>() {
             public PageStateSavedState createFromParcel(Parcel in) {
                 return new PageStateSavedState(in);
@@ -255,7 +255,7 @@ public class PageStateLayout extends FrameLayout {
 
     /**
      * The content view goes in at index 0 so the state views, added later, draw above it. This
-     * layout is then added to viewGroup, so calling this twice adds it to a parent twice.
+     * layout is then moved into viewGroup unless it is already a child of it.
      */
     public void attachTo(ViewGroup viewGroup, View view) {
         if (attachedView != null) {
@@ -263,7 +263,12 @@ public class PageStateLayout extends FrameLayout {
         }
         attachedView = view;
         addView(attachedView, 0);
-        viewGroup.addView(this);
+        if (getParent() != viewGroup) {
+            if (getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
+            viewGroup.addView(this);
+        }
     }
 
     public PageStateLayout setErrorOnClickListener(OnClickListener listener) {
