@@ -231,8 +231,9 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
-		// The adapter gets the remaining list, but playrecordList still holds the old list.
+		// The adapter and playrecordList both get the remaining list.
 		adapter.setPlayRecordData(leaveList);
+		playrecordList = leaveList;
 	}
 
 	private int getCheckedCount() {
@@ -295,8 +296,8 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 	}
 
 	/**
-	 * A null result changes nothing, so the loading state and the refresh indicator stay as they
-	 * are.
+	 * A null result keeps the current rows, shows the error state when no rows are shown and closes
+	 * the refresh indicator.
 	 */
 	public void OnRequestReturn(BaseHttpRequest request, Object result) {
 		if (result != null) {
@@ -315,6 +316,12 @@ public class PlayRecordWidget extends EditWidget implements CommonEditAdapter.Se
 			// The server list also becomes the manager's cached record list.
 			manager.setmAllPlayRecordInfoList(playrecordList);
 			playRecordRequest = null;
+			mListView.finishLoading();
+		} else {
+			playRecordRequest = null;
+			if (adapter.getCount() == 0) {
+				netWorkErrorWidget.showNetworkError();
+			}
 			mListView.finishLoading();
 		}
 	}
