@@ -155,13 +155,11 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
         this.mMovieId = movieId;
 
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            // Only one detail request is in flight at a time. A later call while it is pending
-            // does not request the new id, though mMovieId is still updated.
-            if (mRequest == null) {
-                mRequest = new MovieDetailRequest();
-                mRequest.setHttpRequestCallback(this);
-                mRequest.execute(movieId);
-            }
+            // Each call starts a new detail request. A response to an earlier request is ignored
+            // because it no longer matches mRequest.
+            mRequest = new MovieDetailRequest();
+            mRequest.setHttpRequestCallback(this);
+            mRequest.execute(movieId);
             recomMovieWidget.setRequestData(movieId);
         } else {
             ToastUtils.show(XKApplication.getAppContext(), getResources().getString(R.string.network_invaild));
@@ -236,12 +234,14 @@ public class ShortMovieDetailWidget extends RelativeLayout implements BaseHttpRe
                     });
                     comm_listview.addFooterView(allCommentText);
                 }
+                mAdapter = new MovieDetailAdapter();
+                comm_listview.setAdapter(mAdapter);
                 mAdapter.setMoiveId(mMovieId);
                 mAdapter.appendItems(mDetailBean.commentList);
             } else {
                 KLog.e("暂无数据");
             }
-            // Cleared so that setRequestData can start a new request.
+            // Cleared once its response is handled.
             mRequest = null;
         } else if (mSendCommentRequest == request) {
             if (bean != null && bean instanceof SendCommentResultInfo) {
