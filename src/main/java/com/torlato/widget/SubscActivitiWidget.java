@@ -274,9 +274,11 @@ public class SubscActivitiWidget extends EditWidget implements
             public void OnRequestReturn(BaseHttpRequest request,
                                         Object data) {
                 networkErrorWidget.hideAll();
-                // The list is replaced by whatever the request returns, which can be null; the
-                // callers' null checks on list cover that.
-                list = (List<MySubscribeListModel>) data;
+                // The list is replaced by whatever the request returns; a null reply keeps the
+                // current list so it stays in step with the displayed rows.
+                if (data != null) {
+                    list = (List<MySubscribeListModel>) data;
+                }
                 if (data != null && list.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                     mListView.setLoadMoreVisibility(false);
