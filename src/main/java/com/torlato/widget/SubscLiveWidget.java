@@ -272,16 +272,16 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
     }
 
     /**
-     * The list is replaced by the returned data, which can be null. An OK but empty reply shows
-     * the empty hint; a failure shows a toast over existing rows or the error screen when nothing
-     * is shown.
+     * The list is replaced only by returned rows. An OK but empty reply shows the empty hint; a
+     * failure shows a toast over existing rows or the error screen when nothing is shown.
      */
     @Override
     public void OnRequestReturn(BaseHttpRequest request, Object data) {
         KLog.e("setOnReLoadClickListener",".request");
         networkErrorWidget.hideAll();
-        list = (List<MySubscribeListModel>) data;
-        if (data != null&&list.size() > 0) {
+        List<MySubscribeListModel> result = (List<MySubscribeListModel>) data;
+        if (data != null&&result.size() > 0) {
+            list = result;
             emptyView.setVisibility(View.GONE);//有数据就隐藏掉提示界面
             mListView.setLoadMoreVisibility(false);
             adapter.replaceItems(list);
