@@ -84,7 +84,7 @@ public class HotLineMovieAdapter extends BaseAdapter {
 			// A colour string that cannot be parsed, or a background that is not a
 			// GradientDrawable, is logged and the tag keeps its previous colour.
 			try {
-				GradientDrawable gd=(GradientDrawable) hotLineViewHolder.tagText.getBackground();
+				GradientDrawable gd=(GradientDrawable) hotLineViewHolder.tagText.getBackground().mutate();
 				gd.setColor(Color.parseColor(model.getTagcolor()));	
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -62,10 +62,10 @@ public class LiveListAdapter extends FullSpanLoadMoreAdapter<LiveListModel> {
             // otherwise the cast throws.
             if (model.getLiveing()) {
                 holder.statusLabel.setText("LIVE直播中");
-                ((GradientDrawable) holder.statusLabel.getBackground()).setColor(context.getResources().getColor(2131427586));
+                ((GradientDrawable) holder.statusLabel.getBackground().mutate()).setColor(context.getResources().getColor(2131427586));
             } else {
                 holder.statusLabel.setText("回看");
-                ((GradientDrawable) holder.statusLabel.getBackground()).setColor(context.getResources().getColor(2131427574));
+                ((GradientDrawable) holder.statusLabel.getBackground().mutate()).setColor(context.getResources().getColor(2131427574));
             }
         }
 

@@ -106,12 +106,12 @@ public class LiveRecyclerViewAdapter extends StaggeredGridLayoutAdapter<LiveList
 				liveViewHolder.live_tag.setText("LIVE直播中");
 				// Casting assumes live_state's background is a GradientDrawable. The color is set
 				// on both branches, so a recycled tag never keeps the other state's color.
-				GradientDrawable bgShape=(GradientDrawable) liveViewHolder.live_tag.getBackground();
+				GradientDrawable bgShape=(GradientDrawable) liveViewHolder.live_tag.getBackground().mutate();
 				bgShape.setColor(context.getResources().getColor(R.color.torlato_red1));
 				
 			}else{
 				liveViewHolder.live_tag.setText("回看");
-				GradientDrawable bgShape=(GradientDrawable) liveViewHolder.live_tag.getBackground();
+				GradientDrawable bgShape=(GradientDrawable) liveViewHolder.live_tag.getBackground().mutate();
 				bgShape.setColor(context.getResources().getColor(R.color.torlato_gray2));
 			}
 		}

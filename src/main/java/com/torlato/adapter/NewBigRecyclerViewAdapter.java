@@ -142,7 +142,7 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         // Color.parseColor accepts; if either fails, the tag is hidden rather than
                         // shown uncolored.
                         try {
-                            GradientDrawable bgShape = (GradientDrawable)h.today_normal_tag.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable)h.today_normal_tag.getBackground().mutate();
                             bgShape.setColor(Color.parseColor(info.getTagcolor()));
                         }catch (Exception e){
                             e.printStackTrace();
@@ -173,7 +173,7 @@ public class NewBigRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     // Same color rule as the normal row: no valid color means no tag.
                     if(!TextUtils.isEmpty(info.getTagcolor())){
                         try{
-                            GradientDrawable bgShape = (GradientDrawable)h.today_big_tag.getBackground();
+                            GradientDrawable bgShape = (GradientDrawable)h.today_big_tag.getBackground().mutate();
                             bgShape.setColor(Color.parseColor(info.getTagcolor()));
                         } catch (Exception e) {
                             e.printStackTrace();

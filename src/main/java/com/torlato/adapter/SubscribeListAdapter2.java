@@ -104,7 +104,7 @@ public class SubscribeListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     // The cast fails unless the tag background is a GradientDrawable, and
                     // parseColor rejects a bad color string; either error hides the tag.
-                    GradientDrawable drawable = (GradientDrawable) viewHolder.tagView.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) viewHolder.tagView.getBackground().mutate();
                     drawable.setColor(Color.parseColor(model.getTagcolor()));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -123,7 +123,7 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 					try {
 						// This cast assumes the tag background is a GradientDrawable. A bad colour
 						// string or another drawable lands in the catch, which hides the tag.
-						GradientDrawable bgShape = (GradientDrawable) holder.today_normal_tag.getBackground();
+						GradientDrawable bgShape = (GradientDrawable) holder.today_normal_tag.getBackground().mutate();
 						bgShape.setColor(Color.parseColor(data.getTagcolor()));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -151,7 +151,7 @@ public class TodayRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 				}
 				if (!TextUtils.isEmpty(data.getTagcolor())) {
 					try {
-						GradientDrawable bgShape = (GradientDrawable) holder.today_big_tag.getBackground();
+						GradientDrawable bgShape = (GradientDrawable) holder.today_big_tag.getBackground().mutate();
 						bgShape.setColor(Color.parseColor(data.getTagcolor()));
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -47,12 +47,12 @@ public class TorlaToWidget extends LinearLayout implements View.OnClickListener 
         if (vType == 2) {
             tagView.setVisibility(VISIBLE);
             tagView.setText(getResources().getString(R.string.tag_vip));
-            GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
             drawable.setColor(getResources().getColor(R.color.label_orange));
         } else if (vType == 3) {
             tagView.setVisibility(VISIBLE);
             tagView.setText(getResources().getString(R.string.tag_try));
-            GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
             drawable.setColor(getResources().getColor(R.color.label_green));
         } else {
             tagView.setVisibility(GONE);
