@@ -73,11 +73,13 @@ public class UserInfoHeaderWidget extends RelativeLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // The name area, the avatar and its background all share one action. A guest is sent to
-        // log in; a logged-in user opens account management, but only when the network is
-        // available.
+        // The name area, the info row, the login prompt, the avatar and its background all share
+        // one action. A guest is sent to log in; a logged-in user opens account management, but
+        // only when the network is available.
         if(v.getId()==R.id.my_user_
                 || v.getId() == R.id.user_header
+                || v.getId() == R.id.please_login
+                || v.getId() == R.id.info_row
                 || v.getId() == R.id.head_image_bg) {
             //进入账号管理界面
             if (!UserManager.getInstance().isLogin2()) {
