@@ -111,11 +111,20 @@ public class ImageLoader {
     public void loadImage(final View view, String url, final ImageLoadCallback callback, int loadingRes, int width,
                           int height) {
         setImage(view, loadingRes);
+        if (view != null) {
+            pending.put(view, url);
+        }
         DisplayOptions options = new DisplayOptions();
         options.setSize(width, height);
         load(null, url, options, new DisplayListener() {
             @Override
             public void onLoadingComplete(View v, Bitmap bitmap, String uri, DisplayOptions options) {
+                if (view != null) {
+                    if (!TextUtils.equals(uri, pending.get(view))) {
+                        return;
+                    }
+                    pending.remove(view);
+                }
                 callback.onImageLoaded(uri, view, bitmap);
             }
 
