@@ -3,6 +3,7 @@ package com.torlato.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -124,7 +125,9 @@ public class MovieDetailTest {
 	public void aCommentPostedShowsAndAnEmptyOneIsRefused() throws Exception {
 		login();
 		MovieDetailPlayActivity detail = play("1001");
-		Screens.await(detail, "大漠的镜头太美了。");
+		View row = (View) Screens.await(detail, "大漠的镜头太美了。").getParent().getParent();
+		row.findViewById(R.id.img).performClick(); // the commenter's avatar opens their home page
+		assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("xkvideo://app.example/userhome?uid=10002"));
 		detail.findViewById(R.id.comment_entry).performClick();
 		send(detail, "  ");
 		assertEquals(app.getString(R.string.empty_msg), ShadowToast.getTextOfLatestToast());
