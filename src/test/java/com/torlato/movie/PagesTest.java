@@ -77,6 +77,17 @@ public class PagesTest {
 	}
 
 	@Test
+	public void aVotedHotCommentIsBoundUnclickable() throws Exception {
+		HotCommentActivity hot = open(HotCommentActivity.class, null);
+		View row = (View) Screens.await(hot, "看哭了，推荐。").getParent().getParent().getParent();
+		android.widget.ListView list = (android.widget.ListView) row.getParent();
+		row.findViewById(R.id.adapter_hot_comment_vote_check).performClick();
+		// Binding the row again, as a scroll does, must not let the vote be tapped off with another upvote.
+		View again = list.getAdapter().getView(list.getPositionForView(row), row, list);
+		assertTrue(!again.findViewById(R.id.adapter_hot_comment_vote_check).isClickable());
+	}
+
+	@Test
 	public void articleShowsItsPageAndComments() throws Exception {
 		Intent article = new Intent(app, YingxunActivity.class).putExtra(YingxunActivity.ArticleId, "3001");
 		YingxunActivity page = Robolectric.buildActivity(YingxunActivity.class, article).setup().get();
