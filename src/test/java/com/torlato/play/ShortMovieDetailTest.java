@@ -2,10 +2,13 @@ package com.torlato.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.torlato.Screens;
 import com.torlato.movie.MemberCenterActivity;
@@ -46,6 +49,22 @@ public class ShortMovieDetailTest {
 		((EditText) film.findViewById(R.id.input_edittext)).setText("画面很干净");
 		film.findViewById(R.id.send_button).performClick();
 		Screens.await(film, "画面很干净");
+
+		// A vote holds for its own comment only: the row bound again to another comment can vote.
+		View voted = row(Screens.await(film, "看哭了，推荐。")), other = row(Screens.await(film, "画面很干净"));
+		ListView list = (ListView) voted.getParent();
+		voted.findViewById(R.id.adapter_detail_vote_check).performClick();
+		assertTrue(list.getAdapter().getView(list.getPositionForView(other), voted, list)
+				.findViewById(R.id.adapter_detail_vote_check).isClickable());
+		assertFalse(list.getAdapter().getView(list.getPositionForView(voted), voted, list)
+				.findViewById(R.id.adapter_detail_vote_check).isClickable());
+	}
+
+	private static View row(View v) {
+		while (!(v.getParent() instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	@Test
