@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.qihoo.persistence.PersistenceManager;
 import com.torlato.Screens;
+import com.torlato.database.dao.DownloadInfoDao;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.download.impl.manager.DownloadManager;
 import com.torlato.movie.OfflineActivity;
@@ -19,6 +21,7 @@ import com.torlato.play.LocalPlayerActivity;
 import com.torlato.play.MovieDetailPlayActivity;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +91,13 @@ public class DownloadTest {
 		DownloadManager.getInstance().startDownload(info, false);
 		Screens.until("downloaded", () -> DownloadManager.getInstance().getFinishedCount() == 1);
 		assertEquals(200 * 1024, new File(info.mLocalPath).length());
+		info.mChecked = true;
+		DownloadManager.getInstance().deleteCheckedFinished();
+		List<DownloadInfo>[] rows = new List[1];
+		PersistenceManager.getDao(DownloadInfoDao.class).queryAll(list -> rows[0] = list);
+		Screens.until("rows read", () -> rows[0] != null);
+		for (DownloadInfo row : rows[0]) {
+			assertTrue("deleted download still stored", !info.getId().equals(row.getId()));
+		}
 	}
 }

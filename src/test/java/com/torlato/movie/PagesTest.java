@@ -106,6 +106,8 @@ public class PagesTest {
 	public void declarationsAndAboutShowTheirTexts() throws Exception {
 		DeclareActivity vip = open(DeclareActivity.class, "xkvideo://app.example/declare?declare_type=vip");
 		assertTrue(((android.widget.TextView) vip.findViewById(R.id.content)).getText().toString().contains("会员"));
+		DeclareActivity privacy = open(DeclareActivity.class, "xkvideo://app.example/declare?declare_type=privacy");
+		assertTrue(((android.widget.TextView) privacy.findViewById(R.id.content)).getText().toString().startsWith("隐私政策"));
 		AboutActivity about = open(AboutActivity.class, null);
 		about.findViewById(R.id.tv_license).performClick();
 		assertEquals(DeclareActivity.class.getName(), nextScreen());
