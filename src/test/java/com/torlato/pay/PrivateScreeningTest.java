@@ -1,6 +1,7 @@
 package com.torlato.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,16 @@ public class PrivateScreeningTest {
 		assertEquals(2, param.type);
 		assertEquals("1011", param.vid);
 		assertEquals("20", param.num);
+
+		// Committed before the new count's quote is back, it waits for that quote instead of paying the old total.
+		count.setText("30");
+		booking.findViewById(R.id.movie_private_commit_btn).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		Screens.await(booking, app.getString(R.string.money) + "150.0");
+		booking.findViewById(R.id.movie_private_commit_btn).performClick();
+		param = shadowOf(app).getNextStartedActivity().getParcelableExtra("extra_param");
+		assertEquals("30", param.num);
+		assertEquals("150.0" + app.getString(R.string.yuan), param.price);
 	}
 
 	@Test

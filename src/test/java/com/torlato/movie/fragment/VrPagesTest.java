@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.torlato.Screens;
 import com.torlato.movie.R;
 import com.torlato.movie.activity.VRMainActivity;
+import com.torlato.movie.database.DatabaseManager;
 import com.torlato.movie.login.manager.LoginManager;
+import com.torlato.movie.model.gson.PlayHistoryModel;
 import com.torlato.movie.subscribe.SubscribeService;
 import com.torlato.movie.tools.cache.CacheUtils;
 
@@ -103,6 +105,18 @@ public class VrPagesTest {
 			openRow(row[0], row[1], row[2]);
 			back();
 		}
+	}
+
+	@Test
+	public void aHistoryRowWithNoTypeOpensTheFilm() throws Exception {
+		// The VR player started without a type (as PlaySelector starts it) keeps the row with none.
+		PlayHistoryModel seen = new PlayHistoryModel();
+		seen.setMid("1004");
+		seen.setMname("山那边的海");
+		DatabaseManager.getInstance(host).saveHistory(seen);
+		openAccount();
+		((View) openRow("播放记录", "HistoryFragment", "山那边的海").getParent()).performClick();
+		Screens.await(host, "山村教师与海边画家的书信往来。");
 	}
 
 	@Test
