@@ -114,9 +114,14 @@ public class VrPagesTest {
 		seen.setMid("1004");
 		seen.setMname("山那边的海");
 		DatabaseManager.getInstance(host).saveHistory(seen);
-		openAccount();
-		((View) openRow("播放记录", "HistoryFragment", "山那边的海").getParent()).performClick();
-		Screens.await(host, "山村教师与海边画家的书信往来。");
+		try {
+			openAccount();
+			((View) openRow("播放记录", "HistoryFragment", "山那边的海").getParent()).performClick();
+			Screens.await(host, "山村教师与海边画家的书信往来。");
+		} finally {
+			// The database outlives the test; the other tests expect no history.
+			DatabaseManager.getInstance(host).clearHistory();
+		}
 	}
 
 	@Test
