@@ -1,11 +1,13 @@
 package com.torlato.movie;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.torlato.Screens;
 import com.torlato.model.MovieDetailBean;
+import com.torlato.movie.storage.FavoriteStore;
 import com.torlato.play.PlayDataHelper;
 
 import org.junit.Test;
@@ -40,5 +42,13 @@ public class FavoriteTest {
 		// delfavs reached the server: the list loaded anew is empty.
 		Activity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		Screens.await(again, again.getString(R.string.fragment_favoritetext));
+	}
+
+	@Test
+	public void aFavouriteAddedBeforeTheDetailHasComeIsStillSaved() throws Exception {
+		Screens.start();
+		// The player's favourite button passes the detail page's film, null until its detail has come.
+		new PlayDataHelper("1004").addFavor(null);
+		assertTrue(FavoriteStore.getInstance().isFavorite("1004"));
 	}
 }
