@@ -76,6 +76,17 @@ public class MovieDetailTest {
 	}
 
 	@Test
+	public void aFilmsDetailLoadedAgainShowsItsCommentsOnce() throws Exception {
+		MovieDetailPlayActivity detail = play("1001");
+		Screens.await(detail, "大漠的镜头太美了。");
+		ListView comments = ReflectionHelpers.getField(detail.detailPage, "commentList");
+		int rows = comments.getAdapter().getCount();
+		detail.detailPage.onReload();
+		Screens.until("loaded again", () -> ReflectionHelpers.getField(detail.detailPage, "detailRequest") == null);
+		assertEquals(rows, comments.getAdapter().getCount());
+	}
+
+	@Test
 	public void onMobileDataAFilmAsksFirstUntilWifiOnlyIsTurnedOffInTheSettings() throws Exception {
 		Robolectric.buildActivity(MovieDetailPlayActivity.class, new Intent().putExtra("id", "1001")).setup();
 		Screens.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
