@@ -102,6 +102,8 @@ public class ChatTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A sender's notification has the last five digits of their uid as its id.
 		Screens.until("a notification", () -> shadowOf(notifications).getNotification(10002) != null);
+		// The open conversation list shows the sender's conversation again.
+		Screens.until("listed again", () -> Screens.find(list.getWindow().getDecorView(), "几点") != null);
 		Intent open = shadowOf(shadowOf(notifications).getNotification(10002).contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("10002", ((ContactInfo) open.getSerializableExtra("push")).uid);
