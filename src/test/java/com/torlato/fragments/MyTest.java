@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torlato.account.AccountLoginActivity;
 import com.torlato.database.entity.PlayRecordInfo;
 import com.torlato.movie.FavoriteActivity;
 import com.torlato.movie.FeedBackActivity;
@@ -58,6 +59,8 @@ public class MyTest {
 		View my = home.getSupportFragmentManager().findFragmentByTag("tab4").getView();
 
 		Screens.await(my, app.getString(R.string.please_login));
+		// The arrow beside the guest's name opens the sign-in screen as the name area does.
+		Screens.opens(my.findViewById(R.id.please_login), AccountLoginActivity.class);
 		// The private-screening text from appapi/film/getprivage shows on the member-centre row.
 		TextView privage = Screens.await(my, "我们只在提供服务所需的范围内使用您的信息，不会向第三方出售。");
 		// A guest's play history comes from the local play-record table.
