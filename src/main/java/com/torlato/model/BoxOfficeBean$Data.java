@@ -1,3 +1,0 @@
-package com.torlato.model;
-
-// BoxOfficeBean.Data is declared inside BoxOfficeBean.

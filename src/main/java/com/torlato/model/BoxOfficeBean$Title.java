@@ -1,3 +1,0 @@
-package com.torlato.model;
-
-// BoxOfficeBean.Title is declared inside BoxOfficeBean.

@@ -1,3 +1,0 @@
-package com.torlato.model;
-
-// CityBean.CityData is declared inside CityBean.

@@ -1,3 +1,0 @@
-package com.torlato.model;
-
-// CommentArticleInfo.ArticleInfo is declared inside CommentArticleInfo.

@@ -1,3 +1,0 @@
-package com.torlato.model;
-
-// CommentVideoInfo.VideoInfo is declared inside CommentVideoInfo.
