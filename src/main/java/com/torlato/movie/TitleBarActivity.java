@@ -102,7 +102,7 @@ public class TitleBarActivity extends BaseActivity {
 		checkBox = (CheckBox) titleBar.findViewById(R.id.titlebar_checkbox);
 		checkBox.setOnClickListener(clickListener);
 		checkBox.setOnCheckedChangeListener(checkedListener);
-		titleBar.findViewById(R.id.bt_left).setOnClickListener(new TitleBarActivity$1(this));
+		titleBar.findViewById(R.id.bt_left).setOnClickListener(new LeftButtonClickListener(this));
 		// Height grows by the notch height so the status bar strip fits above the normal bar, e.g.
 		// 48dp plus a 30px notch.
 		titleBar.getLayoutParams().height=(int) getResources().getDimension(R.dimen.title_bar_height)+ScreenCutoutUtils.getNotchHeight(this);
@@ -222,5 +222,33 @@ public class TitleBarActivity extends BaseActivity {
 			titleText.setText(title);
 		}
 		showTitle();
+	}
+
+	/**
+	 * The listener of the title bar's left button: it closes the activity.
+	 */
+	static class LeftButtonClickListener implements View.OnClickListener {
+		final TitleBarActivity activity;
+
+		LeftButtonClickListener(TitleBarActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+				case R.id.bt_left /* 2131493202 */:
+					this.activity.closeActivity();
+					return;
+				case R.id.checkbox /* 2131493209 */:
+					if (this.activity.callback != null) {
+						this.activity.callback.onRightButtonClick(v);
+					}
+					this.activity.onRightButtonClick(v);
+					return;
+				default:
+					return;
+			}
+		}
 	}
 }
