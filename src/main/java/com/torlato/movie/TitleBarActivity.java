@@ -1,7 +1,6 @@
 package com.torlato.movie;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,8 +82,7 @@ public class TitleBarActivity extends BaseActivity {
 	 * with empty bounds.
 	 */
 	public void setTitleDrawable() {
-		Resources res = getResources();
-		Drawable resIcon = res.getDrawable(R.drawable.ic_vip_icon);
+		Drawable resIcon = getResources().getDrawable(R.drawable.ic_vip_icon);
 		resIcon.setBounds(0, 0, resIcon.getMinimumWidth(), resIcon.getMinimumHeight());
 		titleText.setCompoundDrawables(resIcon, null, null, null);
 	}
@@ -95,11 +93,11 @@ public class TitleBarActivity extends BaseActivity {
 	 */
 	public void initTitleBar(Activity activity) {
 		titleBar = activity.findViewById(R.id.titlebar);
-		rightButton = (TextView) titleBar.findViewById(R.id.titlebar_btn_button);
+		rightButton = titleBar.findViewById(R.id.titlebar_btn_button);
 		statusBar = titleBar.findViewById(R.id.titlebar_statusbar);
-		titleText = (TextView) titleBar.findViewById(R.id.titlebar_txt_button);
+		titleText = titleBar.findViewById(R.id.titlebar_txt_button);
 		titleText.setOnClickListener(clickListener);
-		checkBox = (CheckBox) titleBar.findViewById(R.id.titlebar_checkbox);
+		checkBox = titleBar.findViewById(R.id.titlebar_checkbox);
 		checkBox.setOnClickListener(clickListener);
 		checkBox.setOnCheckedChangeListener(checkedListener);
 		titleBar.findViewById(R.id.bt_left).setOnClickListener(new LeftButtonClickListener(this));
@@ -164,8 +162,7 @@ public class TitleBarActivity extends BaseActivity {
 	}
 	
 	public void setCheckBoxVisible(boolean visibility){
-		int visible = visibility ? View.VISIBLE : View.GONE;
-		checkBox.setVisibility(visible);
+		checkBox.setVisibility(visibility ? View.VISIBLE : View.GONE);
 	}
 
 	/**
