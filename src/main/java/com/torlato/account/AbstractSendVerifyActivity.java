@@ -429,4 +429,24 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 	protected void requestVerifyCode() {
 		LoginManager.getInstance().requestVerifyCode(this, userInfo.userPhone, userInfo.captchaAction);
 	}
+
+	/**
+	 * A keyboard action listener for which the IME's done acts as the register tap.
+	 */
+	static class RegisterOnDoneListener implements TextView.OnEditorActionListener {
+		final AbstractSendVerifyActivity activity;
+
+		RegisterOnDoneListener(AbstractSendVerifyActivity paramAccountRegisterActivity) {
+			this.activity = paramAccountRegisterActivity;
+		}
+
+		public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+			// 6 is the IME "done" action, so pressing done on the keyboard acts as the register tap.
+			if (paramInt == 6) {
+				this.activity.onRegisterClicked();
+				return true;
+			}
+			return false;
+		}
+	}
 }
