@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -113,8 +112,7 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 					// msg.obj is always the map built by the phone-bind listener on an error,
 					// holding "msg" and "code".
 					Map<String, Object> result = (Map<String, Object>) msg.obj;
-					String verifyErrorMsg = (String) result.get("msg");
-					verifyDialog.showError(verifyErrorMsg);
+					verifyDialog.showError((String) result.get("msg"));
 				}
 				break;
 
@@ -187,11 +185,11 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 
 	private void initViews() {
 		rootView = findViewById(R.id.root);
-		phoneEdit = (EditText) findViewById(R.id.phone);
+		phoneEdit = findViewById(R.id.phone);
 		phoneEdit.addTextChangedListener(this);
-		codeEdit = (EditText) findViewById(R.id.code);
+		codeEdit = findViewById(R.id.code);
 		codeEdit.addTextChangedListener(this);
-		tipText = (TextView) findViewById(R.id.tip);
+		tipText = findViewById(R.id.tip);
 		// The keyboard Done action submits only when the register button is enabled. It still
 		// returns true when disabled, which consumes the key.
 		codeEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -207,9 +205,9 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 				return false;
 			}
 		});
-		sendCodeButton = (SendVerifyCodeButton) findViewById(R.id.send_code);
-		registerButton = (Button) findViewById(R.id.register);
-		agreementText = (TextView) findViewById(R.id.agreement);
+		sendCodeButton = findViewById(R.id.send_code);
+		registerButton = findViewById(R.id.register);
+		agreementText = findViewById(R.id.agreement);
 		agreementText.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
@@ -240,8 +238,7 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 					data.put("code", result.errCode);
 					// The reason and error code are packed into a map so the handler can show the
 					// reason in the captcha dialog.
-					Message message = handler.obtainMessage(RegisterManager.REQUEST_VERIFY_CODE_FAILED, data);
-					handler.sendMessage(message);
+					handler.sendMessage(handler.obtainMessage(RegisterManager.REQUEST_VERIFY_CODE_FAILED, data));
 				}
 			}
 		});
@@ -258,7 +255,7 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 				} else {
 					// The default message is used when the reply is null or has no text.
 					onRegisterError(result == null || TextUtils.isEmpty(result.errMsg)
-							? getString(2131099738) : result.errMsg);
+							? getString(R.string.string_7f06005a) : result.errMsg);
 				}
 			}
 		});
@@ -345,9 +342,9 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LoginManager.getInstance().setPasswordListener((OnPasswordListener) null);
-		LoginManager.getInstance().setPhoneBindListener((OnPhoneBindListener) null);
-		LoginManager.getInstance().setRegisterListener((OnRegisterListener) null);
+		LoginManager.getInstance().setPasswordListener(null);
+		LoginManager.getInstance().setPhoneBindListener(null);
+		LoginManager.getInstance().setRegisterListener(null);
 	}
 
 	@Override
@@ -441,8 +438,8 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 		}
 
 		public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-			// 6 is the IME "done" action, so pressing done on the keyboard acts as the register tap.
-			if (paramInt == 6) {
+			// Pressing done on the keyboard acts as the register tap.
+			if (paramInt == EditorInfo.IME_ACTION_DONE) {
 				this.activity.onRegisterClicked();
 				return true;
 			}
