@@ -28,8 +28,6 @@ import com.qihoo.video.emoji.view.EmojiKeyboardSwitcher;
 import com.qihoo.video.emoji.view.EmojiPanel;
 import com.qihoo.video.emoji.view.EmojiSelectListener;
 import com.qihoo.video.emoji.view.OnTextLengthChangeListener;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji$ExtEmojiType;
 import com.qihoo.video.emoji.view.ISwitcher;
 import com.torlato.manager.LoginManagerNew;
 import com.torlato.manager.MainThreadHandler;
@@ -160,10 +158,10 @@ public class BaseEmojiInputWidget extends RelativeLayout implements View.OnClick
     }
 
     @Override
-    public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
-        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
+    public void onEmojiSelected(EmojiPanel.ExtEmoji emoji) {
+        if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
             backspace(mEmojiEditText);
-        } else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
+        } else if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
             int start = mEmojiEditText.getSelectionStart();
             int end = mEmojiEditText.getSelectionEnd();
             mEmojiEditText

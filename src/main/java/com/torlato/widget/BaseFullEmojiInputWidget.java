@@ -31,8 +31,6 @@ import com.qihoo.video.emoji.view.EmojiEditText;
 import com.qihoo.video.emoji.view.EmojiPanel;
 import com.qihoo.video.emoji.view.EmojiSelectListener;
 import com.qihoo.video.emoji.view.OnTextLengthChangeListener;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji$ExtEmojiType;
 import com.torlato.movie.R;
 
 /**
@@ -190,10 +188,10 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 	}
 
 	@Override
-	public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
-		if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL)
+	public void onEmojiSelected(EmojiPanel.ExtEmoji emoji) {
+		if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL)
 			backspace(mEmojiEditText);
-		else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
+		else if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
 			int start = mEmojiEditText.getSelectionStart();
 			int end = mEmojiEditText.getSelectionEnd();
 			// Replaces the selection, or inserts at the cursor when start equals end; min/max

@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.qihoo.video.emoji.EmojiManager;
 import com.qihoo.video.emoji.view.EmojiEditText;
 import com.qihoo.video.emoji.view.EmojiPanel;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji$ExtEmojiType;
 import com.qihoo.video.emoji.view.EmojiPanelHost;
 import com.qihoo.video.emoji.view.EmojiPanelSwitcher;
 import com.qihoo.video.emoji.view.EmojiSelectListener;
@@ -181,10 +179,10 @@ public class EmojiInputView extends RelativeLayout implements View.OnClickListen
     }
 
     @Override
-    public void onEmojiSelected(EmojiPanel$ExtEmoji extEmoji) {
-        if(extEmoji.getType()== EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL){
+    public void onEmojiSelected(EmojiPanel.ExtEmoji extEmoji) {
+        if(extEmoji.getType()== EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL){
             deleteLastChar(inputEditText);
-        }else if(extEmoji.getType()== EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL){
+        }else if(extEmoji.getType()== EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL){
             int selStart = inputEditText.getSelectionStart();
             int selEnd = inputEditText.getSelectionEnd();
 

@@ -29,8 +29,6 @@ import android.widget.Toast;
 import com.qihoo.video.emoji.EmojiManager;
 import com.qihoo.video.emoji.view.EmojiEditText;
 import com.qihoo.video.emoji.view.EmojiPanel;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji;
-import com.qihoo.video.emoji.view.EmojiPanel$ExtEmoji$ExtEmojiType;
 import com.qihoo.video.emoji.view.EmojiSelectListener;
 import com.qihoo.video.emoji.view.OnTextLengthChangeListener;
 import com.torlato.R;
@@ -277,10 +275,10 @@ public class EmojiInputView2 extends RelativeLayout implements
     }
 
     @Override
-    public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
-        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
+    public void onEmojiSelected(EmojiPanel.ExtEmoji emoji) {
+        if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
             deleteLastChar(inputEditText);
-        } else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
+        } else if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
             int selectIndex = inputEditText.getSelectionStart();
             int selectEnd = inputEditText.getSelectionEnd();
             // Replaces the current selection (either direction) with the emoji span, or inserts at

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListener {
 
-    private List<EmojiPanel$ExtEmoji> emojis;
+    private List<EmojiPanel.ExtEmoji> emojis;
     private LayoutInflater inflater;
     private float upX;
 
@@ -73,7 +73,7 @@ public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListene
         }
     };
 
-    public EmojiGridAdapter(Context context, List<EmojiPanel$ExtEmoji> data) {
+    public EmojiGridAdapter(Context context, List<EmojiPanel.ExtEmoji> data) {
         inflater = LayoutInflater.from(context);
         this.emojis = data;
     }
@@ -100,7 +100,7 @@ public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListene
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         EmojiViewHolder holder;
-        EmojiPanel$ExtEmoji extEmoji = emojis.get(i);
+        EmojiPanel.ExtEmoji extEmoji = emojis.get(i);
         if (view == null) {
             holder = new EmojiViewHolder(this);
             view = inflater.inflate(EmojiLayout.item_emoji, null);
@@ -140,11 +140,11 @@ public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListene
         boolean handle = false;
         // Filler cells keep whatever tag a reused view had, so this tag may belong to an earlier
         // item.
-        EmojiPanel$ExtEmoji ext = (EmojiPanel$ExtEmoji) view.getTag();
+        EmojiPanel.ExtEmoji ext = (EmojiPanel.ExtEmoji) view.getTag();
 
         // Only the delete key's touches are consumed; other cells return false so the grid's item
         // click handles them.
-        if (ext.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
+        if (ext.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
             handle = true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -22,14 +22,14 @@ import java.util.List;
  * through two handlers.
  */
 public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener {
-    private List<EmojiPanel$ExtEmoji> data;
+    private List<EmojiPanel.ExtEmoji> data;
     private LayoutInflater inflater;
     protected boolean mIsLongPress;
     private long LONG_DELAY = 300;
     private long DEL_DELAY = 100;
     private final int MSG_CODE = 0x123;
 
-    public EmojiGridViewAdapter(Context context, List<EmojiPanel$ExtEmoji> data) {
+    public EmojiGridViewAdapter(Context context, List<EmojiPanel.ExtEmoji> data) {
         inflater = LayoutInflater.from(context);
         this.data = data;
     }
@@ -55,7 +55,7 @@ public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        EmojiPanel$ExtEmoji emoji = data.get(position);
+        EmojiPanel.ExtEmoji emoji = data.get(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -99,8 +99,8 @@ public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
         // 只处理删除键的触摸事件
         boolean result = false;
-        EmojiPanel$ExtEmoji emoji = (EmojiPanel$ExtEmoji) v.getTag();
-        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
+        EmojiPanel.ExtEmoji emoji = (EmojiPanel.ExtEmoji) v.getTag();
+        if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 v.setBackgroundResource(R.drawable.image_emoji_pressed);

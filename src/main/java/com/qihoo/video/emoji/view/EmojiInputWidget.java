@@ -195,10 +195,10 @@ public class EmojiInputWidget extends RelativeLayout
     }
 
     @Override
-    public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
-        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
+    public void onEmojiSelected(EmojiPanel.ExtEmoji emoji) {
+        if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
             sendDeleteKey(editText);
-        } else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
+        } else if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
             Context mContext = getContext();
 
             Bitmap bp = emoji.emojiItem.bitmap;

@@ -313,10 +313,10 @@ public class EmojiInputWidgetGone extends RelativeLayout implements OnClickListe
     }
 
     @Override
-    public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
-        if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
+    public void onEmojiSelected(EmojiPanel.ExtEmoji emoji) {
+        if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
             backspace(mEmojiEditText);
-        } else if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
+        } else if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
             int start = mEmojiEditText.getSelectionStart();
             int end = mEmojiEditText.getSelectionEnd();
             // Replaces the selection, in either direction, with the first character of the span; a

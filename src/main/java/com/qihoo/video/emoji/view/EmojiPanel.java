@@ -66,7 +66,7 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
         setupPager();
     }
 
-    List<List<EmojiPanel$ExtEmoji>> emojiPages;
+    List<List<ExtEmoji>> emojiPages;
 
     private void loadEmojis() {
         Map<String, EmojiItem> map;
@@ -77,21 +77,21 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
         } else {
             map = EmojiManager.getInstance().getItemMap();
         }
-        emojiPages = new ArrayList<List<EmojiPanel$ExtEmoji>>();
+        emojiPages = new ArrayList<List<ExtEmoji>>();
 
         int index = 0;
-        List<EmojiPanel$ExtEmoji> emojis = new ArrayList<EmojiPanel$ExtEmoji>();
+        List<ExtEmoji> emojis = new ArrayList<ExtEmoji>();
         // Page order follows the map's iteration order.
         for (EmojiItem item : map.values()) {
             // When a page has itemsPerPage-1 emoji, the delete key closes it; e.g. 15 cells hold
             // 14 emoji plus delete.
             if (index == (itemsPerPage - 1)) {
-                emojis.add(new EmojiPanel$ExtEmoji(null, EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL));
+                emojis.add(new ExtEmoji(null, ExtEmoji.ExtEmojiType.TYPE_DEL));
                 emojiPages.add(emojis);
-                emojis = new ArrayList<EmojiPanel$ExtEmoji>();
+                emojis = new ArrayList<ExtEmoji>();
                 index = 0;
             }
-            EmojiPanel$ExtEmoji extEmoji = new EmojiPanel$ExtEmoji(item, EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL);
+            ExtEmoji extEmoji = new ExtEmoji(item, ExtEmoji.ExtEmojiType.TYPE_NORMAL);
             emojis.add(extEmoji);
             index++;
         }
@@ -99,9 +99,9 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
         // on 15 cells leave 6 on page two, then 8 blanks and delete.
         int offset = itemsPerPage - 1 - index;
         for (int i = 0; i < offset; i++) {
-            emojis.add(new EmojiPanel$ExtEmoji(null, EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NULL));
+            emojis.add(new ExtEmoji(null, ExtEmoji.ExtEmojiType.TYPE_NULL));
         }
-        emojis.add(new EmojiPanel$ExtEmoji(null, EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL));
+        emojis.add(new ExtEmoji(null, ExtEmoji.ExtEmojiType.TYPE_DEL));
         emojiPages.add(emojis);
     }
 
@@ -185,7 +185,7 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
     @Override
     public void onEmojiLongClick(ImageView image) {
         Log.i("jpk", "onLongTouch");
-        EmojiPanel$ExtEmoji ext = (EmojiPanel$ExtEmoji) image.getTag();
+        ExtEmoji ext = (ExtEmoji) image.getTag();
         if (ext != null && itemClickListener != null) {
             itemClickListener.onEmojiSelected(ext);
         }
@@ -198,7 +198,7 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
         if (view instanceof RelativeLayout) {
             RelativeLayout rl = (RelativeLayout) view;
             ImageView image = (ImageView) rl.getChildAt(0);
-            EmojiPanel$ExtEmoji ext = (EmojiPanel$ExtEmoji) image.getTag();
+            ExtEmoji ext = (ExtEmoji) image.getTag();
             if (ext != null && itemClickListener != null) {
                 itemClickListener.onEmojiSelected(ext);
             }
@@ -220,4 +220,29 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
         }
     }
 
+
+    /**
+     * One panel cell: an emoji, the delete key, or an empty filler; emojiItem is null for the last
+     * two.
+     */
+    public static class ExtEmoji {
+        public EmojiItem emojiItem;
+        private ExtEmojiType type;
+
+        public ExtEmoji(EmojiItem item, ExtEmojiType type) {
+            this.emojiItem = item;
+            this.type = type;
+        }
+
+        public ExtEmojiType getType() {
+            return type;
+        }
+
+        /**
+         * NORMAL inserts an emoji, DEL deletes, NULL is an invisible filler cell.
+         */
+        public enum ExtEmojiType {
+            TYPE_NORMAL, TYPE_DEL, TYPE_NULL;
+        }
+    }
 }

@@ -245,12 +245,12 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 	}
 
 	@Override
-	public void onEmojiSelected(EmojiPanel$ExtEmoji emoji) {
-		if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_DEL) {
+	public void onEmojiSelected(EmojiPanel.ExtEmoji emoji) {
+		if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_DEL) {
 			backspace(mEmojiEditText);
 			return;
 		}
-		if (emoji.getType() == EmojiPanel$ExtEmoji$ExtEmojiType.TYPE_NORMAL) {
+		if (emoji.getType() == EmojiPanel.ExtEmoji.ExtEmojiType.TYPE_NORMAL) {
 			int start = mEmojiEditText.getSelectionStart();
 			int end = mEmojiEditText.getSelectionEnd();
 			// The selection may be reversed, so min and max order it; only the first character of
