@@ -68,7 +68,7 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 		setClickable(true);
 
 		// 输入框置顶
-		RelativeLayout mInputBar = (RelativeLayout) findViewById(R.id.emojiinput_inputbar);
+		RelativeLayout mInputBar = findViewById(R.id.emojiinput_inputbar);
 		// The cast needs the inflated input bar's parent to be this RelativeLayout, so the layout
 		// must put it directly under the root.
 		LayoutParams params = (LayoutParams) mInputBar.getLayoutParams();
@@ -76,7 +76,7 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 		mInputBar.setClickable(true);
 		mInputBar.setBackgroundColor(Color.parseColor("#C8000000"));
 
-		mEmojiEditText = (EmojiEditText) findViewById(R.id.emojiinput_edittext);
+		mEmojiEditText = findViewById(R.id.emojiinput_edittext);
 		mEmojiEditText.setOnClickListener(this);
 		mEmojiEditText.setOnTextLengthChangeListener(this);
 		// Without this flag the IME may take full screen in landscape and hide the input bar.
@@ -86,7 +86,7 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 		// by generateFace.
 		mEmojiTextSize = mEmojiEditText.getEmojiconSize();
 
-		mPanelSwitcher = (ImageView) findViewById(R.id.emojiinput_switcher);
+		mPanelSwitcher = findViewById(R.id.emojiinput_switcher);
 		mPanelSwitcher.setImageResource(getEmojiIcon());
 		mPanelSwitcher.setOnClickListener(this);
 
@@ -103,9 +103,9 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 		addView(mEmojiPanel, emojiPanelLayoutParams);
 		mEmojiPanel.setOnEmojiItemClickListener(this);
 
-		mOverCountText = (TextView) findViewById(R.id.emojiinput_over_count);
+		mOverCountText = findViewById(R.id.emojiinput_over_count);
 
-		btn_send = (TextView) findViewById(R.id.emojiinput_send);
+		btn_send = findViewById(R.id.emojiinput_send);
 		btn_send.setOnClickListener(this);
 
 		imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -230,9 +230,8 @@ public class BaseFullEmojiInputWidget extends RelativeLayout implements View.OnC
 	private void backspace(EditText editText) {
 		// A synthetic DEL key lets the edit text delete a whole emoji span or character the same
 		// way the soft keyboard does.
-		KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-				KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-		editText.dispatchKeyEvent(event);
+		editText.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+				KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
 	}
 
 	public Editable getText() {

@@ -66,12 +66,12 @@ public class EmojiInputView extends RelativeLayout implements View.OnClickListen
         setBackgroundColor(0xFFFFFFFF);
         setClickable(true);
 
-        inputEditText = (EmojiEditText) findViewById(R.id.input_edittext);
+        inputEditText = findViewById(R.id.input_edittext);
         inputEditText.setOnClickListener(this);
         inputEditText.setOnTextLengthChangeListener(this);
         inputEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         emojiSize = inputEditText.getEmojiconSize();
-        switchButton = (ImageView) findViewById(R.id.switch_button);
+        switchButton = findViewById(R.id.switch_button);
         switchButton.setOnClickListener(this);
 
         emojiPanel = new EmojiPanel(getContext(), attrs);
@@ -83,9 +83,9 @@ public class EmojiInputView extends RelativeLayout implements View.OnClickListen
         emojiPanel.setBackgroundColor(0xFFFFFFFF);
         addView(emojiPanel, emojiPanelLayoutParams);
         emojiPanel.setOnEmojiItemClickListener(this);
-        titleView = (TextView) findViewById(R.id.input_title);
-        sendButton = (TextView) findViewById(R.id.send_button);
-        extraIconView = (ImageView) findViewById(R.id.extra_icon);
+        titleView = findViewById(R.id.input_title);
+        sendButton = findViewById(R.id.send_button);
+        extraIconView = findViewById(R.id.extra_icon);
         sendButton.setOnClickListener(this);
     }
 
@@ -118,8 +118,8 @@ public class EmojiInputView extends RelativeLayout implements View.OnClickListen
     private void deleteLastChar(EditText editText) {
         // A synthetic delete key event, so removal follows the editor's normal rules, including
         // spans.
-        KeyEvent event = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
-        editText.dispatchKeyEvent(event);
+        editText.dispatchKeyEvent(new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
     }
 
     private void trySend() {

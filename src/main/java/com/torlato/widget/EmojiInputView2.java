@@ -158,7 +158,7 @@ public class EmojiInputView2 extends RelativeLayout implements
         setBackgroundColor(Color.TRANSPARENT);
         setClickable(true);
 
-        RelativeLayout editPanel = (RelativeLayout) findViewById(R.id.rl_input);
+        RelativeLayout editPanel = findViewById(R.id.rl_input);
         LayoutParams para = (LayoutParams) editPanel.getLayoutParams();
         // Input row is pinned to the top while the emoji panel, added below, is pinned to the
         // bottom.
@@ -167,7 +167,7 @@ public class EmojiInputView2 extends RelativeLayout implements
         editPanel.setBackgroundColor(Color.parseColor("#c8000000"));
 
 
-        inputEditText = (EmojiEditText) findViewById(R.id.et_sendmessage);
+        inputEditText = findViewById(R.id.et_sendmessage);
         inputEditText.setOnClickListener(this);
         inputEditText.setOnTextLengthChangeListener(this);
         // Stops the IME from showing full-screen extract mode in landscape, which would hide this
@@ -175,7 +175,7 @@ public class EmojiInputView2 extends RelativeLayout implements
         inputEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         inputEditText.setTextColor(Color.WHITE);
         emojiconSize = inputEditText.getEmojiconSize();
-        switcherIcon = (ImageView) findViewById(R.id.iv_emoji);
+        switcherIcon = findViewById(R.id.iv_emoji);
         switcherIcon.setImageResource(getEmojiIcon());
         switcherIcon.setOnClickListener(this);
         emojiPanel = new EmojiPanel(getContext(), attrs);
@@ -187,8 +187,8 @@ public class EmojiInputView2 extends RelativeLayout implements
         emojiPanel.setClickable(true);
         addView(emojiPanel, para);
         emojiPanel.setOnEmojiItemClickListener(this);
-        remainingCountView = (TextView) findViewById(R.id.tv_remainingcharacter);
-        sendButton = (TextView) findViewById(R.id.bt_send);
+        remainingCountView = findViewById(R.id.tv_remainingcharacter);
+        sendButton = findViewById(R.id.bt_send);
         sendButton.setOnClickListener(this);
         inputMethodManager = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -229,9 +229,8 @@ public class EmojiInputView2 extends RelativeLayout implements
      * cursor as a key press would.
      */
     private void deleteLastChar(EditText editText) {
-        KeyEvent deleteEvent = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0,
-                0, 0, 0, 6);
-        editText.dispatchKeyEvent(deleteEvent);
+        editText.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0,
+                0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
     }
 
     private void sendText() {

@@ -104,7 +104,7 @@ public class EmojiGridAdapter extends BaseAdapter implements View.OnTouchListene
         if (view == null) {
             holder = new EmojiViewHolder(this);
             view = inflater.inflate(EmojiLayout.item_emoji, null);
-            holder.icon = (ImageView) view.findViewById(EmojiId.item_image_emoji);
+            holder.icon = view.findViewById(EmojiId.item_image_emoji);
             normalScaleType = holder.icon.getScaleType();
             view.setTag(holder);
         } else {

@@ -60,7 +60,7 @@ public class EmojiGridViewAdapter extends BaseAdapter implements OnTouchListener
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_emoji, null);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.item_image_emoji);
+            viewHolder.imageView = convertView.findViewById(R.id.item_image_emoji);
             convertView.setTag(viewHolder);
 
         } else {

@@ -60,14 +60,14 @@ public class EmojiInputWidget extends RelativeLayout
         LayoutInflater.from(context).inflate(getLayoutResourceId(), this);
         setBackgroundColor(Color.WHITE);
         setClickable(true);
-        editText = (EmojiEditText) findViewById(EmojiId.emojiinput_edittext);
+        editText = findViewById(EmojiId.emojiinput_edittext);
         editText.setOnClickListener(this);
         editText.setOnTextLengthChangeListener(this);
         editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         // Read after the edit text is inflated, so it holds that view's text size unless it was
         // changed earlier.
         emojiconSize = editText.getEmojiconSize();
-        switcherIcon = (ImageView) findViewById(EmojiId.emojiinput_switcher);
+        switcherIcon = findViewById(EmojiId.emojiinput_switcher);
         switcherIcon.setOnClickListener(this);
         emojiPanel = new EmojiPanel(getContext(), attrs);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -78,8 +78,8 @@ public class EmojiInputWidget extends RelativeLayout
         emojiPanel.setBackgroundColor(Color.WHITE);
         addView(emojiPanel, lp);
         emojiPanel.setOnEmojiItemClickListener(this);
-        countView = (TextView) findViewById(EmojiId.emojiinput_over_count);
-        sendButton = (Button) findViewById(EmojiId.emojiinput_send);
+        countView = findViewById(EmojiId.emojiinput_over_count);
+        sendButton = findViewById(EmojiId.emojiinput_send);
         sendButton.setOnClickListener(this);
     }
 
@@ -112,9 +112,10 @@ public class EmojiInputWidget extends RelativeLayout
     }
 
     private void sendDeleteKey(EditText editView) {
-        // Key code 67 is the platform's delete (backspace) key, so the edit text removes the
+        // KEYCODE_DEL is the platform's delete (backspace) key, so the edit text removes the
         // character or span before the cursor.
-        editView.dispatchKeyEvent(new KeyEvent(0, 0, 0, 67, 0, 0, 0, 0, 6));
+        editView.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
     }
 
     private void sendText() {

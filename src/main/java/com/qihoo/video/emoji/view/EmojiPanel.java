@@ -47,8 +47,8 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
         super(context, attrs);
         LayoutInflater.from(context).inflate(EmojiLayout.layout_emojipanel, this);
 
-        pager = (WrapContentHeightViewPager) findViewById(EmojiId.emoji_container);
-        indicatorLayout = (LinearLayout) findViewById(EmojiId.indicator_image);
+        pager = findViewById(EmojiId.emoji_container);
+        indicatorLayout = findViewById(EmojiId.indicator_image);
         if (attrs != null) {
             TypedArray tb = context.obtainStyledAttributes(attrs, EmojiStyleable.EmojiPanel);
             columns = tb.getInt(0, columns);
@@ -91,8 +91,7 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
                 emojis = new ArrayList<ExtEmoji>();
                 index = 0;
             }
-            ExtEmoji extEmoji = new ExtEmoji(item, ExtEmoji.ExtEmojiType.TYPE_NORMAL);
-            emojis.add(extEmoji);
+            emojis.add(new ExtEmoji(item, ExtEmoji.ExtEmojiType.TYPE_NORMAL));
             index++;
         }
         // The last page is padded with empty cells so delete stays in the final position; 20 emoji
@@ -113,11 +112,11 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(this);
             grid.setNumColumns(columns);
-            grid.setBackgroundColor(0);
+            grid.setBackgroundColor(Color.TRANSPARENT);
             grid.setHorizontalSpacing(1);
             grid.setVerticalSpacing(1);
             grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            grid.setCacheColorHint(0);
+            grid.setCacheColorHint(Color.TRANSPARENT);
             grid.setPadding(5, 0, 5, 0);
             grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             grid.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -196,8 +195,7 @@ public class EmojiPanel extends RelativeLayout implements AdapterView.OnItemClic
         // Item views are expected to be a RelativeLayout whose first child is the icon tagged with
         // its ExtEmoji; blank cells carry no tag and are ignored.
         if (view instanceof RelativeLayout) {
-            RelativeLayout rl = (RelativeLayout) view;
-            ImageView image = (ImageView) rl.getChildAt(0);
+            ImageView image = (ImageView) ((RelativeLayout) view).getChildAt(0);
             ExtEmoji ext = (ExtEmoji) image.getTag();
             if (ext != null && itemClickListener != null) {
                 itemClickListener.onEmojiSelected(ext);

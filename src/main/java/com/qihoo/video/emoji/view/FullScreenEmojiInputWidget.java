@@ -63,7 +63,7 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 		setBackgroundColor(Color.TRANSPARENT);
 		setClickable(true);
 
-		RelativeLayout inputBar = (RelativeLayout) findViewById(R.id.emojiinput_inputbar);
+		RelativeLayout inputBar = findViewById(R.id.emojiinput_inputbar);
 		// Cast works only because the inflated layout's root is this RelativeLayout, so children
 		// get RelativeLayout.LayoutParams.
 		LayoutParams param = (LayoutParams) inputBar.getLayoutParams();
@@ -71,7 +71,7 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 		inputBar.setClickable(true);
 		inputBar.setBackgroundColor(Color.parseColor("#C8000000"));
 
-		mEmojiEditText = (EmojiEditText) findViewById(R.id.emojiinput_edittext);
+		mEmojiEditText = findViewById(R.id.emojiinput_edittext);
 		mEmojiEditText.setOnClickListener(this);
 		mEmojiEditText.setOnTextLengthChangeListener(this);
 		// Without the no-extract flag a landscape keyboard would take over the screen with its own
@@ -80,7 +80,7 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 		mEmojiEditText.setTextColor(Color.WHITE);
 		mEmojiTextSize = mEmojiEditText.getEmojiconSize();
 
-		mPanelSwitcher = (ImageView) findViewById(R.id.emojiinput_switcher);
+		mPanelSwitcher = findViewById(R.id.emojiinput_switcher);
 		mPanelSwitcher.setImageResource(getEmojiIcon());
 		mPanelSwitcher.setOnClickListener(this);
 
@@ -94,8 +94,8 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 		addView(mEmojiPanel, params);
 		mEmojiPanel.setOnEmojiItemClickListener(this);
 
-		mOverCountText = (TextView) findViewById(R.id.emojiinput_over_count);
-		btn_send = (Button) findViewById(R.id.emojiinput_send);
+		mOverCountText = findViewById(R.id.emojiinput_over_count);
+		btn_send = findViewById(R.id.emojiinput_send);
 		btn_send.setOnClickListener(this);
 		imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
@@ -294,10 +294,10 @@ public class FullScreenEmojiInputWidget extends RelativeLayout
 	 * @param editText
 	 */
 	private void backspace(EditText editText) {
-		// Flag 6 is KeyEvent.FLAG_SOFT_KEYBOARD | FLAG_KEEP_TOUCH_MODE, so the delete behaves like
-		// a soft keyboard key press.
-		KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
-		editText.dispatchKeyEvent(event);
+		// The soft keyboard and keep-touch-mode flags make the delete behave like a soft keyboard
+		// key press.
+		editText.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+				KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
 	}
 
 	public Editable getText() {
