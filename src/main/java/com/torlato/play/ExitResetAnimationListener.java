@@ -6,12 +6,12 @@ import android.view.animation.Animation;
  * Listener whose only work is at animation end, when it calls playExitAnimation with false and
  * null; start and repeat events are ignored.
  */
-class PlayerFullControlView$1
+class ExitResetAnimationListener
   implements Animation.AnimationListener
 {
   final PlayerFullControlView controlView;
   
-  PlayerFullControlView$1(PlayerFullControlView paramPlayerFullControlView)
+  ExitResetAnimationListener(PlayerFullControlView paramPlayerFullControlView)
   {
     this.controlView = paramPlayerFullControlView;
   }
