@@ -123,14 +123,14 @@ public class QMediaPlayer {
     private SurfaceHolder mSurfaceHolder = null;
     ArcMediaPlayer mArcMediaPlayer = null;
     private String mUrlString = null;
-    ArcMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new QMediaPlayer$1(this);
-    ArcMediaPlayer.OnCompletionListener mCompletionListener = new QMediaPlayer$2(this);
-    ArcMediaPlayer.OnInfoListener mInfoListener = new QMediaPlayer$3(this);
-    ArcMediaPlayer.OnPreparedListener mPreparedListener = new QMediaPlayer$4(this);
-    ArcMediaPlayer.OnSeekCompleteListener mSeekCompleteListener = new QMediaPlayer$5(this);
-    ArcMediaPlayer.onMessageListener mMessageListener = new QMediaPlayer$6(this);
-    ArcMediaPlayer.OnErrorListener mErrorListener = new QMediaPlayer$7(this);
-    ArcMediaPlayer.OnVideoSizeChangedListener mVideoSizeChangedListener = new QMediaPlayer$8(this);
+    ArcMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new BufferingUpdateForwarder(this);
+    ArcMediaPlayer.OnCompletionListener mCompletionListener = new CompletionForwarder(this);
+    ArcMediaPlayer.OnInfoListener mInfoListener = new InfoForwarder(this);
+    ArcMediaPlayer.OnPreparedListener mPreparedListener = new PreparedForwarder(this);
+    ArcMediaPlayer.OnSeekCompleteListener mSeekCompleteListener = new SeekCompleteForwarder(this);
+    ArcMediaPlayer.onMessageListener mMessageListener = new MessageForwarder(this);
+    ArcMediaPlayer.OnErrorListener mErrorListener = new ErrorForwarder(this);
+    ArcMediaPlayer.OnVideoSizeChangedListener mVideoSizeChangedListener = new VideoSizeForwarder(this);
     protected Context mContext;
     protected States mStates;
     /**
@@ -1073,7 +1073,7 @@ public class QMediaPlayer {
             return;
         }
 
-        // The reload path usually clears mReloading in QMediaPlayer$5 before this runs, so this
+        // The reload path usually clears mReloading in SeekCompleteForwarder before this runs, so this
         // block serves only as a fallback.
         if (this.mReloading) {
             this.mReloading = false;
@@ -1302,7 +1302,7 @@ public class QMediaPlayer {
 
     public void start() {
         QihooLog.debug(CLASS_NAME, "start", "start............ Tag = " + this.mTag);
-        // During a reload the start is only recorded; QMediaPlayer$5 resumes playback when the
+        // During a reload the start is only recorded; SeekCompleteForwarder resumes playback when the
         // seek after the reload completes.
         if (this.mReloading) {
             this.mTargetStates = States.Started;
@@ -1427,7 +1427,7 @@ public class QMediaPlayer {
         mStates = States.Paused;
         mArcMediaPlayer.stop();
         openForReload(this.mUrlString);
-        // The count goes up after the reopen; QMediaPlayer$4 sets it back to 0 when the reload
+        // The count goes up after the reopen; PreparedForwarder sets it back to 0 when the reload
         // prepares.
         this.mReloadCount++;
     }

@@ -3,11 +3,11 @@ package com.qihoo.qplayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnPreparedListener;
 
-class QMediaPlayer$4 implements ArcMediaPlayer.OnPreparedListener
+class PreparedForwarder implements ArcMediaPlayer.OnPreparedListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$4( QMediaPlayer qmediaplayer)
+    PreparedForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }

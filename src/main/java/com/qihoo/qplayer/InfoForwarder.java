@@ -4,11 +4,11 @@ import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnInfoListener;
 import com.qihoo.qplayer.utils.QihooLog;
 
-class QMediaPlayer$3 implements ArcMediaPlayer.OnInfoListener
+class InfoForwarder implements ArcMediaPlayer.OnInfoListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$3( QMediaPlayer qmediaplayer)
+    InfoForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }

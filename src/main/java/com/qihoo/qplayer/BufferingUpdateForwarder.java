@@ -3,11 +3,11 @@ package com.qihoo.qplayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnBufferingUpdateListener;
 
-class QMediaPlayer$1 implements ArcMediaPlayer.OnBufferingUpdateListener
+class BufferingUpdateForwarder implements ArcMediaPlayer.OnBufferingUpdateListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$1( QMediaPlayer qmediaplayer)
+    BufferingUpdateForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }

@@ -3,11 +3,11 @@ package com.qihoo.qplayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnCompletionListener;
 
-class QMediaPlayer$2 implements ArcMediaPlayer.OnCompletionListener
+class CompletionForwarder implements ArcMediaPlayer.OnCompletionListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$2( QMediaPlayer qmediaplayer)
+    CompletionForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }

@@ -3,11 +3,11 @@ package com.qihoo.qplayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.onMessageListener;
 
-class QMediaPlayer$6 implements ArcMediaPlayer.onMessageListener
+class MessageForwarder implements ArcMediaPlayer.onMessageListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$6( QMediaPlayer qmediaplayer)
+    MessageForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }

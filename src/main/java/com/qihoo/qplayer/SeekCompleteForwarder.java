@@ -3,11 +3,11 @@ package com.qihoo.qplayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnSeekCompleteListener;
 
-class QMediaPlayer$5 implements ArcMediaPlayer.OnSeekCompleteListener
+class SeekCompleteForwarder implements ArcMediaPlayer.OnSeekCompleteListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$5( QMediaPlayer qmediaplayer)
+    SeekCompleteForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }

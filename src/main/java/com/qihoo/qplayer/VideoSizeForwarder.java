@@ -3,11 +3,11 @@ package com.qihoo.qplayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnVideoSizeChangedListener;
 
-class QMediaPlayer$8 implements ArcMediaPlayer.OnVideoSizeChangedListener
+class VideoSizeForwarder implements ArcMediaPlayer.OnVideoSizeChangedListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$8( QMediaPlayer qmediaplayer)
+    VideoSizeForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }

@@ -4,11 +4,11 @@ import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnErrorListener;
 import com.qihoo.qplayer.utils.QihooLog;
 
-class QMediaPlayer$7 implements ArcMediaPlayer.OnErrorListener
+class ErrorForwarder implements ArcMediaPlayer.OnErrorListener
 {
     final QMediaPlayer owner;
 
-    QMediaPlayer$7( QMediaPlayer qmediaplayer)
+    ErrorForwarder( QMediaPlayer qmediaplayer)
     {
         owner = qmediaplayer;
     }
