@@ -1,5 +1,7 @@
 package com.qihoo.qplayer;
 
+import android.media.MediaPlayer;
+
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnErrorListener;
 import com.qihoo.qplayer.utils.QihooLog;
@@ -20,7 +22,7 @@ class ErrorForwarder implements ArcMediaPlayer.OnErrorListener
         // all other codes go out as the general error 100.
         switch(i)
         {
-            case 1:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 QihooLog.debug("QMediaPlayer", "onError", (new StringBuilder()).append("onError: error type is MEDIA_ERROR_UNKNOWN, value = ").append(i).toString());
                 this.owner.postEvent(this.owner, 100, i, j, null);
                 break;

@@ -1,5 +1,7 @@
 package com.qihoo.qplayer;
 
+import android.media.MediaPlayer;
+
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 import com.arcsoft.MediaPlayer.ArcMediaPlayer.OnInfoListener;
 import com.qihoo.qplayer.utils.QihooLog;
@@ -20,37 +22,37 @@ class InfoForwarder implements ArcMediaPlayer.OnInfoListener
 
         switch(i)
         {
-            case 1:
+            case MediaPlayer.MEDIA_INFO_UNKNOWN:
                 QihooLog.info("QMediaPlayer", "onInfo", (new StringBuilder()).append("Unknown info, extra is ").append(j).toString());
                 break;
 
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 QihooLog.info("QMediaPlayer", "onInfo", (new StringBuilder()).append("It's too complex for the decoder, extra is ").append(j).toString());
                 break;
 
             // Code 701 also posts event 1005 to mark the start of buffering.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // 1005: buffering begin
                 this.owner.postEvent(this.owner, 1005, 0, 0, null);
                 QihooLog.debug("QMediaPlayer", "onInfo", (new StringBuilder()).append("Player is temporarily pausing playback internally to buffer more data, extra is ").append(j).toString());
                 break;
 
             // Code 702 posts event 1006 with arg1 set to 100.
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // 1006: buffering end
                 this.owner.postEvent(this.owner, 1006, 100, 0, null);
                 QihooLog.info("QMediaPlayer", "onInfo", (new StringBuilder()).append("Player is resuming playback after filling buffer, extra is ").append(j).toString());
                 break;
 
-            case 800:
+            case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 QihooLog.error("QMediaPlayer", "onInfo", (new StringBuilder()).append("Bad interleaving of media file, audio/video are not well-formed, extra is ").append(j).toString());
                 break;
 
-            case 801:
+            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 QihooLog.error("QMediaPlayer", "onInfo", (new StringBuilder()).append("The stream cannot be seeked, extra is ").append(j).toString());
                 break;
 
-            case 802:
+            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 QihooLog.info("QMediaPlayer", "onInfo", (new StringBuilder()).append("A new set of metadata is available, extra is ").append(j).toString());
                 break;
 

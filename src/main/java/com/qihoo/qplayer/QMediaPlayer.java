@@ -6,14 +6,12 @@ import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.arcsoft.MediaPlayer.ArcMediaPlayer;
-import com.qihoo.qplayer.source.Track;
 import com.qihoo.qplayer.source.VideoInfo;
 import com.qihoo.qplayer.utils.AgreementUtil;
 import com.qihoo.qplayer.utils.JsonUtil;
@@ -871,7 +869,7 @@ public class QMediaPlayer {
     protected void internalSetDataSource(String jsonStr) {
         QihooLog.debug(CLASS_NAME, "internalSetDataSource", "path = " + jsonStr + " Tag = " + this.mTag);
         // Only the first track's URL is used; this throws if the JSON holds no tracks.
-        String url = ((Track) JsonUtil.parseVideoInfo(jsonStr).getTracks().get(0)).getUrl();
+        String url = JsonUtil.parseVideoInfo(jsonStr).getTracks().get(0).getUrl();
         _setDataSource(url, null, null);
     }
 
@@ -1181,10 +1179,9 @@ public class QMediaPlayer {
     /**
      * @see #setDataSource(String[], int, Map)
      */
-    @SuppressWarnings("rawtypes")
     public void setDataSource(String[] segments) {
         QihooLog.debug(CLASS_NAME, "setDataSource", "segments = " + segments + " Tag = " + this.mTag);
-        this.setDataSource(segments, 0, (Map) null);
+        this.setDataSource(segments, 0, null);
 
     }
 
@@ -1437,8 +1434,7 @@ public class QMediaPlayer {
             return;
         }
 
-        Message m = mediaPlayer.mEventHandler.obtainMessage(msg, arg1, arg2, obj);
-        mediaPlayer.mEventHandler.sendMessage(m);
+        mediaPlayer.mEventHandler.sendMessage(mediaPlayer.mEventHandler.obtainMessage(msg, arg1, arg2, obj));
     }
 
     /**

@@ -15,11 +15,8 @@ class VideoSizeForwarder implements ArcMediaPlayer.OnVideoSizeChangedListener
     public void onVideoSizeChanged(ArcMediaPlayer arcmediaplayer, int i, int j)
     {
         // Size is read back from the engine instead of taken from the callback's arguments.
-        int k = arcmediaplayer.getVideoWidth();
-        int l = arcmediaplayer.getVideoHeight();
-
         // 5: set video size
-        owner.postEvent(owner, 5, k, l, null);
+        owner.postEvent(owner, 5, arcmediaplayer.getVideoWidth(), arcmediaplayer.getVideoHeight(), null);
 
     }
 }
