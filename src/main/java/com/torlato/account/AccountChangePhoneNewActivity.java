@@ -36,7 +36,7 @@ public class AccountChangePhoneNewActivity extends AbstractSendVerifyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarRes(2131099908, R.string.account_change_new_phone_title, 2131099908);
+        setTitleBarRes(R.string.empty, R.string.account_change_new_phone_title, R.string.empty);
         rootView.setVisibility(View.GONE);
     }
 

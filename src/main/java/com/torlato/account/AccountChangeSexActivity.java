@@ -31,7 +31,7 @@ public class AccountChangeSexActivity extends BaseAccountActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_change_sex);
         initTitleBar(this);
-        setTitleBarRes(2131099908, R.string.choose_sex, 2131099908);
+        setTitleBarRes(R.string.empty, R.string.choose_sex, R.string.empty);
         setTitleDrawable();
         maleButton = (RadioButton) findViewById(R.id.account_male_radio_btn);
         femaleButton = (RadioButton) findViewById(R.id.account_female_radio_btn);

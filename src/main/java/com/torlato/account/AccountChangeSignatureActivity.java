@@ -68,7 +68,7 @@ public class AccountChangeSignatureActivity extends BaseAccountActivity {
             return;
         }
         initTitleBar(this);
-        setTitleBarRes(2131099908, R.string.create_signature_title, R.string.txt_submit);
+        setTitleBarRes(R.string.empty, R.string.create_signature_title, R.string.txt_submit);
         setTitleDrawable();
 
         setCheckBoxVisible(true);

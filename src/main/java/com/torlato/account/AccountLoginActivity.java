@@ -57,7 +57,7 @@ public class AccountLoginActivity extends BaseAccountActivity implements View.On
         findViewById(R.id.account_login_360).setOnClickListener(this);
         // Listener added here and removed in onDestroy.
         LoginManager.getInstance().addOnTokenListener(this);
-        setTitleBarRes(2131099908, R.string.txt_login, R.string.txt_register);
+        setTitleBarRes(R.string.empty, R.string.txt_login, R.string.txt_register);
         // If the caller passes "login_phone", the number is filled in and focus moves to the
         // password field.
         String phone = getIntent().getStringExtra("login_phone");

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.download.impl.manager.DownloadManager;
+import com.torlato.movie.R;
 import com.torlato.movie.sdcard.SDCardManager;
 import com.torlato.movie.sdcard.FormatData;
 import com.torlato.utils.AppSettings;
@@ -211,8 +212,8 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 		}
 
 		SpannableStringBuilder style = TextSpanUtils.buildStyledText(context, downloadInfo.mScore,
-				2131427497, context.getString(2131099943),
-				2131427562);
+				R.color.movie_score_color, context.getString(2131099943),
+				R.color.white);
 		viewHolder.scoreView.setText(style);
 		viewHolder.checkBox.setTag(downloadInfo);
 		// Resetting this flag makes setCheckMode update the action button's visibility as well as
@@ -275,20 +276,20 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 			if (downloadInfo.mSpeed == 0 && downloadInfo.isRequestSegment) {
 				downloading_res_txt = 2131099901;
 			}
-			updateRowStyle(viewHolder, 2130837703, 2131427429,
+			updateRowStyle(viewHolder, 2130837703, R.color.download_size_color,
 					context.getString(downloading_res_txt), 2130837702);
 			break;
 		case 3:
-			updateRowStyle(viewHolder, 2130837703, 2131427429,
+			updateRowStyle(viewHolder, 2130837703, R.color.download_size_color,
 					context.getString(2131099895), 2130837707);
 			viewHolder.speedView.setText(2131099919);
 			break;
 		case 4:
-			updateRowStyle(viewHolder, 2130837703, 2131427429,
+			updateRowStyle(viewHolder, 2130837703, R.color.download_size_color,
 					context.getString(2131099898), 2130837702);
 			break;
 		case 6:
-			updateRowStyle(viewHolder, 2130837703, 2131427522,
+			updateRowStyle(viewHolder, 2130837703, R.color.red,
 					downloadInfo.mErrorText, 2130837698);
 			break;
 		case 7:
@@ -300,7 +301,7 @@ public class DownloadListAdapter extends CheckableAdapter implements View.OnClic
 			}
 			break;
 		case 8:
-			updateRowStyle(viewHolder, 2130837704, 2131427522, downloadInfo.mErrorText,
+			updateRowStyle(viewHolder, 2130837704, R.color.red, downloadInfo.mErrorText,
 					2130837698);
 			break;
 		default:

@@ -107,9 +107,7 @@ public class DownloadManagerAdapter extends CheckableAdapter {
 			} else {
 				ImageLoader.getInstance().displayImage(imageView, info.mCoverImage,null, R.drawable.item_list_bg,imageView.getWidth(),imageView.getHeight());
 			}
-			// The fixed number passed here is a raw resource ID, which depends on the build's
-			// generated resource numbering.
-			SpannableStringBuilder text = TextSpanUtils.buildStyledText(context, info.mScore, 2131427497, context
+			SpannableStringBuilder text = TextSpanUtils.buildStyledText(context, info.mScore, R.color.movie_score_color, context
 					                                                                                       .getString(R.string.score_prefix), R.color.white);
 			holder.scoreView.setText(text);
 			holder.selectionShown = true;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.torlato.model.LiveListModel;
+import com.torlato.movie.R;
 import com.torlato.utils.DisplayUtils;
 import com.torlato.utils.ImageUrlUtils;
 import com.torlato.widget.recycleviewLoadMore.FullSpanLoadMoreAdapter;
@@ -62,10 +63,10 @@ public class LiveListAdapter extends FullSpanLoadMoreAdapter<LiveListModel> {
             // otherwise the cast throws.
             if (model.getLiveing()) {
                 holder.statusLabel.setText("LIVE直播中");
-                ((GradientDrawable) holder.statusLabel.getBackground().mutate()).setColor(context.getResources().getColor(2131427586));
+                ((GradientDrawable) holder.statusLabel.getBackground().mutate()).setColor(context.getResources().getColor(R.color.torlato_theme_color));
             } else {
                 holder.statusLabel.setText("回看");
-                ((GradientDrawable) holder.statusLabel.getBackground().mutate()).setColor(context.getResources().getColor(2131427574));
+                ((GradientDrawable) holder.statusLabel.getBackground().mutate()).setColor(context.getResources().getColor(R.color.torlato_gray4));
             }
         }
 

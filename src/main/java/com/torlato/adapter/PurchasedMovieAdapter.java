@@ -88,7 +88,7 @@ public class PurchasedMovieAdapter extends BaseListAdapter<PurchasedMovie> {
 		// on recycled rows.
 		if(movie.isOfflined()||movie.isExpired()){
 			holder.actionButton.setBackgroundResource(R.drawable.gray_frame_bg);
-			holder.actionButton.setTextColor(context.getResources().getColor(2131427563));
+			holder.actionButton.setTextColor(context.getResources().getColor(R.color.white_alpha_20));
 		}else{
 			holder.actionButton.setBackgroundResource(R.drawable.pink_frame_bg);
 			holder.actionButton.setTextColor(context.getResources().getColor(R.color.white_color));

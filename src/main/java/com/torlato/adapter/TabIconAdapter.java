@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torlato.movie.R;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +24,7 @@ public class TabIconAdapter extends BaseContextAdapter {
 
     public TabIconAdapter(Context context) {
         super(context);
-        List<String> strings = Arrays.asList(context.getResources().getStringArray(2131361794));
+        List<String> strings = Arrays.asList(context.getResources().getStringArray(R.array.member_previledge_items));
         replaceItems(strings);
     }
 
@@ -38,11 +40,11 @@ public class TabIconAdapter extends BaseContextAdapter {
             textView = new TextView(context);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            textView.setTextColor(parent.getResources().getColor(2131427548));
+            textView.setTextColor(parent.getResources().getColor(R.color.textview_color_gray_normal));
             // Padding is given in dp and converted, so spacing scales with screen density.
             textView.setPadding(0, dpToPx(15), 0, dpToPx(14));
             textView.setCompoundDrawablePadding(dpToPx(10));
-            textView.setBackgroundResource(2131427568);
+            textView.setBackgroundResource(R.color.torlato_bg);
         } else {
             textView = (TextView) convertView;
         }

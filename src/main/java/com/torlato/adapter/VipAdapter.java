@@ -17,6 +17,7 @@ import com.torlato.application.XKApplication;
 import com.torlato.manager.UserManager;
 import com.torlato.model.VipInfo;
 import com.torlato.model.TorlatoUserInfo;
+import com.torlato.movie.R;
 
 /**
  * Membership price list; the button text and color depend on whether the user is a VIP.
@@ -66,8 +67,8 @@ public class VipAdapter extends BaseListAdapter<VipInfo> {
             holder = (VipHolder) convertView.getTag();
         }
         VipInfo vipInfo = getItem(position);
-        holder.priceView.setText(buildPriceSpan(vipInfo.name, vipInfo.rprice + "元",2131427575,
-                2131427498));
+        holder.priceView.setText(buildPriceSpan(vipInfo.name, vipInfo.rprice + "元",R.color.torlato_gray5,
+                R.color.movie_yellow_text));
         holder.originalPriceView.setText(String.format(priceFormat, vipInfo.oprice));
         // The VipInfo is stored on the button so a click handler can tell which plan was tapped.
         holder.actionButton.setTag(vipInfo);
@@ -76,14 +77,14 @@ public class VipAdapter extends BaseListAdapter<VipInfo> {
         if (userInfo != null) {
             if (userInfo.isVip()) {
                 holder.actionButton.setText(2131100197);
-                gradientDrawable.setColor(context.getResources().getColor(2131427391));
+                gradientDrawable.setColor(context.getResources().getColor(R.color.button_yellow));
             } else {
                 holder.actionButton.setText(2131100125);
-                gradientDrawable.setColor(context.getResources().getColor(2131427387));
+                gradientDrawable.setColor(context.getResources().getColor(R.color.button_green));
             }
         } else {
             holder.actionButton.setText(2131100125);
-            gradientDrawable.setColor(context.getResources().getColor(2131427387));
+            gradientDrawable.setColor(context.getResources().getColor(R.color.button_green));
         }
 
         return convertView;

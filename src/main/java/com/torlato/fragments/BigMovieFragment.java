@@ -193,7 +193,7 @@ public class BigMovieFragment extends BaseFragment implements View.OnClickListen
                 statusBar.setVisibility(View.VISIBLE);
                 statusBar.getLayoutParams().height = ScreenCutoutUtils.getNotchHeight(getActivity());
                 statusBar.setLayoutParams(statusBar.getLayoutParams());
-                statusBar.setBackgroundResource(2131427586);
+                statusBar.setBackgroundResource(R.color.torlato_theme_color);
             } else {
                 statusBar.setVisibility(View.GONE);
             }

@@ -52,7 +52,7 @@ public class UpdageActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130903117);
         initTitleBar(this);
-        this.setTitleBarRes(2131099908, 2131100275, 2131099908);
+        this.setTitleBarRes(R.string.empty, 2131100275, R.string.empty);
         this.setTitleDrawable();
         downloadInfo = (AppDownloadInfo) getIntent().getSerializableExtra("info");
 

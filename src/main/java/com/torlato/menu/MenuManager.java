@@ -8,6 +8,7 @@ import com.torlato.movie.FeedBackActivity;
 import com.torlato.movie.MemberCenterActivity;
 import com.torlato.movie.PlayRecordActivity;
 import com.torlato.movie.PurchasedActivity;
+import com.torlato.movie.R;
 import com.torlato.movie.SettingActivity;
 import com.torlato.movie.activity.MySubscribeActivity;
 import com.torlato.movie.sdcard.SDCardManager;
@@ -81,7 +82,7 @@ public class MenuManager {
     private void initSettingsMenu() {
 
         // The arrays below are parallel; index i across them describes one item.
-        int[] title = new int[]{2131100011, 2131099845, 2131100262, 2131099681, 2131100243, 2131099781};
+        int[] title = new int[]{R.string.settings_wifi_only, R.string.settings_cache_clear, R.string.com_comment_score, R.string.settings_about, R.string.com_license, R.string.com_agreement};
 
         Class<?>[] activities = new Class<?>[]{
                 null,
@@ -159,7 +160,7 @@ public class MenuManager {
         int[] title = new int[]{
                 2131099970,
                 2131100178,
-                2131100163,
+                R.string.com_history,
                 2131099930,
                 2131100256,
                 2131099956,
@@ -259,7 +260,7 @@ public class MenuManager {
                 MenuItem item = group.getItem(i);
                 item.visible = visibles[count];
                 switch (item.titleRes) {
-                    case 2131099823:
+                    case R.string.settings_cache_dir:
                         LogUtils.d("tester", "" + SDCardManager.getInstance().getSelectedSdcard().getType());
                         // The alternate title depends on whether the selected card's storage type
                         // is 1, read fresh on each call.

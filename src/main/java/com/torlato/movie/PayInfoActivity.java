@@ -398,8 +398,8 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_info);
 		initTitleBar(this);
-		setTitleBarRes(2131099908, R.string.netbar_pay,
-				2131099908);
+		setTitleBarRes(R.string.empty, R.string.netbar_pay,
+				R.string.empty);
 		setTitleDrawable();
 		// Without the pay parameter there is nothing to show, so the activity closes.
 		payParam = getIntent().getParcelableExtra("extra_param");

@@ -57,7 +57,7 @@ public class SettingActivity extends TitleBarActivity {
 				MainThreadHandler.getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						MenuManager.getInstance().setTitleById(size, 2131099845);
+						MenuManager.getInstance().setTitleById(size, R.string.settings_cache_clear);
 						adapter.notifyDataSetChanged();
 					}
 				});

@@ -26,7 +26,7 @@ public class PlayerPopupWindow {
         this.context = playerView.getContext();
         this.listView = new PopwindowListView(this.context);
         listView.setCacheColorHint(0);
-        listView.setDivider(new ColorDrawable(context.getResources().getColor(2131427552)));
+        listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.translucent_black)));
         listView.setDividerHeight(context.getResources().getDimensionPixelSize(2131034190));
         listView.setFadingEdgeLength(0);
         listView.setOnScrollListener(playerView);

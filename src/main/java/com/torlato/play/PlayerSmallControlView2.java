@@ -368,7 +368,7 @@ public class PlayerSmallControlView2 extends BaseControlView
         resetPlayCheck();
         completed = true;
         showLoading();
-        setBackgroundColor(context.getResources().getColor(2131427553));
+        setBackgroundColor(context.getResources().getColor(R.color.transparent));
         this.bufferText.setText(context.getResources().getString(2131100276));
         networkErrorWidget.setVisibility(GONE);
         noNetworkView.setVisibility(GONE);

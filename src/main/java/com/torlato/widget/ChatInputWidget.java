@@ -17,7 +17,7 @@ public class ChatInputWidget extends EmojiInputView {
         // from construction on.
         setMaxTextLength(140);
         trySend();
-        this.setBackgroundColor(getResources().getColor(2131427393));
+        this.setBackgroundColor(getResources().getColor(R.color.chat_item_bg));
 
     }
 

@@ -76,7 +76,7 @@ public class MultiStateButton extends Button{
         } else {
             setText("预约");
             setTextColor(getResources().getColor(R.color.base_orange));
-            ((GradientDrawable) getBackground()).setColor(getResources().getColor(2131427583));
+            ((GradientDrawable) getBackground()).setColor(getResources().getColor(R.color.torlato_sub_bg_black));
         }
     }
 }

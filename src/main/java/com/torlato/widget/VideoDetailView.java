@@ -180,10 +180,10 @@ public class VideoDetailView extends RelativeLayout implements OnClickListener, 
     public void setData(DetailInfo detailInfo) {
         if (detailInfo != null) {
             this.detailInfo = detailInfo;
-            yearView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_year), detailInfo.year, 2131427574, 2131427575));
-            actView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_actor), detailInfo.act, 2131427574, 2131427575));
-            movieTypeView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_type), detailInfo.movietype, 2131427574, 2131427575));
-            directorView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_director), detailInfo.dir, 2131427574, 2131427575));
+            yearView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_year), detailInfo.year, R.color.torlato_gray4, R.color.torlato_gray5));
+            actView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_actor), detailInfo.act, R.color.torlato_gray4, R.color.torlato_gray5));
+            movieTypeView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_type), detailInfo.movietype, R.color.torlato_gray4, R.color.torlato_gray5));
+            directorView.setText(TwoColorSpanUtils.buildTwoColorText(getContext(), getResources().getString(R.string.movie_detail_director), detailInfo.dir, R.color.torlato_gray4, R.color.torlato_gray5));
 
             float textSize = getResources().getDimensionPixelSize(R.dimen.text_size_normal);
             // Uses getWidth(), which is 0 before layout. Then the fit count is 0 and any non-empty
