@@ -433,13 +433,13 @@ public abstract class AbstractSendVerifyActivity extends BaseAccountActivity imp
 	static class RegisterOnDoneListener implements TextView.OnEditorActionListener {
 		final AbstractSendVerifyActivity activity;
 
-		RegisterOnDoneListener(AbstractSendVerifyActivity paramAccountRegisterActivity) {
-			this.activity = paramAccountRegisterActivity;
+		RegisterOnDoneListener(AbstractSendVerifyActivity activity) {
+			this.activity = activity;
 		}
 
-		public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+		public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 			// Pressing done on the keyboard acts as the register tap.
-			if (paramInt == EditorInfo.IME_ACTION_DONE) {
+			if (actionId == EditorInfo.IME_ACTION_DONE) {
 				this.activity.onRegisterClicked();
 				return true;
 			}

@@ -11,20 +11,20 @@ class ExitResetAnimationListener
 {
   final PlayerFullControlView controlView;
   
-  ExitResetAnimationListener(PlayerFullControlView paramPlayerFullControlView)
+  ExitResetAnimationListener(PlayerFullControlView controlView)
   {
-    this.controlView = paramPlayerFullControlView;
+    this.controlView = controlView;
   }
   
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.controlView.playExitAnimation(false, null);
   }
   
   @Override
-  public void onAnimationRepeat(Animation paramAnimation) {}
+  public void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public void onAnimationStart(Animation paramAnimation) {}
+  public void onAnimationStart(Animation animation) {}
 }
