@@ -13,6 +13,7 @@ import com.qihoo.qplayer.utils.LibUtils;
 import com.torlato.database.entity.DownloadInfo;
 import com.torlato.manager.HandlerThreadManager;
 import com.torlato.utils.AppFolderManager;
+import com.torlato.utils.FileSizeUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -66,17 +67,7 @@ public abstract class VideoDownloadTask extends BaseDownloadTask {
 	@Override
 	protected void onDownloadFinished() {
 		// The final size is measured from the file, or the segment files, on disk, replacing any estimate.
-		File saveFile = new File(savePath);
-		long size = saveFile.length();
-		if (saveFile.isDirectory()) {
-			size = 0;
-			File[] parts = saveFile.listFiles();
-			if (parts != null) {
-				for (File part : parts) {
-					size += part.length();
-				}
-			}
-		}
+		long size = FileSizeUtils.getInstance().getFileSize(savePath);
 		totalSize = size;
 		downloadedSize = size;
 		downloadInfo.mTotalSize = size;

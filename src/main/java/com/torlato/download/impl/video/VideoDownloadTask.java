@@ -14,6 +14,7 @@ import com.torlato.database.entity.DownloadInfo;
 import com.torlato.manager.HandlerThreadManager;
 import com.torlato.utils.AppFolderManager;
 import com.torlato.utils.DateUtil;
+import com.torlato.utils.FileSizeUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -134,18 +135,7 @@ public abstract class VideoDownloadTask extends BaseDownloadTask {
 	}
 
 	protected long getDownloadFileSize() {
-		File destFile = new File(mSavePath);
-		if (destFile.isDirectory()) {
-			long size = 0;
-			File[] files = destFile.listFiles();
-			if (files != null) {
-				for (File file : files) {
-					size += file.length();
-				}
-			}
-			return size;
-		}
-		return destFile.length();
+		return FileSizeUtils.getInstance().getFileSize(mSavePath);
 	}
 
 	protected String createSavePath() {
