@@ -166,40 +166,38 @@ public abstract class PagingRecyclerViewAdapter<T> extends RecyclerViewAdapter<T
             return;
         }
         // Without a bound loading view, results are still applied; only the footer updates are skipped.
-        {
-            if (result == null) {
-                if (isRefresh) {
-                    for (OnLoadListener listener : loadListeners) {
-                        listener.onLoadChanged(false, 0);
-                    }
+        if (result == null) {
+            if (isRefresh) {
+                for (OnLoadListener listener : loadListeners) {
+                    listener.onLoadChanged(false, 0);
                 }
+            }
+            if (loadingView != null) {
+                loadingView.showError();
+            }
+        } else {
+            int pageSize = result.size();
+            if (isRefresh) {
+                for (OnLoadListener listener : loadListeners) {
+                    listener.onLoadChanged(true, pageSize);
+                }
+                setData(result);
+            } else {
+                addData(result);
+            }
+            // A full page means more may follow. For example, 20 items give page 2 next, while
+            // 7 items end paging.
+            if (pageSize == this.pageSize) {
+                isRefresh = false;
+                pageNumber++;
                 if (loadingView != null) {
-                    loadingView.showError();
+                    loadingView.setState(0);
                 }
             } else {
-                int pageSize = result.size();
-                if (isRefresh) {
-                    for (OnLoadListener listener : loadListeners) {
-                        listener.onLoadChanged(true, pageSize);
-                    }
-                    setData(result);
-                } else {
-                    addData(result);
+                if (loadingView != null) {
+                    loadingView.setState(1);
                 }
-                // A full page means more may follow. For example, 20 items give page 2 next, while
-                // 7 items end paging.
-                if (pageSize == this.pageSize) {
-                    isRefresh = false;
-                    pageNumber++;
-                    if (loadingView != null) {
-                        loadingView.setState(0);
-                    }
-                } else {
-                    if (loadingView != null) {
-                        loadingView.setState(1);
-                    }
-                    isLastPage = true;
-                }
+                isLastPage = true;
             }
         }
     }
