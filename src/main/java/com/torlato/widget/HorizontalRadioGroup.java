@@ -22,7 +22,6 @@ public class HorizontalRadioGroup extends RelativeLayout {
 	private RadioGroup radioGroup;
 	private HorizontalScrollView horizontalScrollView;
 	private BaseAdapter baseAdapter;
-	private int lastRefreshCount;
 	private IOnItemListener onItemListener;
 
 	public HorizontalRadioGroup(Context context, AttributeSet attrs) {
@@ -46,7 +45,6 @@ public class HorizontalRadioGroup extends RelativeLayout {
 			}
 			this.baseAdapter = baseAdapter;
 			refreshView();
-			lastRefreshCount = baseAdapter.getCount();
 
 			// A new observer is registered on every call and an earlier adapter is never
 			// unregistered, so old adapters can still trigger refreshes.
@@ -56,7 +54,6 @@ public class HorizontalRadioGroup extends RelativeLayout {
 					// Views are rebuilt on every change; a drop to zero leaves the old buttons.
 					if (HorizontalRadioGroup.this.baseAdapter.getCount() != 0) {
 						refreshView();
-						lastRefreshCount = HorizontalRadioGroup.this.baseAdapter.getCount();
 					}
 				}
 			});
