@@ -1036,11 +1036,9 @@ public class QMediaPlayer {
         }
 
         this.mStates = States.Idle;
-        // Keeps a pending Stopped target across a reset so that stopComplete can still restart
-        // preparation.
-        if (this.mTargetStates != States.Stopped) {
-            this.mTargetStates = States.Idle;
-        }
+        // A stop deferred during Preparing ends with the reset, so the next prepareAsync is not
+        // blocked by it.
+        this.mTargetStates = States.Idle;
 
         this.mIsSeeking = false;
         this.mReloading = false;

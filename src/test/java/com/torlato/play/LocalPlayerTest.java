@@ -46,4 +46,18 @@ public class LocalPlayerTest {
 		controller.pause();
 		assertTrue(PlayRecordStore.getInstance().getRecord("1004").mWatchTime > 0);
 	}
+
+	@Test
+	public void aPlayerStoppedWhilePreparingPreparesTheNextSourceAfterAReset() throws Exception {
+		Application app = Screens.start();
+		// As a switch to mobile data stops the film while it prepares, and the film is then played again.
+		QMediaPlayer player = new QMediaPlayer(app);
+		player.setDataSource("http://app.media.example/media/1004_1.m3u8");
+		player.prepareAsync();
+		player.stop();
+		player.reset();
+		player.setDataSource("http://app.media.example/media/1004_1.m3u8");
+		player.prepareAsync();
+		Screens.until("prepared", () -> player.getState() == QMediaPlayer.States.Prepared);
+	}
 }
