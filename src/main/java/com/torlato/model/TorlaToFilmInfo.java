@@ -54,12 +54,8 @@ public class TorlaToFilmInfo extends BaseModel {
     @Override
     public int hashCode() {
         int result = 17;
-        // This hash also mixes in the title, cover and type, so two objects that are equal by id
-        // can still hash differently.
+        // Like equals, the hash uses only the video id.
         result = 31 * result + mVideoId.hashCode();
-        result = 31 * result + mFilmName.hashCode();
-        result = 31 * result + mImageUrl.hashCode();
-        result = 31 * result + vType;
         return result;
     }
 }
