@@ -31,16 +31,15 @@ public class SplashAdInfo implements Parcelable, Serializable {
 	}
 
 	/**
-	 * Read order differs from writeToParcel: coverUrl/endTimeStamp/startTimeStamp and
-	 * skipAdUri/fileName are swapped, so a parcel round trip mixes those fields.
+	 * Reads the fields in the order writeToParcel writes them.
 	 */
 	private void readFromParcel(Parcel in) {
 		fingerPrint = in.readString();
-		coverUrl = in.readString();
-		endTimeStamp = in.readLong();
 		startTimeStamp = in.readLong();
-		skipAdUri = in.readString();
+		endTimeStamp = in.readLong();
+		coverUrl = in.readString();
 		fileName = in.readString();
+		skipAdUri = in.readString();
 		showDuration = in.readDouble();
 		pvLink = in.readString();
 		showDate = in.readString();
