@@ -36,7 +36,7 @@ public class CachePathActivity extends TitleBarActivity {
 		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
 		
 		SdCardInfo sdCard = sdcards.get(0);
-		String primaryText = sdCard.getLabel() + "  (剩余" + FormatData.FormatFileSize(sdCard.getTotalSpace()) + ")";
+		String primaryText = sdCard.getLabel() + "  (剩余" + FormatData.FormatFileSize(sdCard.getAvailableSpace()) + ")";
 		SpannableString primarySpannable = new SpannableString(primaryText);
 		// Spans start at the end of the label, so only the "(剩余…)" suffix is recolored and
 		// resized.
@@ -46,7 +46,7 @@ public class CachePathActivity extends TitleBarActivity {
 		primaryRadio.setTag(sdCard);
 		
 		sdCard = sdcards.get(1);
-		String secondaryText = sdCard.getLabel() + "  (剩余" + FormatData.FormatFileSize(sdCard.getTotalSpace()) + ")";
+		String secondaryText = sdCard.getLabel() + "  (剩余" + FormatData.FormatFileSize(sdCard.getAvailableSpace()) + ")";
 		SpannableString secondarySpannable = new SpannableString(secondaryText);
 		secondarySpannable.setSpan(foregroundColorSpan, sdCard.getLabel().length(), secondarySpannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		secondarySpannable.setSpan(sizeSpan, sdCard.getLabel().length(), secondarySpannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
