@@ -559,7 +559,7 @@ public class CommonProvider extends Observable implements IVideoDownloadTaskList
 
     @Override
     public void onTaskSpeedSizeChanged(AbsDownloadTask pTask) {
-        notifyDataChanged(((VideoDownloadTask)pTask).getDownloadInfo());
+        mHandler.sendMsgDelay(((VideoDownloadTask)pTask).getDownloadInfo());
     }
 
     /**
