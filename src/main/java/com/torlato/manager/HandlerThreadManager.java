@@ -54,7 +54,8 @@ public class HandlerThreadManager {
 			return null;
 		}
 		// The handler lock is held while the thread map lock is taken inside createThreadHandler.
-		// quitHandler takes the two locks one after the other, never nested.
+		// quitHandler nests them in the same order, so no request sees the handler gone but the
+		// thread still there.
 		synchronized (mHandlerMap) {
 			Handler handler = mHandlerMap.get(name);
 			if (handler == null) {
@@ -97,15 +98,15 @@ public class HandlerThreadManager {
 				handler.removeCallbacksAndMessages(null);
 				mHandlerMap.remove(name);
 			}
-		}
 
-		synchronized (mThreadMap) {
-			HandlerThread thread = mThreadMap.get(name);
-			if (thread != null) {
-				// The entry is removed before quitting, so a later request under the same name
-				// builds a fresh thread instead of reusing a dead one.
-				mThreadMap.remove(name);
-				quitLooper(thread.getLooper());
+			synchronized (mThreadMap) {
+				HandlerThread thread = mThreadMap.get(name);
+				if (thread != null) {
+					// The entry is removed before quitting, so a later request under the same name
+					// builds a fresh thread instead of reusing a dead one.
+					mThreadMap.remove(name);
+					quitLooper(thread.getLooper());
+				}
 			}
 		}
 	}
