@@ -24,6 +24,10 @@ public class AttentionRequest extends BaseTorlatoRequest {
         if (jsonObject != null) {
             KLog.json(jsonObject.toString());
         }
+        // No answer, or one whose signature does not match, leaves msg unset: that is a failure.
+        if (msg == null) {
+            return null;
+        }
         String[] data = {"" + errno, "" + msg};
         KLog.e("errno:" + errno + "[][]msg:" + msg);
         return data;

@@ -17,6 +17,10 @@ public class UnAttentionRequest extends BaseTorlatoRequest {
     protected Object doInBackground(Object... params) {
         appendGetParameter("uid", uid);
         requestGetDataJsonObject2();
+        // No answer, or one whose signature does not match, leaves msg unset: that is a failure.
+        if (msg == null) {
+            return null;
+        }
         String[] data = new String[2];
         data[0] = errno + "";
         data[1] = msg + "";

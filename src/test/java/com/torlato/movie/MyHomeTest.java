@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.torlato.Screens;
+import com.torlato.application.XKApplication;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRouteParams;
+import org.apache.http.params.HttpParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -32,6 +38,31 @@ public class MyHomeTest {
 		Screens.await(contacts, "夜猫子");
 		contacts.findViewById(R.id.contact_fans).performClick();
 		Screens.await(contacts, "爆米花队长");
+		home.findViewById(R.id.myhome_attention).performClick();
+		Screens.await(home, app.getString(R.string.contact_attention));
+	}
+
+	@Test
+	public void aFollowOrUnfollowThatGetsNoAnswerSaysItFailed() throws Exception {
+		Application app = Screens.start();
+		Screens.login("13800000001");
+		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup().get();
+		Screens.await(home, "悬疑片爱好者");
+		// The connection drops: requests go through a proxy where nothing listens.
+		HttpParams params = XKApplication.getInstance().getHttpClient().getParams();
+		ConnRouteParams.setDefaultProxy(params, new HttpHost("127.0.0.1", 9));
+		home.findViewById(R.id.myhome_attention).performClick();
+		Screens.until("follow failed", () -> app.getString(R.string.attention_fail).equals(ShadowToast.getTextOfLatestToast()));
+		Screens.await(home, app.getString(R.string.contact_attention));
+		ConnRouteParams.setDefaultProxy(params, null);
+		home.findViewById(R.id.myhome_attention).performClick();
+		Screens.await(home, app.getString(R.string.contact_have_attention));
+		ConnRouteParams.setDefaultProxy(params, new HttpHost("127.0.0.1", 9));
+		home.findViewById(R.id.myhome_attention).performClick();
+		Screens.until("unfollow failed", () -> app.getString(R.string.cancel_attention_fail).equals(ShadowToast.getTextOfLatestToast()));
+		Screens.await(home, app.getString(R.string.contact_have_attention));
+		ConnRouteParams.setDefaultProxy(params, null);
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.await(home, app.getString(R.string.contact_attention));
 	}
