@@ -531,7 +531,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 	public void showDanmaku() {
 		if (danmakuView != null) {
 			LogUtils.d("webSocket", (Object) "showDanmaku");
-			danmakuView.resume();
+			danmakuView.show();
 		}
 	}
 
@@ -539,7 +539,7 @@ public class TwoPlayerControlViewWidget extends ControlContainerView
 		if (danmakuView != null) {
 			LogUtils.d("webSocket", (Object) "hideDanma ku");
 			LogUtils.d("webSocket", (Object) "hide Danmaku");
-			danmakuView.release();
+			danmakuView.hide();
 		}
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -130,6 +131,22 @@ public class MovieDetailTest {
 		detail.playbackController.onProgress(0);
 		assertEquals(0, shown(detail, "好看"));
 		Screens.until("handed back by the room", () -> shown(detail, "好看") == 1);
+	}
+
+	@Test
+	public void danmakuTurnedOffAndOnAgainShowsTheSameDanmakuAgain() throws Exception {
+		login();
+		MovieDetailPlayActivity detail = play("1001");
+		detail.findViewById(R.id.danmu).performClick();
+		send(detail, "开关弹幕");
+		Screens.until("shown at once", () -> shown(detail, "开关弹幕") == 1);
+		CheckBox toggle = detail.findViewById(R.id.checkbox_danmuku);
+		toggle.performClick();
+		assertFalse(toggle.isChecked());
+		toggle.performClick();
+		assertTrue(toggle.isChecked());
+		assertEquals(1, shown(detail, "开关弹幕"));
+		assertTrue(detail.playerWidget.danmakuView.isRunning());
 	}
 
 	@Test
