@@ -1,6 +1,7 @@
 package com.torlato.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import com.torlato.fragments.UpdageActivity;
 import com.torlato.movie.SettingActivity;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,11 @@ public class UpdateTest {
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, apk.mDownloadUrl);
 		Intent install = shadowOf(update.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// A file URI may not leave the app on Android 7 and later: the installer is granted a content URI it can read the APK from.
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = update.getContentResolver().openInputStream(install.getData())) {
+			assertEquals(new File(apk.mLocalPath).length(), in.readAllBytes().length);
+		}
 	}
 }

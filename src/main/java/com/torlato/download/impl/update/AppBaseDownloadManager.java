@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -256,7 +258,11 @@ class AppBaseDownloadManager extends BaseDownloadTaskManager implements AppTaskL
         if (tmp != null && tmp.exists() && checkApp(tmp, packageName)) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            install.setDataAndType(Uri.fromFile(tmp), "application/vnd.android.package-archive");
+            // From Android 7 a file URI may not leave the app: the installer gets the APK through the FileProvider.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", tmp) : Uri.fromFile(tmp);
+            install.setDataAndType(uri, "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mContext.startActivity(install);
         }
     }
