@@ -267,17 +267,17 @@ public class MoviePlayerController extends BasePlayer implements PlayerProgress 
 		super.onPrepared();
 		// Calls getDuration() here to cache the duration before a pending seek is checked against it.
 		getDuration();
+		surfaceView.requestLayout();
+		controlWidget.clearDanmaku();
+		controlWidget.startDanmaku();
+		// Resets so the first progress callback past 0 triggers a danmaku load.
+		nextCheckPosition = 0;
 		// A pending seek is applied once and then cleared; 0 means none, so seeking to the very
 		// start cannot be queued.
 		if (pendingSeek != 0) {
 			onProgress(pendingSeek);
 			pendingSeek = 0;
 		}
-		surfaceView.requestLayout();
-		controlWidget.clearDanmaku();
-		controlWidget.startDanmaku();
-		// Resets so the first progress callback past 0 triggers a danmaku load.
-		nextCheckPosition = 0;
 		// Load time counts from prepare(), set when a data source is given; 0 if no source was set
 		// yet.
 		long interval = (long) ((System.currentTimeMillis() - prepareStartTime) / 1000);

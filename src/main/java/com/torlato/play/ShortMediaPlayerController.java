@@ -246,18 +246,18 @@ public class ShortMediaPlayerController extends SimpleMediaPlayerController impl
     protected void onPrepared() {
         super.onPrepared();
         getDuration();
+        surfaceView.requestLayout();
+        mTwoControllerWidget.clearDanmaku();
+        mTwoControllerWidget.startDanmaku();
+        // Resets the danmaku window before any start seek; without one the next position update
+        // past 0 reloads from there.
+        mLoadTime = 0;
         // A pending start time is applied once and cleared, so a later prepare does not seek
         // again.
         if (mStartTime != 0) {
             onProgress(mStartTime);
             mStartTime = 0;
         }
-        surfaceView.requestLayout();
-        mTwoControllerWidget.clearDanmaku();
-        mTwoControllerWidget.startDanmaku();
-        // Resets the danmaku window after any start seek; the next position update past 0 reloads
-        // from there.
-        mLoadTime = 0;
 
         // Time since onPlay in seconds, bucketed as under 10, under 60 or longer;
         // mPrepareStartTime is 0 until onPlay runs, which puts the first prepare in the last
