@@ -47,8 +47,6 @@ public class SuggestAdapter extends RecyclerView.Adapter implements View.OnClick
 
     public SuggestViewHolder createItemView(ViewGroup parent, int viewType) {
         SuggestVideoItemWidget videoView = new SuggestVideoItemWidget(context);
-        // The widget is added to the parent here, before RecyclerView attaches it.
-        parent.addView(videoView);
         videoView.setOnClickListener(this);
         // viewType is compared with the last index to hide the divider line.
         videoView.setLineVisibility(viewType == (suggestions.size() - 1) ? View.GONE : View.VISIBLE);
