@@ -47,8 +47,6 @@ public class VideoDetailViewAdapter extends RecyclerView.Adapter<VideoDetailView
 	@Override
 	public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		VideoItemView view = new VideoItemView(mContext);
-		// The item is added to the parent here, before RecyclerView lays it out.
-		parent.addView(view);
 		view.setOnClickListener(this);
 		// viewType is compared with the last index, but getItemViewType is not overridden, so
 		// viewType is always 0. The line therefore hides only when the list holds exactly one
