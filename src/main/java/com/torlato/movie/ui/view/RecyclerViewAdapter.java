@@ -222,9 +222,9 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter {
         int type = getItemViewType(position);
         if (type != HEADER_TYPE && type != FOOTER_TYPE) {
             int dataPosition = getDataPosition(holder);
-            // The data index is stored on the item view so the click dispatchers can pass it to
-            // listeners without knowing about the header offset.
-            holder.itemView.setTag(dataPosition);
+            // The holder is stored on the item view so the click dispatchers can read its data
+            // index at click time, after rows have moved without being bound again.
+            holder.itemView.setTag(holder);
             bindViewHolder(holder, getItem(dataPosition));
         }
     }
@@ -307,9 +307,11 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter {
     private final class ClickDispatcher implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // A null tag means the row was never bound as a data row, so the click is ignored.
-            if (itemClickListener != null && view.getTag() != null) {
-                itemClickListener.onItemClick((int) view.getTag());
+            // A null tag means the row was never bound as a data row, so the click is ignored, as
+            // is a click on a row whose position is not known until the next layout.
+            RecyclerViewHolder holder = (RecyclerViewHolder) view.getTag();
+            if (itemClickListener != null && holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClick(getDataPosition(holder));
             }
         }
     }
@@ -320,8 +322,9 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter {
     private final class LongClickDispatcher implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
-            if (itemLongClickListener != null && v.getTag() != null) {
-                itemLongClickListener.onItemLongClick((int) v.getTag());
+            RecyclerViewHolder holder = (RecyclerViewHolder) v.getTag();
+            if (itemLongClickListener != null && holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                itemLongClickListener.onItemLongClick(getDataPosition(holder));
                 // Returning true consumes the long press, so no normal click follows. With no
                 // listener or no tag, false lets the event pass on.
                 return true;
