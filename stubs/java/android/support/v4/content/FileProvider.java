@@ -50,17 +50,15 @@ public class FileProvider extends ContentProvider {
         String path = canonical(file).getPath();
         Map.Entry<String, File> best = null;
         for (Map.Entry<String, File> root : parseRoots(context, info).entrySet()) {
-            String rootPath = root.getValue().getPath();
-            if ((path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/"))
-                    && (best == null || rootPath.length() > best.getValue().getPath().length())) {
+            if (contains(root.getValue(), path)
+                    && (best == null || root.getValue().getPath().length() > best.getValue().getPath().length())) {
                 best = root;
             }
         }
         if (best == null) {
             throw new IllegalArgumentException("Failed to find configured root that contains " + path);
         }
-        String rootPath = best.getValue().getPath();
-        String relative = path.substring(rootPath.endsWith("/") ? rootPath.length() : Math.min(path.length(), rootPath.length() + 1));
+        String relative = path.substring(Math.min(path.length(), best.getValue().getPath().length() + 1));
         return new Uri.Builder().scheme("content").authority(authority)
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(relative, "/")).build();
     }
@@ -110,7 +108,7 @@ public class FileProvider extends ContentProvider {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }
         File file = canonical(new File(root, Uri.decode(path.substring(split + 1))));
-        if (!file.getPath().equals(root.getPath()) && !file.getPath().startsWith(root.getPath().endsWith("/") ? root.getPath() : root.getPath() + "/")) {
+        if (!contains(root, file.getPath())) {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
         return file;
@@ -127,11 +125,10 @@ public class FileProvider extends ContentProvider {
                 if (type != XmlResourceParser.START_TAG) {
                     continue;
                 }
-                String tag = in.getName();
                 // The app's paths name folders on shared storage only.
-                File base = "external-path".equals(tag) ? Environment.getExternalStorageDirectory() : null;
-                String path = in.getAttributeValue(null, "path");
-                if (base != null) {
+                if ("external-path".equals(in.getName())) {
+                    String path = in.getAttributeValue(null, "path");
+                    File base = Environment.getExternalStorageDirectory();
                     roots.put(in.getAttributeValue(null, "name"), canonical(path == null ? base : new File(base, path)));
                 }
             }
@@ -141,6 +138,11 @@ public class FileProvider extends ContentProvider {
             in.close();
         }
         return roots;
+    }
+
+    /** Whether a canonical path is a root's folder or lies under it. */
+    private static boolean contains(File root, String path) {
+        return path.equals(root.getPath()) || path.startsWith(root.getPath() + "/");
     }
 
     private static File canonical(File file) {
