@@ -22,7 +22,7 @@ public class DesUtil {
 			IvParameterSpec iv = new IvParameterSpec("".getBytes());
 			cipher.init(Cipher.ENCRYPT_MODE, key,iv);
 			encryptedData = cipher.doFinal(seed.getBytes());
-			Base64.encodeToString(encryptedData, 0);
+			return Base64.encodeToString(encryptedData, 0);
 		} catch (Exception e) {
 			KLog.e();
 		}
