@@ -180,11 +180,11 @@ public class UserSDK {
         }
         AccessTockenInfo info = getAccessTocken(context);
         BaseUserAPI userAPI = getUserAPI(context, UserType.TORLATO);
-        // Throws a NullPointerException if sex is null. The display values 男 and 女 become M and F;
-        // any other value is sent unchanged.
-        if (userInfo.sex.equals("男")) {
+        // The display values 男 and 女 become M and F; any other value is sent unchanged, and a
+        // missing one is left out of the request.
+        if ("男".equals(userInfo.sex)) {
             userInfo.sex = "M";
-        } else if (userInfo.sex.equals("女")) {
+        } else if ("女".equals(userInfo.sex)) {
             userInfo.sex = "F";
         }
         setUserAPIAllListener(context, userAPI, userInfo, info);
