@@ -55,11 +55,13 @@ public class UserSDK {
 
     /**
      * userType must be one of the UserType constants that getUserAPI maps to an implementation.
-     * For WXTIMELINE or an unknown value the API is null and this call throws a
-     * NullPointerException.
+     * For WXTIMELINE or an unknown value there is no API and nothing is sent.
      */
     public void login(Context context, int userType) {
         BaseUserAPI userAPI = getUserAPI(context, userType);
+        if (userAPI == null) {
+            return;
+        }
         // Each call installs a new callback set on a new API object, so results from earlier
         // requests go to their own objects and are not mixed with this one.
         setUserAPIAllListener(context, userAPI, (UserInfo) null, (AccessTockenInfo) null);
@@ -417,8 +419,8 @@ public class UserSDK {
     }
 
     /**
-     * Returns null for WXTIMELINE and for any unmapped id. Callers other than login(Context,
-     * BaseUserAPI) do not check for null.
+     * Returns null for WXTIMELINE and for any unmapped id. Only login(Context, int) checks for
+     * null.
      */
     private BaseUserAPI getUserAPI(Context context, int id) {
         BaseUserAPI userAPI = null;
