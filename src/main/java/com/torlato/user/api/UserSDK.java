@@ -296,7 +296,7 @@ public class UserSDK {
             @Override
             public void onLogoutResult(AccessTockenInfo info) {
                 if (logoutListener != null && logoutListener.size() > 0) {
-                    for (OnLogoutListener listener : logoutListener) {
+                    for (OnLogoutListener listener : new ArrayList<OnLogoutListener>(logoutListener)) {
                         listener.onResult(info);
                     }
                 }
@@ -310,9 +310,7 @@ public class UserSDK {
                     savaAccessTocken(context, info);
                 }
                 if (loginListener != null && loginListener.size() > 0) {
-                    // Listeners added or removed from inside onResult would change the list during
-                    // the loop and throw ConcurrentModificationException.
-                    for (OnLoginListener listener : loginListener) {
+                    for (OnLoginListener listener : new ArrayList<OnLoginListener>(loginListener)) {
                         listener.onResult(info);
                     }
                 }
