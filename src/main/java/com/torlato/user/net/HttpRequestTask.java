@@ -109,7 +109,7 @@ public abstract class HttpRequestTask extends NetAsyncTask {
 		try {
 			HttpPost request = new HttpPost(getUriBuilder().build().toString());
 
-			request.addHeader("Content-Type", "application/json");
+			request.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
 			Map<String, String> headers = getHeaders();
 
