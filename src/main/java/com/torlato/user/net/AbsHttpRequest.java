@@ -254,7 +254,7 @@ public abstract class AbsHttpRequest extends ParallelAsyncTask{
         try {
             HttpPost httpPost = new HttpPost(buildUrl().build().toString());
 
-            httpPost.addHeader("Content-Type", "application/json");
+            httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
             // 设置头部参数
             Map<String, String> headerParameter = buildHttpHeadParameter();
