@@ -45,14 +45,20 @@ public class MaskOverlay implements android.view.View.OnClickListener, Runnable 
     	return show;
     }
 
-    public static void showOnce(Context context, int layoutId, String key, boolean dismissable){
+    /**
+     * Returns the overlay shown, or null; a non-dismissable one stays until its owner hides it.
+     */
+    public static MaskOverlay showOnce(Context context, int layoutId, String key, boolean dismissable){
     	// Adding a window for a finishing activity would fail, so nothing is shown or recorded.
     	if(context instanceof Activity && ((Activity)context).isFinishing()){
-    		return;
+    		return null;
     	}
         if (shouldShow(context, key)) {
-            new MaskOverlay().showLayout(context, layoutId, dismissable);
+            MaskOverlay overlay = new MaskOverlay();
+            overlay.showLayout(context, layoutId, dismissable);
+            return overlay;
         }
+        return null;
     }
 
     public MaskOverlay() {
