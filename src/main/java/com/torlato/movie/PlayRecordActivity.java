@@ -16,28 +16,30 @@ public class PlayRecordActivity extends TitleBarActivity implements TitleBarCall
 	private RecordEditWidget recordListView;
 	boolean editMode = true;
 
+	private UserStateListener loginListener = new UserStateListener() {
+
+		@Override
+		public void onLogout() {
+			finish();
+		}
+
+		@Override
+		public void onRefresh() {
+
+		}
+
+		@Override
+		public void onEvent(int result) {
+
+		}
+	};
+
 	/**
 	 * Registers a listener that closes this screen on logout, then opens login.
 	 */
 	final void showCheckBox() {
 
-		UserManager.getInstance().addListener(new UserStateListener() {
-
-			@Override
-			public void onLogout() {
-				finish();
-			}
-
-			@Override
-			public void onRefresh() {
-
-			}
-
-			@Override
-			public void onEvent(int result) {
-
-			}
-		});
+		UserManager.getInstance().addListener(loginListener);
 
 		UserManager.getInstance().login(this);
 
@@ -121,6 +123,12 @@ public class PlayRecordActivity extends TitleBarActivity implements TitleBarCall
 				getResources().getString(R.string.common_edit));
 		setTitleDrawable();
 		setCallback(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		UserManager.getInstance().removeListener(loginListener);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.torlato.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,17 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.torlato.Screens;
+import com.torlato.manager.UserManager;
 import com.torlato.play.MovieDetailPlayActivity;
 import com.torlato.play.PlayRecordHelper;
 import com.torlato.play.PlayerProgress;
+import com.torlato.widget.RecordEditWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +63,18 @@ public class PlayRecordTest {
 		// dellogview reached the server: the list loaded anew is empty.
 		Activity again = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
 		Screens.await(again, app.getString(R.string.play_record_no_result));
+	}
+
+	@Test
+	public void aClosedHistoryScreenIsNotToldOfALaterLogout() throws Exception {
+		Screens.start();
+		ActivityController<PlayRecordActivity> screen = Robolectric.buildActivity(PlayRecordActivity.class).setup();
+		RecordEditWidget.loginButton.performClick();
+		RecordEditWidget.loginButton.performClick();
+		screen.destroy();
+		// Back on a login screen opened later tells every listener of a logout.
+		UserManager.getInstance().notifyLogout();
+		Screens.frames(5);
+		assertFalse(screen.get().isFinishing());
 	}
 }
