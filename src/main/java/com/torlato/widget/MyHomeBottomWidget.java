@@ -73,8 +73,22 @@ public class MyHomeBottomWidget extends LinearLayout implements View.OnClickList
 		attention = (TextView) findViewById(R.id.myhome_attention);
 		attention.setOnClickListener(this);
 		findViewById(R.id.myhome_chat).setOnClickListener(this);
-		// The listener is registered with the singleton and never removed here.
+	}
+
+	/**
+	 * The listener is registered with the singleton only while the view is attached, so a
+	 * discarded view is not kept by it.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		AttentionManager.getInstance().addAttentionListener(listener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		AttentionManager.getInstance().removeAttentionListener(listener);
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -1,11 +1,16 @@
 package com.torlato.movie;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.torlato.Screens;
 import com.torlato.application.XKApplication;
+import com.torlato.model.ContactInfo;
+import com.torlato.movie.cache.AttentionManager;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRouteParams;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,5 +71,21 @@ public class MyHomeTest {
 		ConnRouteParams.setDefaultProxy(params, null);
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.await(home, app.getString(R.string.contact_attention));
+	}
+
+	@Test
+	public void aClosedUsersHomeIsNoLongerToldOfFollows() throws Exception {
+		Application app = Screens.start();
+		Screens.login("13800000001");
+		ActivityController<MyHomeActivity> screen = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup();
+		Screens.await(screen.get(), "悬疑片爱好者");
+		TextView attention = Screens.await(screen.get(), app.getString(R.string.contact_attention));
+		screen.destroy();
+		// The user is followed from another screen after this one has closed.
+		ContactInfo user = new ContactInfo();
+		user.uid = "10002";
+		AttentionManager.getInstance().notifyAttentionListener(true, user);
+		assertEquals(app.getString(R.string.contact_attention), attention.getText().toString());
 	}
 }
