@@ -1,6 +1,7 @@
 package com.torlato.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.torlato.Screens;
 import com.torlato.manager.SubscribeManager;
+import com.torlato.manager.UserManager;
 import com.torlato.model.LiveSubscribeListModel;
 import com.torlato.movie.activity.LiveDetailPlayerActivity;
 import com.torlato.movie.activity.MySubscribeActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -71,5 +74,16 @@ public class SubscribeTest {
 		// delappointment reached the server: the list loaded anew is empty.
 		Activity again = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
 		Screens.await(again, app.getString(R.string.cannot_no_order_msg));
+	}
+
+	@Test
+	public void aClosedReservationsScreenIsNotToldOfALaterLogout() throws Exception {
+		Screens.start();
+		// Signed out, the screen waits for a login.
+		ActivityController<MySubscribeActivity> screen = Robolectric.buildActivity(MySubscribeActivity.class).setup();
+		screen.destroy();
+		UserManager.getInstance().notifyLogout();
+		Screens.frames(5);
+		assertFalse(screen.get().isFinishing());
 	}
 }

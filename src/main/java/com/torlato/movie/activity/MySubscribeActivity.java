@@ -62,24 +62,26 @@ public class MySubscribeActivity extends TitleBarActivity implements
 
 	}
 
+	private UserStateListener loginListener = new UserStateListener() {
+
+		@Override
+		public void onRefresh() {
+			filmTab.refresh();
+			liveTab.refresh();
+		}
+
+		@Override
+		public void onEvent(int arg0) {
+		}
+
+		@Override
+		public void onLogout() {
+			finish();
+		}
+	};
+
 	private void setupLoginListener() {
-		UserManager.getInstance().addListener(new UserStateListener() {
-
-			@Override
-			public void onRefresh() {
-				filmTab.refresh();
-				liveTab.refresh();
-			}
-
-			@Override
-			public void onEvent(int arg0) {
-			}
-
-			@Override
-			public void onLogout() {
-				finish();
-			}
-		});
+		UserManager.getInstance().addListener(loginListener);
 		UserManager.getInstance().addUserInfoCallback(this);
 	}
 
@@ -89,6 +91,8 @@ public class MySubscribeActivity extends TitleBarActivity implements
 
 	@Override
 	protected void onDestroy() {
+		UserManager.getInstance().removeListener(loginListener);
+		UserManager.getInstance().removeUserInfoCallback(this);
 		super.onDestroy();
 
 	}
