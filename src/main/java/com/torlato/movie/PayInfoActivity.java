@@ -218,26 +218,28 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 		payDialog.show();
 	}
 
+	private UserStateListener loginListener = new UserStateListener() {
+
+		@Override
+		public void onRefresh() {
+
+		}
+
+		@Override
+		public void onEvent(int event) {
+		}
+
+		@Override
+		public void onLogout() {
+			finish();
+		}
+	};
+
 	/**
 	 * Finishes the activity if the user logs out, then opens login.
 	 */
 	private void waitForLogin() {
-		UserManager.getInstance().addListener(new UserStateListener() {
-
-			@Override
-			public void onRefresh() {
-
-			}
-
-			@Override
-			public void onEvent(int event) {
-			}
-
-			@Override
-			public void onLogout() {
-				finish();
-			}
-		});
+		UserManager.getInstance().addListener(loginListener);
 		UserManager.getInstance().login(this);
 	}
 
@@ -414,6 +416,13 @@ public class PayInfoActivity extends TitleBarActivity implements View.OnClickLis
 			showTitle();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		UserManager.getInstance().removeListener(loginListener);
+		UserManager.getInstance().removeUserInfoCallback(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.torlato.Screens;
+import com.torlato.manager.UserManager;
 import com.torlato.model.PayParam;
 import com.torlato.movie.PayInfoActivity;
 import com.torlato.movie.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,5 +64,25 @@ public class PayInfoTest {
 		assertEquals("微信未安装", pay(order, false));
 		assertFalse(order.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(order).getResultCode());
+	}
+
+	@Test
+	public void aClosedOrderIsNotFilledInByALaterLoginNorToldOfALogout() throws Exception {
+		Application app = Screens.start();
+		PayParam plan = new PayParam();
+		plan.type = 4;
+		plan.vid = "1";
+		plan.title = "月度会员";
+		ActivityController<PayInfoActivity> screen = Robolectric.buildActivity(PayInfoActivity.class,
+				new Intent(app, PayInfoActivity.class).putExtra("extra_param", plan)).setup();
+		TextView title = screen.get().findViewById(R.id.movie_name);
+		String shown = title.getText().toString();
+		screen.destroy();
+		logIn(app);
+		Screens.until("the user's info", () -> UserManager.getInstance().getUserInfo() != null);
+		assertEquals(shown, title.getText().toString());
+		UserManager.getInstance().notifyLogout();
+		Screens.frames(5);
+		assertFalse(screen.get().isFinishing());
 	}
 }
