@@ -7,13 +7,14 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
+import com.torlato.movie.R;
+
 public class ShowScoreInList {
 
-    // colorId为0，因此总是返回null
     public static SpannableStringBuilder getColorFromScore(
             Context mContext, String score) {
-        // Passes 0 as colorId, so this overload always returns null whatever the score is.
-        return getColorFromScore(mContext, score, 0, "", 0);
+        // The score in the list's score colour, with no suffix.
+        return getColorFromScore(mContext, score, R.color.movie_score_color, "", 0);
     }
 
     /**
