@@ -108,15 +108,13 @@ public class AppFolderManager {
 		String sdcardpath=null;
 		// type 2: external sdcard
 		if(Build.VERSION.SDK_INT>18&&sdcardRoot.getType()==2){
-			// Both roots here are relative paths, so the File resolves against the process working
-			// directory, not the storage card.
 			sdcardpath=NEW_ROOT_PATH;
 		}else{
 			sdcardpath=OLD_ROOT_PATH;
 		}
 		if (sdcardpath != null) {
 			if (mVideoCacheDir == null)
-				mVideoCacheDir = new File(sdcardpath, "VideoCache");
+				mVideoCacheDir = new File(new File(sdcardRoot.getPath2(), sdcardpath), "VideoCache");
 
 			if (!mVideoCacheDir.exists())
 				mVideoCacheDir.mkdirs();
