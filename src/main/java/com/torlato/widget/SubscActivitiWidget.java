@@ -111,10 +111,9 @@ public class SubscActivitiWidget extends EditWidget implements
     public void delete() {
         if (list != null) {
             // getCheckInfos is called before DeleteItem because DeleteItem drops the checked
-            // entries; afterwards both calls would return nothing. Type 3 matches the type used in
+            // entries; afterwards it would return nothing. Type 3 matches the type used in
             // loadData.
             DelectRequest(3, getCheckInfos());//type网络请求列表类型
-            DeleteLocalSubsc(getCheckInfos());
             DeleteItem();
             // Once the last entry is removed, the empty hint is shown with this tab's image and
             // text.
@@ -220,8 +219,13 @@ public class SubscActivitiWidget extends EditWidget implements
                     String s[] = (String[]) data;
                     String rs = s[0];
                     if (rs.equals("0")) {
+                        DeleteLocalSubsc(subscribe);
+                        return;
                     }
                 }
+                // Refused or not sent: the rows come back from the server's list.
+                Toast.makeText(context, R.string.network_error_info, Toast.LENGTH_SHORT).show();
+                loadData();
             }
         });
         String ids = "";

@@ -124,7 +124,6 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
             // getCheckInfos is called before DeleteItem because DeleteItem drops the checked
             // entries. Type 1 matches the type used in loadData.
             DelectRequest(1,getCheckInfos());//type网络请求列表类型
-            DeleteLocalSubsc(getCheckInfos());
             DeleteItem();
             // Once the last entry is removed, the empty hint is shown with the live text.
             if(list.size()==0){
@@ -221,9 +220,13 @@ public class SubscLiveWidget extends EditWidget implements CommonEditAdapter.Sel
                     String s[] = (String[]) data;
                     String rs = s[0];
                     if (rs.equals("0")) {
-
+                        DeleteLocalSubsc(subscribe);
+                        return;
                     }
                 }
+                // Refused or not sent: the rows come back from the server's list.
+                Toast.makeText(context, R.string.network_error_info, Toast.LENGTH_SHORT).show();
+                loadData();
             }
         });
         String ids="";
