@@ -29,9 +29,9 @@ public class FilmRankBean extends BaseModel {
                 dataList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONArray childArray = jsonArray.optJSONArray(i);
-                    // Empty or non-array inner entries are skipped. dataList indexes can then
-                    // drift out of line with titleList.
-                    if (childArray != null && childArray.length() > 0) {
+                    // An empty inner array gives an empty list, so dataList stays in line with
+                    // titleList; a non-array inner entry is skipped.
+                    if (childArray != null) {
                         ArrayList<HotKeyData> childItems = new ArrayList<>();
                         for (int j = 0; j < childArray.length(); j++) {
                             // optJSONObject gives null for a non-object item, and that null is

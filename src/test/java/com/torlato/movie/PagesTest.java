@@ -12,8 +12,10 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.torlato.Screens;
+import com.torlato.model.FilmRankBean;
 import com.torlato.play.MovieDetailPlayActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,13 @@ public class PagesTest {
 		FilmRankActivity rank = open(FilmRankActivity.class, null);
 		Screens.await(rank, "好评榜").performClick();
 		Screens.await(rank, "深海360");
+	}
+
+	@Test
+	public void anEmptyRankListKeepsTheLaterListsUnderTheirTabs() throws Exception {
+		FilmRankBean bean = new FilmRankBean(new JSONObject(
+				"{\"tags\":[\"热播榜\",\"新片榜\"],\"lists\":[[],[{\"keyword\":\"深海360\"}]]}"));
+		assertEquals("深海360", bean.dataList.get(1).get(0).keyword);
 	}
 
 	@Test
