@@ -293,8 +293,11 @@ public class FavoriteView extends EditActionWidget implements OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list's first row is a header, so positions are shifted by one to index into
-        // favorites.
+        // favorites; the load-more footer below the last favourite is no favourite.
         position -= 1;
+        if (position >= favorites.size()) {
+            return;
+        }
         FavoriteInfo videoInfo = favorites.get(position);
         if (isEditMode()) {
             videoInfo.isChecked = !videoInfo.isChecked;

@@ -2,8 +2,11 @@ package com.torlato.movie;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.widget.ListView;
 
 import com.torlato.Screens;
 import com.torlato.model.MovieDetailBean;
@@ -42,6 +45,21 @@ public class FavoriteTest {
 		// delfavs reached the server: the list loaded anew is empty.
 		Activity again = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		Screens.await(again, again.getString(R.string.fragment_favoritetext));
+	}
+
+	@Test
+	public void aTapOnTheFooterBelowTheFavouritesOpensNothing() throws Exception {
+		Application app = Screens.start();
+		MovieDetailBean detail = new MovieDetailBean(null);
+		detail.title = "长城之外";
+		new PlayDataHelper("1001").addFavor(detail);
+		Activity list = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		Screens.await(list, "长城之外");
+		ListView rows = list.findViewById(R.id.listView);
+		int footer = rows.getCount() - 1;
+		assertTrue(rows.getAdapter().isEnabled(footer));
+		rows.performItemClick(rows.getChildAt(footer - rows.getFirstVisiblePosition()), footer, 0);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
