@@ -15,6 +15,10 @@ public class DelAppointmentRequest extends BaseApiRequest {
             addQueryParam("type", objects[0] + "");
             addQueryParam("actid", objects[1] + "");
             fetchDataObject();
+            // No answer, or one whose signature does not match, leaves msg unset: that is a failure.
+            if (message == null) {
+                return null;
+            }
 
             data = new String[]{"" + errorCode, "" + message};
             LogUtils.logInfo("DelAppointmentRequest", "errno:" + errorCode + "[][]msg:" + message);

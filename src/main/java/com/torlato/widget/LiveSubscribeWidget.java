@@ -181,9 +181,14 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
                 String ret[];
                 if (responeData != null) {
                     ret = (String[]) responeData;
-                    if (!ret[0].equals("0")) {
+                    if (ret[0].equals("0")) {
+                        deleteSubscribes(list);
+                        return;
                     }
                 }
+                // Refused or not answered: the rows come back from the server's list.
+                Toast.makeText(context, R.string.network_error_info, Toast.LENGTH_SHORT).show();
+                loadData3();
             }
         });
         String param = "";
@@ -198,7 +203,7 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
     }
 
     /**
-     * Each id is cancelled locally as well as on the server.
+     * Each id is cancelled locally once the server has cancelled it.
      */
     public void deleteSubscribes(List<Subscribe> list) {
         for (int i = 0; i < list.size(); i++) {
@@ -243,7 +248,6 @@ public class LiveSubscribeWidget extends EditActionWidget implements AdapterView
 
         if (subscribes != null) {
             sendSubscribeRequest(1, getCheckInfos());
-            deleteSubscribes(getCheckInfos());
             removeCheckedItems();
             // When every row has been deleted, the empty view is shown.
             if(subscribes.size()==0){

@@ -132,9 +132,14 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 				String ret[];
 				if (responeData != null) {
 					ret = (String[]) responeData;
-					if (!ret[0].equals("0")) {
+					if (ret[0].equals("0")) {
+						deleteSubscribes(list);
+						return;
 					}
 				}
+				// Refused or not answered: the rows come back from the server's list.
+				Toast.makeText(context, R.string.network_error_info, Toast.LENGTH_SHORT).show();
+				loadData2();
 			}
 		});
 		String param = "";
@@ -149,8 +154,8 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 	}
 
 	/**
-	 * Each id is also cancelled locally through SubscribeManager, separate from the server
-	 * request.
+	 * Each id is also cancelled locally through SubscribeManager, once the server has cancelled
+	 * it.
 	 */
 	public void deleteSubscribes(List<Subscribe> list) {
 		for (int i = 0; i < list.size(); i++) {
@@ -191,14 +196,13 @@ public class MovieSubscribeWidget extends EditActionWidget implements AdapterVie
 	}
 
 	/**
-	 * Order matters here. Both id lists are built from the checked flags before removeCheckedItems
+	 * Order matters here. The id list is built from the checked flags before removeCheckedItems
 	 * drops those rows.
 	 */
 	@Override
 	public void deleteSelected() {
 		if (subscribes!=null) {
 			sendSubscribeRequest(3, getCheckInfos());
-			deleteSubscribes(getCheckInfos());
 			removeCheckedItems();
 			// When every row was deleted, the empty view shows the no-order message.
 			if(subscribes.size()==0){

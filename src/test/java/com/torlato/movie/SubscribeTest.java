@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torlato.Screens;
+import com.torlato.application.XKApplication;
 import com.torlato.manager.SubscribeManager;
 import com.torlato.manager.UserManager;
 import com.torlato.model.LiveSubscribeListModel;
@@ -23,6 +24,9 @@ import com.torlato.service.SubscribeReceiver;
 import com.torlato.service.SubscribeService;
 import com.torlato.widget.EditActionWidget;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRouteParams;
+import org.apache.http.params.HttpParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -85,5 +90,35 @@ public class SubscribeTest {
 		UserManager.getInstance().notifyLogout();
 		Screens.frames(5);
 		assertFalse(screen.get().isFinishing());
+	}
+
+	@Test
+	public void aCancelThatGetsNoAnswerKeepsTheReminderAndSaysSo() throws Exception {
+		Application app = Screens.start();
+		Screens.login("13800000002");
+		LiveSubscribeListModel live = new LiveSubscribeListModel();
+		live.id = "2002";
+		live.title = "跨年电影之夜";
+		live.startime = System.currentTimeMillis() / 1000 + 1800;
+		SubscribeManager.getInstance().sendSubscribe("1", live.id);
+		SubscribeManager.getInstance().addSubscribe(SubscribeManager.getInstance().buildSubscribe(live, 1));
+		Screens.frames(30); // the reservation reaches the server before the list is asked for
+		Activity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+		View page = Screens.await(mine, live.title);
+		while (!(page instanceof EditActionWidget)) {
+			page = (View) page.getParent();
+		}
+		// The connection drops: requests go through a proxy where nothing listens.
+		HttpParams params = XKApplication.getInstance().getHttpClient().getParams();
+		ConnRouteParams.setDefaultProxy(params, new HttpHost("127.0.0.1", 9));
+		mine.findViewById(R.id.titlebar_checkbox).performClick();
+		page.findViewById(R.id.left_text).performClick();
+		page.findViewById(R.id.right_text).performClick();
+		Screens.until("cancel failed", () -> app.getString(R.string.network_error_info).equals(ShadowToast.getTextOfLatestToast()));
+		ConnRouteParams.setDefaultProxy(params, null);
+		assertEquals(1, (int) SubscribeManager.getInstance().loadSubscribe(live.id).getSubState());
+		// Reloaded, the reservation is still listed.
+		page.findViewById(R.id.layout_net_error).performClick();
+		Screens.await(mine, live.title);
 	}
 }
