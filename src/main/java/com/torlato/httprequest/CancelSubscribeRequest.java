@@ -15,6 +15,10 @@ public class CancelSubscribeRequest extends BaseTorlatoRequest {
             appendGetParameter("type", "" + params[0]);
             appendGetParameter("actid", "" + params[1]);
             requestGetDataJsonObject2();
+            // No answer, or one whose signature does not match, leaves msg unset: that is a failure.
+            if (msg == null) {
+                return null;
+            }
             data = new String[]{"" + errno, "" + msg};
             KLog.e("errno:" + errno + "[][]msg:" + msg);
         }
