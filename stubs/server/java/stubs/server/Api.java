@@ -838,9 +838,11 @@ final class Api {
             case "appapi/ucenter/addappointment":
             case "appapi/ucenter/delappointment": {
                 if (uid == null) return NEED_LOGIN;
-                if (item(r.p("type"), r.p("actid")) == null) return err(404, "内容不存在");
                 Map<String, Long> a = APPOINT.computeIfAbsent(uid, k -> new LinkedHashMap<>());
-                if (path.contains("/add")) a.put(r.p("type") + ":" + r.p("actid"), now()); else a.remove(r.p("type") + ":" + r.p("actid"));
+                for (String id : r.p("actid").split(",")) {
+                    if (item(r.p("type"), id) == null) return err(404, "内容不存在");
+                    if (path.contains("/add")) a.put(r.p("type") + ":" + id, now()); else a.remove(r.p("type") + ":" + id);
+                }
                 return ok(M());
             }
             case "appapi/ucenter/getappointment": {
