@@ -27,6 +27,10 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import com.torlato.account.AccountLoginActivity;
+import com.torlato.application.XKApplication;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRouteParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,6 +140,11 @@ public final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Drops the app's connection (its requests go through a proxy where nothing listens), or brings it back. */
+	public static void connected(boolean up) {
+		ConnRouteParams.setDefaultProxy(XKApplication.getInstance().getHttpClient().getParams(), up ? null : new HttpHost("127.0.0.1", 9));
 	}
 
 	/** Signs the user in through the login screen, with the stand-in server's password. */

@@ -8,13 +8,8 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.torlato.Screens;
-import com.torlato.application.XKApplication;
 import com.torlato.model.ContactInfo;
 import com.torlato.movie.cache.AttentionManager;
-
-import org.apache.http.HttpHost;
-import org.apache.http.conn.params.ConnRouteParams;
-import org.apache.http.params.HttpParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +27,7 @@ public class MyHomeTest {
 	public void followThenUnfollowShowsOnTheUsersHome() throws Exception {
 		Application app = Screens.start();
 		Screens.login("13800000001");
-		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
-				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup().get();
+		MyHomeActivity home = openUsersHome().get();
 		Screens.await(home, "悬疑片爱好者");
 		Screens.await(home, "长城之外"); // a film the user has seen
 		home.findViewById(R.id.myhome_attention).performClick();
@@ -52,23 +46,20 @@ public class MyHomeTest {
 	public void aFollowOrUnfollowThatGetsNoAnswerSaysItFailed() throws Exception {
 		Application app = Screens.start();
 		Screens.login("13800000001");
-		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
-				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup().get();
+		MyHomeActivity home = openUsersHome().get();
 		Screens.await(home, "悬疑片爱好者");
-		// The connection drops: requests go through a proxy where nothing listens.
-		HttpParams params = XKApplication.getInstance().getHttpClient().getParams();
-		ConnRouteParams.setDefaultProxy(params, new HttpHost("127.0.0.1", 9));
+		Screens.connected(false);
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.until("follow failed", () -> app.getString(R.string.attention_fail).equals(ShadowToast.getTextOfLatestToast()));
 		Screens.await(home, app.getString(R.string.contact_attention));
-		ConnRouteParams.setDefaultProxy(params, null);
+		Screens.connected(true);
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.await(home, app.getString(R.string.contact_have_attention));
-		ConnRouteParams.setDefaultProxy(params, new HttpHost("127.0.0.1", 9));
+		Screens.connected(false);
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.until("unfollow failed", () -> app.getString(R.string.cancel_attention_fail).equals(ShadowToast.getTextOfLatestToast()));
 		Screens.await(home, app.getString(R.string.contact_have_attention));
-		ConnRouteParams.setDefaultProxy(params, null);
+		Screens.connected(true);
 		home.findViewById(R.id.myhome_attention).performClick();
 		Screens.await(home, app.getString(R.string.contact_attention));
 	}
@@ -77,8 +68,7 @@ public class MyHomeTest {
 	public void aClosedUsersHomeIsNoLongerToldOfFollows() throws Exception {
 		Application app = Screens.start();
 		Screens.login("13800000001");
-		ActivityController<MyHomeActivity> screen = Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
-				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup();
+		ActivityController<MyHomeActivity> screen = openUsersHome();
 		Screens.await(screen.get(), "悬疑片爱好者");
 		TextView attention = Screens.await(screen.get(), app.getString(R.string.contact_attention));
 		screen.destroy();
@@ -87,5 +77,11 @@ public class MyHomeTest {
 		user.uid = "10002";
 		AttentionManager.getInstance().notifyAttentionListener(true, user);
 		assertEquals(app.getString(R.string.contact_attention), attention.getText().toString());
+	}
+
+	/** The home page of the stand-in's user 10002, opened from its link. */
+	private static ActivityController<MyHomeActivity> openUsersHome() {
+		return Robolectric.buildActivity(MyHomeActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("xkvideo://app.example/userhome?uid=10002&username=x"))).setup();
 	}
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torlato.Screens;
-import com.torlato.application.XKApplication;
 import com.torlato.manager.SubscribeManager;
 import com.torlato.manager.UserManager;
 import com.torlato.model.LiveSubscribeListModel;
@@ -24,9 +23,6 @@ import com.torlato.service.SubscribeReceiver;
 import com.torlato.service.SubscribeService;
 import com.torlato.widget.EditActionWidget;
 
-import org.apache.http.HttpHost;
-import org.apache.http.conn.params.ConnRouteParams;
-import org.apache.http.params.HttpParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +40,8 @@ public class SubscribeTest {
 	public void aReservationsAlarmFiresItsNotificationAndCancellingRemovesItFromTheList() throws Exception {
 		Application app = Screens.start();
 		Screens.login("13800000004");
-		// A live list's reserve button: the request to the server, then the local row, whose service sets the alarm.
-		LiveSubscribeListModel live = new LiveSubscribeListModel();
-		live.id = "2002";
-		live.title = "跨年电影之夜";
-		live.startime = System.currentTimeMillis() / 1000 + 1800;
-		SubscribeManager.getInstance().sendSubscribe("1", live.id);
-		SubscribeManager.getInstance().addSubscribe(SubscribeManager.getInstance().buildSubscribe(live, 1));
+		// The local row's service sets the alarm.
+		LiveSubscribeListModel live = reserveLive();
 		Robolectric.buildService(SubscribeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		Screens.until("an alarm", () -> alarms.peekNextScheduledAlarm() != null);
@@ -67,13 +58,8 @@ public class SubscribeTest {
 		assertEquals(live.id, open.getStringExtra("liveId"));
 
 		Activity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
-		View page = Screens.await(mine, live.title);
-		while (!(page instanceof EditActionWidget)) {
-			page = (View) page.getParent(); // the live tab, whose edit bar is the one shown
-		}
-		mine.findViewById(R.id.titlebar_checkbox).performClick();
-		page.findViewById(R.id.left_text).performClick();
-		page.findViewById(R.id.right_text).performClick();
+		View page = liveTab(mine, live.title);
+		deleteAll(mine, page);
 		Screens.frames(30);
 		assertNull(Screens.find(mine.getWindow().getDecorView(), live.title));
 		// delappointment reached the server: the list loaded anew is empty.
@@ -96,29 +82,44 @@ public class SubscribeTest {
 	public void aCancelThatGetsNoAnswerKeepsTheReminderAndSaysSo() throws Exception {
 		Application app = Screens.start();
 		Screens.login("13800000002");
+		LiveSubscribeListModel live = reserveLive();
+		Screens.frames(30); // the reservation reaches the server before the list is asked for
+		Activity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+		View page = liveTab(mine, live.title);
+		Screens.connected(false);
+		deleteAll(mine, page);
+		Screens.until("cancel failed", () -> app.getString(R.string.network_error_info).equals(ShadowToast.getTextOfLatestToast()));
+		Screens.connected(true);
+		assertEquals(1, (int) SubscribeManager.getInstance().loadSubscribe(live.id).getSubState());
+		// Reloaded, the reservation is still listed.
+		page.findViewById(R.id.layout_net_error).performClick();
+		Screens.await(mine, live.title);
+	}
+
+	/** A live list's reserve button: the request to the server, then the local row. */
+	private static LiveSubscribeListModel reserveLive() {
 		LiveSubscribeListModel live = new LiveSubscribeListModel();
 		live.id = "2002";
 		live.title = "跨年电影之夜";
 		live.startime = System.currentTimeMillis() / 1000 + 1800;
 		SubscribeManager.getInstance().sendSubscribe("1", live.id);
 		SubscribeManager.getInstance().addSubscribe(SubscribeManager.getInstance().buildSubscribe(live, 1));
-		Screens.frames(30); // the reservation reaches the server before the list is asked for
-		Activity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
-		View page = Screens.await(mine, live.title);
+		return live;
+	}
+
+	/** The live tab that lists the title, whose edit bar is the one shown. */
+	private static View liveTab(Activity mine, String title) throws InterruptedException {
+		View page = Screens.await(mine, title);
 		while (!(page instanceof EditActionWidget)) {
 			page = (View) page.getParent();
 		}
-		// The connection drops: requests go through a proxy where nothing listens.
-		HttpParams params = XKApplication.getInstance().getHttpClient().getParams();
-		ConnRouteParams.setDefaultProxy(params, new HttpHost("127.0.0.1", 9));
+		return page;
+	}
+
+	/** Edit, select all and delete on the tab. */
+	private static void deleteAll(Activity mine, View page) {
 		mine.findViewById(R.id.titlebar_checkbox).performClick();
 		page.findViewById(R.id.left_text).performClick();
 		page.findViewById(R.id.right_text).performClick();
-		Screens.until("cancel failed", () -> app.getString(R.string.network_error_info).equals(ShadowToast.getTextOfLatestToast()));
-		ConnRouteParams.setDefaultProxy(params, null);
-		assertEquals(1, (int) SubscribeManager.getInstance().loadSubscribe(live.id).getSubState());
-		// Reloaded, the reservation is still listed.
-		page.findViewById(R.id.layout_net_error).performClick();
-		Screens.await(mine, live.title);
 	}
 }
